@@ -1,0 +1,11 @@
+package com.bribedor;
+
+import org.cybergarage.upnp.DeviceList;
+
+/**
+ * A callback used when a device search finishes, carrying the search count limit and the devices
+ * found.
+ */
+public interface VzmSearchCompleteCB {
+	public void onComplete(int maxSearchCount, DeviceList devs );
+}

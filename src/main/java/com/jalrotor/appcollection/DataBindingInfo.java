@@ -1,0 +1,7 @@
+package com.jalrotor.appcollection;
+
+/**
+ * Holds no members.
+ */
+public class DataBindingInfo {
+}

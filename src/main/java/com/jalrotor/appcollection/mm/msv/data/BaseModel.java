@@ -1,0 +1,10 @@
+package com.jalrotor.appcollection.mm.msv.data;
+
+import java.io.Serializable;
+
+public class BaseModel implements Serializable
+{
+    public BaseModel()
+    {
+    }
+}

@@ -1,0 +1,7 @@
+package com.jalrotor.appcollection.utils.common;
+
+/**
+ * Has no members.
+ */
+public class ConfigSection {
+}

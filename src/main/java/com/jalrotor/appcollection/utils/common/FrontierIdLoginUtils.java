@@ -1,0 +1,7 @@
+package com.jalrotor.appcollection.utils.common;
+
+/**
+ * Holds no members.
+ */
+public class FrontierIdLoginUtils {
+}

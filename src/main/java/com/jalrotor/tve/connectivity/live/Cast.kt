@@ -1,0 +1,21 @@
+package com.jalrotor.tve.connectivity.live
+
+import com.jalrotor.tve.models.ImageData
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Gson may leave biography, images or any String null despite non-null types, when the JSON omits
+ * them.
+ */
+data class Cast(
+    @SerializedName("id")
+    val id: String,
+    @SerializedName("name")
+    val name: String,
+    @SerializedName("biography")
+    val biography: Biography,
+    @SerializedName("images")
+    val images: List<ImageData>,
+    @SerializedName("role")
+    val role: String
+)

@@ -1,0 +1,126 @@
+package com.pelvatix.ssostore;
+
+import android.os.Build;
+
+import java.security.SecureRandom;
+
+import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.SecretKeySpec;
+
+class SsoStoreUtils {
+	private static final String HEX = "0123456789ABCDEF";
+
+	public static int tryParseInt(String str, int defaultValue) {
+		int theValue = defaultValue;
+	
+		if (str != null && str.length() > 0) {
+			try {
+				theValue = Integer.parseInt(str);
+			} catch (Exception e) {
+				// keep the default value
+			}
+		}
+	
+		return theValue;
+	}
+
+	public static long tryParseLong(String str, long defaultValue) {
+		long theValue = defaultValue;
+	
+		if (str != null && str.length() > 0) {
+			try {
+				theValue = Long.parseLong(str);
+			} catch (Exception e) {
+				// keep the default value
+			}
+		}
+	
+		return theValue;
+	}
+
+	static String encrypt(String seed, String cleartext) throws Exception {
+		byte[] rawKey = getRawKey(seed.getBytes());
+		byte[] result = encrypt(rawKey, cleartext.getBytes());
+
+		return toHex(result);
+	}
+
+	static String decrypt(String seed, String encrypted) throws Exception {
+		try {
+			byte[] rawKey = getRawKey(seed.getBytes());
+			byte[] enc = toByte(encrypted);
+			byte[] result = decrypt(rawKey, enc);
+
+			String s = new String(result);
+			return s;
+		} catch (Exception exc) {
+			exc.printStackTrace();
+			throw exc;
+		}
+	}
+
+	private static byte[] getRawKey(byte[] seed) throws Exception {
+		KeyGenerator kgen = KeyGenerator.getInstance("AES");
+		SecureRandom sr;
+		if (Build.VERSION.SDK_INT >= 17) {
+			sr = SecureRandom.getInstance("SHA1PRNG", "Crypto");
+		} else {
+			sr = SecureRandom.getInstance("SHA1PRNG");
+		}
+		sr.setSeed(seed);
+		kgen.init(128, sr);
+		SecretKey skey = kgen.generateKey();
+		byte[] raw = skey.getEncoded();
+		return raw;
+	}
+
+	private static byte[] encrypt(byte[] raw, byte[] clear) throws Exception {
+		SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
+		Cipher cipher = Cipher.getInstance("AES");
+		cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
+		byte[] encrypted = cipher.doFinal(clear);
+
+		return encrypted;
+	}
+
+	private static byte[] decrypt(byte[] raw, byte[] encrypted) throws Exception {
+		SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
+		Cipher cipher = Cipher.getInstance("AES");
+		cipher.init(Cipher.DECRYPT_MODE, skeySpec);
+		byte[] decrypted = cipher.doFinal(encrypted);
+
+		return decrypted;
+	}
+
+	public static String toHex(String txt) {
+		return toHex(txt.getBytes());
+	}
+
+	public static String fromHex(String hex) {
+		return new String(toByte(hex));
+	}
+
+	public static byte[] toByte(String hexString) {
+		int len = hexString.length() / 2;
+		byte[] result = new byte[len];
+		for (int i = 0; i < len; i++)
+			result[i] = Integer.valueOf(hexString.substring(2 * i, 2 * i + 2), 16).byteValue();
+		return result;
+	}
+
+	public static String toHex(byte[] buf) {
+		if (buf == null)
+			return "";
+		StringBuffer result = new StringBuffer(2 * buf.length);
+		for (int i = 0; i < buf.length; i++) {
+			appendHex(result, buf[i]);
+		}
+		return result.toString();
+	}
+
+	private static void appendHex(StringBuffer sb, byte b) {
+		sb.append(HEX.charAt((b >> 4) & 0x0f)).append(HEX.charAt(b & 0x0f));
+	}
+}
