@@ -59,7 +59,7 @@ public class MediaPreferenceActivity extends PreferenceActivity implements
 	public static final int TRANSFER_OPTIONS_WIFI_3G = 1;
 	
 	private FiosTVApplication m_app;
-	private Header header;
+	private com.pelvatix.mediamanager.Header header;
 	private Preference transferWarningPref;
 	private Preference videoPlaybackPref;
 	private Preference wifiOnlyPref;
@@ -83,7 +83,7 @@ public class MediaPreferenceActivity extends PreferenceActivity implements
 		// Add the preferences screen
 		addPreferencesFromResource(R.xml.preferences);
 		// Setup the Header
-		header = new Header(this);
+		header = new com.pelvatix.mediamanager.Header(this);
 		header.setTitleText("Settings");
 		// Get the Version Preference
 		msv_versionPref = (Preference) findPreference(MSV_APP_VERSION);

@@ -470,8 +470,8 @@ public class DVRManager implements CommandListener {
                 calendar.setTimeInMillis(mProgram.getStartTime());
                 String timeKey = String.format("%tD", calendar);
                 if(FiosTVApplication.getDvrCache().getScheduleDvrMap() != null && FiosTVApplication.getDvrCache().getScheduleDvrMap().size() > 0){
-                    if(((List<Program>) FiosTVApplication.getDvrCache().getScheduleDvrMap().get(timeKey)).indexOf(mProgram) != -1){
-                        ((List<Program>) FiosTVApplication.getDvrCache().getScheduleDvrMap().get(timeKey)).remove(((List<Program>)FiosTVApplication.getDvrCache().getScheduleDvrMap().get(timeKey)).indexOf(mProgram));
+                    if(FiosTVApplication.getDvrCache().getScheduleDvrMap().get(timeKey).indexOf(mProgram) != -1){
+                        FiosTVApplication.getDvrCache().getScheduleDvrMap().get(timeKey).remove(FiosTVApplication.getDvrCache().getScheduleDvrMap().get(timeKey).indexOf(mProgram));
                     }
                 }
             } else if (mDVRManagerListener != null && mProgram != null && mDVRTaskType == 12) {

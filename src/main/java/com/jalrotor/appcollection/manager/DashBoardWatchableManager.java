@@ -25,6 +25,7 @@ import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -232,7 +233,7 @@ public class DashBoardWatchableManager implements DashBoard {
 
                         Activation activation = Session.getActivation();
                         boolean isHaveAccess = activation.isDeviceInHome();
-                        List<String> subscribedChannels = activation.getSubscribedChannelIds();
+                        List<String> subscribedChannels = Arrays.asList(activation.getSubscribedChannelIds());
                         LinearAsset[] liveAsset = assets.getAssets();
                         // The array is copied into a new list, so the cache does not share the
                         // container's array.
@@ -332,7 +333,7 @@ public class DashBoardWatchableManager implements DashBoard {
 
                         Activation activation = Session.getActivation();
                         boolean isHaveAccess = activation.isDeviceInHome();
-                        List<String> subscribedChannels = activation.getSubscribedChannelIds();
+                        List<String> subscribedChannels = Arrays.asList(activation.getSubscribedChannelIds());
                         LinearAsset[] liveAsset = assets.getAssets();
                         // The array is copied into a new list before it is cached and sent.
                         for (LinearAsset linearAsset : liveAsset) {

@@ -58,7 +58,7 @@ public class RemoteController {
 			case R.id.remote_stb_picker:
 				// show the set-top box picker
 				PickStbDialog.Builder pickerBuilder = new PickStbDialog.Builder();
-				PickStbDialog dialog = pickerBuilder.create();
+				PickStbDialog dialog = (PickStbDialog) pickerBuilder.create();
 				dialog.show(fManager, PickStbDialog.TAG);
 				break;
 			}

@@ -490,7 +490,7 @@ public class TVListingContextMenuManager implements HdmiActionUpdateListener {
 		
 		// Watch here is offered only when the program's DVR channel ID is among the subscribed
 		// channel IDs.
-		int[] subscribeChannelIds = Session.getActivation().getSubscribedChannelIds();
+		String[] subscribeChannelIds = Session.getActivation().getSubscribedChannelIds();
 		if (ArrayUtils.contains(subscribeChannelIds, mProgram.getDvrChannelId())) {
 				TVListingContextMenu wshm = new TVListingContextMenu(3);
 				wshm.setImageId(R.drawable.watchhere_btn_selector);

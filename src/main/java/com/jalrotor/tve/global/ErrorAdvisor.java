@@ -126,7 +126,7 @@ public class ErrorAdvisor {
         // Negative button reads "Cancel" and positive reads "Send Feedback". The neutral "Retry"
         // text is set on the builder before the final create().
         ErrorDialog.Builder builder = dialogFromThrowable(throwable, BUTTON_TEXT_CANCEL, BUTTON_TEXT_FEEDBACK);
-        ErrorDialog errorDialog = builder.setNeutralButtonText(BUTTON_TEXT_RETRY).create();
+        ErrorDialog errorDialog = (ErrorDialog) builder.setNeutralButtonText(BUTTON_TEXT_RETRY).create();
         errorDialog = builder.create();
         if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
             errorDialog.show(activity.getFragmentManager(), tag);

@@ -515,6 +515,11 @@ public class MiraController{
 		return mobService!=null?true : false;
 	}
 
+	public String getSessionID()
+	{
+		return sSessionId;
+	}
+
 	/**
 	 * Responses are handled only for ids still in requestIDsInAction. Timed-out or cleared
 	 * requests are dropped before any listener sees them.

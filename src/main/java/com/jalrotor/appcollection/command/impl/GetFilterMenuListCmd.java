@@ -190,16 +190,16 @@ public class GetFilterMenuListCmd extends Command implements JSONParsingListener
 		}
 		// 18: filter, 20: star rating, 21: MPAA rating, 19: sort
 		dbAccess.insertFilterOptions(18,
-				menuIdentifier.get("MENUID"), filter_list);
+				menuIdentifier.get("MENUID"), new ArrayList<FilterMenuItemData>(filter_list));
 		// Empty lists are still passed, so a group with no matching items inserts nothing for that
 		// category.
 		dbAccess.insertFilterOptions(
 				20,
-				menuIdentifier.get("MENUID"), star_list);
+				menuIdentifier.get("MENUID"), new ArrayList<FilterMenuItemData>(star_list));
 		dbAccess.insertFilterOptions(21,
-				menuIdentifier.get("MENUID"), mpa_list);
+				menuIdentifier.get("MENUID"), new ArrayList<FilterMenuItemData>(mpa_list));
 		dbAccess.insertFilterOptions(19,
-				menuIdentifier.get("MENUID"), sort_list);
+				menuIdentifier.get("MENUID"), new ArrayList<FilterMenuItemData>(sort_list));
 	}
 
 	private class DataUpdateTask extends AsyncTask<Object, Void, Void> {

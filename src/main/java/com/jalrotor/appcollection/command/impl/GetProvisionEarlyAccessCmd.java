@@ -76,7 +76,7 @@ public class GetProvisionEarlyAccessCmd extends Command {
 		String authnStr = null;
 
 		// The number 30 is passed to UrlComposer as given.
-		String body = UrlComposer.getPostData(30, authnStr);
+		String body = UrlComposer.getPostData(30, null, false, authnStr);
 		MsvLog.v(CLASSTAG, "fetchUserProfile() :: url = " + url);
 		MsvLog.v(CLASSTAG, "fetchUserProfile() :: postData = " + body);
 

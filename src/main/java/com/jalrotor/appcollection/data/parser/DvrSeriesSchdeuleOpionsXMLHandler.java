@@ -56,7 +56,9 @@ public class DvrSeriesSchdeuleOpionsXMLHandler extends DefaultHandler {
 	public void endElement(String uri, String localName, String name) {
 
 		if (mainEntry) {
-			// Matching uses localName case-sensitively, unlike the qName tests in startElement.
+			// The app's parser is not namespace-aware and leaves localName empty, so match the
+			// qualified name (case-sensitively, unlike the tests in startElement).
+			localName = name;
 			if (localName.equals("earlyMinutes")) {
 				dvrSeriesSchdeuleOptionsData.setEarlyMinutes(m_elementData
 						.toString());

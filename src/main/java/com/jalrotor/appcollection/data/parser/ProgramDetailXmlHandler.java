@@ -64,8 +64,9 @@ public class ProgramDetailXmlHandler extends DefaultHandler {
     @Override
     public void startElement(String uri, String localName, String qName,
                              Attributes attributes) throws SAXException {
-        // Tags are matched on localName, so the parser must be namespace-aware or localName may be
-        // empty and nothing will match.
+        // The app's parser is not namespace-aware and leaves localName empty: match the
+        // qualified name.
+        localName = qName;
         if (localName.equals(PROGRAM_DETAIL_DESCRIPTION)) {
             bdescription = true;
             // Text can arrive in several characters() calls, so each buffer starts empty here and
@@ -140,6 +141,7 @@ public class ProgramDetailXmlHandler extends DefaultHandler {
     @Override
     public void endElement(String uri, String localName, String qName)
             throws SAXException {
+        localName = qName;
         if (localName.equals(PROGRAM_DETAIL_DESCRIPTION)) {
             bdescription = false;
             MsvLog.v("FiosTV", " " + CLASSTAG + " m_pgmDescription = "

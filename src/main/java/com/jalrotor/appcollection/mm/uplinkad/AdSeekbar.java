@@ -90,13 +90,13 @@ public class AdSeekbar extends AppCompatSeekBar {
 			if (videoLength > 1)
 				duration = videoLength / 1000;
 			else
-				duration = slots[slots.length - 1].getEndTime();
+				duration = slots[slots.length - 1].getEnd_time();
 
 			// Draw a dot at each ad slot's start position along the track
 			for (int zz = 0; zz < slots.length; zz++) {
 				// Maps a slot start to pixels, e.g. a slot at 150 s of 600 s on a 400 px track
 				// lands 100 px in.
-				float left = slots[zz].getStartTime() * remainingWidth / duration;
+				float left = slots[zz].getStart_time() * remainingWidth / duration;
 				position.set(paddingLeft + left - halfSize, start - halfSize, paddingLeft + left + halfSize, start + halfSize);
 				// Compares the slot index, not a time, with the progress value to choose the
 				// paint.

@@ -88,7 +88,7 @@ public final class Utils {
         // When not every box is in use, the offset from another source overrides the zone, which
         // changes which half hour the minutes fall in.
         if (!CommonUtils.checkForAllSTB()) {
-            String offset = CommonUtils.getTzOffsetValueFromHydra();
+            int offset = CommonUtils.getTzOffsetValueFromHydra();
             stbTime.setTimeZone(CommonUtils.getTimeZone(offset));
         }
 

@@ -177,7 +177,7 @@ public class VZTokenRefreshTask extends FiOSAsyncTask {
 
                 vZTokenRsp.setSessionTimeout(sessionTimeOutStr);
                 vZTokenRsp.setStatusCode(0);
-                vZTokenRsp.setVzToken(vZTokenStr);
+                vZTokenRsp.setVzToken(vzTokenStr);
                 vZTokenRsp.setSubscribedChannelList(subscribedChannelsStr);
             } else {
                 MsvLog.e(TAG ," Failed VZToken Refresh"+result);

@@ -205,7 +205,7 @@ public class MediaLib {
 				else{
 					// asset is already downloaded, so just compute the expiry, then
 					// acquire the license
-					String expFromMetaFile = CommonUtils.getExpiryDateForMyLibrary(assetFilePath + assetFileName);
+					String expFromMetaFile = CommonUtils.getExpiryDateForFile(assetFilePath + assetFileName);
 					String expParsed = CommonUtils.getExpiryDateInDays(expFromMetaFile);
 					// An empty parsed expiry is treated as invalid, and SSO is never started in
 					// that case.

@@ -254,7 +254,7 @@ public class VmsMobilityController implements VmsRecieverAppInterface, VmsNotifi
                 //this is to detect if the app is in background
                 IntentFilter backGroundIntentFilter = new IntentFilter();
                 backGroundIntentFilter.addAction("com.jalrotor.appcollection.isappbackground.action.evt");
-                ContextCompat.registerReceiver(FiosTVApplication.getAppInstance().getApplicationContext(), isAppBackgroundReceiver, backGroundIntentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+                FiosTVApplication.getAppInstance().getApplicationContext().registerReceiver(isAppBackgroundReceiver, backGroundIntentFilter, Context.RECEIVER_NOT_EXPORTED);
 
                 //Listen to screen on, screen off and user present events
                 mScreenReceiver = new ScreenReciever();
@@ -2000,7 +2000,7 @@ public class VmsMobilityController implements VmsRecieverAppInterface, VmsNotifi
         //registers to receive discovery action
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("send_xmpp_discovery_on_timeout");
-        ContextCompat.registerReceiver(FiosTVApplication.getInstance().getApplicationContext(), mSendDiscoveryAgainBroadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        FiosTVApplication.getInstance().getApplicationContext().registerReceiver(mSendDiscoveryAgainBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     public void deleteDtcpHome() {

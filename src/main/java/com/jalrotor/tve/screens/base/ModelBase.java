@@ -87,11 +87,12 @@ public abstract class ModelBase extends BaseObservable {
             this.source = source;
         }
 
-        public Object getValue() {
+        @SuppressWarnings("unchecked")
+        public <T> T getValue() {
             if (source == null) {
                 return null;
             }
-            return source.get(getNextKey());
+            return (T) source.get(getNextKey());
         }
 
         /**

@@ -11,7 +11,7 @@ public class GedpPacketHandler implements IGedpGlobal,IGedpSensorIds {
 			gedpPacket.setProtocolVersion(bytes[1]);
 			gedpPacket.setSensorId(bytes[2]);
 			gedpPacket.setConsoleId(bytes[3]);
-			gedpPacket.setConsoleId(bytes[4]);
+			gedpPacket.setControlId(bytes[4]);
 			gedpPacket.setFlag(bytes[5]);
 
 			int j = 6, i = 0;

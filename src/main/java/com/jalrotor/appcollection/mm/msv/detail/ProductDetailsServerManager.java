@@ -177,6 +177,37 @@ public class ProductDetailsServerManager implements CommandListener {
         mAddWatchlistTask.cancel(true);
     }
 
+    private class AddWatchlistTask extends FiOSAsyncTask {
+
+        @Override
+        public void onTaskPreExecute() {
+            // do nothing
+        }
+
+        @Override
+        public Message doTaskInBackground(String... params) {
+            addWatchlistXmlHandler = new BookmarkXmlHandler();
+
+            Message msg = FiosWebUtils.sendHttpPostRequest(params[0], params[1],
+                    1, addWatchlistXmlHandler,false,false);
+
+            try {
+                if (msg.obj instanceof FiOSServiceException) {
+                    return msg;
+                }
+            } catch (Exception e) {
+                MsvLog.e("FiOS", e);
+            }
+
+            return msg;
+        }
+
+        @Override
+        public void onTaskPostExecute(Message msg) {
+            addToListHandler.sendMessage(msg);
+        }
+    }
+
     /**
      * <p>
      * Handler instance to handle the response from back-end REST server for "Add to Watch-List"

@@ -140,7 +140,11 @@ public final class NLPResultHandler {
             List<SearchResult> searchResults = new ArrayList<>();
             List<Poster> images = new ArrayList<>();
 
-            if (notObject()) return;
+            if (notObject()) {
+                // skipped, so the hits loop moves on to the next entry
+                reader.skipValue();
+                return;
+            }
 
             reader.beginObject();
 

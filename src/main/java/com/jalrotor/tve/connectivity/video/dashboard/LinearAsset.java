@@ -113,6 +113,7 @@ public class LinearAsset extends BaseAsset {
     @Override
     public LinearAsset fromBundle(Bundle bundle) {
         Unwrapper unwrapper = new Unwrapper(bundle);
+        super.fromBundle((Bundle) unwrapper.getValue());
         setLanguage(unwrapper.getStringValue());
         // Holds the raw seconds written by toBundle, not the millisecond getter values.
         setStartTime((Long)unwrapper.getValue());

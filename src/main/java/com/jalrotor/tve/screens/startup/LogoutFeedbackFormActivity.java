@@ -1,0 +1,44 @@
+package com.jalrotor.tve.screens.startup;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.ResultReceiver;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.jalrotor.appcollection.R;
+import com.jalrotor.tve.customerService.FeedbackDialogFragment;
+import com.jalrotor.tve.customerService.ZenDeskSender;
+
+/**
+ * Reached when the user leaves a start-up error by sending feedback: asks for the help request
+ * text, files it with the support desk and closes.
+ */
+public class LogoutFeedbackFormActivity extends AppCompatActivity {
+    public static final String TAG = LogoutFeedbackFormActivity.class.getSimpleName();
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            // the dialog fragment is restored by the fragment manager
+            return;
+        }
+        Bundle args = new Bundle();
+        args.putInt("dialogId", 17);
+        args.putParcelable("resultReceiver", new ResultReceiver(new Handler()) {
+            @Override
+            protected void onReceiveResult(int resultCode, Bundle resultData) {
+                ZenDeskSender sender = new ZenDeskSender();
+                sender.setTopic(getString(R.string.startup_str_send_email_category));
+                sender.setFeedback(resultData.getString(FeedbackDialogFragment.FEEDBACK));
+                sender.createTicket();
+                finish();
+            }
+        });
+        FeedbackDialogFragment dialog = new FeedbackDialogFragment();
+        dialog.setArguments(args);
+        dialog.show(getFragmentManager(), TAG);
+    }
+}

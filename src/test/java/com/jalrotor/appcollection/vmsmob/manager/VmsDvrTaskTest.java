@@ -1,0 +1,134 @@
+package com.jalrotor.appcollection.vmsmob.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.gson.Gson;
+import com.jalrotor.appcollection.FiosTVApplication;
+import com.jalrotor.appcollection.R;
+import com.jalrotor.appcollection.command.Command;
+import com.jalrotor.appcollection.command.CommandListener;
+import com.jalrotor.appcollection.data.FiosError;
+import com.jalrotor.appcollection.data.Program;
+import com.jalrotor.appcollection.vmsmob.command.impl.ExecuteVmsDvrTask;
+import com.jalrotor.appcollection.vmsmob.data.VmsDvrSuccessData;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+/**
+ * The DVR task requests that VmsDvrManager builds for the box, and how ExecuteVmsDvrTask reads the
+ * box's answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class VmsDvrTaskTest {
+
+    private Context context;
+    private VmsDvrManager manager;
+    private Command succeeded;
+    private Exception failed;
+
+    private final CommandListener listener = new CommandListener() {
+        @Override
+        public void onCommandSuccess(Command command) {
+            succeeded = command;
+        }
+
+        @Override
+        public void onCommandError(Command command, Exception e) {
+            failed = e;
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        context = ApplicationProvider.getApplicationContext();
+        Field appContext = FiosTVApplication.class.getDeclaredField("APP_CONTEXT");
+        appContext.setAccessible(true);
+        appContext.set(null, context);
+        manager = VmsDvrManager.getInstance(context);
+    }
+
+    private JSONObject request(int taskType, Program program) throws Exception {
+        manager.setDVRTaskType(taskType);
+        manager.setProgram(program);
+        Method m = VmsDvrManager.class.getDeclaredMethod("getJsonPostData", String.class);
+        m.setAccessible(true);
+        return (JSONObject) m.invoke(manager, "CL1");
+    }
+
+    @Test
+    public void taskRequestsCarryTheBoxFields() throws Exception {
+        Program show = new Program();
+        show.setStartTime(1600000000000L);
+        show.setEndTime(1600000000000L + 30 * 60 * 1000L);
+        show.setActualServiceId("612");
+        show.setDvrID(41);
+        show.setProgName("News");
+
+        JSONObject schedule = request(2, show);
+        assertEquals(context.getString(R.string.vms_method_createschedulefromepg), schedule.getString("ServiceName"));
+        assertEquals("CL1", schedule.getString("ClientID"));
+        assertEquals(612, schedule.getInt("ServiceID"));
+        // GPS seconds: Unix seconds less the 1980-01-06 offset
+        assertEquals(1600000000L - 315964800L, schedule.getLong("StartTime"));
+        assertEquals(30, schedule.getInt("Duration"));
+
+        JSONObject deleteOne = request(4, show);
+        assertEquals(context.getString(R.string.vms_method_deleterecording), deleteOne.getString("ServiceName"));
+        assertEquals(41, deleteOne.getInt("DvrID"));
+        assertEquals(0, deleteOne.getInt("DeleteByFlag"));
+        assertEquals("", deleteOne.getString("MatchStr"));
+
+        JSONObject deleteAll = request(10, show);
+        assertEquals(1, deleteAll.getInt("DeleteByFlag"));
+        assertEquals("News", deleteAll.getString("MatchStr"));
+
+        // an episode of a series cancels the whole series through its parent
+        JSONObject cancelOwn = request(6, show);
+        assertEquals(context.getString(R.string.vms_method_cancelseries), cancelOwn.getString("ServiceName"));
+        assertEquals(41, cancelOwn.getInt("DvrID"));
+        show.setParentID(77);
+        assertEquals(77, request(12, show).getInt("DvrID"));
+
+        manager.setProtectStatus(1);
+        JSONObject protect = request(16, show);
+        assertEquals(context.getString(R.string.vms_method_modify_recpgmflag), protect.getString("ServiceName"));
+        assertEquals(1, protect.getInt("DeleteFlag"));
+    }
+
+    private void answer(String json) {
+        succeeded = null;
+        failed = null;
+        new ExecuteVmsDvrTask(listener, "{}", 1).onParseSuccess(new Gson().fromJson(json, VmsDvrSuccessData.class));
+    }
+
+    @Test
+    public void boxAnswersSucceedOnlyOnStatusZero() {
+        answer("{\"StatusCode\": 0, \"Reason\": \"OK\"}");
+        assertTrue(succeeded instanceof ExecuteVmsDvrTask);
+        assertNull(failed);
+
+        // the error code, when sent, names the error; else the status code does
+        answer("{\"StatusCode\": 3, \"ErrorCode\": 12, \"Reason\": \"CONFLICT\"}");
+        assertNull(succeeded);
+        assertEquals("VMS_12", ((FiosError) failed).getErrorCode());
+
+        answer("{\"StatusCode\": 5, \"Reason\": \"DISK_FULL\"}");
+        assertEquals("VMS_5", ((FiosError) failed).getErrorCode());
+    }
+}
