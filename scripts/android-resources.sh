@@ -18,7 +18,8 @@ for scope in main test; do
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
       if [[ -e $jar ]]; then unzip -qo "$jar" -d "$classes" -x 'META-INF/*' 2>/dev/null || (($? == 11)); fi
     done
-    if [[ $scope == main ]]; then
+    # The old support library (for Glide 3) brings classes only: its resources clash with androidx's.
+    if [[ $scope == main && $(basename "$aar") != com.android.support.* ]]; then
       [[ -d $dir/res ]] && res+=(-S "$dir/res")
       packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
     fi

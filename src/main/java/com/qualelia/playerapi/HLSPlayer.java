@@ -120,7 +120,7 @@ public class HLSPlayer extends BasePlayer implements VOCommonPlayerListener {
         String ssrv_port = System.getenv("MSC_R_PORT");
         // DRM is switched on only when the MSC_R_PORT environment value parses to a positive
         // integer.
-        if (Integer.parseInt(ssrv_port) > 0) {
+        if (ssrv_port != null && Integer.parseInt(ssrv_port) > 0) {
             DRMEnabled = true;
         }
 		vonMediaPlayer.setView(surfaceView);

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.apache.http.cookie.Cookie;
 import org.apache.http.impl.client.BasicCookieStore;
 import org.apache.http.impl.cookie.BasicClientCookie;
@@ -18,6 +19,7 @@ import java.util.Date;
 
 /** The saved SSO login: encrypted password and the session cookie. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class SsoPersistanceTest {
 
 	@Test
@@ -32,8 +34,8 @@ public class SsoPersistanceTest {
 		assertFalse(stored.contains("s3cret"));
 		assertEquals(3, stored.split("]").length);
 
-		// a stored value that no longer decrypts is dropped
-		SsoPersistance.updateUserData(context, "password", stored.substring(0, stored.length() - 4) + "AAA=");
+		// a stored value that no longer decrypts (here its ciphertext part is missing) is dropped
+		SsoPersistance.updateUserData(context, "password", stored.substring(0, stored.lastIndexOf(']')));
 		assertEquals("", SsoPersistance.getPassword(context));
 		assertEquals("", SsoPersistance.getUserData(context, "password"));
 	}

@@ -965,6 +965,14 @@ public class Program extends ResponseData implements Serializable {
         this.tvlEpisodeName = episodeTitle;
     }
 
+    public String getEpisodeName() {
+        return EpisodeName;
+    }
+
+    public void setEpisodeName(String episodeName) {
+        this.EpisodeName = episodeName;
+    }
+
     public boolean isSeries() {
         // A series means a non-null, non-empty SeriesID. DvrSeriesID is not consulted.
         return SeriesID != null && SeriesID.length() != 0;

@@ -1,6 +1,9 @@
 package com.jalrotor.appcollection.sso;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.jalrotor.appcollection.utils.mm.MsvLog;
+import com.jalrotor.tve.connectivity.dvr.DvrProfile;
 import com.jalrotor.tve.models.SettopBox;
 
 import org.xml.sax.Attributes;
@@ -10,9 +13,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * SAX handler for the set-top box list of an account: one profile element per box, its fields
- * as attributes, or an errorcode element when the request failed. The account's region is the
- * region of its first box. Tags are matched on qName without regard to case.
+ * SAX handler for the set-top box list of an account: one profile element per box, with the
+ * fields of a DVR profile as attributes, or an errorcode element when the request failed. The
+ * account's region is the region of its first box. Tags are matched on qName without regard to
+ * case.
  */
 public class SSOSTBHandler extends DefaultHandler {
     private static final String TAG = "SSOSTBHandler";
@@ -27,24 +31,12 @@ public class SSOSTBHandler extends DefaultHandler {
     public void startElement(String uri, String localName, String qName, Attributes attributes) {
         mText.setLength(0);
         if (qName.equalsIgnoreCase("profile")) {
-            SettopBox stb = new SettopBox();
-            stb.setStbId(valueOf(attributes, "stbId"));
-            stb.setModel(valueOf(attributes, "deviceModel"));
-            stb.setRegionId(valueOf(attributes, "regionId"));
-            stb.setVho(valueOf(attributes, "vhoId"));
-            stb.setDisplayName(valueOf(attributes, "display"));
-            stb.setStatus(valueOf(attributes, "status"));
-            stb.setCircuitId(valueOf(attributes, "circuitId"));
-            stb.setStbSerialNum(valueOf(attributes, "serialNum"));
-            stb.setModelType(valueOf(attributes, "deviceModelType"));
-            stb.setProvFeature(valueOf(attributes, "provFeature"));
-            stb.setDVREnabled(Boolean.parseBoolean(attributes.getValue("isDvr")));
-            stb.setCloudDVR(Boolean.parseBoolean(attributes.getValue("isCloudDvr")));
-            try {
-                stb.setTimeOffset(Integer.parseInt(attributes.getValue("timeOffset")));
-            } catch (NumberFormatException e) {
-                stb.setTimeOffset(0);
+            // The attributes are the fields of a DVR profile under the same names.
+            JsonObject profile = new JsonObject();
+            for (int i = 0; i < attributes.getLength(); i++) {
+                profile.addProperty(attributes.getQName(i), attributes.getValue(i));
             }
+            SettopBox stb = new SettopBox(new Gson().fromJson(profile, DvrProfile.class));
             if (mRegionId == null) {
                 mRegionId = stb.getRegionId();
             }
@@ -71,11 +63,6 @@ public class SSOSTBHandler extends DefaultHandler {
                 MsvLog.e(TAG, "Unknown error received from server:" + mText);
             }
         }
-    }
-
-    private static String valueOf(Attributes attributes, String name) {
-        String value = attributes.getValue(name);
-        return value == null ? "" : value;
     }
 
     public int getErrorCode() {

@@ -72,19 +72,19 @@ public class ListingCachesTest {
         List<DVRProgram> list = Arrays.asList(
                 scheduled(7, "F2", "S1", start + 4 * HALF_HOUR, start + 5 * HALF_HOUR),
                 scheduled(7, "F1", "S1", start, start + HALF_HOUR),
-                scheduled(9, "F3", null, start + HALF_HOUR, start + 2 * HALF_HOUR));
+                scheduled(9, "F3", "S2", start + HALF_HOUR, start + 2 * HALF_HOUR));
         cache.saveDvrScheduleData(list);
         assertFalse(cache.isScheduleDirty());
 
         // Each day's bucket is sorted by start time.
         List<DVRProgram> all = cache.getScheduledDvrs();
         assertEquals("F1", all.get(0).getFiosId());
-        // The schedule screen lists a series once.
+        // The schedule screen lists each series once, under its first program.
         int onScheduleScreen = 0;
         for (List<DVRProgram> day : cache.getScheduleDvrMapForScheduleScreen().values()) {
             onScheduleScreen += day.size();
         }
-        assertEquals(1, onScheduleScreen);
+        assertEquals(2, onScheduleScreen);
 
         Program guide = new Program();
         guide.setChannelNumber(7);

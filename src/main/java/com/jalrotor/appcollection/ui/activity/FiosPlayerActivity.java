@@ -65,6 +65,12 @@ public class FiosPlayerActivity extends BaseActivity implements HLSVODFragment, 
 		}
 		mPlayerFragment.setLiveTVData(mChannel);
 		updateMediaControlsInfo();
+	}
+
+	@Override
+	protected void onPostCreate(Bundle savedInstanceState) {
+		super.onPostCreate(savedInstanceState);
+		// The player's views exist from here on; a recreated player restores its own state.
 		if (savedInstanceState == null) {
 			mPlayerFragment.updateLiveTVChannel();
 		}

@@ -15,6 +15,7 @@ import android.widget.ExpandableListView;
 import android.widget.ToggleButton;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -49,7 +50,6 @@ import com.pelvatix.argon.rem.SetTopBoxConnectivityListener;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 
 /**
  * The main screen: the side menu (one entry per menu key of ExpandableMenuManager) and the
@@ -111,6 +111,7 @@ public class HomeActivity extends BaseActivity implements SetTopBoxConnectivityL
 		super.onNewIntent(intent);
 		setIntent(intent);
 		handleLaunchIntent(intent);
+		invalidateOptionsMenu();
 	}
 
 	private void setUpSideMenu() {
@@ -385,6 +386,13 @@ public class HomeActivity extends BaseActivity implements SetTopBoxConnectivityL
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.ui_menu_actions, menu);
+		MenuItem searchItem = menu.findItem(R.id.menu_search);
+		new HomeSearch(this, (SearchView) searchItem.getActionView());
+		// Another screen's search action opens this screen with its search field open.
+		if (getIntent().getBooleanExtra(EXTRA_OPEN_SEARCH, false)) {
+			getIntent().removeExtra(EXTRA_OPEN_SEARCH);
+			searchItem.expandActionView();
+		}
 		return true;
 	}
 

@@ -208,7 +208,7 @@ public class DashBoardWatchableAdapter extends RecyclerView.Adapter<DashBoardWat
             if (holder.posterLogo != null) {
                 if ((dashBoardWatchOnNowItem.getImages() != null)) {
 
-                    List<ImageData> posters = dashBoardWatchOnNowItem.getImages().getPosters();
+                    ImageData[] posters = dashBoardWatchOnNowItem.getImages().getPosters();
 
                     String fallbackUrl = null;
                     List<ImageData> sortedPortraitPoster = ImageData.getSortedImages(posters, "portrait");

@@ -931,6 +931,11 @@ public class DashboardDVRFragment extends Fragment implements DVRManagerListener
         }
     }
 
+    @Override
+    public void onActionBarHide() {
+        // No action bar edit mode on the dashboard
+    }
+
     /**
      * The menu is built from the item at the adapter's current position on the active tab. The
      * protect item appears only for API types 1 and 2, through updateProtectedButton.

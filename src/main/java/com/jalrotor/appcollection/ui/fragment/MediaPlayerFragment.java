@@ -33,6 +33,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.jalrotor.appcollection.FiosTVApplication;
 import com.jalrotor.appcollection.R;
+import com.jalrotor.appcollection.data.Constants;
 import com.jalrotor.appcollection.data.FiosError;
 import com.jalrotor.appcollection.mm.player.VerizonMediaPlayer;
 import com.jalrotor.appcollection.mm.uplinkad.AdSeekbar;
@@ -612,6 +613,33 @@ public abstract class MediaPlayerFragment extends Fragment implements SurfaceHol
 			}
 		});
 		sapDialogBuilder.create().show();
+	}
+
+	/**
+	 * Hides the system bars while the player fills the screen (flags 1 | 2 of
+	 * setSystemUiVisibility) and shows them otherwise.
+	 */
+	public void ShowOrHideNav(boolean bShow, Constants.eDisplayType displayType) {
+		if (UiVisibility == null) {
+			return;
+		}
+		int flags = (bShow && displayType == Constants.eDisplayType.FULLSCREEN) ? (1 | 2) : 0;
+		invokeMethod(UiVisibility, new Object[]{flags});
+	}
+
+	/**
+	 * Shows the title and subtitle of the program on the controller.
+	 */
+	public void setProgramDetailsOnMediaController(String title, String subTitle) {
+		mProgramTitleText = title;
+		if (mProgramTitle != null) {
+			mProgramTitle.setText(title);
+			mProgramTitle.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
+		}
+		if (mProgramSubTitle != null) {
+			mProgramSubTitle.setText(subTitle);
+			mProgramSubTitle.setVisibility(TextUtils.isEmpty(subTitle) ? View.GONE : View.VISIBLE);
+		}
 	}
 
 	/**

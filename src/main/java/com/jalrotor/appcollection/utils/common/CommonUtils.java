@@ -28,19 +28,16 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.KeyEvent;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.jalrotor.appcollection.FiosTVApplication;
 import com.jalrotor.appcollection.R;
 import com.jalrotor.appcollection.data.FiosError;
@@ -81,7 +78,6 @@ import java.security.MessageDigest;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
@@ -128,14 +124,7 @@ public class CommonUtils {
     /** Request code of the alarm that starts the next EAS poll. */
     private static final int EAS_ALARM_REQUEST_CODE = 1001;
 
-    /** Dashboard data older than this is fetched again. */
-    private static final long DASHBOARD_REFRESH_INTERVAL = 30 * 60 * 1000L;
-
-    /** GPS time (seconds) starts on 1980-01-06 00:00:00 UTC. */
-    private static final long GPS_EPOCH_OFFSET_SECONDS = 315964800L;
-
-    /** Number of half-hour slots in a day of the guide. */
-    private static final int HALF_HOUR_SLOTS_PER_DAY = 48;
+    private static final long HALF_HOUR_MILLIS = 30 * 60 * 1000L;
 
     /** Hour of the day that the guide's "prime time" filter jumps to. */
     private static final int PRIME_TIME_HOUR = 20;
@@ -243,8 +232,8 @@ public class CommonUtils {
     }
 
     public static boolean isConvivaEnabled(Context context) {
-        return "1".equals(getBootStrapPropertyValue(context, "ENABLE_CONVIVA"))
-                || "true".equalsIgnoreCase(getBootStrapPropertyValue(context, "ENABLE_CONVIVA"));
+        String value = getBootStrapPropertyValue(context, "ENABLE_CONVIVA");
+        return "1".equals(value) || "true".equalsIgnoreCase(value);
     }
 
     public static boolean isServiceDeskFromBootstrapEnabled() {
@@ -255,16 +244,19 @@ public class CommonUtils {
         return getBootStrapIntValue("VMS_MAX_DOWNLOADS", 5);
     }
 
+    /** @return the media server (VMS) stream resolution code of the low quality (732 kbps) */
     public static int getPlayerResolutionLow() {
-        return getBootStrapIntValue("VMS_PLAYER_RESOLUTION_LOW", 1);
+        return 7;
     }
 
+    /** @return the media server (VMS) stream resolution code of the medium quality (1464 kbps) */
     public static int getPlayerResolutionMedium() {
-        return getBootStrapIntValue("VMS_PLAYER_RESOLUTION_MEDIUM", 2);
+        return 4;
     }
 
+    /** @return the media server (VMS) stream resolution code of the high quality (2929 kbps) */
     public static int getPlayerResolutionHigh() {
-        return getBootStrapIntValue("VMS_PLAYER_RESOLUTION_HIGH", 3);
+        return 1;
     }
 
     /** @return the promotion from the bootstrap property PROMO_CONFIG (disabled when absent) */
@@ -360,8 +352,14 @@ public class CommonUtils {
         return sRecentlyWatchedChannel;
     }
 
+    /**
+     * Notes the channel handed to live TV for playback: it becomes the recently watched channel,
+     * the last channel, and its number the channel playing now.
+     */
     public static void setRecentlyWatchedChannel(HydraChannel channel) {
         sRecentlyWatchedChannel = channel;
+        sLastTvChannel = channel;
+        sCurrentPlayingLiveTvChannelNum = channel == null ? null : String.valueOf(channel.getNumber());
     }
 
     public static void clearRecentlyWatchedData() {
@@ -424,19 +422,9 @@ public class CommonUtils {
         prefs().setPrefInt(PREF_WATCH_NOW_LIST_GRID, status);
     }
 
-    /**
-     * The channel view sent to the guide service for the HD filter index of the live TV screen
-     * (0 all, 1 HD, 2 SD): "all", "hd" or "sd".
-     */
+    /** @return the channel view sent to the guide service for the live TV HD filter index ("All", "HD") */
     public static String getView(Context context, int hdIndex) {
-        switch (hdIndex) {
-            case 1:
-                return "hd";
-            case 2:
-                return "sd";
-            default:
-                return "all";
-        }
+        return context.getResources().getStringArray(R.array.livetv_hd_array)[hdIndex];
     }
 
     public static void setNewSession(boolean isNewSession) {
@@ -620,7 +608,10 @@ public class CommonUtils {
         return calendar;
     }
 
-    /** @return the account's offset from GMT in hours, as the activation (Hydra) reports it */
+    /**
+     * @return the account's offset from GMT in minutes, as the activation (Hydra) reports it, e.g.
+     *         -300 for GMT-05:00; 0 when unknown
+     */
     public static int getTzOffsetValueFromHydra() {
         try {
             return Integer.parseInt(Session.getActivation().getTZOffset().trim());
@@ -630,12 +621,14 @@ public class CommonUtils {
     }
 
     /**
-     * @param offsetHours offset from GMT in hours, e.g. -5
-     * @return a fixed time zone of that offset, e.g. "GMT-05:00"
+     * @param offsetMinutes offset from GMT in minutes, as the set-top boxes and the activation
+     *                      report it, e.g. -300 or -210
+     * @return a fixed time zone of that offset, e.g. "GMT-05:00" or "GMT-03:30"
      */
-    public static TimeZone getTimeZone(int offsetHours) {
-        return TimeZone.getTimeZone(String.format(Locale.US, "GMT%s%02d:00",
-                offsetHours < 0 ? "-" : "+", Math.abs(offsetHours)));
+    public static TimeZone getTimeZone(int offsetMinutes) {
+        int minutes = Math.abs(offsetMinutes);
+        return TimeZone.getTimeZone(String.format(Locale.US, "GMT%s%02d:%02d", offsetMinutes < 0 ? "-" : "+",
+                minutes / 60, minutes % 60));
     }
 
     /**
@@ -713,20 +706,28 @@ public class CommonUtils {
         return now;
     }
 
-    /** @return true when the dashboard data was never fetched or is older than 30 minutes */
+    /**
+     * @return true when data fetched at that time is stale now: never fetched (0), or fetched in
+     *         an earlier half hour, since what is on changes on the hour and half hour
+     */
+    private static boolean isFromEarlierHalfHour(long fetchedMillis, long nowMillis) {
+        return fetchedMillis <= 0 || fetchedMillis / HALF_HOUR_MILLIS != nowMillis / HALF_HOUR_MILLIS;
+    }
+
+    /** @return true when the dashboard data must be fetched again (see isFromEarlierHalfHour) */
     public static boolean refreshDashboard(Context context) {
-        long fetched = FiosPrefManager.getPreferenceManager(context).getLongPrefValue(PREF_DASHBOARD_FETCH_TIME);
-        return System.currentTimeMillis() - fetched > DASHBOARD_REFRESH_INTERVAL;
+        return isFromEarlierHalfHour(FiosPrefManager.getPreferenceManager(context).getLongPrefValue(
+                PREF_DASHBOARD_FETCH_TIME), System.currentTimeMillis());
     }
 
     public static void setDashboardFavoriteFetchTime() {
         prefs().setLongPrefValue(PREF_DASHBOARD_FAV_FETCH_TIME, System.currentTimeMillis());
     }
 
-    /** @return true when the dashboard favorites were never fetched or are older than 30 minutes */
+    /** @return true when the dashboard favorites must be fetched again (see isFromEarlierHalfHour) */
     public static boolean refreshDashboardFavData(Context context) {
-        long fetched = FiosPrefManager.getPreferenceManager(context).getLongPrefValue(PREF_DASHBOARD_FAV_FETCH_TIME);
-        return System.currentTimeMillis() - fetched > DASHBOARD_REFRESH_INTERVAL;
+        return isFromEarlierHalfHour(FiosPrefManager.getPreferenceManager(context).getLongPrefValue(
+                PREF_DASHBOARD_FAV_FETCH_TIME), System.currentTimeMillis());
     }
 
     // ---------------------------------------------------------------------------------------
@@ -890,9 +891,13 @@ public class CommonUtils {
         }
     }
 
-    /** @return a recording's length as "1 hr 30 min", "1 hr" or "45 min" */
+    /**
+     * @return a recording's length as "1 hr 30 min", "1 hr" or "45 min": its recorded duration
+     *         (seconds) when known, else the time from its start to its end
+     */
     public static String getDuration(Program program) {
-        long minutes = TimeUnit.MILLISECONDS.toMinutes(program.getEndTime() - program.getStartTime());
+        long minutes = program.getRecDuration() > 0 ? program.getRecDuration() / 60
+                : TimeUnit.MILLISECONDS.toMinutes(program.getEndTime() - program.getStartTime());
         long hours = minutes / 60;
         minutes = minutes % 60;
         if (hours > 0 && minutes > 0) {
@@ -933,9 +938,9 @@ public class CommonUtils {
         return DeviceIdentity.getId(context);
     }
 
-    /** @return the device type reported to the help pages: "tablet" or "phone" */
+    /** @return the device type the services know this device by, e.g. "android_tablet" */
     public static String getDeviceType(Context context) {
-        return AppUtils.isTabletDevice(context) ? "tablet" : "phone";
+        return FiOSEnvironment.getInstance(context).getHydraDeviceTypeVal();
     }
 
     public static String getUUIDString() {
@@ -998,9 +1003,9 @@ public class CommonUtils {
                 + environment().getHydraDeviceConsumerSecret());
     }
 
-    /** @return the bearer authorization header of the twitter feed requests */
+    /** @return the authorization header of the twitter feed requests: the session's access token */
     public static String getTwitterAuthorizationToken() {
-        return "Bearer " + getBootStrapPropertyValue(FiosTVApplication.getAppContext(), "TWITTER_BEARER_TOKEN");
+        return "Bearer " + Session.getActivation().getAccessToken();
     }
 
     /** @return "name=value" pairs, values encoded in the charset, joined by "|" */
@@ -1038,16 +1043,9 @@ public class CommonUtils {
         }
     }
 
-    /** @return the image url with spaces encoded and "http:" upgraded to "https:" */
+    /** @return the url as sent in the catalog answers, trimmed and with its spaces encoded */
     public static String checkUrl(String url) {
-        if (url == null) {
-            return null;
-        }
-        String checked = url.trim().replace(" ", "%20");
-        if (checked.startsWith("http:")) {
-            checked = "https:" + checked.substring("http:".length());
-        }
-        return checked;
+        return url == null ? null : url.trim().replace(" ", "%20");
     }
 
     /** @return the text with the HTML character entities the services send replaced */
@@ -1097,9 +1095,9 @@ public class CommonUtils {
         return list;
     }
 
-    /** @return the star rating (0-5, in halves) for a rating given out of 10 */
+    /** @return the number of whole stars to light for a 0-5 rating, e.g. 3.4 gives 3 and 3.5 gives 4 */
     public static float calculateRating(Float rating) {
-        return Math.round(rating / 2f * 2f) / 2f;
+        return Math.round(rating);
     }
 
     // ---------------------------------------------------------------------------------------

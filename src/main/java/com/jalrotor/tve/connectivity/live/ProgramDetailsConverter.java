@@ -33,7 +33,7 @@ public class ProgramDetailsConverter {
 
     tvListingItem.setChannelName(program.getChannelName());
     tvListingItem.setChannelCallLetters(program.getChannelCallLetters());
-    com.jalrotor.appcollection.data.TvListingItem(tvListingItem);
+    tvListingInfo.setTvListItem(tvListingItem);
     return tvListingInfo;
   }
 

@@ -120,7 +120,7 @@ public abstract class FragmentBase extends Fragment implements IHasViewModel {
                 mViewModel = (ViewModelBase) ((ViewModelDef) hostc.getAnnotation(ViewModelDef.class)).value().newInstance();
                 return true;
             }
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
             e.printStackTrace();

@@ -4,38 +4,46 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.Gson;
-import com.jalrotor.appcollection.FiosTVApplication;
 import com.jalrotor.appcollection.R;
 import com.jalrotor.appcollection.command.Command;
 import com.jalrotor.appcollection.command.CommandListener;
+import com.jalrotor.appcollection.data.ErrorCodeItem;
 import com.jalrotor.appcollection.data.FiosError;
 import com.jalrotor.appcollection.data.Program;
 import com.jalrotor.appcollection.vmsmob.command.impl.ExecuteVmsDvrTask;
 import com.jalrotor.appcollection.vmsmob.data.VmsDvrSuccessData;
+import com.jalrotor.tve.util.EUMCache;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Map;
 
 /**
  * The DVR task requests that VmsDvrManager builds for the box, and how ExecuteVmsDvrTask reads the
  * box's answers.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class VmsDvrTaskTest {
+
+    /** The app sets Picasso's process-wide instance in onCreate; the next test's app sets it again. */
+    @After
+    public void tearDown() throws Exception {
+        java.lang.reflect.Field singleton = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        singleton.set(null, null);
+    }
 
     private Context context;
     private VmsDvrManager manager;
@@ -56,10 +64,7 @@ public class VmsDvrTaskTest {
 
     @Before
     public void setUp() throws Exception {
-        context = ApplicationProvider.getApplicationContext();
-        Field appContext = FiosTVApplication.class.getDeclaredField("APP_CONTEXT");
-        appContext.setAccessible(true);
-        appContext.set(null, context);
+        context = RuntimeEnvironment.getApplication();
         manager = VmsDvrManager.getInstance(context);
     }
 
@@ -76,7 +81,7 @@ public class VmsDvrTaskTest {
         Program show = new Program();
         show.setStartTime(1600000000000L);
         show.setEndTime(1600000000000L + 30 * 60 * 1000L);
-        show.setActualServiceId("612");
+        show.setDvrChannelId("612");
         show.setDvrID(41);
         show.setProgName("News");
 
@@ -118,7 +123,15 @@ public class VmsDvrTaskTest {
     }
 
     @Test
-    public void boxAnswersSucceedOnlyOnStatusZero() {
+    @SuppressWarnings("unchecked")
+    public void boxAnswersSucceedOnlyOnStatusZero() throws Exception {
+        // the app's error table, as if its asset listed the two box errors
+        Field table = EUMCache.class.getDeclaredField("errorCodeMap");
+        table.setAccessible(true);
+        Map<String, ErrorCodeItem> errors = (Map<String, ErrorCodeItem>) table.get(EUMCache.getInstance());
+        errors.put("VMS_12", new ErrorCodeItem("VMS_12", "Conflict", "Another recording conflicts."));
+        errors.put("VMS_5", new ErrorCodeItem("VMS_5", "Disk full", "The DVR is full."));
+
         answer("{\"StatusCode\": 0, \"Reason\": \"OK\"}");
         assertTrue(succeeded instanceof ExecuteVmsDvrTask);
         assertNull(failed);
@@ -130,5 +143,6 @@ public class VmsDvrTaskTest {
 
         answer("{\"StatusCode\": 5, \"Reason\": \"DISK_FULL\"}");
         assertEquals("VMS_5", ((FiosError) failed).getErrorCode());
+        assertEquals("The DVR is full.", ((FiosError) failed).getErrorMessage());
     }
 }

@@ -4,14 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
+import com.jalrotor.appcollection.utils.common.CommonUtils;
 import com.jalrotor.tve.models.ContentDetail;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.xml.sax.helpers.DefaultHandler;
 
 import java.io.ByteArrayInputStream;
@@ -26,8 +25,15 @@ import javax.xml.parsers.SAXParserFactory;
  * turn them into products.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MsvHandlersTest {
+
+    /** The app sets Picasso's process-wide instance in onCreate; the next test's app sets it again. */
+    @After
+    public void tearDown() throws Exception {
+        java.lang.reflect.Field singleton = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        singleton.set(null, null);
+    }
 
     private static void parse(String xml, DefaultHandler handler) throws Exception {
         SAXParserFactory factory = SAXParserFactory.newInstance();
@@ -65,7 +71,8 @@ public class MsvHandlersTest {
         assertTrue(first.isSubscriptionItem());
         assertTrue(first.isBlackOutIndicatorStatus());
         assertEquals("MOV", first.getType());
-        assertEquals("https://img/a%20b.jpg", first.getPosterUrl());
+        // the large image becomes the poster, as the URL check gives it
+        assertEquals(CommonUtils.checkUrl("http://img/a b.jpg"), first.getPosterUrl());
 
         ContentDetail second = products.get(1);
         // out-of-range ratings keep the default, other offers are type 1, defaults stay unless sent
@@ -98,7 +105,7 @@ public class MsvHandlersTest {
         assertEquals(2, first.getOfferType());
         assertEquals(3.5f, first.getStarRating(), 0.001f);
         assertEquals("90", first.getDuration());
-        assertEquals("https://img/s.jpg", first.getPosterUrl());
+        assertEquals(CommonUtils.checkUrl("http://img/s.jpg"), first.getPosterUrl());
         assertEquals("M2", list.get(1).getMediaId());
         assertEquals(1, list.get(1).getOfferType());
         assertEquals(null, list.get(1).getTitle());

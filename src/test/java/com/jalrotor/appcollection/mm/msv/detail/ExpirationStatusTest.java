@@ -2,20 +2,26 @@ package com.jalrotor.appcollection.mm.msv.detail;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The rental and purchase expiry text of the details and library screens for titles that are
  * not on the device: a rental's expiry is judged against the server's time.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ExpirationStatusTest {
+
+    /** The app sets Picasso's process-wide instance in onCreate; the next test's app sets it again. */
+    @After
+    public void tearDown() throws Exception {
+        java.lang.reflect.Field singleton = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        singleton.set(null, null);
+    }
 
     private static final String SERVER_TIME = "1700000000";
 
