@@ -2,7 +2,6 @@ package com.jalrotor.appcollection;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
@@ -13,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -23,10 +21,10 @@ import java.util.List;
 /**
  * Every layout of the app (the R.layout fields with a file in src/main/res/layout; the rest come
  * from the libraries) inflates in an AppCompat-themed activity, with the view classes that its
- * code casts to, on a phone and on an x-large tablet (layout-xlarge, values-sw600dp).
+ * code casts to, on a phone and on an x-large tablet (layout-xlarge, values-sw600dp). The app's
+ * own Application runs, as several custom views read its context.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LayoutsInflateTest {
 
     @Test

@@ -655,12 +655,12 @@ public class Program extends ResponseData implements Serializable {
     }
 
     /**
-     * Delegates to the DVR channel id. setActualServiceId writes EPGServiceID instead, so a get
-     * after a set does not return the value just written.
+     * The DVR channel id; for a program that has none (as parsed from the DVR lists), the value
+     * setActualServiceId wrote.
      */
     @Deprecated
     public String getActualServiceId() {
-        return getDvrChannelId();
+        return getDvrChannelId() != null ? getDvrChannelId() : EPGServiceID;
     }
 
     /**
@@ -680,7 +680,8 @@ public class Program extends ResponseData implements Serializable {
     }
 
     /**
-     * Writes the same field as setEPGServiceID, not the field getActualServiceId reads.
+     * Writes the same field as setEPGServiceID; getActualServiceId reads it when the program has
+     * no DVR channel id.
      */
     @Deprecated
     public void setActualServiceId(String value) {

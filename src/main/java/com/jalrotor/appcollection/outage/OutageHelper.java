@@ -1,6 +1,7 @@
 package com.jalrotor.appcollection.outage;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -31,9 +32,10 @@ public class OutageHelper implements CommandListener {
     private static final int DEFAULT_OUTAGE_TIME = 15;
 
     /**
-     * Set by OutageActivity: false while the notice is visible, true once it stops.
+     * Set by OutageActivity: false while the notice is visible, true once it stops (and before it
+     * is first shown).
      */
-    public static boolean canShowOutage;
+    public static boolean canShowOutage = true;
 
     private CommandListener commandListener;
 
@@ -77,6 +79,9 @@ public class OutageHelper implements CommandListener {
     };
 
     void startTimer() {
+        if (!isTimerRunning()) {
+            timer.sendEmptyMessageDelayed(1, getPollingTime());
+        }
         MsvLog.d(TAG,"Timer started");
     }
 
@@ -123,6 +128,13 @@ public class OutageHelper implements CommandListener {
 
 
     void requestOutageInfo(){
+        String url = CommonUtils.getBootStrapPropertyValue(FiosTVApplication.getAppContext(), URL_KEY);
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        OutageCommand command = new OutageCommand(this);
+        command.setUrl(url);
+        command.execute();
     }
 
     private int getPollingTime() {
@@ -138,6 +150,9 @@ public class OutageHelper implements CommandListener {
     }
 
     void showOutageScreen(Activity currentActivity){
+        if (canShowOutage && currentActivity != null) {
+            currentActivity.startActivity(new Intent(currentActivity, OutageActivity.class));
+        }
     }
 
 

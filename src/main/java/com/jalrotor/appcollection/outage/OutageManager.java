@@ -7,6 +7,7 @@ import com.jalrotor.appcollection.FiosTVApplication;
 import com.jalrotor.appcollection.command.Command;
 import com.jalrotor.appcollection.command.CommandListener;
 import com.jalrotor.appcollection.data.FiosUserProfile;
+import com.jalrotor.appcollection.utils.common.CommonUtils;
 
 /**
  * Single shared instance holding the latest outage; every public action is gated by isEnable().
@@ -63,7 +64,7 @@ public class OutageManager implements CommandListener {
     }
 
     public boolean isEnable() {
-        return false;
+        return "1".equals(CommonUtils.getBootStrapPropertyValue(FiosTVApplication.getAppContext(), ENABLE_NOTIFY_OUTAGE));
     }
 
     public Outage getOutage() {

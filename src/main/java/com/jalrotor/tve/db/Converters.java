@@ -15,7 +15,8 @@ public class Converters {
 
     @TypeConverter
     public static String[] toStringArray(String strings) {
-        return strings.split(separator);
+        // a NULL column (an asset without genres) reads back as no array
+        return strings == null ? null : strings.split(separator);
     }
 
 }

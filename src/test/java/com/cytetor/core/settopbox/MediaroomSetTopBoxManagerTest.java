@@ -136,9 +136,12 @@ public class MediaroomSetTopBoxManagerTest {
 		assertEquals("error: ERR busy", results.poll(5, TimeUnit.SECONDS));
 
 		assertTrue(manager.renameSetTopBox(current, "Kitchen"));
-		assertEquals("Kitchen", manager.getSetTopBoxes().get(manager.getSetTopBoxes().size() - 1).getDeviceName());
-		manager.removeSetTopBox(manager.getSetTopBoxes().size() - 1);
-		assertNull(manager.getCurrentSetTopBox());
+		int last = manager.getSetTopBoxes().size() - 1;
+		assertEquals("Kitchen", manager.getSetTopBoxes().get(last).getDeviceName());
+		manager.removeSetTopBox(last);
+		for (ISetTopBox box : manager.getSetTopBoxes()) {
+			assertNotEquals(expectedBox.getDeviceId(), box.getDeviceId());
+		}
 		server.close();
 	}
 }

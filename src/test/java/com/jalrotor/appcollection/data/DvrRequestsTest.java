@@ -7,9 +7,12 @@ import android.os.Build;
 import com.jalrotor.appcollection.FiosTVApplication;
 import com.jalrotor.appcollection.utils.common.DVRUtils;
 
+import com.jalrotor.tve.TveTestApplication;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.w3c.dom.Document;
 
 import java.io.ByteArrayInputStream;
@@ -21,9 +24,10 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
  * The DVR request bodies carry each value in its own element, whatever order the builders pass
- * them to the templates in (the app itself; one method, as its start-up runs once per JVM).
+ * them to the templates in (the app itself, started as in production).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = TveTestApplication.class)
 public class DvrRequestsTest {
 
     private static Document xml(String body) throws Exception {
@@ -70,7 +74,7 @@ public class DvrRequestsTest {
         assertEquals("507", text(xml(DVRUtils.getDVRRecordingBody(program, time, 2)), "channelNumber"));
 
         DvrSeriesDetailsOptionsData options = new DvrSeriesDetailsOptionsData(
-                "2", "5", "1", "7", "0", "1", "1", "0", "3", "1", "");
+                "2", "5", "1", "7", "0", "1", "1", "0", "3", "1", "0");
         Document reschedule = xml(DVRUtils.getDvrSeriesScheduleBody(program, time, 1, options, true, false, true));
         assertEquals("modifyDvrSeriesSchedule", text(reschedule, "opname"));
         assertEquals("P9", text(reschedule, "seriesId"));

@@ -22,21 +22,23 @@ import com.jalrotor.appcollection.ui.fragment.OnDemandNetworksFragment;
 import com.jalrotor.appcollection.ui.fragment.OnDemandPremiumFragment;
 import com.jalrotor.appcollection.ui.fragment.SettingsFragment;
 import com.jalrotor.appcollection.ui.fragment.TVListingFragment;
+import com.jalrotor.tve.TveTestApplication;
 import com.jalrotor.tve.global.session.StreamPortal;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 
 /**
  * Each key of the side menu opens its own screen (the app itself, on a phone, for an account
- * with DVR service and no menu data stored yet). One test method: the app's start-up can run
- * only once per test JVM (its image loader is a process-wide singleton).
+ * with DVR service and no menu data stored yet).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = TveTestApplication.class)
 public class ExpandableMenuManagerTest {
 
     @After

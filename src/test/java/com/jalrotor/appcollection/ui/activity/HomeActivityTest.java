@@ -24,12 +24,17 @@ import com.jalrotor.appcollection.ui.fragment.OnDemandNetworksFragment;
 import com.jalrotor.appcollection.ui.fragment.OnDemandPremiumFragment;
 import com.jalrotor.appcollection.ui.fragment.SettingBaseFragment;
 import com.jalrotor.appcollection.ui.fragment.TVListingFragment;
+import com.jalrotor.tve.TveTestApplication;
+import com.jalrotor.tve.global.session.StreamPortal;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,7 +44,13 @@ import java.util.List;
  * help.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = TveTestApplication.class)
 public class HomeActivityTest {
+
+    @After
+    public void tearDown() {
+        ExpandableMenuManager.cleanup();
+    }
 
     /** Records the fragments the home screen puts in its content area instead of showing them. */
     public static class RecordingHomeActivity extends HomeActivity {
@@ -58,7 +69,11 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void eachMenuKeyOpensItsScreen() {
+    public void eachMenuKeyOpensItsScreen() throws Exception {
+        // An account with DVR service: the DVR key opens the DVR screen.
+        Field dvrService = StreamPortal.class.getDeclaredField("dvrService");
+        dvrService.setAccessible(true);
+        dvrService.setBoolean(StreamPortal.getInstance(), true);
         RecordingHomeActivity home = Robolectric.buildActivity(RecordingHomeActivity.class).create().get();
 
         Object[][] screens = {

@@ -3,17 +3,18 @@ package com.jalrotor.appcollection.ui.filters;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.jalrotor.appcollection.ui.filters.adapters.DayGridAdapter;
 import com.jalrotor.appcollection.ui.filters.adapters.TimeGridAdapter;
 import com.jalrotor.appcollection.ui.filters.model.TVListingFilterModel;
 import com.jalrotor.appcollection.ui.filters.utils.Utils;
 import com.jalrotor.appcollection.utils.common.CommonUtils;
+import com.jalrotor.tve.TveTestApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.Calendar;
 
@@ -22,12 +23,13 @@ import java.util.Calendar;
  * come, on the last day only the hours before now, 24 on the other days; day and AM/PM labels.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = TveTestApplication.class)
 public class FilterRulesTest {
 
     @Test
     public void dateAndTimeFilterRanges() {
         TVListingFilterModel model = new TVListingFilterModel();
-        TimeGridAdapter times = new TimeGridAdapter(ApplicationProvider.getApplicationContext(), null, model);
+        TimeGridAdapter times = new TimeGridAdapter(RuntimeEnvironment.getApplication(), null, model);
         Calendar now = CommonUtils.getTimeZoneForTVListingFilter(0);
         int hour = now.get(Calendar.HOUR_OF_DAY);
 
@@ -44,7 +46,7 @@ public class FilterRulesTest {
         model.setCalendar(middle);
         assertEquals(24, times.getCount());
 
-        assertEquals(13, new DayGridAdapter(ApplicationProvider.getApplicationContext(), null, model).getCount());
+        assertEquals(13, new DayGridAdapter(RuntimeEnvironment.getApplication(), null, model).getCount());
     }
 
     @Test

@@ -10,12 +10,14 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 import com.jalrotor.appcollection.manager.FiosPrefManager;
+import com.jalrotor.tve.TveTestApplication;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
  * the dialog stays, cancelling fails, and a first PIN must be entered twice the same.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = TveTestApplication.class)
 public class ParentalControlPinDialogTest {
     private Activity activity;
     private int passes;

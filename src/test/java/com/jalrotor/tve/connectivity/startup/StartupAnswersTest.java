@@ -12,12 +12,14 @@ import com.google.gson.GsonBuilder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The answers of the start sequence as their requesters read them: the start-up/back-end
  * property files and the login answer.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class StartupAnswersTest {
 
     @Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.jalrotor.appcollection.utils.common.GPSUnixTimeConversion;
+import com.jalrotor.tve.TveTestApplication;
 import com.jalrotor.tve.db.TveDB;
 import com.jalrotor.tve.db.startup.AccountRepo;
 
@@ -16,12 +17,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The start-up stages that run without a screen (stage two: the stored account; the stage order;
  * reset), the session's reading of the activation status, and the stored credentials.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = TveTestApplication.class)
 public class SessionTest {
 
     private Preflight preflight;
@@ -83,15 +86,19 @@ public class SessionTest {
         assertEquals(Preflight.Check.STOP, preflight.stagedLaunch(null));
 
         TveDB before = TveDB.getInstance();
+        before.accountDao().getAccount();
+        // the components are missing here, so their resets fail; the flags are cleared anyway
         preflight.reset();
         assertFalse(preflight.isStageZeroComplete());
         assertFalse(preflight.isStageOneComplete());
         assertFalse(preflight.isStageTwoComplete());
         assertFalse(preflight.isFinalStageComplete());
         assertFalse(preflight.isSecureMediaRegistered());
-        assertNotEquals(before, TveDB.getInstance());
-        assertTrue(TveDB.getInstance().isOpen());
-        assertSame(TveDB.getInstance(), TveDB.getInstance());
+        // the database is closed and a fresh one is handed out
+        assertFalse(before.isOpen());
+        TveDB after = TveDB.getInstance();
+        assertNull(after.accountDao().getAccount());
+        assertSame(after, TveDB.getInstance());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.jalrotor.appcollection.mm.service.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 
@@ -14,12 +16,14 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Field;
 
 /**
  * The rules of a queued download: which ids it needs, that the saved queue restores it, and that
- * cancelling it puts the title back to "bought, not downloaded".
+ * cancelling it deletes the partial file and puts the title back to "bought, not downloaded".
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadItemStateTest {
@@ -67,7 +71,7 @@ public class DownloadItemStateTest {
     }
 
     @Test
-    public void queuedItemRestoresAndCancelsBackToBought() {
+    public void queuedItemRestoresAndCancelsBackToBought() throws Exception {
         ContentDetail title = new ContentDetail();
         title.setId("C1");
         title.setOfferType(1);
@@ -76,6 +80,12 @@ public class DownloadItemStateTest {
         MSVDatabaseAccessLayer.getInstance().saveContentDetail(title);
 
         DownloadItem item = purchase("T1", "C1");
+        // as MediaLib names the file and DownloadManager.enqueue places it
+        File dir = RuntimeEnvironment.getApplication().getFilesDir();
+        item.setDestFilename("C1.mp4");
+        item.setTmpPath(dir.getAbsolutePath());
+        File partial = new File(dir, "C1.mp4.tmp");
+        assertTrue(partial.createNewFile());
         assertEquals(DownloadItem.QUEUED_STATE, item.getStateID());
         assertEquals(DownloadItem.QUEUED_STATE, new DownloadItem(item.getMemento()).getStateID());
 
@@ -85,6 +95,7 @@ public class DownloadItemStateTest {
 
         item.cancel();
         assertEquals(DownloadItem.CANCELED_STATE, item.getStateID());
+        assertFalse(partial.exists());
         assertEquals(2, MSVDatabaseAccessLayer.getInstance().getProductFromMyLibraryByContentId("C1").getProductStatus());
     }
 }

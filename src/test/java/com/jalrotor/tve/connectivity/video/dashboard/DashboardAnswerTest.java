@@ -12,12 +12,14 @@ import com.google.gson.GsonBuilder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The dashboard On Now / Up Next answer, read as AssetRequest reads it, and a linear asset's
  * round trip through a Bundle.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class DashboardAnswerTest {
 
     private static Gson gson() {

@@ -17,12 +17,14 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The on-demand answers that the VOD requesters read with plain Gson: featured list, people of
  * an asset and a person's filmography, and how the models survive a Bundle or a Parcel.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class VodAnswersTest {
 
     private static final String FEATURED = "{\"totalAssets\": 40, \"pageNumber\": 2, \"genres\": [\"Drama\", \"Kids\"],"
