@@ -48,7 +48,7 @@ import com.jalrotor.appcollection.livetv.LiveTVHydraManager;
 import com.jalrotor.appcollection.manager.FiosPrefManager;
 import com.jalrotor.appcollection.manager.RecentWatchedDataManager;
 import com.jalrotor.appcollection.manager.UserPrefManager;
-import com.jalrotor.appcollection.mm.msv.detail.MovieDetailsActivity;
+import com.jalrotor.appcollection.mm.msv.detail.ProductDetailsActivity;
 import com.jalrotor.appcollection.mm.device.DeviceIdentity;
 import com.jalrotor.appcollection.mm.drm.SMDRMManager;
 import com.jalrotor.appcollection.mm.msv.data.MsvUserProfile;
@@ -577,10 +577,10 @@ public class CommonUtils {
         LiveTVHydraManager.getInstance(FiosTVApplication.getAppContext()).clearAllPrograms();
     }
 
-    /** @return true while the movie (product) details screen is the app's current screen */
+    /** @return true while a product (movie or episode) details screen is the app's current screen */
     public static boolean getProductDetailsActivityRunningStatus() {
         FragmentActivity current = FiosTVApplication.getActivityContext();
-        return current instanceof MovieDetailsActivity && !current.isFinishing();
+        return current instanceof ProductDetailsActivity && !current.isFinishing();
     }
 
     // ---------------------------------------------------------------------------------------

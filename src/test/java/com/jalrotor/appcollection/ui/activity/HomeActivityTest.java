@@ -25,6 +25,14 @@ import com.jalrotor.appcollection.ui.fragment.OnDemandPremiumFragment;
 import com.jalrotor.appcollection.ui.fragment.SettingBaseFragment;
 import com.jalrotor.appcollection.ui.fragment.TVListingFragment;
 import com.jalrotor.tve.TveTestApplication;
+import com.jalrotor.tve.connectivity.startup.Config;
+import com.jalrotor.tve.db.TveDB;
+import com.jalrotor.tve.db.startup.ConfigRepo;
+import com.jalrotor.tve.global.session.Account;
+import com.jalrotor.tve.global.session.Activation;
+import com.jalrotor.tve.global.session.ConfigProperties;
+import com.jalrotor.tve.global.session.Preflight;
+import com.jalrotor.tve.global.session.Session;
 import com.jalrotor.tve.global.session.StreamPortal;
 
 import org.junit.After;
@@ -62,6 +70,25 @@ public class HomeActivityTest {
         }
     }
 
+    /** A signed-in subscriber whose start-up configuration has been read (here: empty). */
+    static void signedIn() throws Exception {
+        Activation activation = new Activation();
+        activation.setUserId("U1");
+        activation.setSubscriberStatus("A");
+        activation.setDeviceInHome(true);
+        Account account = new Account();
+        account.setUsi("USI1");
+        account.setActivation(activation);
+        TveDB.getInstance().accountDao().saveAccount(account);
+        Field preflight = Session.class.getDeclaredField("preflight");
+        preflight.setAccessible(true);
+        Field configRepo = Preflight.class.getDeclaredField("configRepo");
+        configRepo.setAccessible(true);
+        Field props = ConfigRepo.class.getDeclaredField("props");
+        props.setAccessible(true);
+        props.set(configRepo.get(preflight.get(null)), new ConfigProperties(new ArrayList<Config>()));
+    }
+
     private static Fragment open(RecordingHomeActivity home, String key, String child) {
         home.shown.clear();
         home.launchFragmentBasedOnKey(key, child);
@@ -74,6 +101,7 @@ public class HomeActivityTest {
         Field dvrService = StreamPortal.class.getDeclaredField("dvrService");
         dvrService.setAccessible(true);
         dvrService.setBoolean(StreamPortal.getInstance(), true);
+        signedIn();
         RecordingHomeActivity home = Robolectric.buildActivity(RecordingHomeActivity.class).create().get();
 
         Object[][] screens = {

@@ -99,7 +99,8 @@ public class ParentalControlPinDialogTest {
     }
 
     @Test
-    public void firstPinIsEnteredTwiceThenStored() {
+    public void firstPinIsEnteredTwiceThenStored() throws Exception {
+        com.jalrotor.appcollection.ui.activity.HomeActivityTest.signedIn();
         FiosPrefManager.getPreferenceManager(activity).setParentalControlPin(-1);
         dialog.showDialog(ParentalControlPinDialog.DIALOG_VALIDATE_PIN);
 

@@ -20,6 +20,7 @@ import com.jalrotor.tve.db.TveDB;
 import com.jalrotor.tve.db.startup.ConfigRepo;
 import com.jalrotor.tve.global.session.Account;
 import com.jalrotor.tve.global.session.ConfigProperties;
+import com.jalrotor.tve.global.session.FeatureConfiguration;
 import com.jalrotor.tve.global.session.StoredCredentials;
 
 import org.junit.After;
@@ -264,5 +265,41 @@ public class StartRequestsTest {
         assertEquals("TV-PG", show.getRating());
         assertEquals("Pilot", show.getEpisodeName());
         assertEquals("S1", show.getSeriesId());
+    }
+    @Test
+    public void coachmarkConfigTakesTheUserRegion() {
+        storeAccount();
+        answers.put("/config/prod/startup", properties("COACHMARK_CONFIG_URL", "http://cm.example/coachmarks.json"));
+        answers.put("/config/prod/backend", properties("AN_WELCOME_ENABLED", "true"));
+        String config = "{\"root\": {\"COACHMARK_IMAGE_BASEURL\": \"http://img.example/cm/\","
+                + " \"COACHMARK_IMAGE_NAME_BASE\": \"cm_\", \"Regions\": ["
+                + " {\"RegionID\": \"default\", \"ImageCount\": 3, \"CoachmarkVersion\": 2, \"ENABLE_DVR\": 1},"
+                + " {\"RegionID\": \"R9\", \"ImageCount\": 5, \"CoachmarkVersion\": 4, \"ENABLE_DVR\": 0,"
+                + "  \"ENABLE_MODULAR_MESSAGE\": 1, \"PromptMessage\": \"Hi\"}]}}";
+        answers.put("/coachmarks.json", config);
+
+        CoachmarkConfigRequester requester = CoachmarkConfigRequester.getInstance();
+        assertTrue(requester.getConfiguration());
+
+        assertEquals("http://img.example/cm/android/R9/", requester.getCoachmarksInfo().getBaseUrl());
+        assertEquals(5, requester.getCoachmarksInfo().getImageCount());
+        assertEquals(4, requester.getCoachmarksInfo().getCoachmarkVersion());
+        assertEquals("cm_", requester.getCoachmarksInfo().getImageNameBase());
+        FeatureConfiguration features = requester.getFeatureConfiguration();
+        assertFalse(features.isDvrEnabled());
+        assertTrue(features.isVodEnabled());
+        assertTrue(features.isActivationPromptEnabled());
+        assertEquals("Hi", features.getPrompt());
+
+        // another region's user gets the default entry
+        answers.put("/coachmarks.json", config.replace("\"R9\"", "\"R1\""));
+        assertTrue(requester.getConfiguration());
+        assertEquals("http://img.example/cm/android/default/", requester.getCoachmarksInfo().getBaseUrl());
+        assertEquals(3, requester.getCoachmarksInfo().getImageCount());
+        assertTrue(requester.getFeatureConfiguration().isDvrEnabled());
+
+        // an answer without its root object is refused
+        answers.put("/coachmarks.json", "{\"Regions\": []}");
+        assertFalse(requester.getConfiguration());
     }
 }

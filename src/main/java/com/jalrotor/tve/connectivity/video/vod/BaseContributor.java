@@ -16,7 +16,7 @@ public abstract class BaseContributor implements Parcelable {
     private Biography biography;
 
     /**
-     * Reads the fields in the order writeToParcel writes them; a biography is always rebuilt.
+     * Reads the fields in the order writeToParcel writes them.
      */
     protected BaseContributor(Parcel in) {
         name = in.readString();
@@ -39,9 +39,9 @@ public abstract class BaseContributor implements Parcelable {
     @Override
     public void writeToParcel(Parcel out, int flags) {
         out.writeString(name);
-        out.writeString(biography == null ? null : biography.getGender());
-        out.writeString(biography == null ? null : biography.getBirthDate());
-        out.writeLong(biography == null ? 0 : biography.getBirthDateEpoch());
-        out.writeString(biography == null ? null : biography.getBirthPlace());
+        out.writeString(biography.getGender());
+        out.writeString(biography.getBirthDate());
+        out.writeLong(biography.getBirthDateEpoch());
+        out.writeString(biography.getBirthPlace());
     }
 }

@@ -1,0 +1,426 @@
+package com.jalrotor.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentActivity;
+
+import com.jalrotor.appcollection.R;
+import com.jalrotor.appcollection.ui.activity.HomeActivity;
+import com.jalrotor.tve.db.TveDB;
+import com.jalrotor.tve.screens.startup.ActivityStartup;
+import com.squareup.picasso.Picasso;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.backend.BackendStandIn;
+
+/**
+ * The host's part of Android for the app under Robolectric, shared by AppHost and the start job's
+ * test: starts the back-end stand-in, creates the app's Application and launcher activity, runs the
+ * main looper while the app's background threads work, creates each activity that the app starts
+ * (and hands results back, finishes and destroys them the way Android does), and reports each
+ * screen it reaches: the activity, the fragments and dialogs shown, and the visible texts.
+ * The sign-in is typed into the sign-in screen's fields and its button pressed, as a user would.
+ */
+public class AppDriver {
+
+    /** Looper clock advanced per step; the wall clock sleeps between steps for the app's threads. */
+    private static final long STEP_MILLIS = 50;
+
+    private static class Started {
+        final ActivityController<? extends Activity> controller;
+        final Activity caller;
+        final int requestCode;
+
+        Started(ActivityController<? extends Activity> controller, Activity caller, int requestCode) {
+            this.controller = controller;
+            this.caller = caller;
+            this.requestCode = requestCode;
+        }
+    }
+
+    private final PrintStream out;
+    private final List<Started> stack = new ArrayList<>();
+    private BackendStandIn backend;
+    private String lastScreen = "";
+
+    /** @param out where each reached screen is printed; null prints nothing */
+    public AppDriver(PrintStream out) {
+        this.out = out;
+    }
+
+    public void startBackend() throws IOException {
+        backend = new BackendStandIn(BackendStandIn.DEFAULT_PORT, new File("stubs/backend/data"));
+        backend.start();
+    }
+
+    /** Destroys the activities still alive and stops the stand-in. */
+    public void stop() {
+        try {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Activity activity = stack.get(i).controller.get();
+                if (!activity.isDestroyed()) {
+                    stack.get(i).controller.pause().stop().destroy();
+                }
+            }
+            stack.clear();
+        } finally {
+            if (backend != null) {
+                backend.stop();
+            }
+        }
+    }
+
+    /**
+     * A fresh process: Robolectric keeps the static state of the last test in the same sandbox, so
+     * the process-wide singletons that the app sets once are cleared first (test side only). Then
+     * the Application is created from the manifest and the launcher activity started.
+     */
+    public ActivityStartup launch() {
+        clearStatic(Picasso.class, "singleton");
+        clearStatic(TveDB.class, "instance");
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(app, ActivityStartup.class);
+        start(null, launcher, -1);
+        return (ActivityStartup) top();
+    }
+
+    private static void clearStatic(Class<?> type, String name) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            Object old = field.get(null);
+            if (old instanceof TveDB && ((TveDB) old).isOpen()) {
+                ((TveDB) old).close();
+            }
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The activity on top: the last one started that is not finishing. */
+    public Activity top() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity activity = stack.get(i).controller.get();
+            if (!activity.isFinishing()) {
+                return activity;
+            }
+        }
+        return null;
+    }
+
+    /** Runs the app until done says so or maxMillis of real time have passed; returns done. */
+    public boolean runUntil(BooleanSupplier done, long maxMillis) {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (true) {
+            step();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+    }
+
+    public void runFor(long millis) {
+        runUntil(() -> false, millis);
+    }
+
+    private void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MILLIS));
+        hostActivities();
+        report();
+    }
+
+    /** Starts the activities that the app asked for, and ends the ones that finished. */
+    private void hostActivities() {
+        ShadowActivity.IntentForResult next;
+        while (top() != null && (next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+            start(top(), next.intent, next.requestCode);
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Started started = stack.get(i);
+            Activity activity = started.controller.get();
+            if (activity.isFinishing() && !activity.isDestroyed()) {
+                boolean wasTop = i == stack.size() - 1;
+                stack.remove(i);
+                if (wasTop) {
+                    started.controller.pause();
+                    Started below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+                    if (below != null && started.caller == below.controller.get() && started.requestCode >= 0) {
+                        ShadowActivity shadow = shadowOf(activity);
+                        shadowOf(below.controller.get()).callOnActivityResult(started.requestCode,
+                                shadow.getResultCode(), shadow.getResultIntent());
+                    }
+                    if (below != null) {
+                        below.controller.restart().start().resume();
+                    }
+                }
+                started.controller.stop().destroy();
+                print("finished: " + activity.getClass().getSimpleName());
+            }
+        }
+    }
+
+    private void start(Activity caller, Intent intent, int requestCode) {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            if (info != null && info.activityInfo != null) {
+                component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+            }
+        }
+        Class<? extends Activity> type = null;
+        if (component != null) {
+            try {
+                type = Class.forName(component.getClassName()).asSubclass(Activity.class);
+            } catch (ClassNotFoundException | ClassCastException e) {
+                type = null;
+            }
+        }
+        if (type == null) {
+            print("started outside the app (not hosted): " + intent);
+            return;
+        }
+        print("starting " + type.getSimpleName() + (requestCode >= 0 ? " for result " + requestCode : ""));
+        Started below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null && !below.controller.get().isFinishing()) {
+            below.controller.pause();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        stack.add(new Started(controller, caller, requestCode));
+        controller.setup();
+        if (below != null && !below.controller.get().isFinishing()) {
+            below.controller.stop();
+        }
+    }
+
+    /** The dialogs showing now, the latest last. */
+    public List<Dialog> dialogs() {
+        List<Dialog> showing = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                showing.add(dialog);
+            }
+        }
+        return showing;
+    }
+
+    /** The roots that a user sees: the top activity's window and the dialogs over it. */
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        Activity activity = top();
+        if (activity != null) {
+            roots.add(activity.getWindow().getDecorView());
+        }
+        for (Dialog dialog : dialogs()) {
+            roots.add(dialog.getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    /** The shown view with this id, on the top dialog first, else null. */
+    public View findShown(int id) {
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View view = roots.get(i).findViewById(id);
+            if (view != null && view.isShown()) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    /** The visible texts of the top activity and its dialogs, in view-tree order. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        for (View root : roots()) {
+            collect(root, texts);
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            String value = text.getText() == null ? "" : text.getText().toString();
+            if (text instanceof EditText) {
+                if (text.getTransformationMethod() instanceof PasswordTransformationMethod) {
+                    value = value.replaceAll(".", "*");
+                }
+                CharSequence hint = text.getHint();
+                String error = text.getError() == null ? "" : " (error: " + text.getError() + ")";
+                texts.add("[" + (hint == null ? "" : hint + ": ") + value + "]" + error);
+            } else if (value.trim().length() > 0) {
+                texts.add(value.trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** The fragments shown on the top activity (framework and support), dialogs marked. */
+    @SuppressWarnings("deprecation")
+    public List<String> fragments() {
+        List<String> names = new ArrayList<>();
+        Activity activity = top();
+        if (activity == null) {
+            return names;
+        }
+        for (android.app.Fragment fragment : activity.getFragmentManager().getFragments()) {
+            if (fragment.isAdded() && !fragment.isHidden()) {
+                names.add(describe(fragment.getClass(), fragment.getTag(),
+                        fragment instanceof android.app.DialogFragment));
+            }
+        }
+        if (activity instanceof FragmentActivity) {
+            for (androidx.fragment.app.Fragment fragment
+                    : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                if (fragment.isAdded() && !fragment.isHidden()) {
+                    names.add(describe(fragment.getClass(), fragment.getTag(),
+                            fragment instanceof androidx.fragment.app.DialogFragment));
+                }
+            }
+        }
+        return names;
+    }
+
+    /** Whether a fragment (framework or support) with this tag is on the top activity. */
+    public boolean hasFragment(String tag) {
+        for (String name : fragments()) {
+            if (name.contains("\"" + tag + "\"")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String describe(Class<?> type, String tag, boolean dialog) {
+        return (dialog ? "dialog " : "") + type.getSimpleName() + (tag == null ? "" : " \"" + tag + "\"");
+    }
+
+    /** Prints the screen when it differs from the last one printed. */
+    private void report() {
+        Activity activity = top();
+        if (activity == null || out == null) {
+            return;
+        }
+        StringBuilder screen = new StringBuilder("screen: ").append(activity.getClass().getName());
+        for (String fragment : fragments()) {
+            screen.append("\n  fragment: ").append(fragment);
+        }
+        for (String text : texts()) {
+            screen.append("\n  text: ").append(text);
+        }
+        if (!screen.toString().equals(lastScreen)) {
+            lastScreen = screen.toString();
+            out.println("[host] " + lastScreen);
+        }
+    }
+
+    private void print(String line) {
+        if (out != null) {
+            out.println("[host] " + line);
+        }
+    }
+
+    /** Whether the sign-in screen is up with its button shown. */
+    public boolean signInShown() {
+        return findShown(R.id.login_button_signin) != null;
+    }
+
+    /**
+     * Waits for the sign-in screen, types the user name and password into its fields and presses
+     * its sign-in button. Returns false when the sign-in screen did not show within maxMillis.
+     */
+    public boolean signIn(String user, String password, long maxMillis) {
+        if (!runUntil(this::signInShown, maxMillis)) {
+            return false;
+        }
+        type(R.id.login_textbox_userid, user);
+        type(R.id.login_textbox_password, password);
+        print("typed the user name and password; pressing sign-in");
+        findShown(R.id.login_button_signin).performClick();
+        return true;
+    }
+
+    /** Whether the home screen is on top. */
+    public boolean homeShown() {
+        return top() instanceof HomeActivity;
+    }
+
+    /** Opens the home screen's side menu with the toolbar's menu button, as a user would. */
+    public void openSideMenu() {
+        Toolbar toolbar = (Toolbar) findShown(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                print("pressing the menu button");
+                toolbar.getChildAt(i).performClick();
+                runFor(1_000);
+                return;
+            }
+        }
+    }
+
+    /** The visible texts of the side menu's entries; empty while the menu is closed. */
+    public List<String> sideMenuTexts() {
+        List<String> texts = new ArrayList<>();
+        View menu = findShown(R.id.home_side_menu);
+        if (menu != null) {
+            collect(menu, texts);
+        }
+        return texts;
+    }
+
+    private void type(int id, String text) {
+        EditText field = (EditText) findShown(id);
+        field.requestFocus();
+        field.setText(text == null ? "" : text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

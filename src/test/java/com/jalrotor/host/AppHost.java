@@ -1,0 +1,61 @@
+package com.jalrotor.host;
+
+import static org.junit.Assert.assertTrue;
+
+import com.jalrotor.tve.global.ErrorAdvisor;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+/**
+ * Runs the app the way its users start it, against the back-end stand-in on this machine:
+ *
+ *   mvn -B test -Dtest=AppHost -Dapp.user=USER -Dapp.password=PASSWORD
+ *
+ * Robolectric creates the app's Application from the manifest, the launcher activity starts, and
+ * the host prints each screen reached. With a user name and password the host types them into the
+ * sign-in screen and presses sign-in; without them the sign-in screen is left showing.
+ * Not a test of the build (its name does not end in Test).
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class AppHost {
+
+    @Test
+    public void run() throws Exception {
+        String user = System.getProperty("app.user", "");
+        String password = System.getProperty("app.password", "");
+        if (Boolean.getBoolean("app.log")) {
+            org.robolectric.shadows.ShadowLog.stream = System.out;
+        }
+        AppDriver app = new AppDriver(System.out);
+        app.startBackend();
+        try {
+            app.launch();
+            if (user.isEmpty()) {
+                boolean shown = app.runUntil(app::signInShown, 120_000);
+            if (!shown && Boolean.getBoolean("app.log")) {
+                for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+                    System.out.println("THREAD " + e.getKey().getName());
+                    for (StackTraceElement el : e.getValue()) System.out.println("   " + el);
+                }
+            }
+            assertTrue("the sign-in screen did not show", shown);
+                app.runFor(2_000);
+                System.out.println("[host] no -Dapp.user given: the sign-in screen stays as it is");
+                return;
+            }
+            assertTrue("the sign-in screen did not show", app.signIn(user, password, 120_000));
+            app.runUntil(() -> app.homeShown() || app.hasFragment(ErrorAdvisor.LOGIN_FAILURE_TAG), 180_000);
+            app.runFor(3_000);
+            if (app.homeShown()) {
+                app.openSideMenu();
+            }
+            System.out.println("[host] ended on " + app.top().getClass().getSimpleName());
+        } finally {
+            app.stop();
+        }
+    }
+}
