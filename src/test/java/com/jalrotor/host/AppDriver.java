@@ -91,8 +91,11 @@ public class AppDriver {
                     stack.get(i).controller.pause().stop().destroy();
                 }
             }
-            stack.clear();
+        } catch (RuntimeException | Error e) {
+            // the run's own outcome matters more than a failure while closing it down
+            print("while closing the app: " + e);
         } finally {
+            stack.clear();
             if (backend != null) {
                 backend.stop();
             }

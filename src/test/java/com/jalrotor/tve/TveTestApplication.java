@@ -8,6 +8,7 @@ import java.lang.reflect.Field;
 /**
  * The app's own Application for tests that run in one JVM: onCreate installs a Picasso singleton,
  * which may happen only once per process, so the previous test's instance is dropped first.
+ * src/test/resources/robolectric.properties makes it every test's application.
  */
 public class TveTestApplication extends FiosTVApplication {
     @Override

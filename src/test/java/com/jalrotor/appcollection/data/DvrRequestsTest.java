@@ -7,12 +7,10 @@ import android.os.Build;
 import com.jalrotor.appcollection.FiosTVApplication;
 import com.jalrotor.appcollection.utils.common.DVRUtils;
 
-import com.jalrotor.tve.TveTestApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.w3c.dom.Document;
 
 import java.io.ByteArrayInputStream;
@@ -27,7 +25,6 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * them to the templates in (the app itself, started as in production).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TveTestApplication.class)
 public class DvrRequestsTest {
 
     private static Document xml(String body) throws Exception {

@@ -22,14 +22,12 @@ import com.jalrotor.appcollection.ui.fragment.OnDemandNetworksFragment;
 import com.jalrotor.appcollection.ui.fragment.OnDemandPremiumFragment;
 import com.jalrotor.appcollection.ui.fragment.SettingsFragment;
 import com.jalrotor.appcollection.ui.fragment.TVListingFragment;
-import com.jalrotor.tve.TveTestApplication;
 import com.jalrotor.tve.global.session.StreamPortal;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 
@@ -38,7 +36,6 @@ import java.lang.reflect.Field;
  * with DVR service and no menu data stored yet).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TveTestApplication.class)
 public class ExpandableMenuManagerTest {
 
     @After

@@ -2,12 +2,10 @@ package com.jalrotor.appcollection.outage;
 
 import static org.junit.Assert.assertEquals;
 
-import com.jalrotor.tve.TveTestApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -18,7 +16,6 @@ import java.util.List;
  * the user's VHO.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TveTestApplication.class)
 public class OutageNoticeTest {
 
     private static OutageCommand answered(String json) throws Exception {

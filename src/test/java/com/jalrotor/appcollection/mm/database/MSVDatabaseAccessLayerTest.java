@@ -11,7 +11,6 @@ import android.content.Context;
 import com.jalrotor.tve.models.ContentDetail;
 
 import org.junit.Before;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,13 +24,6 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 public class MSVDatabaseAccessLayerTest {
 
-    /** The app sets Picasso's process-wide instance in onCreate; the next test's app sets it again. */
-    @After
-    public void tearDown() throws Exception {
-        java.lang.reflect.Field singleton = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
-        singleton.setAccessible(true);
-        singleton.set(null, null);
-    }
 
     private MSVDatabaseAccessLayer db;
 

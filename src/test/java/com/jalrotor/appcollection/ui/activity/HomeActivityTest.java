@@ -25,7 +25,6 @@ import com.jalrotor.appcollection.ui.fragment.OnDemandPremiumFragment;
 import com.jalrotor.appcollection.ui.fragment.SettingBaseFragment;
 import com.jalrotor.appcollection.ui.fragment.TVListingFragment;
 import com.jalrotor.tve.TveTestApplication;
-import com.jalrotor.tve.connectivity.startup.Config;
 import com.jalrotor.tve.db.TveDB;
 import com.jalrotor.tve.db.startup.ConfigRepo;
 import com.jalrotor.tve.global.session.Account;
@@ -71,7 +70,7 @@ public class HomeActivityTest {
     }
 
     /** A signed-in subscriber whose start-up configuration has been read (here: empty). */
-    static void signedIn() throws Exception {
+    public static void signedIn() throws Exception {
         Activation activation = new Activation();
         activation.setUserId("U1");
         activation.setSubscriberStatus("A");
@@ -86,7 +85,7 @@ public class HomeActivityTest {
         configRepo.setAccessible(true);
         Field props = ConfigRepo.class.getDeclaredField("props");
         props.setAccessible(true);
-        props.set(configRepo.get(preflight.get(null)), new ConfigProperties(new ArrayList<Config>()));
+        props.set(configRepo.get(preflight.get(null)), new ConfigProperties(new ArrayList<com.jalrotor.tve.connectivity.startup.Config>()));
     }
 
     private static Fragment open(RecordingHomeActivity home, String key, String child) {

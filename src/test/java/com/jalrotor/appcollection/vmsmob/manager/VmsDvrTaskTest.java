@@ -21,7 +21,6 @@ import com.jalrotor.tve.util.EUMCache;
 
 import org.json.JSONObject;
 import org.junit.Before;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,13 +36,6 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class VmsDvrTaskTest {
 
-    /** The app sets Picasso's process-wide instance in onCreate; the next test's app sets it again. */
-    @After
-    public void tearDown() throws Exception {
-        java.lang.reflect.Field singleton = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
-        singleton.setAccessible(true);
-        singleton.set(null, null);
-    }
 
     private Context context;
     private VmsDvrManager manager;

@@ -8,7 +8,6 @@ import static org.junit.Assert.fail;
 
 import com.jalrotor.appcollection.FiosTVApplication;
 import com.jalrotor.appcollection.utils.ui.FiOSServiceException;
-import com.jalrotor.tve.TveTestApplication;
 import com.jalrotor.tve.connectivity.account.AccountRequester;
 import com.jalrotor.tve.connectivity.epg.ChannelRepo;
 import com.jalrotor.tve.connectivity.search.SearchResponse;
@@ -28,7 +27,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -52,7 +50,6 @@ import okio.Buffer;
  * an unreachable server would), so nothing leaves the test; the requests it saw are checked too.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TveTestApplication.class)
 public class StartRequestsTest {
 
     private final Map<String, String> answers = new HashMap<>();

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.jalrotor.appcollection.utils.common.GPSUnixTimeConversion;
-import com.jalrotor.tve.TveTestApplication;
 import com.jalrotor.tve.db.TveDB;
 import com.jalrotor.tve.db.startup.AccountRepo;
 
@@ -17,14 +16,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The start-up stages that run without a screen (stage two: the stored account; the stage order;
  * reset), the session's reading of the activation status, and the stored credentials.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TveTestApplication.class)
 public class SessionTest {
 
     private Preflight preflight;

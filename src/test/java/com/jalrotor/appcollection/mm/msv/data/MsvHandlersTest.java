@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.jalrotor.appcollection.utils.common.CommonUtils;
 import com.jalrotor.tve.models.ContentDetail;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,13 +26,6 @@ import javax.xml.parsers.SAXParserFactory;
 @RunWith(RobolectricTestRunner.class)
 public class MsvHandlersTest {
 
-    /** The app sets Picasso's process-wide instance in onCreate; the next test's app sets it again. */
-    @After
-    public void tearDown() throws Exception {
-        java.lang.reflect.Field singleton = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
-        singleton.setAccessible(true);
-        singleton.set(null, null);
-    }
 
     private static void parse(String xml, DefaultHandler handler) throws Exception {
         SAXParserFactory factory = SAXParserFactory.newInstance();

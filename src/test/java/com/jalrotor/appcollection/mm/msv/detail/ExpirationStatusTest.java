@@ -3,7 +3,6 @@ package com.jalrotor.appcollection.mm.msv.detail;
 import static org.junit.Assert.assertEquals;
 
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,13 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ExpirationStatusTest {
 
-    /** The app sets Picasso's process-wide instance in onCreate; the next test's app sets it again. */
-    @After
-    public void tearDown() throws Exception {
-        java.lang.reflect.Field singleton = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
-        singleton.setAccessible(true);
-        singleton.set(null, null);
-    }
 
     private static final String SERVER_TIME = "1700000000";
 

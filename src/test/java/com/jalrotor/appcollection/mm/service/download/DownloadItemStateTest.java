@@ -12,7 +12,6 @@ import com.jalrotor.tve.models.ContentDetail;
 import com.jalrotor.tve.models.ContentItem;
 
 import org.junit.Before;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,13 +27,6 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadItemStateTest {
 
-    /** The app sets Picasso's process-wide instance in onCreate; the next test's app sets it again. */
-    @After
-    public void tearDown() throws Exception {
-        java.lang.reflect.Field singleton = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
-        singleton.setAccessible(true);
-        singleton.set(null, null);
-    }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {
         Field f = type.getDeclaredField(name);
