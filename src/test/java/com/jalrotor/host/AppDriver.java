@@ -7,12 +7,14 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -54,6 +56,8 @@ public class AppDriver {
 
     /** Looper clock advanced per step; the wall clock sleeps between steps for the app's threads. */
     private static final long STEP_MILLIS = 50;
+    /** The time a user takes to answer a prompt. */
+    private static final long USER_MILLIS = 1_000;
 
     private static class Started {
         final ActivityController<? extends Activity> controller;
@@ -71,6 +75,7 @@ public class AppDriver {
     private final List<Started> stack = new ArrayList<>();
     private BackendStandIn backend;
     private String lastScreen = "";
+    private boolean created;
 
     /** @param out where each reached screen is printed; null prints nothing */
     public AppDriver(PrintStream out) {
@@ -105,12 +110,18 @@ public class AppDriver {
     /**
      * A fresh process: Robolectric keeps the static state of the last test in the same sandbox, so
      * the process-wide singletons that the app sets once are cleared first (test side only). Then
-     * the Application is created from the manifest and the launcher activity started.
+     * the Application is created from the manifest.
      */
-    public ActivityStartup launch() {
+    public Application createApplication() {
+        created = true;
         clearStatic(Picasso.class, "singleton");
         clearStatic(TveDB.class, "instance");
-        Application app = RuntimeEnvironment.getApplication();
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the launcher activity, creating the Application first unless createApplication did. */
+    public ActivityStartup launch() {
+        Application app = created ? RuntimeEnvironment.getApplication() : createApplication();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(app, ActivityStartup.class);
         start(null, launcher, -1);
@@ -202,8 +213,43 @@ public class AppDriver {
         }
     }
 
+    /**
+     * The system's permission prompt: the caller pauses while it shows, the user allows every
+     * permission asked for, and the answer is delivered before the caller resumes.
+     */
+    private void answerPermissions(Activity caller, Intent intent, int requestCode) {
+        String[] names = intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        ActivityController<? extends Activity> controller = controllerOf(caller);
+        controller.pause();
+        print("permission prompt: " + String.join(", ", names));
+        // the user reads the prompt before answering
+        runFor(USER_MILLIS);
+        print("allowing the permissions");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        int[] grants = new int[names.length];
+        Intent answer = new Intent(PackageManager.ACTION_REQUEST_PERMISSIONS)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, grants);
+        shadowOf(caller).internalCallDispatchActivityResult("@android:requestPermissions:", requestCode,
+                Activity.RESULT_OK, answer);
+        controller.resume();
+    }
+
+    private ActivityController<? extends Activity> controllerOf(Activity activity) {
+        for (Started started : stack) {
+            if (started.controller.get() == activity) {
+                return started.controller;
+            }
+        }
+        throw new IllegalStateException("not hosted: " + activity);
+    }
+
     private void start(Activity caller, Intent intent, int requestCode) {
         Application app = RuntimeEnvironment.getApplication();
+        if (caller != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            answerPermissions(caller, intent, requestCode);
+            return;
+        }
         ComponentName component = intent.getComponent();
         if (component == null) {
             ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
@@ -285,7 +331,11 @@ public class AppDriver {
         if (!view.isShown()) {
             return;
         }
-        if (view instanceof TextView) {
+        if (view instanceof WebView) {
+            texts.add("[web page " + ((WebView) view).getUrl() + "]");
+        } else if (view instanceof ImageButton && view.getContentDescription() != null) {
+            texts.add("[button " + view.getContentDescription() + "]");
+        } else if (view instanceof TextView) {
             TextView text = (TextView) view;
             String value = text.getText() == null ? "" : text.getText().toString();
             if (text instanceof EditText) {
@@ -315,8 +365,10 @@ public class AppDriver {
         if (activity == null) {
             return names;
         }
+        // the libraries' headless fragments (no view, no dialog) are not screens
         for (android.app.Fragment fragment : activity.getFragmentManager().getFragments()) {
-            if (fragment.isAdded() && !fragment.isHidden()) {
+            if (fragment.isAdded() && !fragment.isHidden()
+                    && (fragment.getView() != null || fragment instanceof android.app.DialogFragment)) {
                 names.add(describe(fragment.getClass(), fragment.getTag(),
                         fragment instanceof android.app.DialogFragment));
             }
@@ -324,7 +376,8 @@ public class AppDriver {
         if (activity instanceof FragmentActivity) {
             for (androidx.fragment.app.Fragment fragment
                     : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-                if (fragment.isAdded() && !fragment.isHidden()) {
+                if (fragment.isAdded() && !fragment.isHidden()
+                        && (fragment.getView() != null || fragment instanceof androidx.fragment.app.DialogFragment)) {
                     names.add(describe(fragment.getClass(), fragment.getTag(),
                             fragment instanceof androidx.fragment.app.DialogFragment));
                 }
@@ -378,11 +431,26 @@ public class AppDriver {
     }
 
     /**
+     * Runs the app until the sign-in screen shows, accepting the EULA on the way when it is asked,
+     * as a user would. Returns false when it did not show within maxMillis.
+     */
+    public boolean reachSignIn(long maxMillis) {
+        return runUntil(() -> {
+            View agree = findShown(R.id.eula_button_agree);
+            if (agree != null) {
+                print("accepting the EULA");
+                agree.performClick();
+            }
+            return signInShown();
+        }, maxMillis);
+    }
+
+    /**
      * Waits for the sign-in screen, types the user name and password into its fields and presses
      * its sign-in button. Returns false when the sign-in screen did not show within maxMillis.
      */
     public boolean signIn(String user, String password, long maxMillis) {
-        if (!runUntil(this::signInShown, maxMillis)) {
+        if (!reachSignIn(maxMillis)) {
             return false;
         }
         type(R.id.login_textbox_userid, user);

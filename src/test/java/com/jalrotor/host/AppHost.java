@@ -35,7 +35,7 @@ public class AppHost {
         try {
             app.launch();
             if (user.isEmpty()) {
-                boolean shown = app.runUntil(app::signInShown, 120_000);
+                boolean shown = app.reachSignIn(120_000);
             if (!shown && Boolean.getBoolean("app.log")) {
                 for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
                     System.out.println("THREAD " + e.getKey().getName());

@@ -162,6 +162,10 @@ public class HomeActivity extends BaseActivity implements SetTopBoxConnectivityL
 			launchFragmentBasedOnKey(KEY_MY_DOWNLOADS, null);
 		} else if (!TextUtils.isEmpty(fragmentName)) {
 			launchFragmentBasedOnKey(fragmentName, null);
+			// A name that is no menu key opens the start page instead.
+			if (mCurrentKey == null) {
+				launchFragmentBasedOnKey(getStartKey(), null);
+			}
 			String[] premiumNetwork = intent.getStringArrayExtra("premium_network_data");
 			if (premiumNetwork != null) {
 				openPremiumNetwork(premiumNetwork[0], premiumNetwork[1], premiumNetwork[2]);
@@ -205,10 +209,14 @@ public class HomeActivity extends BaseActivity implements SetTopBoxConnectivityL
 	private void openPushNotification(Intent intent) {
 		String webUrl = intent.getStringExtra("url");
 		String destination = intent.getStringExtra("PUSH_NOTIFICATION_DESTINATION");
-		if (!TextUtils.isEmpty(webUrl)) {
+		if (!TextUtils.isEmpty(webUrl) && intent.getBooleanExtra("PUSH_NOTIFICATION_EXTERNAL", false)) {
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(webUrl)));
 		} else if (!TextUtils.isEmpty(destination)) {
-			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(destination)));
+			// A web message opens in the app's own web screen, which reads the page and its title.
+			Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(destination));
+			view.putExtra("url", webUrl);
+			view.putExtra("title", intent.getStringExtra("title"));
+			startActivity(view);
 		}
 	}
 
