@@ -18,14 +18,15 @@ import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentActivity;
 
 import com.jalrotor.appcollection.R;
+import com.jalrotor.appcollection.manager.FiosPrefManager;
 import com.jalrotor.appcollection.ui.activity.HomeActivity;
 import com.jalrotor.tve.db.TveDB;
 import com.jalrotor.tve.screens.startup.ActivityStartup;
-import com.squareup.picasso.Picasso;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -76,6 +77,9 @@ public class AppDriver {
     private BackendStandIn backend;
     private String lastScreen = "";
     private boolean created;
+    private Started prompt;
+    private String[] promptNames;
+    private long promptDue;
 
     /** @param out where each reached screen is printed; null prints nothing */
     public AppDriver(PrintStream out) {
@@ -109,13 +113,13 @@ public class AppDriver {
 
     /**
      * A fresh process: Robolectric keeps the static state of the last test in the same sandbox, so
-     * the process-wide singletons that the app sets once are cleared first (test side only). Then
-     * the Application is created from the manifest.
+     * the process-wide singletons that the app sets once are cleared first (test side only; the
+     * test application clears Picasso's). Then the Application is created from the manifest.
      */
     public Application createApplication() {
         created = true;
-        clearStatic(Picasso.class, "singleton");
         clearStatic(TveDB.class, "instance");
+        clearStatic(FiosPrefManager.class, "instance");
         return RuntimeEnvironment.getApplication();
     }
 
@@ -185,6 +189,9 @@ public class AppDriver {
 
     /** Starts the activities that the app asked for, and ends the ones that finished. */
     private void hostActivities() {
+        if (prompt != null && System.currentTimeMillis() >= promptDue) {
+            answerPermissionPrompt();
+        }
         ShadowActivity.IntentForResult next;
         while (top() != null && (next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
             start(top(), next.intent, next.requestCode);
@@ -214,25 +221,39 @@ public class AppDriver {
     }
 
     /**
-     * The system's permission prompt: the caller pauses while it shows, the user allows every
-     * permission asked for, and the answer is delivered before the caller resumes.
+     * The system's permission prompt: the caller pauses while it shows; after a user's reading
+     * time the user allows every permission asked for, and the answer is delivered before the
+     * caller resumes.
      */
-    private void answerPermissions(Activity caller, Intent intent, int requestCode) {
+    private void showPermissionPrompt(Activity caller, Intent intent, int requestCode) {
         String[] names = intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
-        ActivityController<? extends Activity> controller = controllerOf(caller);
-        controller.pause();
         print("permission prompt: " + String.join(", ", names));
-        // the user reads the prompt before answering
-        runFor(USER_MILLIS);
+        controllerOf(caller).pause();
+        prompt = new Started(controllerOf(caller), caller, requestCode);
+        promptNames = names;
+        promptDue = System.currentTimeMillis() + USER_MILLIS;
+    }
+
+    private void answerPermissionPrompt() {
+        Activity caller = prompt.caller;
+        String[] names = promptNames;
+        int requestCode = prompt.requestCode;
+        ActivityController<? extends Activity> controller = prompt.controller;
+        prompt = null;
+        if (caller.isFinishing() || caller.isDestroyed()) {
+            return;
+        }
         print("allowing the permissions");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
-        int[] grants = new int[names.length];
+        int[] grants = new int[names.length]; // all PackageManager.PERMISSION_GRANTED (0)
         Intent answer = new Intent(PackageManager.ACTION_REQUEST_PERMISSIONS)
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, grants);
         shadowOf(caller).internalCallDispatchActivityResult("@android:requestPermissions:", requestCode,
                 Activity.RESULT_OK, answer);
-        controller.resume();
+        if (top() == caller) {
+            controller.resume();
+        }
     }
 
     private ActivityController<? extends Activity> controllerOf(Activity activity) {
@@ -247,7 +268,7 @@ public class AppDriver {
     private void start(Activity caller, Intent intent, int requestCode) {
         Application app = RuntimeEnvironment.getApplication();
         if (caller != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
-            answerPermissions(caller, intent, requestCode);
+            showPermissionPrompt(caller, intent, requestCode);
             return;
         }
         ComponentName component = intent.getComponent();
@@ -271,7 +292,8 @@ public class AppDriver {
         }
         print("starting " + type.getSimpleName() + (requestCode >= 0 ? " for result " + requestCode : ""));
         Started below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
-        if (below != null && !below.controller.get().isFinishing()) {
+        boolean belowInPrompt = prompt != null && below != null && below.controller == prompt.controller;
+        if (below != null && !below.controller.get().isFinishing() && !belowInPrompt) {
             below.controller.pause();
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
@@ -436,13 +458,18 @@ public class AppDriver {
      */
     public boolean reachSignIn(long maxMillis) {
         return runUntil(() -> {
-            View agree = findShown(R.id.eula_button_agree);
-            if (agree != null) {
-                print("accepting the EULA");
-                agree.performClick();
-            }
+            acceptEulaIfAsked();
             return signInShown();
         }, maxMillis);
+    }
+
+    /** Presses the EULA's agree button when the EULA is showing. */
+    public void acceptEulaIfAsked() {
+        View agree = findShown(R.id.eula_button_agree);
+        if (agree != null) {
+            print("accepting the EULA");
+            agree.performClick();
+        }
     }
 
     /**
@@ -465,17 +492,14 @@ public class AppDriver {
         return top() instanceof HomeActivity;
     }
 
-    /** Opens the home screen's side menu with the toolbar's menu button, as a user would. */
+    /**
+     * Opens the home screen's side menu as its menu button does, without the slide: no frames are
+     * drawn here, so the drawer's slide animation would never end.
+     */
     public void openSideMenu() {
-        Toolbar toolbar = (Toolbar) findShown(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton) {
-                print("pressing the menu button");
-                toolbar.getChildAt(i).performClick();
-                runFor(1_000);
-                return;
-            }
-        }
+        print("opening the side menu");
+        ((DrawerLayout) findShown(R.id.home_drawer_layout)).openDrawer(GravityCompat.START, false);
+        runFor(500);
     }
 
     /** The visible texts of the side menu's entries; empty while the menu is closed. */

@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Runs the app the way its users start it, against the back-end stand-in on this machine:
@@ -17,6 +18,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
  * Robolectric creates the app's Application from the manifest, the launcher activity starts, and
  * the host prints each screen reached. With a user name and password the host types them into the
  * sign-in screen and presses sign-in; without them the sign-in screen is left showing.
+ * -Dapp.log=true also prints the app's log.
  * Not a test of the build (its name does not end in Test).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -28,21 +30,14 @@ public class AppHost {
         String user = System.getProperty("app.user", "");
         String password = System.getProperty("app.password", "");
         if (Boolean.getBoolean("app.log")) {
-            org.robolectric.shadows.ShadowLog.stream = System.out;
+            ShadowLog.stream = System.out;
         }
         AppDriver app = new AppDriver(System.out);
         app.startBackend();
         try {
             app.launch();
             if (user.isEmpty()) {
-                boolean shown = app.reachSignIn(120_000);
-            if (!shown && Boolean.getBoolean("app.log")) {
-                for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-                    System.out.println("THREAD " + e.getKey().getName());
-                    for (StackTraceElement el : e.getValue()) System.out.println("   " + el);
-                }
-            }
-            assertTrue("the sign-in screen did not show", shown);
+                assertTrue("the sign-in screen did not show", app.reachSignIn(120_000));
                 app.runFor(2_000);
                 System.out.println("[host] no -Dapp.user given: the sign-in screen stays as it is");
                 return;
