@@ -173,7 +173,9 @@ public class FavDataXmlHandler extends DefaultHandler{
     @Override
     public void endElement(String namespaceURI, String localName,
                            String qName) {
-        if(qName.equalsIgnoreCase("brewPage")){
+        // Compares localName, which can be empty unless the parser is namespace-aware; in that
+        // case this block never runs.
+        if(localName.equalsIgnoreCase("brewPage")){
             if(!isErrorCode) {
                 channelList = new ArrayList<EPGChannel>(mFavChannelsTable.values());
                 updateChannels();

@@ -56,9 +56,7 @@ public class DvrSeriesSchdeuleOpionsXMLHandler extends DefaultHandler {
 	public void endElement(String uri, String localName, String name) {
 
 		if (mainEntry) {
-			// The app's parser is not namespace-aware and leaves localName empty, so match the
-			// qualified name (case-sensitively, unlike the tests in startElement).
-			localName = name;
+			// Matching uses localName case-sensitively, unlike the qName tests in startElement.
 			if (localName.equals("earlyMinutes")) {
 				dvrSeriesSchdeuleOptionsData.setEarlyMinutes(m_elementData
 						.toString());

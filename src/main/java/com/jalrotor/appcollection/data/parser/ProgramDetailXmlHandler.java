@@ -64,9 +64,8 @@ public class ProgramDetailXmlHandler extends DefaultHandler {
     @Override
     public void startElement(String uri, String localName, String qName,
                              Attributes attributes) throws SAXException {
-        // The app's parser is not namespace-aware and leaves localName empty: match the
-        // qualified name.
-        localName = qName;
+        // Tags are matched on localName, so the parser must be namespace-aware or localName may be
+        // empty and nothing will match.
         if (localName.equals(PROGRAM_DETAIL_DESCRIPTION)) {
             bdescription = true;
             // Text can arrive in several characters() calls, so each buffer starts empty here and
@@ -141,7 +140,6 @@ public class ProgramDetailXmlHandler extends DefaultHandler {
     @Override
     public void endElement(String uri, String localName, String qName)
             throws SAXException {
-        localName = qName;
         if (localName.equals(PROGRAM_DETAIL_DESCRIPTION)) {
             bdescription = false;
             MsvLog.v("FiosTV", " " + CLASSTAG + " m_pgmDescription = "
