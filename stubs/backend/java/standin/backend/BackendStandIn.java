@@ -41,12 +41,14 @@ public class BackendStandIn {
     private final AccountService accounts;
     private final LineupService lineups;
     private final CatalogService catalog;
+    private final GuideService guide;
 
     public BackendStandIn(int port, File dataDir) throws IOException {
         lineups = new LineupService(dataDir);
         accounts = new AccountService(dataDir, lineups);
         config = new ConfigService(dataDir, accounts);
         catalog = new CatalogService(dataDir);
+        guide = new GuideService(dataDir, lineups, accounts);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::dispatch);
         server.setExecutor(Executors.newFixedThreadPool(8));
@@ -81,6 +83,8 @@ public class BackendStandIn {
             boolean handled;
             if (path.startsWith("/config/") || path.startsWith("/eula/") || path.startsWith("/msv/")) {
                 handled = config.handle(request);
+            } else if (GuideService.serves(path)) {
+                handled = guide.handle(request);
             } else if (path.startsWith("/cerebro/v1/live/")) {
                 handled = lineups.handle(request);
             } else if (path.startsWith("/cerebro/vod/") || path.startsWith("/images/")) {

@@ -43,6 +43,10 @@ class LineupService {
         return regionId != null && lineups.regions.containsKey(regionId);
     }
 
+    Region region(String regionId) {
+        return lineups.regions.get(regionId);
+    }
+
     /** The DVR channel ids of the region's channels that belong to one of the given packages. */
     List<String> subscribedChannelIds(String regionId, List<String> packages) {
         List<String> ids = new ArrayList<>();
@@ -70,7 +74,7 @@ class LineupService {
         return true;
     }
 
-    private JsonObject channelList(String base, Region region) {
+    JsonObject channelList(String base, Region region) {
         JsonArray channels = new JsonArray();
         int min = Integer.MAX_VALUE;
         int max = 0;
