@@ -119,6 +119,31 @@ class AccountService {
         return null;
     }
 
+    /** The account that has the set-top box with this id, or null. */
+    Account ownerOfBox(String stbId) {
+        for (Account account : data.accounts) {
+            for (SetTopBox box : account.setTopBoxes) {
+                if (box.stbId.equals(stbId)) {
+                    return account;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The set-top box with this id, or null. */
+    SetTopBox box(String stbId) {
+        Account owner = ownerOfBox(stbId);
+        if (owner != null) {
+            for (SetTopBox box : owner.setTopBoxes) {
+                if (box.stbId.equals(stbId)) {
+                    return box;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The signed-in session named by the request's CbroSessionToken and CbroSessionSecret. */
     Session session(BackendStandIn.Request r) {
         Session session = byToken.get(String.valueOf(r.header("CbroSessionToken")));

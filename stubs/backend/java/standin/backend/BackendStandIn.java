@@ -2,10 +2,11 @@
  * Stand-in for the pay-TV service's web back ends (start-up and backend configuration, bootstrap
  * properties, coach-mark and feature configuration, EULA and terms, account sign-in and activation,
  * SSO sign-in and cookie refresh, service region, set-top box list, channel list, secure-media
- * registration, WAN IP and IP location, the start screen's featured list and images). A separate
+ * registration, WAN IP and IP location, the start screen's featured list and images, the DVR's
+ * recordings, schedules and series, and search). A separate
  * small program, not linked into the app: it serves on 127.0.0.1 only, and every answer is built
  * from the request and the data set in stubs/backend/data (accounts with passwords, set-top
- * boxes, packages, channel lineups, properties, coach marks, EULA, featured titles).
+ * boxes, packages, channel lineups, properties, coach marks, EULA, featured titles, DVR contents).
  *
  * Run: java -cp <classes>:<gson.jar> standin.backend.BackendStandIn [port] [data dir]
  * (defaults 18080 and stubs/backend/data).
@@ -42,6 +43,8 @@ public class BackendStandIn {
     private final LineupService lineups;
     private final CatalogService catalog;
     private final GuideService guide;
+    private final DvrService dvr;
+    private final SearchService search;
 
     public BackendStandIn(int port, File dataDir) throws IOException {
         lineups = new LineupService(dataDir);
@@ -49,6 +52,9 @@ public class BackendStandIn {
         config = new ConfigService(dataDir, accounts);
         catalog = new CatalogService(dataDir);
         guide = new GuideService(dataDir, lineups, accounts);
+        Airings airings = new Airings(dataDir);
+        dvr = new DvrService(dataDir, accounts, airings);
+        search = new SearchService(dataDir, airings);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::dispatch);
         server.setExecutor(Executors.newFixedThreadPool(8));
@@ -89,6 +95,10 @@ public class BackendStandIn {
                 handled = lineups.handle(request);
             } else if (path.startsWith("/cerebro/vod/") || path.startsWith("/images/")) {
                 handled = catalog.handle(request);
+            } else if (path.matches("/cerebro/v1/dvr/[^/]+/(recording|schedule|series|storageInfo)(/.*)?") || path.equals("/rdvr")) {
+                handled = dvr.handle(request);
+            } else if (path.startsWith("/cerebro/v1/search/")) {
+                handled = search.handle(request);
             } else {
                 handled = accounts.handle(request);
             }
