@@ -20,7 +20,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager.widget.ViewPager;
 
 import com.jalrotor.appcollection.FiosTVApplication;
 import com.jalrotor.appcollection.R;
@@ -221,9 +223,9 @@ public class HomeActivity extends BaseActivity implements SetTopBoxConnectivityL
 	}
 
 	/**
-	 * Shows the screen of a menu key; with a child key (an entry of the key's group, such as REC
-	 * or SCH under DVRMobile, or ODMOV under OD), that entry's screen. The On Demand group opens on
-	 * its featured screen. When parental control blocks the user, the rating choice is asked for
+	 * Shows the screen of a menu key; with a child key (an entry of the key's group, such as REC,
+	 * SCH or SER under DVRMobile, or ODMOV under OD), that entry's screen. The On Demand group opens
+	 * on its featured screen. When parental control blocks the user, the rating choice is asked for
 	 * instead.
 	 */
 	public void launchFragmentBasedOnKey(String key, String childKey) {
@@ -237,7 +239,7 @@ public class HomeActivity extends BaseActivity implements SetTopBoxConnectivityL
 		}
 		String fragmentKey = childKey;
 		if (KEY_DVR.equals(key)) {
-			// REC and SCH choose the tab of the DVR screen, not a screen of their own.
+			// REC, SCH and SER choose the tab of the DVR screen, not a screen of their own.
 			fragmentKey = null;
 		} else if (KEY_ON_DEMAND.equals(key) && TextUtils.isEmpty(childKey)) {
 			fragmentKey = KEY_ON_DEMAND_FEATURED;
@@ -248,14 +250,35 @@ public class HomeActivity extends BaseActivity implements SetTopBoxConnectivityL
 			return;
 		}
 		Fragment fragment = model.getFragment();
-		if (KEY_DVR.equals(key) && fragment instanceof DVRFragment && childKey != null) {
-			((DVRFragment) fragment).setSelectedDVRPOsition(childKey);
-		}
 		mCurrentKey = TextUtils.isEmpty(fragmentKey) ? key : fragmentKey;
 		selectMenuEntry(key);
 		replaceFragment(R.id.fragment_content, fragment, mCurrentKey, false);
+		if (KEY_DVR.equals(key) && fragment instanceof DVRFragment && childKey != null) {
+			showDVRTab((DVRFragment) fragment, childKey);
+		}
 		if (mDrawerLayout != null) {
 			mDrawerLayout.closeDrawer(GravityCompat.START);
+		}
+	}
+
+	/**
+	 * Shows the DVR tab of a child key (REC, SCH, SER): the tab whose screen is of the class that
+	 * the menu gives that key. Before the DVR screen has its pager, the screen picks the tab
+	 * itself when it resumes.
+	 */
+	private void showDVRTab(DVRFragment dvr, String childKey) {
+		getSupportFragmentManager().executePendingTransactions();
+		MenuFragmentModel tab = ExpandableMenuManager.getInstance().getFragKeyFromPosition(KEY_DVR, childKey);
+		ViewPager pager = dvr.getView() == null ? null : (ViewPager) dvr.getView().findViewById(R.id.viewpager);
+		if (tab == null || pager == null || !(pager.getAdapter() instanceof FragmentPagerAdapter)) {
+			dvr.setSelectedDVRPOsition(childKey);
+			return;
+		}
+		FragmentPagerAdapter tabs = (FragmentPagerAdapter) pager.getAdapter();
+		for (int i = 0; i < tabs.getCount(); i++) {
+			if (tab.getFragment().getClass().isInstance(tabs.getItem(i))) {
+				pager.setCurrentItem(i);
+			}
 		}
 	}
 

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.jalrotor.appcollection.FiosTVApplication;
 import com.jalrotor.appcollection.R;
 import com.jalrotor.appcollection.command.Command;
-import com.jalrotor.appcollection.command.impl.GetSeriesListCmd;
 import com.jalrotor.appcollection.data.DVRDataCache;
 import com.jalrotor.appcollection.manager.DVRManager;
 import com.jalrotor.appcollection.ui.adapter.DVRSeriesListAdapter;
@@ -22,6 +21,7 @@ import com.jalrotor.appcollection.utils.mm.MsvLog;
 import com.jalrotor.appcollection.utils.ui.DVRCallbackListener;
 import com.jalrotor.appcollection.utils.ui.DVRManagerListener;
 import com.jalrotor.appcollection.utils.ui.DvrAdapterListner;
+import com.jalrotor.appcollection.vmsmob.command.impl.GetSeriesListCmd;
 import com.jalrotor.appcollection.vmsmob.listeners.DVRTabFragmentLifecycle;
 
 /**

@@ -508,9 +508,13 @@ public class CommonUtils {
         return !TextUtils.isEmpty(prefs().getPrefString(PREF_SSO_PASSWORD, null));
     }
 
-    /** @return the region id stored for this account */
+    /** @return the region id set for this account (a developer override), else the one stored at sign-in */
     public static String getRegionId() {
-        return prefs().getPrefString(PREF_REGION_ID, null);
+        String regionId = prefs().getPrefString(PREF_REGION_ID, null);
+        if (regionId == null && Session.getActivation() != null) {
+            regionId = Session.getActivation().getRegionId();
+        }
+        return regionId;
     }
 
     /** @return the account's primary user id from the MSV profile, else the signed-in user name */

@@ -71,7 +71,9 @@ public class ResultConverter {
 
                 searchResult.setDuration(NumberUtils.createInteger(StringUtils.defaultIfBlank(result.getRunTime(), "0")));
                 searchResult.setPreferredItemId(result.getId());
+                searchResult.setProviderId(result.getProvider());
                 searchResult.setProviderAssetId(result.getPidpaid());
+                searchResult.setContentType(result.getAssetType());
                 searchResult.setRating(result.getRatings().getRating());
 
                 if (result.getImages() != null) {
