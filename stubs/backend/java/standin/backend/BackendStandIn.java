@@ -45,6 +45,7 @@ public class BackendStandIn {
     private final GuideService guide;
     private final DvrService dvr;
     private final SearchService search;
+    private final HelpService help;
 
     public BackendStandIn(int port, File dataDir) throws IOException {
         lineups = new LineupService(dataDir);
@@ -55,6 +56,7 @@ public class BackendStandIn {
         Airings airings = new Airings(dataDir);
         dvr = new DvrService(dataDir, accounts, airings);
         search = new SearchService(dataDir, airings);
+        help = new HelpService(dataDir);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::dispatch);
         server.setExecutor(Executors.newFixedThreadPool(8));
@@ -99,6 +101,8 @@ public class BackendStandIn {
                 handled = dvr.handle(request);
             } else if (path.startsWith("/cerebro/v1/search/")) {
                 handled = search.handle(request);
+            } else if (path.startsWith("/help/") || path.startsWith("/support/")) {
+                handled = help.handle(request);
             } else {
                 handled = accounts.handle(request);
             }
