@@ -3,7 +3,8 @@
  * properties, coach-mark and feature configuration, EULA and terms, account sign-in and activation,
  * SSO sign-in and cookie refresh, service region, set-top box list, channel list, secure-media
  * registration, WAN IP and IP location, the start screen's featured list and images, the DVR's
- * recordings, schedules and series, and search). A separate
+ * recordings, schedules and series, and search; the on-demand catalogue, library, watch list,
+ * unpaid billing and devices in VodService and MsvService). A separate
  * small program, not linked into the app: it serves on 127.0.0.1 only, and every answer is built
  * from the request and the data set in stubs/backend/data (accounts with passwords, set-top
  * boxes, packages, channel lineups, properties, coach marks, EULA, featured titles, DVR contents).
@@ -46,6 +47,8 @@ public class BackendStandIn {
     private final DvrService dvr;
     private final SearchService search;
     private final HelpService help;
+    private final VodService vod;
+    private final MsvService msv;
 
     public BackendStandIn(int port, File dataDir) throws IOException {
         lineups = new LineupService(dataDir);
@@ -57,6 +60,8 @@ public class BackendStandIn {
         dvr = new DvrService(dataDir, accounts, airings);
         search = new SearchService(dataDir, airings);
         help = new HelpService(dataDir);
+        vod = new VodService(dataDir, accounts);
+        msv = new MsvService(vod, accounts);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::dispatch);
         server.setExecutor(Executors.newFixedThreadPool(8));
@@ -89,7 +94,11 @@ public class BackendStandIn {
         try {
             String path = request.path;
             boolean handled;
-            if (path.startsWith("/config/") || path.startsWith("/eula/") || path.startsWith("/msv/")) {
+            if (VodService.serves(path)) {
+                handled = vod.handle(request);
+            } else if (path.startsWith("/msv/") && !path.equals("/msv/account")) {
+                handled = msv.handle(request);
+            } else if (path.startsWith("/config/") || path.startsWith("/eula/") || path.startsWith("/msv/")) {
                 handled = config.handle(request);
             } else if (GuideService.serves(path)) {
                 handled = guide.handle(request);

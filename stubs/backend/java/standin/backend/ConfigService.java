@@ -121,11 +121,13 @@ class ConfigService {
         r.json(200, body);
     }
 
-    // POST {ACT_MGR_SRV} <MSVApp><Event>GETUSERTOS|SETUSERTOS</Event>...<strUserID>..
-    // (GetUserTOSCmd, SetUserTOSCmd; read by TermsOfServiceXMLHandler)
+    // POST {ACT_MGR_SRV} strInputXML=<MSVApp><Event>GETUSERTOS|SETUSERTOS</Event>...<strUserID>..
+    // (GetUserTOSCmd, SetUserTOSCmd; read by TermsOfServiceXMLHandler), the XML URL-encoded
     private void termsOfService(BackendStandIn.Request r) throws IOException {
-        String event = value(r.body, "Event");
-        AccountService.Account account = accounts.findAccount(value(r.body, "strUserID"));
+        String form = r.param("strInputXML") != null ? r.param("strInputXML")
+                : BackendStandIn.Request.decode(r.body.replaceFirst("^strInputXML=", ""));
+        String event = value(form, "Event");
+        AccountService.Account account = accounts.findAccount(value(form, "strUserID"));
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\"?><MSVApp>");
         if (account == null || !(event.equals("GETUSERTOS") || event.equals("SETUSERTOS"))) {
             xml.append("<intResultCode>").append(account == null ? 3 : 2).append("</intResultCode>");

@@ -169,7 +169,7 @@ class SearchService {
             asset.addProperty("isVod", "true");
             asset.addProperty("isHD", String.valueOf(t.has("hd") && t.get("hd").getAsBoolean()));
             asset.addProperty("isAdult", "false");
-            asset.addProperty("assetType", "MOV".equals(text(t, "assetType")) ? "movie" : episode ? "episode" : "series");
+            asset.addProperty("assetType", "MOVIE".equals(text(t, "assetType")) ? "movie" : episode ? "episode" : "series");
             asset.addProperty("branding", text(t, "branding"));
             asset.addProperty("cid", text(t, "cid"));
             asset.addProperty("provider", text(t, "pid"));
