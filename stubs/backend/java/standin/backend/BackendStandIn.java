@@ -49,6 +49,7 @@ public class BackendStandIn {
     private final HelpService help;
     private final VodService vod;
     private final MsvService msv;
+    private final CytetorService cytetor;
 
     public BackendStandIn(int port, File dataDir) throws IOException {
         lineups = new LineupService(dataDir);
@@ -62,6 +63,7 @@ public class BackendStandIn {
         help = new HelpService(dataDir);
         vod = new VodService(dataDir, accounts);
         msv = new MsvService(vod, accounts);
+        cytetor = new CytetorService(dataDir, accounts, lineups, guide);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::dispatch);
         server.setExecutor(Executors.newFixedThreadPool(8));
@@ -100,6 +102,8 @@ public class BackendStandIn {
                 handled = msv.handle(request);
             } else if (path.startsWith("/config/") || path.startsWith("/eula/") || path.startsWith("/msv/")) {
                 handled = config.handle(request);
+            } else if (path.startsWith("/cytetor/")) {
+                handled = cytetor.handle(request);
             } else if (GuideService.serves(path)) {
                 handled = guide.handle(request);
             } else if (path.startsWith("/cerebro/v1/live/")) {

@@ -307,7 +307,7 @@ public class CytetorContentManager {
 		}
 	}
 	
-	public void notifyOnError(int contentId, Exception e, int statusCode) {
+	public void notifyOnError(int statusCode, Exception e, int contentId) {
 
 		synchronized(mResultListenerList){
 

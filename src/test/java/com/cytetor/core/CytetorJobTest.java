@@ -1,0 +1,116 @@
+package com.cytetor.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+
+import com.cytetor.core.config.CytetorConfigurationManager;
+import com.cytetor.core.config.ICytetorConfigurationListener;
+import com.cytetor.core.data.ICytetorContentItem;
+import com.cytetor.core.data.UpgradeResponseType;
+import com.cytetor.core.login.ICytetorUser;
+import com.jalrotor.host.CytetorExample;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.backend.BackendStandIn;
+
+/**
+ * The bundled content library's calls as a caller makes them (CytetorExample), against the
+ * back-end stand-in: configuration, BlackFish sign-in, the Tribune schedule and search, and the
+ * upgrade check.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CytetorJobTest {
+
+    private BackendStandIn backend;
+    private Context context;
+    private String base;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new BackendStandIn(BackendStandIn.DEFAULT_PORT, new File("stubs/backend/data"));
+        backend.start();
+        base = "http://127.0.0.1:" + backend.getPort();
+        context = RuntimeEnvironment.getApplication();
+        assertEquals(ICytetorConfigurationListener.RESULT_NEW_CONFIG,
+                CytetorExample.configure(context, base + "/cytetor/config/" + CytetorExample.LINEUP, CytetorSDK.CYTETOR_SDK_VERSION));
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void configurationSignInScheduleAndSearch() throws Exception {
+        CytetorConfigurationManager config = CytetorConfigurationManager.getInstance();
+        assertTrue(config.isInitialized());
+        assertEquals("Metro East", config.getName());
+        assertEquals(base + "/cytetor/epg", config.getEPGParams().getQueryServer());
+        assertEquals("Channels", config.getString(context, "channels_title", null));
+
+        assertEquals("The user name or password is not correct",
+                CytetorExample.signIn(context, "alex.morgan@example.test", "Lantern-41"));
+        Object user = CytetorExample.signIn(context, "alex.morgan@example.test", "Lantern-42");
+        assertEquals("USI100200300", ((ICytetorUser) user).getPrimaryId());
+
+        List<ICytetorContentItem> schedule = CytetorExample.load(context, CytetorExample.SCHEDULE,
+                CytetorExample.scheduleUrl(new Date(), 2));
+        List<String> channels = new ArrayList<>();
+        for (ICytetorContentItem airing : schedule) {
+            channels.add(airing.getCallLetters());
+        }
+        assertTrue(channels.toString(), channels.contains("NWS") && channels.contains("CINE"));
+
+        List<ICytetorContentItem> hits = CytetorExample.load(context, CytetorExample.SEARCH, CytetorExample.searchUrl("news"));
+        List<String> titles = new ArrayList<>();
+        for (ICytetorContentItem hit : hits) {
+            titles.add(hit.getTitle());
+        }
+        // "news" is in World Tonight's description, not in its title
+        assertTrue(titles.toString(), titles.contains("World Tonight"));
+        assertFalse(titles.toString(), titles.contains("Morning Brief"));
+        assertTrue(CytetorExample.load(context, CytetorExample.SEARCH, CytetorExample.searchUrl("zzzz")).isEmpty());
+    }
+
+    @Test
+    public void upgradeCheckTellsAnOldVersionFromACurrentOne() throws Exception {
+        assertEquals(UpgradeResponseType.CytetorUpgradeNone, upgradeFor("1.0"));
+        assertEquals(UpgradeResponseType.CytetorUpgradeNotForced, upgradeFor("0.9.5"));
+    }
+
+    private UpgradeResponseType upgradeFor(String installed) throws InterruptedException {
+        PackageInfo info = shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName());
+        info.versionName = installed;
+        BlockingQueue<UpgradeResponseType> answer = new ArrayBlockingQueue<>(1);
+        CytetorSDK.checkForUpgrade(context, base + "/cytetor/upgrade/android", false, new ICytetorUpgradeListener() {
+            @Override
+            public void onUpgradeResponse(UpgradeResponseType responseType, String message) {
+                answer.add(responseType);
+            }
+
+            @Override
+            public void onNetworkFailure() {
+            }
+        });
+        return answer.poll(30, TimeUnit.SECONDS);
+    }
+}
