@@ -1,6 +1,9 @@
 package com.jalrotor.tve.global.session;
 
+import android.content.SharedPreferences;
+
 import com.jalrotor.appcollection.FiosTVApplication;
+import com.jalrotor.appcollection.utils.common.CommonUtils;
 import com.jalrotor.appcollection.utils.common.FiOSEnvironment;
 import com.jalrotor.appcollection.utils.mm.MsvLog;
 import com.jalrotor.tve.connectivity.startup.Config;
@@ -34,9 +37,13 @@ public class ConfigProperties implements SessionComponent {
 		if(liveConfigs == null || liveConfigs.isEmpty()) {
 			return;
 		}
+		// the live config is the bootstrap: its values go to the bootstrap prefs file as well
+		SharedPreferences.Editor bootStrap = CommonUtils.getBootStrapPrefsFile(FiosTVApplication.getAppContext()).edit();
 		for(Config config : liveConfigs) {
 			allProperties.put(config.getKey(), config.getValue());
+			bootStrap.putString(config.getKey(), config.getValue());
 		}
+		bootStrap.commit();
 		setNewConfigValuesFromBootStrap();
 	}
 
