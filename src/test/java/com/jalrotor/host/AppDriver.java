@@ -7,13 +7,18 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -23,8 +28,10 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentActivity;
 
 import com.jalrotor.appcollection.R;
+import com.jalrotor.appcollection.data.MenuItemsExpandableData;
 import com.jalrotor.appcollection.manager.FiosPrefManager;
 import com.jalrotor.appcollection.ui.activity.HomeActivity;
+import com.jalrotor.appcollection.ui.adapter.MenuItemsExpandableAdapter;
 import com.jalrotor.tve.db.TveDB;
 import com.jalrotor.tve.screens.startup.ActivityStartup;
 
@@ -38,6 +45,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -59,6 +67,19 @@ public class AppDriver {
     private static final long STEP_MILLIS = 50;
     /** The time a user takes to answer a prompt. */
     private static final long USER_MILLIS = 1_000;
+    /** The Play services version installed: one that the app's Play services libraries accept. */
+    private static final int PLAY_SERVICES_VERSION = 12_800_000;
+    /** The Play services actions that the app's libraries bind: no such service runs here. */
+    private static final String[] PLAY_SERVICES_ACTIONS = {
+            "com.google.android.gms.ads.identifier.service.START",
+            "com.google.android.gms.auth.api.credentials.service.START",
+            "com.google.android.gms.auth.api.signin.service.START",
+            "com.google.android.gms.auth.service.START",
+            "com.google.android.gms.common.service.START",
+            "com.google.android.gms.measurement.START",
+            "com.google.android.gms.signin.service.START",
+            "com.google.android.c2dm.intent.REGISTER",
+    };
 
     private static class Started {
         final ActivityController<? extends Activity> controller;
@@ -120,7 +141,45 @@ public class AppDriver {
         created = true;
         clearStatic(TveDB.class, "instance");
         clearStatic(FiosPrefManager.class, "instance");
-        return RuntimeEnvironment.getApplication();
+        Application app = RuntimeEnvironment.getApplication();
+        installPlayServices(app);
+        return app;
+    }
+
+    /**
+     * Google Play services and the Play Store as a device has them: installed, enabled, at a
+     * version the app's libraries accept, and signed with the certificate that the Play services
+     * library checks first. Their services do not run here: their bind actions stay unbound, so
+     * the libraries hear that the bind failed instead of being handed a null binder.
+     */
+    private static void installPlayServices(Application app) {
+        Signature google = new Signature(playServicesCertificate());
+        for (String name : new String[] {"com.google.android.gms", "com.android.vending"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = name;
+            info.versionCode = PLAY_SERVICES_VERSION;
+            info.signatures = new Signature[] {google};
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = name;
+            info.applicationInfo.enabled = true;
+            shadowOf(app.getPackageManager()).installPackage(info);
+        }
+        for (String action : PLAY_SERVICES_ACTIONS) {
+            shadowOf(app).declareActionUnbindable(action);
+        }
+    }
+
+    /** The first certificate of the Play services library's list (zzh.zzx) of Google's own. */
+    private static byte[] playServicesCertificate() {
+        try {
+            Field list = Class.forName("com.google.android.gms.common.zzh").getDeclaredField("zzx");
+            list.setAccessible(true);
+            Method bytes = Class.forName("com.google.android.gms.common.zze").getDeclaredMethod("getBytes");
+            bytes.setAccessible(true);
+            return (byte[]) bytes.invoke(((Object[]) list.get(null))[0]);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts the launcher activity, creating the Application first unless createApplication did. */
@@ -184,7 +243,24 @@ public class AppDriver {
     private void step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MILLIS));
         hostActivities();
+        for (View root : roots()) {
+            computeScroll(root);
+        }
         report();
+    }
+
+    /**
+     * What a drawn frame does for the views' scroll animations (a drawer sliding shut, a pager
+     * settling): no frames are drawn here, so the host asks each view for its scroll once a step.
+     */
+    private static void computeScroll(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                computeScroll(group.getChildAt(i));
+            }
+        }
     }
 
     /** Starts the activities that the app asked for, and ends the ones that finished. */
@@ -510,6 +586,101 @@ public class AppDriver {
             collect(menu, texts);
         }
         return texts;
+    }
+
+    /**
+     * Opens the side menu and taps the entry of this menu key, as a user would: a group entry
+     * (WN, DSB, TVL, ...) is tapped; an entry inside a group (REC, ODFET, ...) is tapped after
+     * its group is tapped open. Returns false when the menu has no such entry.
+     */
+    public boolean open(String menuKey) {
+        if (findShown(R.id.home_side_menu) == null) {
+            openSideMenu();
+        }
+        ExpandableListView menu = (ExpandableListView) findShown(R.id.home_side_menu);
+        List<MenuItemsExpandableData> groups = ((MenuItemsExpandableAdapter) menu.getExpandableListAdapter())
+                .getListMenuItems();
+        for (int group = 0; group < groups.size(); group++) {
+            MenuItemsExpandableData entry = groups.get(group);
+            if (menuKey.equals(entry.getId())) {
+                print("tapping the menu entry " + menuKey);
+                tapRow(menu, menu.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)));
+                runFor(2_000);
+                return true;
+            }
+            List<MenuItemsExpandableData> children = entry.getSubMenuItem();
+            for (int child = 0; children != null && child < children.size(); child++) {
+                if (menuKey.equals(children.get(child).getId())) {
+                    if (!menu.isGroupExpanded(group)) {
+                        print("tapping the menu group " + entry.getId());
+                        tapRow(menu, menu.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)));
+                    }
+                    print("tapping the menu entry " + menuKey);
+                    tapRow(menu, menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)));
+                    runFor(2_000);
+                    return true;
+                }
+            }
+        }
+        print("no menu entry " + menuKey);
+        return false;
+    }
+
+    /** Taps the row at this position of a list, scrolled into view first. */
+    public void tapRow(AdapterView<?> list, int position) {
+        if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+            list.setSelection(position);
+            runFor(200);
+        }
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        runFor(200);
+    }
+
+    /**
+     * Taps the shown text (a button, a list row, a tile) as a user would: the nearest view around
+     * it that takes taps, or the row of the list that holds it. Returns false when no shown view
+     * has that text.
+     */
+    public boolean clickText(String text) {
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View view = findText(roots.get(i), text);
+            for (; view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
+                if (view.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) view.getParent();
+                    print("tapping the row \"" + text + "\"");
+                    tapRow(list, list.getPositionForView(view));
+                    return true;
+                }
+                if (view.isClickable()) {
+                    print("tapping \"" + text + "\"");
+                    view.performClick();
+                    runFor(200);
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static View findText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private void type(int id, String text) {

@@ -13,11 +13,13 @@ import org.robolectric.shadows.ShadowLog;
 /**
  * Runs the app the way its users start it, against the back-end stand-in on this machine:
  *
- *   mvn -B test -Dtest=AppHost -Dapp.user=USER -Dapp.password=PASSWORD
+ *   mvn -B test -Dtest=AppHost -Dapp.user=USER -Dapp.password=PASSWORD [-Dapp.open=KEY[,KEY...]]
  *
  * Robolectric creates the app's Application from the manifest, the launcher activity starts, and
  * the host prints each screen reached. With a user name and password the host types them into the
  * sign-in screen and presses sign-in; without them the sign-in screen is left showing.
+ * -Dapp.open taps each side-menu entry named (a menu key such as WN or ODFET) in turn after the
+ * sign-in, and prints the screen that it opens.
  * -Dapp.log=true also prints the app's log.
  * Not a test of the build (its name does not end in Test).
  */
@@ -47,6 +49,12 @@ public class AppHost {
             app.runFor(3_000);
             if (app.homeShown()) {
                 app.openSideMenu();
+                for (String key : System.getProperty("app.open", "").split(",")) {
+                    if (!key.trim().isEmpty()) {
+                        app.open(key.trim());
+                        app.runFor(3_000);
+                    }
+                }
             }
             System.out.println("[host] ended on " + app.top().getClass().getSimpleName());
         } finally {
