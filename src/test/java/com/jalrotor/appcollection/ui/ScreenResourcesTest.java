@@ -1,0 +1,187 @@
+package com.jalrotor.appcollection.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.jalrotor.appcollection.FiosTVApplication;
+import com.jalrotor.appcollection.R;
+import com.jalrotor.appcollection.data.Program;
+import com.jalrotor.appcollection.mediaRoom.PairingActivity;
+import com.jalrotor.appcollection.mediaRoom.PairingFragment;
+import com.jalrotor.appcollection.mm.device.DeviceManagerActivityCommon;
+import com.jalrotor.appcollection.ui.activity.HomeActivity;
+import com.jalrotor.appcollection.ui.activity.TvListingDetailActivity;
+import com.jalrotor.appcollection.ui.fragment.CastNCrewFragment;
+import com.jalrotor.appcollection.ui.fragment.DashboardDVRFragment;
+import com.jalrotor.appcollection.ui.fragment.DeviceManagementSettingFragment;
+import com.jalrotor.appcollection.ui.view.IpgView;
+import com.jalrotor.host.AppDriver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+/**
+ * The screens whose resources did not fit their code, opened after a real sign-in against the
+ * back-end stand-in: each opens without the crash it had, and its list, grid or guide gets the
+ * room its screen gives it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class ScreenResourcesTest {
+
+    private static final long WAIT = 120_000;
+
+    private AppDriver app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver(null);
+        app.startBackend();
+        app.launch();
+        assertTrue(app.signIn("alex.morgan@example.test", "Lantern-42", WAIT));
+        assertTrue(app.runUntil(app::homeShown, WAIT));
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    private HomeActivity open(String key) {
+        HomeActivity home = (HomeActivity) app.top();
+        home.launchFragmentBasedOnKey(key, null);
+        app.runFor(2_000);
+        return home;
+    }
+
+    /** The height of the content area that the screen's fragment fills. */
+    private int contentHeight() {
+        return app.top().findViewById(R.id.fragment_content).getHeight();
+    }
+
+    private void start(Class<? extends Activity> type) {
+        Activity top = app.top();
+        top.startActivity(new Intent(top, type));
+        assertTrue(app.runUntil(() -> type.isInstance(app.top()), WAIT));
+        app.runFor(1_000);
+    }
+
+    private void tapRow(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            TextView title = row.findViewById(R.id.menu_title_textview);
+            if (title != null && text.contentEquals(title.getText())) {
+                list.performItemClick(row, i, i);
+                app.runFor(1_000);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    @Test
+    public void tvListingsOpensWithItsGuideSizedAndItsDetails() {
+        open("TVL");
+        IpgView guide = (IpgView) app.findShown(R.id.tv_listings_ipg_view);
+        assertNotNull(guide);
+        // the guide reads its sizes from its attributes: an hour has a width, so the current
+        // time is computed where it divided by zero
+        assertTrue(guide.getOneHourWidth() > 0);
+        assertTrue(guide.getCurrentTime() >= 0);
+        assertTrue(guide.getHeight() + " of " + contentHeight(), guide.getHeight() > contentHeight() / 2);
+
+        // programme details: the toolbar carries its title, and the tabs' fragment has its container
+        Program program = new Program();
+        program.setName("Evening News");
+        program.setFiosId("F1");
+        program.setChannelId("C1");
+        program.setStartTime(System.currentTimeMillis());
+        program.setEndTime(System.currentTimeMillis() + 1_800_000);
+        FiosTVApplication.getInstance().setProgram(program);
+        start(TvListingDetailActivity.class);
+        TvListingDetailActivity details = (TvListingDetailActivity) app.top();
+        TextView title = details.findViewById(R.id.toolbar_id).findViewById(R.id.toolbar_title);
+        assertEquals("EVENING NEWS", title.getText().toString());
+        details.click(0);
+        app.runFor(1_000);
+        assertTrue(details.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof CastNCrewFragment);
+    }
+
+    @Test
+    public void watchNowAndTheDvrRowOpen() {
+        open("WN");
+        View grid = app.top().findViewById(R.id.grid_view);
+        assertTrue(grid.getHeight() + " of " + contentHeight(), grid.getHeight() > contentHeight() / 2);
+        // the retry button belongs to the error that the fragment shows, hidden until then
+        View retry = app.top().findViewById(R.id.watch_now_retry);
+        assertEquals(app.top().findViewById(R.id.error_layout), retry.getParent());
+        assertTrue(app.findShown(R.id.watch_now_retry) == null);
+
+        // the dashboard's DVR row titles itself
+        DashboardDVRFragment dvr = new DashboardDVRFragment();
+        Bundle args = new Bundle();
+        args.putBoolean("is_first_fragment", true);
+        dvr.setArguments(args);
+        ((FragmentActivity) app.top()).getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fragment_content, dvr).commitNow();
+        app.runFor(1_000);
+        assertEquals("My recordings", ((TextView) dvr.getView().findViewById(R.id.header_title)).getText().toString());
+    }
+
+    @Test
+    public void settingsOpenVodDeviceManagementAndPairingTakesACode() {
+        open("SET");
+        tapRow((ListView) app.findShown(R.id.list_menu), "VOD Device Management");
+        assertTrue(app.runUntil(() -> app.top() instanceof DeviceManagerActivityCommon, WAIT));
+        app.runFor(1_000);
+        assertTrue(((FragmentActivity) app.top()).getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_content) instanceof DeviceManagementSettingFragment);
+
+        start(PairingActivity.class);
+        ViewPager pager = app.top().findViewById(R.id.pairing_fragment_pager);
+        pager.setCurrentItem(1, false);
+        app.runFor(500);
+        ViewGroup boxes = (ViewGroup) app.findShown(R.id.pairing_code_container);
+        assertEquals(5, boxes.getChildCount());
+        for (int i = 0; i < 5; i++) {
+            ((EditText) boxes.getChildAt(i)).setText("AB1" + i);
+        }
+        PairingFragment page = null;
+        for (android.app.Fragment f : app.top().getFragmentManager().getFragments()) {
+            if (f instanceof PairingFragment && f.getView() != null && f.getView().findViewById(R.id.pairing_code_container) == boxes) {
+                page = (PairingFragment) f;
+            }
+        }
+        assertEquals("AB10AB11AB12AB13AB14", page.getPairingCode());
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void everySettingsPageOpensOnATablet() {
+        open("SET");
+        for (String row : new String[] {"Parental Control", "Manage Video Quality", "My Set-Top Boxes", "VOD Device Management",
+                "Preferences", "About"}) {
+            ListView menu = (ListView) app.top().findViewById(R.id.list_menu);
+            tapRow(menu, row);
+            assertTrue(row, app.top() instanceof HomeActivity);
+        }
+    }
+}
