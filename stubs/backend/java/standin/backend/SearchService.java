@@ -2,9 +2,9 @@
  * Stand-in for the search service (GET {url_cerebro_root_v1}/search/{query}?regionId&offset&limit,
  * DSSearchAPI): every word of the query is matched, ignoring case, against the programmes that the
  * region's channels air (stubs/backend/data/listings.json over lineups.json: title, episode
- * title, description, category) and against the on-demand catalogue
- * (stubs/backend/data/catalog.json, every list in it: title, episode title, description, genres,
- * network). A programme is found once per channel, at its airing on now or next; airings come
+ * title, description, category) and against the on-demand catalogue (stubs/backend/data/vod.json:
+ * a movie's or series' title, description, genres and network, an episode's title and
+ * description). A programme is found once per channel, at its airing on now or next; airings come
  * first by start time, then the on-demand titles by title. Part of the back-end stand-in (see
  * BackendStandIn).
  */
@@ -28,23 +28,13 @@ class SearchService {
 
     private final Airings airings;
     private final LineupService.Lineups lineups;
-    /** The catalogue's titles by id, in the order the file gives them. */
-    private final Map<String, JsonObject> titles = new LinkedHashMap<>();
+    /** The on-demand catalogue: networks, movies, and series with their seasons' episodes. */
+    private final JsonObject catalogue;
 
     SearchService(File dataDir, Airings airings) throws IOException {
         this.airings = airings;
         this.lineups = BackendStandIn.readJson(dataDir, "lineups.json", LineupService.Lineups.class);
-        JsonObject catalog = JsonParser.parseString(BackendStandIn.readText(new File(dataDir, "catalog.json")))
-                .getAsJsonObject();
-        for (Map.Entry<String, JsonElement> list : catalog.entrySet()) {
-            if (list.getValue().isJsonArray()) {
-                for (JsonElement title : list.getValue().getAsJsonArray()) {
-                    if (title.isJsonObject() && title.getAsJsonObject().has("id") && title.getAsJsonObject().has("title")) {
-                        titles.putIfAbsent(title.getAsJsonObject().get("id").getAsString(), title.getAsJsonObject());
-                    }
-                }
-            }
-        }
+        this.catalogue = JsonParser.parseString(BackendStandIn.readText(new File(dataDir, "vod.json"))).getAsJsonObject();
     }
 
     boolean handle(BackendStandIn.Request r) throws IOException {
@@ -129,7 +119,7 @@ class SearchService {
             asset.addProperty("runTime", String.valueOf(p.minutes * 60));
             asset.addProperty("startTimestamp", String.valueOf(a.start));
             asset.addProperty("endTimestamp", String.valueOf(a.end));
-            asset.add("images", posters(base, p.programId));
+            asset.add("images", posters(base + "/images/titles/" + p.programId + "_320x480.jpg"));
             if (p.episodeTitle != null && !p.episodeTitle.isEmpty()) {
                 JsonObject episode = new JsonObject();
                 episode.addProperty("title", p.episodeTitle);
@@ -141,58 +131,95 @@ class SearchService {
         return assets;
     }
 
+    /** The catalogue's movies, series and episodes whose own texts or network match, by title. */
     private List<JsonObject> onDemandMatches(String base, String[] words) {
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonObject t : titles.values()) {
-            List<String> texts = new ArrayList<>();
-            for (String field : new String[] {"title", "episodeTitle", "description", "branding"}) {
-                texts.add(text(t, field));
+        List<JsonObject> assets = new ArrayList<>();
+        for (JsonElement m : catalogue.getAsJsonArray("movies")) {
+            JsonObject movie = m.getAsJsonObject();
+            if (matches(words, text(movie, "title"), text(movie, "description"), network(movie), joined(movie, "genres"))) {
+                JsonObject asset = onDemand(base, movie, "movie", text(movie, "id"));
+                asset.addProperty("runTime", text(movie, "runTime"));
+                asset.add("ratings", ratings(text(movie, "mpaa")));
+                assets.add(asset);
             }
-            if (t.has("genres")) {
-                for (JsonElement genre : t.getAsJsonArray("genres")) {
-                    texts.add(genre.getAsString());
+        }
+        for (JsonElement s : catalogue.getAsJsonArray("series")) {
+            JsonObject series = s.getAsJsonObject();
+            if (matches(words, text(series, "title"), text(series, "description"), network(series), joined(series, "genres"))) {
+                JsonObject asset = onDemand(base, series, "series", text(series, "seriesId"));
+                asset.add("ratings", ratings(text(series, "tvRating")));
+                JsonObject info = new JsonObject();
+                info.addProperty("seriesId", text(series, "seriesId"));
+                asset.add("episodeInfo", info);
+                assets.add(asset);
+            }
+            for (JsonElement season : series.getAsJsonArray("seasons")) {
+                for (JsonElement e : season.getAsJsonObject().getAsJsonArray("episodes")) {
+                    JsonObject episode = e.getAsJsonObject();
+                    if (!matches(words, text(episode, "title"), text(episode, "description"))) {
+                        continue;
+                    }
+                    // the series' title, the episode's own id, content id, run time and place
+                    JsonObject asset = onDemand(base, series, "episode", text(episode, "id"));
+                    asset.addProperty("description", text(episode, "description"));
+                    asset.addProperty("cid", text(episode, "cid"));
+                    asset.addProperty("pidpaid", text(episode, "cid"));
+                    asset.addProperty("runTime", text(episode, "runTime"));
+                    asset.add("ratings", ratings(text(series, "tvRating")));
+                    JsonObject info = new JsonObject();
+                    info.addProperty("title", text(episode, "title"));
+                    info.addProperty("seriesId", text(series, "seriesId"));
+                    info.addProperty("seasonId", text(season.getAsJsonObject(), "season"));
+                    info.addProperty("episodeId", text(episode, "episode"));
+                    asset.add("episodeInfo", info);
+                    assets.add(asset);
                 }
             }
-            if (matches(words, texts.toArray(new String[0]))) {
-                found.add(t);
-            }
         }
-        found.sort(Comparator.comparing(t -> text(t, "title")));
-        List<JsonObject> assets = new ArrayList<>();
-        for (JsonObject t : found) {
-            boolean episode = !text(t, "seriesId").isEmpty();
-            JsonObject asset = new JsonObject();
-            asset.addProperty("id", text(t, "id"));
-            asset.addProperty("title", text(t, "title"));
-            asset.addProperty("description", text(t, "description"));
-            asset.addProperty("releaseDate", text(t, "releaseDate").length() >= 4 ? text(t, "releaseDate").substring(0, 4) : "");
-            asset.addProperty("isVod", "true");
-            asset.addProperty("isHD", String.valueOf(t.has("hd") && t.get("hd").getAsBoolean()));
-            asset.addProperty("isAdult", "false");
-            asset.addProperty("assetType", "MOVIE".equals(text(t, "assetType")) ? "movie" : episode ? "episode" : "series");
-            asset.addProperty("branding", text(t, "branding"));
-            asset.addProperty("cid", text(t, "cid"));
-            asset.addProperty("provider", text(t, "pid"));
-            asset.addProperty("pidpaid", t.has("paid") ? text(t, "paid") : text(t, "id"));
-            asset.addProperty("metadataId", text(t, "id"));
-            JsonObject ratings = new JsonObject();
-            ratings.addProperty("tvRatings", text(t, "tvRating"));
-            ratings.addProperty("mpaaRating", text(t, "mpaaRating"));
-            asset.add("ratings", ratings);
-            asset.add("genres", t.has("genres") ? t.getAsJsonArray("genres") : new JsonArray());
-            asset.addProperty("runTime", text(t, "runTime"));
-            asset.add("images", posters(base, text(t, "id")));
-            if (episode) {
-                JsonObject info = new JsonObject();
-                info.addProperty("title", text(t, "episodeTitle"));
-                info.addProperty("seriesId", text(t, "seriesId"));
-                info.addProperty("seasonId", text(t, "seasonId"));
-                info.addProperty("episodeId", text(t, "episodeId"));
-                asset.add("episodeInfo", info);
-            }
-            assets.add(asset);
-        }
+        assets.sort(Comparator.comparing(a -> text(a, "title")));
         return assets;
+    }
+
+    /** The fields that every on-demand result has, from a movie or series of the catalogue. */
+    private JsonObject onDemand(String base, JsonObject title, String assetType, String id) {
+        JsonObject asset = new JsonObject();
+        asset.addProperty("id", id);
+        asset.addProperty("title", text(title, "title"));
+        asset.addProperty("description", text(title, "description"));
+        asset.addProperty("releaseDate", text(title, "year"));
+        asset.addProperty("isVod", "true");
+        asset.addProperty("isHD", String.valueOf(title.has("hd") && title.get("hd").getAsBoolean()));
+        asset.addProperty("isAdult", "false");
+        asset.addProperty("assetType", assetType);
+        asset.addProperty("branding", network(title));
+        asset.addProperty("cid", text(title, "cid"));
+        // the provider and provider asset ids that the on-demand service gives a title
+        asset.addProperty("provider", "PRV" + text(title, "network"));
+        asset.addProperty("pidpaid", text(title, "cid"));
+        asset.addProperty("metadataId", id);
+        asset.add("genres", title.has("genres") ? title.getAsJsonArray("genres") : new JsonArray());
+        asset.add("images", posters(base + "/images/posters/" + text(title, "cid") + "_320x480.jpg"));
+        return asset;
+    }
+
+    /** The name of a catalogue title's network. */
+    private String network(JsonObject title) {
+        for (JsonElement n : catalogue.getAsJsonArray("networks")) {
+            if (text(n.getAsJsonObject(), "id").equals(text(title, "network"))) {
+                return text(n.getAsJsonObject(), "name");
+            }
+        }
+        return "";
+    }
+
+    private static String joined(JsonObject o, String field) {
+        List<String> values = new ArrayList<>();
+        if (o.has(field)) {
+            for (JsonElement value : o.getAsJsonArray(field)) {
+                values.add(value.getAsString());
+            }
+        }
+        return String.join(" ", values);
     }
 
     /** Whether every word is in one of the texts. */
@@ -230,9 +257,9 @@ class SearchService {
         return list;
     }
 
-    private static JsonObject posters(String base, String id) {
+    private static JsonObject posters(String url) {
         JsonObject poster = new JsonObject();
-        poster.addProperty("url", base + "/images/assets/" + id + "_320x480.jpg");
+        poster.addProperty("url", url);
         poster.addProperty("width", 320);
         poster.addProperty("height", 480);
         poster.addProperty("orientation", "portrait");

@@ -66,7 +66,7 @@ public class ResultConverter {
                 searchResult.setDuration(NumberUtils.createInteger(StringUtils.defaultIfBlank(result.getRunTime(), "0")));
 
                 if (!result.getGenres().isEmpty()) {
-                    searchResult.setGenre(StringUtils.join(result.getGenres()));
+                    searchResult.setGenre(StringUtils.join(result.getGenres(), ", "));
                 }
 
                 searchResult.setDuration(NumberUtils.createInteger(StringUtils.defaultIfBlank(result.getRunTime(), "0")));
