@@ -2,6 +2,7 @@ package com.pelvatix.wifios.kave.setp;
 
 import android.content.Context;
 
+import com.jalrotor.appcollection.R;
 import com.vz.android.service.mira.IVzMobileRemoteServiceImpl;
 import com.vz.android.service.mira.util.Utilities;
 
@@ -131,6 +132,9 @@ public class SetpWifiTransport extends Thread implements SetpTransport,SetpComma
 				{
 					if(Setp.DEBUG)System.out.println(TAG+ "SetpServer: readTcpData returned null");
 					socketList.close();
+					isDiscoveringSTB = false;
+					handler.onDiscoveryCompleted();
+					return;
 				}
 
 				if(initMsgResponse.cmd == 4)
@@ -222,7 +226,7 @@ public class SetpWifiTransport extends Thread implements SetpTransport,SetpComma
 			broadcastMessage[3] = 2; 
 
 			DatagramSocket socket = new DatagramSocket();
-			InetAddress ipAddr = InetAddress.getByName("255.255.255.255");
+			InetAddress ipAddr = InetAddress.getByName(mCtx.getString(R.string.setp_broadcast_address));
 			DatagramPacket pkt = new DatagramPacket(broadcastMessage,broadcastMessage.length,ipAddr,4538);
 			socket.send(pkt);
 
