@@ -305,11 +305,9 @@ public class ManageStbActivity extends BaseActivity implements NameStbDialog.dia
                     .setNegativeButtonText(getString(R.string.button_label_cancel))
                     .setPositiveButtonText(getString(R.string.manage_stb_dialog_unpair_confirm));
             
-            // The dialog is shown with GenericDialogFragment.TAG, not DIALOG_TAG_UNPAIR. onClick
-            // acts only on DIALOG_TAG_UNPAIR, so the confirm button must go through a dialog with
-            // that tag to reach unpairStb.
+            // onClick acts on the confirm button of the dialog with this tag.
             GenericDialogFragment dialog = builder.create();
-            dialog.show(getFragmentManager(), GenericDialogFragment.TAG);
+            dialog.show(getFragmentManager(), DIALOG_TAG_UNPAIR);
         }
     };
     

@@ -247,14 +247,14 @@ public class PairingActivity extends BaseActivity implements NameStbDialog.dialo
     }
 
     /**
-     * Accepts only a non-empty name and a code of 19 or 20 characters. The fragment builds the
-     * code as four-character boxes with spaces for padding, then trims it, so five filled boxes
-     * give 20 characters; the space-joined form gives 19. Returns false after showing the error
-     * text.
+     * Accepts only a non-empty name and a code of 16 or 20 characters, spaces aside, as the
+     * manager parses it. The fragment builds the code as four-character boxes with spaces for
+     * padding, then trims it, so four filled boxes give 16 characters and five give 20. Returns
+     * false after showing the error text.
      */
     private boolean pairRemote(String code, String name)
     {
-        if (TextUtils.isEmpty(name) || code == null || !( code.length() == 19 || code.length() == 20 ) )
+        if (TextUtils.isEmpty(name) || code == null || !( code.replaceAll("\\s", "").length() == 16 || code.replaceAll("\\s", "").length() == 20 ) )
         {
 	        currentFragment.showErrorText(R.string.pairing_error_enter_title, R.string.pairing_error_enter_code);
             return false;

@@ -33,8 +33,8 @@ public class RemoteController {
 
 	private MediaroomSetTopBoxManager stbManager;
 	/**
-	 * Target of every key command; it is only set in initialize, so selecting or deleting a box
-	 * later does not change it.
+	 * Target of every key command: the manager's current box, taken again whenever the selection
+	 * is shown (updateSelectedStb).
 	 */
 	private ISetTopBox box;
 	private FragmentManager fManager;
@@ -277,6 +277,7 @@ public class RemoteController {
 	 */
 	public String updateSelectedStb(ViewGroup rootView) {
 		String name = null;
+		box = stbManager.getCurrentSetTopBox();
 		if (stbManager.getCurrentSetTopBox() != null) {
 			name = stbManager.getCurrentSetTopBox().getDeviceName();
 			TextView stbPicker = (TextView) rootView

@@ -1130,7 +1130,7 @@ public class SSOLogin implements CommandListener, SetTopBoxConnectivityListener 
      * Registers with the Mira remote-control service
      * unless this is a Mediaroom account.
      *****************************************************/
-    private void registerWithMira() {
+    public void registerWithMira() {
 
         if (!TextUtils.isEmpty(FiosTVApplication.getAppInstance().getFiosEnvironment().getMediaroomId())) {
             return;

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.widget.Toast;
@@ -35,9 +37,9 @@ import java.util.List;
 /**
  * Bridges the remote-control service to the UI: registers with the service, connects to a set top
  * box automatically or from a picker dialog, and reports the outcome to the listener and through
- * error dialogs. Response callbacks cast mContext to Activity to reach the UI thread, so callers
- * should pass an Activity; the only non-Activity context handled is FiosTVApplication, and only in
- * onSTBDisconnected.
+ * error dialogs. Response callbacks reach the UI thread through the main looper, so the application
+ * context (SSOLogin's controller) serves as well as an Activity; the pickers and dialogs need an
+ * Activity.
  */
 public class RemoteController implements RemMiraResponseListener {
 
@@ -170,7 +172,7 @@ public class RemoteController implements RemMiraResponseListener {
                     // isConnectedToSTB already see true.
                     RemoteControlBlackBoard.getInstance().setConnectedToSTB(true);
                     MsvLog.d(CLASSTAG, String.format("onRemoteResponseReceived: mContext: %s", mContext.getClass().getName()));
-                    ((Activity) mContext).runOnUiThread(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (setTopBoxConnectivityListener != null) {
@@ -180,7 +182,7 @@ public class RemoteController implements RemMiraResponseListener {
                         }
                     });
                 } else {
-                    ((Activity) mContext).runOnUiThread(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // selectedRadioBtnId indexes the STB name and id lists, which are
@@ -282,6 +284,11 @@ public class RemoteController implements RemMiraResponseListener {
 
     }
 
+    /** Runs UI work of a response on the main thread, whatever context the controller was built on. */
+    private void runOnUiThread(Runnable work) {
+        new Handler(Looper.getMainLooper()).post(work);
+    }
+
     @Override
     public void notifyTimeOut(String message) {
         cancelProgressDialog();
@@ -292,7 +299,7 @@ public class RemoteController implements RemMiraResponseListener {
         // The application context cannot run UI work, so disconnects seen by a controller built on
         // it are ignored.
         if ((mContext instanceof FiosTVApplication)) return;
-        ((Activity) mContext).runOnUiThread(new Runnable() {
+        runOnUiThread(new Runnable() {
             public void run() {
                 if (setTopBoxConnectivityListener != null) {
                     setTopBoxConnectivityListener.onSetTopBoxDisconnected();

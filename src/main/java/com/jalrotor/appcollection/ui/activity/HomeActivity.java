@@ -32,6 +32,7 @@ import com.jalrotor.appcollection.data.MenuItemsExpandableData;
 import com.jalrotor.appcollection.data.TVProgram;
 import com.jalrotor.appcollection.manager.ExpandableMenuManager;
 import com.jalrotor.appcollection.manager.FiosPrefManager;
+import com.jalrotor.appcollection.mediaRoom.RemoteActivity;
 import com.jalrotor.appcollection.mm.database.MSVDatabaseAccessLayer;
 import com.jalrotor.appcollection.ui.AppConstants;
 import com.jalrotor.appcollection.ui.adapter.MenuItemsExpandableAdapter;
@@ -431,7 +432,9 @@ public class HomeActivity extends BaseActivity implements SetTopBoxConnectivityL
 	public boolean onOptionsItemSelected(MenuItem item) {
 		int itemId = item.getItemId();
 		if (itemId == R.id.menu_remote) {
-			startActivity(new Intent(this, NewRemoteActivity.class));
+			// Mediaroom accounts pair their own boxes; the remote service skips them (SSOLogin)
+			boolean mediaroom = !TextUtils.isEmpty(FiosTVApplication.getAppInstance().getFiosEnvironment().getMediaroomId());
+			startActivity(new Intent(this, mediaroom ? RemoteActivity.class : NewRemoteActivity.class));
 			return true;
 		} else if (itemId == R.id.menu_parental_control) {
 			launchParentalSettings();
@@ -447,6 +450,18 @@ public class HomeActivity extends BaseActivity implements SetTopBoxConnectivityL
 		} else {
 			super.onBackPressed();
 		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mRemoteController.addListener();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mRemoteController.removeListener();
 	}
 
 	@Override

@@ -11,10 +11,11 @@ import com.pelvatix.argon.rem.MiraController;
 import com.pelvatix.argon.rem.RemoteControlBlackBoard;
 import com.pelvatix.argon.rem.RemoteController;
 import com.pelvatix.argon.rem.SetTopBoxConnectivityListener;
+import com.pelvatix.wifios.kave.setp.SetpRemoteControlCommands;
 
 /**
- * Remote control of the connected set-top box through the remote service: mute and pause toggle
- * keys, and the number pad, whose digits tune the box to that channel once no digit follows for
+ * Remote control of the connected set-top box through the remote service: the box picker, the
+ * keys of the remote, and the number pad, whose digits tune the box to that channel once no digit follows for
  * a moment.
  */
 public class NewRemoteActivity extends BaseActivity implements SetTopBoxConnectivityListener {
@@ -25,6 +26,31 @@ public class NewRemoteActivity extends BaseActivity implements SetTopBoxConnecti
 	private static final int[] NUMBER_PAD_IDS = {R.id.num_pad_zero, R.id.num_pad_one, R.id.num_pad_two,
 			R.id.num_pad_three, R.id.num_pad_four, R.id.num_pad_five, R.id.num_pad_six, R.id.num_pad_seven,
 			R.id.num_pad_eight, R.id.num_pad_nine};
+	/** The other buttons and the keys they send (SetpRemoteControlCommands). */
+	private static final int[][] KEY_BUTTONS = {
+			{R.id.remote_button_power, SetpRemoteControlCommands.RC_KEY_POWER},
+			{R.id.remote_button_menu, SetpRemoteControlCommands.RC_KEY_MENU},
+			{R.id.remote_button_guide, SetpRemoteControlCommands.RC_KEY_GUIDE},
+			{R.id.remote_button_info, SetpRemoteControlCommands.RC_KEY_INFO},
+			{R.id.remote_pad_up, SetpRemoteControlCommands.RC_CONTROL_UP},
+			{R.id.remote_pad_down, SetpRemoteControlCommands.RC_CONTROL_DOWN},
+			{R.id.remote_pad_left, SetpRemoteControlCommands.RC_CONTROL_LEFT},
+			{R.id.remote_pad_right, SetpRemoteControlCommands.RC_CONTROL_RIGHT},
+			{R.id.remote_pad_ok, SetpRemoteControlCommands.RC_CONTROL_OK},
+			{R.id.remote_button_exit, SetpRemoteControlCommands.RC_KEY_EXIT},
+			{R.id.remote_button_last, SetpRemoteControlCommands.RC_KEY_JUMP},
+			{R.id.remote_button_channel_up, SetpRemoteControlCommands.RC_KEY_CHANNELUP},
+			{R.id.remote_button_channel_down, SetpRemoteControlCommands.RC_KEY_CHANNELDOWN},
+			{R.id.remote_button_volume_up, SetpRemoteControlCommands.RC_KEY_VOLUMEUP},
+			{R.id.remote_button_volume_down, SetpRemoteControlCommands.RC_KEY_VOLUMEDOWN},
+			{R.id.remote_button_dvr, SetpRemoteControlCommands.RC_KEY_DVR},
+			{R.id.remote_button_prev, SetpRemoteControlCommands.RC_KEY_SKIPBACK},
+			{R.id.remote_button_next, SetpRemoteControlCommands.RC_KEY_SKIPFORWARD},
+			{R.id.remote_button_play, SetpRemoteControlCommands.RC_KEY_PLAY},
+			{R.id.remote_button_stop, SetpRemoteControlCommands.RC_KEY_STOP},
+			{R.id.remote_button_ff, SetpRemoteControlCommands.RC_KEY_FORWARD},
+			{R.id.remote_button_rew, SetpRemoteControlCommands.RC_KEY_BACKWARD},
+			{R.id.remote_button_record, SetpRemoteControlCommands.RC_KEY_REC}};
 
 	private RemoteController mRemoteController;
 	private final Handler mHandler = new Handler();
@@ -54,6 +80,21 @@ public class NewRemoteActivity extends BaseActivity implements SetTopBoxConnecti
 			@Override
 			public void onClick(View v) {
 				MiraController.getInstance().sendRemoteCommand(KEY_PAUSE_TOGGLE);
+			}
+		});
+		for (final int[] button : KEY_BUTTONS) {
+			findViewById(button[0]).setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					MiraController.getInstance().sendRemoteCommand(button[1]);
+				}
+			});
+		}
+		// the box name opens the list of the account's boxes to connect to
+		findViewById(R.id.remote_stb_picker).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				mRemoteController.showSTBList();
 			}
 		});
 		for (int digit = 0; digit < NUMBER_PAD_IDS.length; digit++) {

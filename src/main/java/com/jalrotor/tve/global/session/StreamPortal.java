@@ -6,6 +6,7 @@ import androidx.lifecycle.Observer;
 
 import com.jalrotor.appcollection.FiosTVApplication;
 import com.jalrotor.appcollection.data.FiosUserProfile;
+import com.jalrotor.appcollection.sso.SSOLogin;
 import com.jalrotor.appcollection.utils.mm.MsvLog;
 import com.jalrotor.appcollection.utils.ui.FiOSServiceException;
 import com.jalrotor.appcollection.vmsmob.controllers.VmsMobilityController;
@@ -259,6 +260,9 @@ public class StreamPortal implements SessionComponent {
                 "STBLIST----------updateSSOStbList()---------- ");
 
         StreamPortal.setDVRFormattedNames();
+
+        // the remote service lists these boxes; its controller is built on the main thread
+        AndroidSchedulers.mainThread().scheduleDirect(() -> SSOLogin.getInstance(FiosTVApplication.getAppContext()).registerWithMira());
 
         // Get selected stb
         final FiosUserProfile userProfile = FiosTVApplication.userProfile;

@@ -154,7 +154,8 @@ public class Setp implements SetpPacketHandler, SetpCommands {
     {
       noOfStbPairs = stbIdList.size();
     }
-      if (noOfStbPairs > 0)
+      // the digest needs a box id and the box's name (Utilities.getInputToDigest)
+      if (noOfStbPairs > 0 && SetpBlackBoard.getInstance().getStbName() != null)
       {
         // a single digest is built for the current STB
         noOfStbPairs = 1;
@@ -199,6 +200,11 @@ public class Setp implements SetpPacketHandler, SetpCommands {
           transport.acceptSockets(stbIdList, isDiscoveryForPreviousSTB);
           transport.sendBroadcastPacket(setpPacket);
         }
+      }
+      else
+      {
+        // nothing to look for: the discovery ends at once with no box found
+        onDiscoveryCompleted();
       }
   }
 

@@ -1,0 +1,271 @@
+package com.jalrotor.appcollection.mediaRoom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.IBinder;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.jalrotor.appcollection.FiosTVApplication;
+import com.jalrotor.appcollection.R;
+import com.jalrotor.appcollection.data.HydraChannel;
+import com.jalrotor.appcollection.ui.activity.HomeActivity;
+import com.jalrotor.appcollection.ui.activity.NewRemoteActivity;
+import com.jalrotor.host.AppDriver;
+import com.pelvatix.argon.rem.MiraController;
+import com.pelvatix.argon.rem.RemMiraResponseListener;
+import com.pelvatix.argon.rem.RemoteControlBlackBoard;
+import com.vz.android.service.mira.IVzFiOSMobileRemoteService;
+import com.vz.android.service.mira.IVzMobileRemoteServiceCallback;
+import com.vz.android.service.mira.IVzMobileRemoteServiceInterface;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import standin.settopbox.SetTopBoxStandIn;
+
+/**
+ * The set-top box remote from the launcher, through the app's own classes, the back-end stand-in
+ * and the set-top box stand-in (SETP on loopback): after sign-in the remote service lists the
+ * account's boxes, a key pressed before any box is connected does not stop the connect that
+ * follows, the remote's keys and "watch on TV" reach the box as their key codes, and another app
+ * binding the service registers, lists, connects and sends a key.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class SetTopBoxJobTest {
+
+    private static final long WAIT = 120_000;
+
+    private AppDriver app;
+    private SetTopBoxStandIn box;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver(System.out);
+        app.startBackend();
+        box = new SetTopBoxStandIn(0, new File("stubs/backend/data/accounts.json"), System.out);
+        box.start();
+    }
+
+    @After
+    public void tearDown() {
+        box.stop();
+        app.stop();
+    }
+
+    @Test
+    public void theRemoteConnectsToTheAccountsBoxAndSendsItsKeys() throws Exception {
+        Application application = app.createApplication();
+        onWifi(application);
+        runsTheRemoteService(application);
+        app.launch();
+        assertTrue(app.signIn("alex.morgan@example.test", "Lantern-42", WAIT));
+        assertTrue(app.runUntil(app::homeShown, WAIT));
+        // the sign-in binds the remote service and registers the account's boxes with it
+        assertTrue(app.runUntil(() -> MiraController.getInstance().getSessionID() != null, WAIT));
+        assertEquals("[Living Room, Bedroom]", String.valueOf(FiosTVApplication.getAppInstance().getStbList()));
+
+        shadowOf(app.top()).clickMenuItem(R.id.menu_remote);
+        assertTrue(app.runUntil(() -> app.top() instanceof NewRemoteActivity, WAIT));
+
+        // a key before any box is connected: the service answers that no box is there, the
+        // remote closes without a box, and the connect that the controller retries ends
+        List<String> answers = new CopyOnWriteArrayList<>();
+        MiraController.getInstance().addListener(new Answers(answers));
+        app.findShown(R.id.remote_button_menu).performClick();
+        assertTrue(app.runUntil(() -> answers.contains("37 false"), WAIT));
+        assertEquals("[204 false, 37 false]", answers.toString());
+        assertTrue(app.runUntil(app::homeShown, WAIT));
+
+        // the remote again: its box name lists the account's boxes; the first is picked and connected
+        shadowOf(app.top()).clickMenuItem(R.id.menu_remote);
+        assertTrue(app.runUntil(() -> app.top() instanceof NewRemoteActivity, WAIT));
+        app.findShown(R.id.remote_stb_picker).performClick();
+        assertTrue(app.runUntil(() -> tapListItem("Living Room"), WAIT));
+        assertTrue(app.runUntil(() -> RemoteControlBlackBoard.getInstance().isConnectedToSTB(), WAIT));
+        assertTrue(app.runUntil(printed("connected to the phone as STB-3415-0001 (Living Room)"), WAIT));
+
+        app.findShown(R.id.remote_pad_up).performClick();
+        app.findShown(R.id.remote_button_volume_down).performClick();
+        app.findShown(R.id.num_pad_seven).performClick();
+        assertTrue(app.runUntil(printed("key RC_CONTROL_UP (0x09)"), WAIT));
+        assertTrue(app.runUntil(printed("key RC_KEY_VOLUMEDOWN (0x18)"), WAIT));
+        assertTrue(app.runUntil(printed("tuned to channel 7"), WAIT));
+
+        // watch on TV, as a live TV row asks the home screen for it
+        app.top().finish();
+        assertTrue(app.runUntil(app::homeShown, WAIT));
+        HydraChannel channel = new HydraChannel();
+        channel.setNum(502);
+        channel.setCsin("SPT1");
+        ((HomeActivity) app.top()).watchOnTVForHydraChannel(channel);
+        assertTrue(app.runUntil(printed("tuned to channel 502"), WAIT));
+        List<String> printed = box.printed();
+        assertEquals(printed.toString(), "key RC_KEY_5 (0x26)", printed.get(printed.size() - 4));
+        assertEquals("key RC_KEY_0 (0x2B)", printed.get(printed.size() - 3));
+        assertEquals("key RC_KEY_2 (0x23)", printed.get(printed.size() - 2));
+
+        anotherAppBindsRegistersListsConnectsAndSendsAKey(application);
+    }
+
+    /** Another app's use of the service: its answers come back through its own callback. */
+    private void anotherAppBindsRegistersListsConnectsAndSendsAKey(Application application) throws Exception {
+        IBinder[] bound = new IBinder[1];
+        Intent intent = new Intent().setComponent(new ComponentName(application, IVzFiOSMobileRemoteService.class));
+        assertTrue(application.bindService(intent, new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder service) {
+                bound[0] = service;
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+            }
+        }, Context.BIND_AUTO_CREATE));
+        assertTrue(app.runUntil(() -> bound[0] != null, WAIT));
+        IVzMobileRemoteServiceInterface service = IVzMobileRemoteServiceInterface.Stub.asInterface(bound[0]);
+        ConcurrentHashMap<Integer, String> answers = new ConcurrentHashMap<>();
+        IVzMobileRemoteServiceCallback callback = new IVzMobileRemoteServiceCallback.Stub() {
+            @Override
+            public void onResponse(int requestId, int code, boolean success, List data) {
+                answers.put(requestId, code + " " + success + " " + data);
+            }
+
+            @Override
+            public void onEvent(int eventCode, boolean flag, List data) {
+            }
+        };
+        String session = service.iRegisterApplication("alex.morgan@example.test", "Lantern-42", "OtherApp", "PROD", "",
+                new String[]{"Living Room", "Bedroom"}, new String[]{"STB-3415-0001", "STB-3415-0002"}, callback);
+        assertNotNull(session);
+
+        int list = service.iGetStbList(session);
+        assertTrue(app.runUntil(() -> answers.containsKey(list), WAIT));
+        assertEquals("39 true [Living Room]", answers.get(list));
+
+        int connect = service.iConnectToSelectedStb(session, "Living Room", "STB-3415-0001", true);
+        assertTrue(app.runUntil(() -> answers.containsKey(connect), WAIT));
+        assertEquals("37 true [Living Room]", answers.get(connect));
+
+        int key = service.iTSendRemoteControlCommand(session, "Living Room", (byte) 0x0D);
+        assertTrue(app.runUntil(() -> answers.containsKey(key), WAIT));
+        assertEquals("21 true []", answers.get(key));
+        assertTrue(app.runUntil(printed("key RC_CONTROL_OK (0x0D)"), WAIT));
+        assertTrue(service.iUnregisterApplication(session));
+        assertFalse(service.iUnregisterApplication(session));
+    }
+
+    /** The remote service's answers to the app, as "code success". */
+    private static class Answers implements RemMiraResponseListener {
+        private final List<String> answers;
+
+        Answers(List<String> answers) {
+            this.answers = answers;
+        }
+
+        @Override
+        public void onRemoteResponseReceived(int requestId, int code, boolean success, List data) {
+            answers.add(code + " " + success);
+        }
+
+        @Override
+        public void notifyTimeOut(String requestId) {
+        }
+
+        @Override
+        public void onConnectedToMiraService() {
+        }
+
+        @Override
+        public void onSTBConnecting() {
+        }
+
+        @Override
+        public void onSTBDisconnected() {
+        }
+    }
+
+    /** The device is on the home's Wi-Fi, where the boxes are. */
+    private static void onWifi(Application application) {
+        ConnectivityManager connectivity = (ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** Android runs the remote service that the app binds by its component. */
+    private static void runsTheRemoteService(Application application) {
+        IVzFiOSMobileRemoteService service = Robolectric.buildService(IVzFiOSMobileRemoteService.class).create().get();
+        shadowOf(application).setComponentNameAndServiceForBindService(
+                new ComponentName(application, IVzFiOSMobileRemoteService.class), service.onBind(new Intent()));
+    }
+
+    private BooleanSupplier printed(String line) {
+        return () -> box.printed().contains(line);
+    }
+
+    /** Taps the row with this text in a list shown on the top dialog or screen; false when none shows it. */
+    private boolean tapListItem(String text) {
+        for (View root : roots()) {
+            for (ListView list : lists(root, new ArrayList<>())) {
+                for (int i = 0; i < list.getCount(); i++) {
+                    if (text.equals(String.valueOf(list.getItemAtPosition(i)))) {
+                        AdapterView.OnItemClickListener click = list.getOnItemClickListener();
+                        click.onItemClick(list, null, i, list.getItemIdAtPosition(i));
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        roots.add(app.top().getWindow().getDecorView());
+        for (Dialog dialog : app.dialogs()) {
+            roots.add(dialog.getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    private static List<ListView> lists(View view, List<ListView> found) {
+        if (view instanceof ListView && view.isShown()) {
+            found.add((ListView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                lists(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+        return found;
+    }
+}
