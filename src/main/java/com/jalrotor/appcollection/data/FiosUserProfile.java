@@ -155,9 +155,9 @@ public class FiosUserProfile {
 
     public boolean setSettopBoxinUse(int index) {
         MsvLog.d(TAG, "Changing DVR Box: setSettopBoxinUse:" + index);
-        // Any index outside 0..size-1 falls back to box 0 and reports false. The list is
-        // dereferenced without a null check, so dvrBoxes must be loaded before calling.
-        if (index <= dvrBoxes.size()-1 && index >= 0) {
+        // Any index outside 0..size-1 falls back to box 0 and reports false, and so does a call
+        // that comes before this profile's copy of the DVR list has loaded.
+        if (dvrBoxes != null && index <= dvrBoxes.size()-1 && index >= 0) {
             setSettopBoxInUseIndex(index);
             return true;
         } else {
