@@ -1,10 +1,11 @@
 /*
  * Stand-in for the TV listings guide services: the channel list of a region with the guide's
- * filters, the programmes of a page of channels over a time window, one airing's details, each
- * set-top box's favourite channels (kept in memory while the stand-in runs), and cast, crew and
- * filmography. Schedules come from stubs/backend/data/listings.json (each channel's programmes,
- * repeated end to end over the window asked for), people and credits from people.json, channels
- * from lineups.json. Part of the back-end stand-in (see BackendStandIn).
+ * filters, the programmes of a page of channels over a time window, one airing's details and the
+ * programme's coming airings, each set-top box's favourite channels (kept in memory while the
+ * stand-in runs), and cast, crew and filmography. Schedules come from
+ * stubs/backend/data/listings.json (each channel's programmes, repeated end to end over the window
+ * asked for), people and credits from people.json, channels from lineups.json. Part of the
+ * back-end stand-in (see BackendStandIn).
  */
 package standin.backend;
 
@@ -87,7 +88,7 @@ class GuideService {
     static boolean serves(String path) {
         return path.matches("/cerebro/v1/live/[^/]+/(channel|program)")
                 || path.matches("/cerebro/v1/live/[^/]+/channel/[^/]+/program/[^/]+/[^/]+")
-                || path.matches("/cerebro/v1/live/[^/]+/program/[^/]+/people")
+                || path.matches("/cerebro/v1/live/[^/]+/program/[^/]+/(people|futureAiring)")
                 || path.matches("/cerebro/v1/dvr/[^/]+/favorite/.*")
                 || path.matches("/cerebro/vod/assets/[^/]+/people")
                 || path.matches("/cerebro/people/[^/]+");
@@ -117,6 +118,9 @@ class GuideService {
         } else if (live.length == 4 && "program".equals(live[1]) && "people".equals(live[3])) {
             // GET live/{region}/program/{fiosId}/people (GetAllCastCrewByPIDPAIDJsonCmd)
             livePeople(r, live[2]);
+        } else if (live.length == 4 && "program".equals(live[1]) && "futureAiring".equals(live[3])) {
+            // GET live/{region}/program/{fiosId}/futureAiring[?seriesId] (GetMoreShowTimesListCmd)
+            futureAirings(r, live[0], live[2], r.param("seriesId"));
         } else {
             return false;
         }
@@ -308,6 +312,38 @@ class GuideService {
         p.addProperty("upNext", next == null ? null : next.airing.title);
         JsonObject body = new JsonObject();
         body.add("program", p);
+        r.json(200, body);
+    }
+
+    /** The airings of a programme, or of its series, that start within the next day. */
+    private void futureAirings(BackendStandIn.Request r, String regionId, String fiosId, String seriesId)
+            throws IOException {
+        long now = System.currentTimeMillis() / 1000;
+        JsonArray airings = new JsonArray();
+        for (LineupService.Channel c : lineups.region(regionId).channels) {
+            for (Slot slot : slots(c, now, now + 24 * 3600L)) {
+                Airing a = slot.airing;
+                boolean series = seriesId != null && !seriesId.isEmpty() && seriesId.equals(a.seriesId);
+                if (slot.start > now && (a.programId.equals(fiosId) || series)) {
+                    JsonObject airing = new JsonObject();
+                    airing.addProperty("airingId", a.programId + "-" + c.id + "-" + slot.start);
+                    airing.addProperty("channelId", c.id);
+                    airing.addProperty("dvrChannelId", c.dvrChannelId);
+                    airing.addProperty("channelName", c.name);
+                    airing.addProperty("channelNumber", String.valueOf(c.number));
+                    airing.addProperty("startTimestamp", slot.start);
+                    airing.addProperty("endTimestamp", slot.end);
+                    airing.addProperty("episodeTitle", a.episodeTitle == null ? "" : a.episodeTitle);
+                    airing.addProperty("id", a.programId);
+                    airing.addProperty("fsid", c.fsid);
+                    airing.addProperty("seriesId", a.seriesId);
+                    airing.addProperty("title", a.title);
+                    airings.add(airing);
+                }
+            }
+        }
+        JsonObject body = new JsonObject();
+        body.add("airingInfo", airings);
         r.json(200, body);
     }
 

@@ -12,8 +12,11 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
+import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -38,8 +41,10 @@ import com.jalrotor.tve.screens.startup.ActivityStartup;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.File;
 import java.io.IOException;
@@ -246,6 +251,7 @@ public class AppDriver {
         for (View root : roots()) {
             computeScroll(root);
         }
+        createSurfaces();
         report();
     }
 
@@ -377,6 +383,39 @@ public class AppDriver {
         controller.setup();
         if (below != null && !below.controller.get().isFinishing()) {
             below.controller.stop();
+        }
+    }
+
+    /**
+     * Gives each shown, laid-out SurfaceView its surface, as the display does: the holder's
+     * callbacks hear that it was created and of its size (see ShadowDisplaySurfaceView).
+     */
+    private void createSurfaces() {
+        List<SurfaceView> views = new ArrayList<>();
+        for (View root : roots()) {
+            findSurfaceViews(root, views);
+        }
+        for (SurfaceView view : views) {
+            Object shadow = Shadow.extract(view);
+            if (shadow instanceof ShadowDisplaySurfaceView && !((ShadowDisplaySurfaceView) shadow).created
+                    && view.isShown() && view.getWidth() > 0 && view.getHeight() > 0) {
+                ((ShadowDisplaySurfaceView) shadow).created = true;
+                SurfaceHolder holder = view.getHolder();
+                for (SurfaceHolder.Callback callback : new ArrayList<>(((ShadowSurfaceView.FakeSurfaceHolder) holder).getCallbacks())) {
+                    callback.surfaceCreated(holder);
+                    callback.surfaceChanged(holder, PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());
+                }
+            }
+        }
+    }
+
+    private static void findSurfaceViews(View view, List<SurfaceView> found) {
+        if (view instanceof SurfaceView) {
+            found.add((SurfaceView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                findSurfaceViews(((ViewGroup) view).getChildAt(i), found);
+            }
         }
     }
 

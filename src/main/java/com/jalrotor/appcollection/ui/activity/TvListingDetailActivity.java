@@ -2455,6 +2455,9 @@ public class TvListingDetailActivity extends MenuActionsBaseActivity implements 
                 });
 
         setText();
+        // Shows the selected tab's content, as onTaskUpdate does after a reload; a tap on the tab
+        // that is already selected is ignored by the tab bar.
+        scrollableTabBarWidget.updateTabs(mCurrentSelectedScrollableTab);
         downLoadContent();
         updateButton();
         refreshButtons();

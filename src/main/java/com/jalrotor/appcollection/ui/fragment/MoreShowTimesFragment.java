@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.jalrotor.appcollection.FiosTVApplication;
 import com.jalrotor.appcollection.R;
 import com.jalrotor.appcollection.command.Command;
 import com.jalrotor.appcollection.command.impl.GetMoreShowTimesListCmd;
@@ -28,8 +29,8 @@ import java.util.List;
 
 /**
  * "More showtimes" tab of the TV listing details: the future airings of the program shown by the
- * activity (intent extra "tvlisting_program"), fetched with GetMoreShowTimesListCmd and grouped
- * under one date header (a Long, the day's start in the set-top box zone) per day. Airing times
+ * activity (the application's program, which the details screen keeps current), fetched with
+ * GetMoreShowTimesListCmd and grouped under one date header (a Long, the day's start in the set-top box zone) per day. Airing times
  * are epoch milliseconds as text. A record tap goes to the DVR manager.
  */
 public class MoreShowTimesFragment extends BaseFragment implements MoreShowTimesListener {
@@ -74,7 +75,9 @@ public class MoreShowTimesFragment extends BaseFragment implements MoreShowTimes
 	 * The program whose airings are listed.
 	 */
 	protected Program getProgram() {
-		return (Program) getActivity().getIntent().getExtras().get("tvlisting_program");
+		// The details screen hands its program over through the application (the guide sets no
+		// extra).
+		return FiosTVApplication.getInstance().getProgram();
 	}
 
 	/**
