@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.jalrotor.appcollection.FiosTVApplication;
@@ -210,6 +211,23 @@ public class ServiceDeskManager {
         showProgressDialog();
         if (isUploadLogs)
             uploadLogs();
+        // The desk page opens when its URL answers; otherwise the feedback form takes the request.
+        new AsyncTask<Void, Void, Boolean>() {
+            @Override
+            protected Boolean doInBackground(Void... params) {
+                return isServiceDeskUrlWorking();
+            }
+
+            @Override
+            protected void onPostExecute(Boolean working) {
+                dismissProgressDialog();
+                if (working) {
+                    startHelpDescActivity();
+                } else {
+                    startFeedbackFormActivity();
+                }
+            }
+        }.execute();
     }
 
     public void setErrorCode(String errorCode) {

@@ -512,6 +512,11 @@ public class SettingBaseFragment extends BaseFragment
 					view = mInflater.inflate(R.layout.logout_setting, null);
 					viewHolder.mbtnLogout = (Button) view
 							.findViewById(R.id.settings_btn_logout);
+					viewHolder.mbtnLogout.setOnClickListener(new View.OnClickListener() {
+						public void onClick(View v) {
+							toLogout();
+						}
+					});
 					break;
 				}
 				view.setTag(viewHolder);

@@ -95,9 +95,8 @@ public class SendErrorEmail {
       ambeerBundle.putParcelable("resultReceiver", new ResultReceiver(null) {
         @Override
         protected void onReceiveResult(int resultCode, Bundle resultData) {
-          // Unlike sendEmail, this reads the result under the "text" key, and no email is set on
-          // the sender.
-          String result = resultData.getString("text");
+          // No email is set on the sender.
+          String result = resultData.getString(FeedbackDialogFragment.FEEDBACK);
           ZenDeskSender sender =  new ZenDeskSender();
           sender.setFeedback(result);
           sender.setTopic(activity.getString(R.string.startup_str_send_email_category));
