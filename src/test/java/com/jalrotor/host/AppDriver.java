@@ -278,6 +278,14 @@ public class AppDriver {
         while (top() != null && (next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
             start(top(), next.intent, next.requestCode);
         }
+        // an activity may start the next one after it has begun to finish (finishAndRemoveTask)
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity activity = stack.get(i).controller.get();
+            if (activity.isFinishing() && (next = shadowOf(activity).getNextStartedActivityForResult()) != null) {
+                start(null, next.intent, -1);
+                break;
+            }
+        }
         for (int i = stack.size() - 1; i >= 0; i--) {
             Started started = stack.get(i);
             Activity activity = started.controller.get();
@@ -714,6 +722,39 @@ public class AppDriver {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Types into the shown text field with this hint, on the top dialog first; false when none. */
+    public boolean typeInto(String hint, String text) {
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View view = findHint(roots.get(i), hint);
+            if (view != null) {
+                ((EditText) view).setText(text);
+                shadowOf(Looper.getMainLooper()).idle();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static View findHint(View view, String hint) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof EditText && hint.equals(String.valueOf(((EditText) view).getHint()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findHint(group.getChildAt(i), hint);
                 if (found != null) {
                     return found;
                 }
