@@ -113,7 +113,12 @@ public class AppDriver {
     }
 
     public void startBackend() throws IOException {
-        backend = new BackendStandIn(BackendStandIn.DEFAULT_PORT, new File("stubs/backend/data"));
+        startBackend(new File("stubs/backend/data"));
+    }
+
+    /** Starts the stand-in on the data set of this directory instead of stubs/backend/data. */
+    public void startBackend(File dataDir) throws IOException {
+        backend = new BackendStandIn(BackendStandIn.DEFAULT_PORT, dataDir);
         backend.start();
     }
 
@@ -694,7 +699,8 @@ public class AppDriver {
         for (int i = roots.size() - 1; i >= 0; i--) {
             View view = findText(roots.get(i), text);
             for (; view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
-                if (view.getParent() instanceof AdapterView) {
+                // a row that takes taps itself gets the tap; other rows go to the list
+                if (view.getParent() instanceof AdapterView && !view.hasOnClickListeners()) {
                     AdapterView<?> list = (AdapterView<?>) view.getParent();
                     print("tapping the row \"" + text + "\"");
                     tapRow(list, list.getPositionForView(view));

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.jalrotor.appcollection.R;
 import com.jalrotor.appcollection.manager.FiosPrefManager;
@@ -78,16 +76,7 @@ public class SettingsJobTest {
         FiosPrefManager prefs = FiosPrefManager.getPreferenceManager(RuntimeEnvironment.getApplication());
         tapSetting("Manage Video Quality");
         assertTrue(app.top() instanceof SettingsManageVideoQualityActivity);
-        // its rows take the tap themselves
-        ListView options = (ListView) app.findShown(R.id.list_network);
-        for (int i = 0; i < options.getChildCount(); i++) {
-            View row = options.getChildAt(i);
-            TextView label = row.findViewById(R.id.managevideoquality_lbl);
-            if (label != null && "High quality only".contentEquals(label.getText())) {
-                row.performClick();
-            }
-        }
-        app.runFor(500);
+        assertTrue(app.clickText("High quality only"));
         assertEquals("3", prefs.getPrefString("videoPlaybackPref", "2"));
         back();
         tapSetting("Manage Video Quality");
