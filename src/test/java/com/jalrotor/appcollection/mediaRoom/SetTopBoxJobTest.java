@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -15,10 +14,6 @@ import android.content.ServiceConnection;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.IBinder;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.jalrotor.appcollection.FiosTVApplication;
 import com.jalrotor.appcollection.R;
@@ -34,7 +29,6 @@ import com.vz.android.service.mira.IVzMobileRemoteServiceCallback;
 import com.vz.android.service.mira.IVzMobileRemoteServiceInterface;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -46,7 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -110,7 +103,7 @@ public class SetTopBoxJobTest {
         shadowOf(app.top()).clickMenuItem(R.id.menu_remote);
         assertTrue(app.runUntil(() -> app.top() instanceof NewRemoteActivity, WAIT));
         app.findShown(R.id.remote_stb_picker).performClick();
-        assertTrue(app.runUntil(() -> tapListItem("Living Room"), WAIT));
+        assertTrue(app.runUntil(() -> app.clickText("Living Room"), WAIT));
         assertTrue(app.runUntil(() -> RemoteControlBlackBoard.getInstance().isConnectedToSTB(), WAIT));
         assertTrue(app.runUntil(printed("connected to the phone as STB-3415-0001 (Living Room)"), WAIT));
 
@@ -230,42 +223,5 @@ public class SetTopBoxJobTest {
 
     private BooleanSupplier printed(String line) {
         return () -> box.printed().contains(line);
-    }
-
-    /** Taps the row with this text in a list shown on the top dialog or screen; false when none shows it. */
-    private boolean tapListItem(String text) {
-        for (View root : roots()) {
-            for (ListView list : lists(root, new ArrayList<>())) {
-                for (int i = 0; i < list.getCount(); i++) {
-                    if (text.equals(String.valueOf(list.getItemAtPosition(i)))) {
-                        AdapterView.OnItemClickListener click = list.getOnItemClickListener();
-                        click.onItemClick(list, null, i, list.getItemIdAtPosition(i));
-                        return true;
-                    }
-                }
-            }
-        }
-        return false;
-    }
-
-    private List<View> roots() {
-        List<View> roots = new ArrayList<>();
-        roots.add(app.top().getWindow().getDecorView());
-        for (Dialog dialog : app.dialogs()) {
-            roots.add(dialog.getWindow().getDecorView());
-        }
-        return roots;
-    }
-
-    private static List<ListView> lists(View view, List<ListView> found) {
-        if (view instanceof ListView && view.isShown()) {
-            found.add((ListView) view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                lists(((ViewGroup) view).getChildAt(i), found);
-            }
-        }
-        return found;
     }
 }

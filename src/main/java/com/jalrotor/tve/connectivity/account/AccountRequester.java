@@ -108,6 +108,8 @@ public class AccountRequester extends BaseRequester {
 			// Region and Biscuit are set up only after every earlier step has succeeded, so a
 			// failed login leaves them untouched.
 			FiosTVApplication.getInstance().getFiosEnvironment().setHydraRegionIDVal(account.getActivation().getRegionId());
+			// as SSOLogin kept it: a Mediaroom account gets the Mediaroom remote, not the remote service
+			FiosTVApplication.getInstance().getFiosEnvironment().setMediaroomId(account.getMediaRoomId());
             Biscuit.init();
             return account;
 		} catch (SocketTimeoutException e) {
