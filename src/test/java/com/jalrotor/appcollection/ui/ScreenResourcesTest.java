@@ -30,6 +30,9 @@ import com.jalrotor.appcollection.ui.fragment.DeviceManagementSettingFragment;
 import com.jalrotor.appcollection.ui.view.IpgView;
 import com.jalrotor.host.AppDriver;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -65,11 +68,12 @@ public class ScreenResourcesTest {
         app.stop();
     }
 
-    private HomeActivity open(String key) {
-        HomeActivity home = (HomeActivity) app.top();
-        home.launchFragmentBasedOnKey(key, null);
-        app.runFor(2_000);
-        return home;
+    /** Taps the menu entry of this key; keys that this account's menu lacks open as their entry would. */
+    private void open(String key) {
+        if (!app.open(key)) {
+            ((HomeActivity) app.top()).launchFragmentBasedOnKey(key, null);
+            app.runFor(2_000);
+        }
     }
 
     /** The height of the content area that the screen's fragment fills. */
@@ -84,17 +88,80 @@ public class ScreenResourcesTest {
         app.runFor(1_000);
     }
 
-    private void tapRow(ListView list, String text) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            TextView title = row.findViewById(R.id.menu_title_textview);
-            if (title != null && text.contentEquals(title.getText())) {
-                list.performItemClick(row, i, i);
+    /** Taps the row of the shown settings menu that has this title. */
+    private void tapSettingsRow(String title) {
+        ListView menu = (ListView) app.findShown(R.id.list_menu);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            TextView text = menu.getAdapter().getView(i, null, menu).findViewById(R.id.menu_title_textview);
+            if (text != null && title.contentEquals(text.getText())) {
+                app.tapRow(menu, i);
                 app.runFor(1_000);
                 return;
             }
         }
-        throw new AssertionError("no row " + text);
+        throw new AssertionError("no settings row " + title);
+    }
+
+    /**
+     * Whether the list has a height and reaches the bottom of its screen's content area, so it
+     * takes the room left to it. A list its screen keeps hidden while it loads (the stand-in may
+     * not answer yet) is laid out shown, with the content area's size.
+     */
+    private boolean takesTheRest(View list) {
+        View content = app.top().findViewById(R.id.fragment_content);
+        List<View> hidden = new ArrayList<>();
+        List<Integer> was = new ArrayList<>();
+        for (View v = list; v != content; v = (View) v.getParent()) {
+            if (v.getVisibility() != View.VISIBLE) {
+                hidden.add(v);
+                was.add(v.getVisibility());
+                v.setVisibility(View.VISIBLE);
+            }
+        }
+        if (!hidden.isEmpty()) {
+            content.measure(View.MeasureSpec.makeMeasureSpec(content.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(content.getHeight(), View.MeasureSpec.EXACTLY));
+            content.layout(content.getLeft(), content.getTop(), content.getRight(), content.getBottom());
+        }
+        int[] at = new int[2];
+        int[] area = new int[2];
+        list.getLocationInWindow(at);
+        content.getLocationInWindow(area);
+        boolean fills = list.getHeight() > 0 && at[1] + list.getHeight() >= area[1] + content.getHeight() - 1;
+        for (int i = 0; i < hidden.size(); i++) {
+            hidden.get(i).setVisibility(was.get(i));
+        }
+        return fills;
+    }
+
+    /**
+     * Each screen's list, grid or guide takes the rest of its content area, not 0 px under a
+     * placeholder that took the screen.
+     */
+    @Test
+    public void listsGridsAndGuidesGetTheirScreensRoom() {
+        Object[][] screens = {{"WN", R.id.grid_view}, {"TVL", R.id.tv_listings_ipg_view},
+                {"ODFET", R.id.ptr_list}, {"ODMOV", R.id.details}, {"ODNTW", R.id.gridViewPremium},
+                {"MLB", R.id.details}, {"BKM", R.id.details},
+                {"REC", R.id.recorded_list_view}, {"SCH", R.id.schedule_list_view}};
+        List<String> small = new ArrayList<>();
+        for (Object[] screen : screens) {
+            open((String) screen[0]);
+            View list = app.top().findViewById((Integer) screen[1]);
+            if (list == null || !takesTheRest(list)) {
+                small.add(screen[0] + ": " + (list == null ? "no list" : list.getHeight() + " px"));
+            }
+        }
+        // settings pages with a screen of their own on a phone: the set-top boxes and the
+        // parental ratings (after its PIN)
+        open("SET");
+        tapSettingsRow("My Set-Top Boxes");
+        assertTrue(app.runUntil(() -> !(app.top() instanceof HomeActivity), WAIT));
+        app.runFor(1_000);
+        if (!takesTheRest(app.top().findViewById(R.id.listview_stb))) {
+            small.add("My Set-Top Boxes");
+        }
+        assertTrue(String.join("\n", small), small.isEmpty());
     }
 
     @Test
@@ -149,7 +216,7 @@ public class ScreenResourcesTest {
     @Test
     public void settingsOpenVodDeviceManagementAndPairingTakesACode() {
         open("SET");
-        tapRow((ListView) app.findShown(R.id.list_menu), "VOD Device Management");
+        tapSettingsRow("VOD Device Management");
         assertTrue(app.runUntil(() -> app.top() instanceof DeviceManagerActivityCommon, WAIT));
         app.runFor(1_000);
         assertTrue(((FragmentActivity) app.top()).getSupportFragmentManager()
@@ -176,12 +243,15 @@ public class ScreenResourcesTest {
     @Test
     @Config(qualifiers = "xlarge-land")
     public void everySettingsPageOpensOnATablet() {
-        open("SET");
-        for (String row : new String[] {"Parental Control", "Manage Video Quality", "My Set-Top Boxes", "VOD Device Management",
-                "Preferences", "About"}) {
-            ListView menu = (ListView) app.top().findViewById(R.id.list_menu);
-            tapRow(menu, row);
+        for (String row : new String[] {"Parental Control", "Manage Video Quality", "My Set-Top Boxes",
+                "VOD Device Management", "Preferences", "About"}) {
+            open("SET");
+            tapSettingsRow(row);
+            app.runFor(1_000);
+            // the page opens beside the home screen's menu, into its content area
             assertTrue(row, app.top() instanceof HomeActivity);
+            assertTrue(row, !(((FragmentActivity) app.top()).getSupportFragmentManager()
+                    .findFragmentById(R.id.fragment_content) instanceof com.jalrotor.appcollection.ui.fragment.SettingsFragment));
         }
     }
 }
