@@ -45,6 +45,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.IOException;
@@ -443,7 +444,7 @@ public class AppDriver {
         return showing;
     }
 
-    /** The roots that a user sees: the top activity's window and the dialogs over it. */
+    /** The roots that a user sees: the top activity's window and the dialogs and pop-ups over it. */
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
         Activity activity = top();
@@ -452,6 +453,14 @@ public class AppDriver {
         }
         for (Dialog dialog : dialogs()) {
             roots.add(dialog.getWindow().getDecorView());
+        }
+        if (activity != null) {
+            // the pop-up windows over it (drop-down lists)
+            for (View view : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
+                if (view.getClass().getSimpleName().equals("PopupDecorView") && view.isShown()) {
+                    roots.add(view);
+                }
+            }
         }
         return roots;
     }

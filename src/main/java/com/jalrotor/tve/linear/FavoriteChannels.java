@@ -44,7 +44,8 @@ public class FavoriteChannels {
         return Single.fromCallable(new Callable<List<EPGChannel>>()
         { @Override
             public List<EPGChannel> call() throws Exception {
-                String stbID = FiosTVApplication.getInstance().getPrefManager().getDvrSelectedSTBId();
+                // The box in use, as in the URL below and where the guide's favorites view reads.
+                String stbID = FiosTVApplication.getInstance().getUserProfile().getStbId();
                 // The same favorite type is used by getFavorites() for the selected box.
                 int favoriteType = TVLisitngUtils.getFavoriteType(5003);
                 MSVDatabaseAccessLayer databaseAccessLayer = MSVDatabaseAccessLayer.getInstance();
@@ -66,8 +67,6 @@ public class FavoriteChannels {
                     }
                 }
 
-                // The URL uses the profile's STB id, while the database rows use the STB id from
-                // preferences; these two ids can differ.
                 HttpUrl favoriteUrl = HttpUrl.parse(FiosTVApplication.getInstance().getResources().getString(R.string.url_dvr_cerebro_root_v1))
                         .newBuilder()
                         .addPathSegment("dvr")
@@ -105,7 +104,7 @@ public class FavoriteChannels {
     }
 
     public Single<List<EPGChannel>> getFavorites() {
-        String dvrSelectedSTBId = FiosTVApplication.getInstance().getPrefManager().getDvrSelectedSTBId();
+        String dvrSelectedSTBId = FiosTVApplication.getInstance().getUserProfile().getStbId();
         return getFavorites(dvrSelectedSTBId, TVLisitngUtils.getFavoriteType(5003));
     }
 
