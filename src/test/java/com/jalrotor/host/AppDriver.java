@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -13,7 +14,9 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
 import android.graphics.PixelFormat;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.Settings;
 import android.text.method.PasswordTransformationMethod;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -41,7 +44,10 @@ import com.jalrotor.tve.screens.startup.ActivityStartup;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -54,7 +60,9 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.backend.BackendStandIn;
@@ -73,6 +81,8 @@ public class AppDriver {
     private static final long STEP_MILLIS = 50;
     /** The time a user takes to answer a prompt. */
     private static final long USER_MILLIS = 1_000;
+    /** This device's ANDROID_ID. */
+    private static final String ANDROID_ID = "3f7a91c2d45e0b68";
     /** The Play services version installed: one that the app's Play services libraries accept. */
     private static final int PLAY_SERVICES_VERSION = 12_800_000;
     /** The Play services actions that the app's libraries bind: no such service runs here. */
@@ -101,6 +111,9 @@ public class AppDriver {
 
     private final PrintStream out;
     private final List<Started> stack = new ArrayList<>();
+    /** The app's services that are running, started by the app through startService. */
+    private final Map<ComponentName, ServiceController<? extends Service>> services = new HashMap<>();
+    private int startId;
     private BackendStandIn backend;
     private String lastScreen = "";
     private boolean created;
@@ -123,9 +136,12 @@ public class AppDriver {
         backend.start();
     }
 
-    /** Destroys the activities still alive and stops the stand-in. */
+    /** Destroys the services and activities still alive and stops the stand-in. */
     public void stop() {
         try {
+            for (ServiceController<? extends Service> service : services.values()) {
+                service.destroy();
+            }
             for (int i = stack.size() - 1; i >= 0; i--) {
                 Activity activity = stack.get(i).controller.get();
                 if (!activity.isDestroyed()) {
@@ -137,6 +153,7 @@ public class AppDriver {
             print("while closing the app: " + e);
         } finally {
             stack.clear();
+            services.clear();
             if (backend != null) {
                 backend.stop();
             }
@@ -154,6 +171,11 @@ public class AppDriver {
         clearStatic(FiosPrefManager.class, "instance");
         Application app = RuntimeEnvironment.getApplication();
         installPlayServices(app);
+        // as a device: it has an id, its external storage is mounted, and bindService hands back
+        // the bound service's own binder (Robolectric creates and binds the app's service)
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        System.setProperty("robolectric.bindRealServices", "true");
         return app;
     }
 
@@ -254,6 +276,7 @@ public class AppDriver {
     private void step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MILLIS));
         hostActivities();
+        hostServices();
         for (View root : roots()) {
             computeScroll(root);
         }
@@ -314,6 +337,86 @@ public class AppDriver {
                 print("finished: " + activity.getClass().getSimpleName());
             }
         }
+    }
+
+    /**
+     * Runs the app's services as Android does: a startService creates the service once and hands
+     * it each start; stopService and stopSelf destroy it. The binds that Robolectric also lists
+     * as started are its own (RealBoundServices), and the bound instance takes the starts of
+     * its component when it has one.
+     */
+    private void hostServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            ComponentName component = serviceOf(app, intent);
+            Object bound = component == null ? null : boundRecord(component);
+            if (component == null || bound != null
+                    && ((Map<?, ?>) read(bound, "binders")).containsKey(new Intent.FilterComparison(intent))) {
+                continue;
+            }
+            if (bound != null) {
+                ((Service) read(bound, "service")).onStartCommand(intent, 0, ++startId);
+                continue;
+            }
+            ServiceController<? extends Service> service = services.get(component);
+            if (service == null) {
+                try {
+                    service = Robolectric.buildService(Class.forName(component.getClassName())
+                            .asSubclass(Service.class), intent).create();
+                } catch (ClassNotFoundException e) {
+                    print("no service class " + component.getClassName());
+                    continue;
+                }
+                services.put(component, service);
+                print("service started: " + component.getShortClassName());
+            }
+            service.withIntent(intent).startCommand(0, ++startId);
+        }
+        while ((intent = shadowOf(app).getNextStoppedService()) != null) {
+            ServiceController<? extends Service> service = services.remove(serviceOf(app, intent));
+            if (service != null) {
+                service.destroy();
+            }
+        }
+        services.values().removeIf(service -> {
+            if (shadowOf(service.get()).isStoppedBySelf()) {
+                service.destroy();
+                return true;
+            }
+            return false;
+        });
+    }
+
+    /** The app's own service that the intent names or resolves to, else null. */
+    private static ComponentName serviceOf(Application app, Intent intent) {
+        if (intent.getComponent() != null) {
+            return app.getPackageName().equals(intent.getComponent().getPackageName()) ? intent.getComponent() : null;
+        }
+        ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+        return info == null || !app.getPackageName().equals(info.serviceInfo.packageName) ? null
+                : new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
+    }
+
+    /** Robolectric's record (RealBoundServices) of the component while it is bound, else null. */
+    private static Object boundRecord(ComponentName component) {
+        Object instrumentation = Shadow.extract(ShadowInstrumentation.getInstrumentation());
+        return ((Map<?, ?>) read(read(instrumentation, "realBoundServices"), "records")).get(component);
+    }
+
+    private static Object read(Object owner, String name) {
+        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(owner);
+            } catch (NoSuchFieldException e) {
+                // declared higher up
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new IllegalStateException("no field " + name + " in " + owner.getClass());
     }
 
     /**

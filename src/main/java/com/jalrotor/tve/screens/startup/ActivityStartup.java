@@ -381,6 +381,8 @@ public class ActivityStartup extends AppCompatActivity implements GenericDialogF
     }
 
     private void launchHomeActivity() {
+        // the start is complete: from now on DeciderActivity opens the screens that links name
+        getSharedPreferences("fiostv.pref", MODE_PRIVATE).edit().putBoolean("is_startup_completed", true).commit();
         String userid = preflight.getAccount().getUserId();
         firebaseAnalytics.setUserId(userid);
         PushNotification pushNotification = this.getPushNotification();

@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.net.Uri;
+
 import com.jalrotor.appcollection.FiosTVApplication;
+import com.jalrotor.appcollection.mm.msv.detail.MovieDetailsActivity;
+import com.jalrotor.appcollection.ui.activity.DeciderActivity;
 import com.jalrotor.host.AppDriver;
 import com.jalrotor.tve.connectivity.startup.Config;
 import com.jalrotor.tve.global.session.Session;
@@ -18,7 +23,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
  * What every job needs after the sign-in, through the app's own screens and the back-end
- * stand-in: the bootstrap settings, plain GETs, Play services, the side menu's entries.
+ * stand-in: the bootstrap settings, plain GETs, Play services, the side menu's entries, links to
+ * details.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -40,7 +46,7 @@ public class AfterSignInJobTest {
     }
 
     @Test
-    public void afterSignInTheSettingsGetsAndMenuEntriesWork() {
+    public void afterSignInTheSettingsGetsMenuEntriesAndLinksWork() {
         app.launch();
         assertTrue(app.signIn("alex.morgan@example.test", "Lantern-42", WAIT));
         assertTrue(app.runUntil(app::homeShown, WAIT));
@@ -63,5 +69,12 @@ public class AfterSignInJobTest {
         assertTrue(app.fragments().toString(), app.hasFragment("WN"));
         assertTrue(app.dialogs().toString(), app.dialogs().isEmpty());
         assertFalse(app.sideMenuTexts().toString(), app.sideMenuTexts().contains("On Demand"));
+
+        // a link to a movie's details, as another app hands it to DeciderActivity, opens the
+        // details screen once the start has completed
+        app.top().startActivity(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("app://com.jalrotor.appcollection.mm/moviedetails/MV000101"))
+                .setClass(app.top(), DeciderActivity.class));
+        assertTrue(app.runUntil(() -> app.top() instanceof MovieDetailsActivity, WAIT));
     }
 }
