@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -114,6 +115,8 @@ public class AppDriver {
     /** The app's services that are running, started by the app through startService. */
     private final Map<ComponentName, ServiceController<? extends Service>> services = new HashMap<>();
     private int startId;
+    /** The service connections bound when the host last looked. */
+    private List<ServiceConnection> bound = new ArrayList<>();
     private BackendStandIn backend;
     private String lastScreen = "";
     private boolean created;
@@ -341,22 +344,31 @@ public class AppDriver {
 
     /**
      * Runs the app's services as Android does: a startService creates the service once and hands
-     * it each start; stopService and stopSelf destroy it. The binds that Robolectric also lists
-     * as started are its own (RealBoundServices), and the bound instance takes the starts of
-     * its component when it has one.
+     * it each start; stopService and stopSelf destroy it. Robolectric lists each bind as a start
+     * too: as many of the new ones are passed over as there are new bound connections. Binds are
+     * Robolectric's own (RealBoundServices), and its bound instance takes the starts of its
+     * component.
      */
     private void hostServices() {
         Application app = RuntimeEnvironment.getApplication();
+        int binds = 0;
+        for (ServiceConnection connection : shadowOf(app).getBoundServiceConnections()) {
+            binds += bound.contains(connection) ? 0 : 1;
+        }
+        bound = new ArrayList<>(shadowOf(app).getBoundServiceConnections());
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             ComponentName component = serviceOf(app, intent);
-            Object bound = component == null ? null : boundRecord(component);
-            if (component == null || bound != null
-                    && ((Map<?, ?>) read(bound, "binders")).containsKey(new Intent.FilterComparison(intent))) {
+            if (binds > 0) {
+                binds--;
                 continue;
             }
-            if (bound != null) {
-                ((Service) read(bound, "service")).onStartCommand(intent, 0, ++startId);
+            if (component == null) {
+                continue;
+            }
+            Object record = boundRecord(component);
+            if (record != null) {
+                ((Service) read(record, "service")).onStartCommand(intent, 0, ++startId);
                 continue;
             }
             ServiceController<? extends Service> service = services.get(component);
