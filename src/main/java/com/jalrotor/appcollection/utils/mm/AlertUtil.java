@@ -332,11 +332,11 @@ public class AlertUtil {
 	/**
 	 * Clears the exit flag, so this dialog never finishes the activity. mListner is assigned only
 	 * here and never reset, so once set it also blocks exit-on-close for later alerts from this
-	 * instance. mActivity is not set here; the dialog uses whatever activity the last alert
-	 * stored.
+	 * instance.
 	 */
 	public void showDialog(String msg, String title, Activity activity,
 			DialogInterface.OnClickListener listener) {
+		this.mActivity = activity;
 		mExitOnClose = false;
 		mListner = listener;
 		showFiOSDialog(msg,title,0);
