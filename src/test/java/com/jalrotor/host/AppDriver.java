@@ -802,6 +802,18 @@ public class AppDriver {
         return false;
     }
 
+    /** Presses the back key as a user would: the top dialog takes it first, else the top activity. */
+    public void pressBack() {
+        List<Dialog> shown = dialogs();
+        print("pressing back");
+        if (shown.isEmpty()) {
+            top().onBackPressed();
+        } else {
+            shown.get(shown.size() - 1).onBackPressed();
+        }
+        runFor(500);
+    }
+
     /** Taps the row at this position of a list, scrolled into view first. */
     public void tapRow(AdapterView<?> list, int position) {
         if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {

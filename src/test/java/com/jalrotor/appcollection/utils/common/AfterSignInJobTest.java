@@ -76,5 +76,8 @@ public class AfterSignInJobTest {
                 Uri.parse("app://com.jalrotor.appcollection.mm/moviedetails/MV000101"))
                 .setClass(app.top(), DeciderActivity.class));
         assertTrue(app.runUntil(() -> app.top() instanceof MovieDetailsActivity, WAIT));
+        // and back leads to the screen it was opened from
+        app.pressBack();
+        assertTrue(app.runUntil(app::homeShown, WAIT));
     }
 }
