@@ -1,10 +1,9 @@
 package com.pelvatix.ssostore;
 
-import java.security.SecureRandom;
+import java.security.MessageDigest;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
-import javax.crypto.KeyGenerator;
-import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
 class SsoStoreUtils {
@@ -60,13 +59,9 @@ class SsoStoreUtils {
 	}
 
 	private static byte[] getRawKey(byte[] seed) throws Exception {
-		KeyGenerator kgen = KeyGenerator.getInstance("AES");
-		SecureRandom sr = SecureRandom.getInstance("SHA1PRNG");
-		sr.setSeed(seed);
-		kgen.init(128, sr);
-		SecretKey skey = kgen.generateKey();
-		byte[] raw = skey.getEncoded();
-		return raw;
+		// Derived from the seed alone, so every app of the store makes the same 128-bit key; a
+		// seeded SecureRandom no longer repeats its bytes (Android has no "Crypto" SHA1PRNG).
+		return Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(seed), 16);
 	}
 
 	private static byte[] encrypt(byte[] raw, byte[] clear) throws Exception {

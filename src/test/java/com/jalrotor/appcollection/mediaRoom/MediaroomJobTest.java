@@ -1,9 +1,11 @@
 package com.jalrotor.appcollection.mediaRoom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -11,6 +13,9 @@ import com.cytetor.core.settopbox.ISetTopBox;
 import com.cytetor.core.settopbox.MediaroomSetTopBoxManager;
 import com.jalrotor.appcollection.R;
 import com.jalrotor.host.AppDriver;
+import com.jalrotor.tve.global.session.Session;
+import com.pelvatix.ssostore.AndroidAccountStore;
+import com.pelvatix.ssostore.SsoSharedAccount;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
@@ -29,7 +34,7 @@ import standin.settopbox.SetTopBoxStandIn;
  * The Mediaroom remote of a Mediaroom account, from the launcher, through the app's own screens,
  * the back-end stand-in and the set-top box stand-in's Mediaroom box: the remote menu item opens
  * the Mediaroom remote, which pairs with the code the box prints, sends keys to the box, renames
- * the box and unpairs it.
+ * the box and unpairs it. Also the shared account store that the sign-in writes for sibling apps.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -105,6 +110,27 @@ public class MediaroomJobTest {
         assertTrue(app.runUntil(() -> app.clickText(app.top().getString(R.string.manage_stb_dialog_unpair_confirm)), WAIT));
         assertTrue(app.runUntil(app::homeShown, WAIT));
         assertTrue(MediaroomSetTopBoxManager.getInstance(RuntimeEnvironment.getApplication()).getSetTopBoxes().isEmpty());
+    }
+
+    @Test
+    public void aSignInWithCommonSsoSharesTheAccountUntilSignOut() {
+        Application application = app.createApplication();
+        app.launch();
+        assertTrue(app.signIn("sam.lee@example.test", "Harbor-7", WAIT));
+        assertTrue(app.runUntil(app::homeShown, WAIT));
+        // the stand-in's configuration turns common SSO on: the sign-in writes the shared account
+        assertTrue(app.runUntil(() -> "sam.lee@example.test".equals(SsoSharedAccount.getUserId(application)), WAIT));
+        assertTrue(shadowOf(application).getBroadcastIntents().stream().anyMatch(intent ->
+                "com.pelvatix.ssostore.SSO_STORE_EVENT".equals(intent.getAction())
+                        && "ADD_ACCOUNT".equals(intent.getStringExtra("EVENT_KEY"))));
+        // a sibling app's store reads the same account with its password
+        AndroidAccountStore sibling = new AndroidAccountStore(application, SsoSharedAccount.ENVIRONMENT_PROD);
+        assertEquals("sam.lee@example.test", sibling.getUserId());
+        assertEquals("Harbor-7", sibling.getPassword());
+
+        Session.logout();
+        assertNull(sibling.getUserId());
+        assertNull(SsoSharedAccount.getPassword(application));
     }
 
     private static ISetTopBox current() {

@@ -11,6 +11,7 @@ import androidx.lifecycle.Observer;
 import com.jalrotor.appcollection.BlackboardListener;
 import com.jalrotor.appcollection.FiosTVApplication;
 import com.jalrotor.appcollection.manager.FiosPrefManager;
+import com.jalrotor.appcollection.utils.common.CommonUtils;
 import com.jalrotor.appcollection.utils.common.EulaUtils;
 import com.jalrotor.appcollection.utils.common.VZTokenRefreshListener;
 import com.jalrotor.appcollection.utils.mm.MediaLibUtils;
@@ -67,6 +68,8 @@ public class Session {
     public static void logout() {
         preflight.accountRepo.removeObserver(getDeviceHomeActivationObserver());
         FiosTVApplication.clearAppCache(FiosTVApplication.getInstance());
+        // a user's sign-out, as PerformSignoutTask marks it: the shared account goes with it
+        CommonUtils.setisFromLogoutSSO(true);
         FiosTVApplication.userSignOut(FiosTVApplication.getInstance(), true);
         FiosTVApplication.getVMSUserProfile().clearActiveDvrId();
         StoredCredentials.removeCredentials();
