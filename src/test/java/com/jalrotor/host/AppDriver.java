@@ -607,6 +607,11 @@ public class AppDriver {
         }
         if (view instanceof WebView) {
             texts.add("[web page " + ((WebView) view).getUrl() + "]");
+        } else if (view instanceof SurfaceView && Shadow.extract(view) instanceof ShadowDisplaySurfaceView) {
+            List<String> drawn = ((ShadowDisplaySurfaceView) Shadow.extract(view)).frameTexts();
+            if (!drawn.isEmpty()) {
+                texts.add("[drawn: " + String.join(" | ", drawn) + "]");
+            }
         } else if (view instanceof ImageButton && view.getContentDescription() != null) {
             texts.add("[button " + view.getContentDescription() + "]");
         } else if (view instanceof TextView) {
