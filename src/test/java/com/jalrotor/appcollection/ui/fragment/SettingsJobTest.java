@@ -32,7 +32,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 /**
  * The settings job from the launcher, through the side menu's Settings entry and the app's own
  * screens, against the back-end stand-in: each settings page opens; the parental control PIN is
- * created, a wrong current PIN is refused and the PIN changed; the video quality choice is kept;
+ * created, a wrong current PIN is refused and the PIN changed, and a rating level chosen; the
+ * video quality choice is kept;
  * the Logout row signs out to the sign-in screen and clears what the next start would sign in
  * with (the stored credentials and the account).
  */
@@ -69,6 +70,12 @@ public class SettingsJobTest {
         for (Object[] page : pages) {
             tapSetting((String) page[0]);
             assertTrue(page[0] + " opened " + app.top(), ((Class<?>) page[1]).isInstance(app.top()));
+            if (page[1] == SettingsAboutActivity.class) {
+                // the user under its title, and the privacy page of PRIVACY_URL
+                String about = String.join("|", app.texts());
+                assertTrue(about, about.contains("User ID|alex.morgan@example.test"));
+                assertTrue(about, about.contains("http://127.0.0.1:18080/help/privacy.html"));
+            }
             back();
         }
 
@@ -104,6 +111,14 @@ public class SettingsJobTest {
         assertTrue(app.typeInto(text(R.string.pc_pin_hint_current), "1234"));
         assertTrue(app.clickText(text(R.string.btn_str_OK)));
         assertEquals(4321, prefs.getParentalControlPin());
+        // the rating level: TV-PG chosen and kept
+        ListView ratings = (ListView) app.findShown(R.id.list_parental_control);
+        ratings.setSelection(4);
+        app.runFor(200);
+        assertTrue(app.clickText("TV-PG"));
+        assertEquals(4, prefs.getParentalControlRating());
+        assertTrue(app.texts().toString(), app.texts().contains(text(R.string.parental_change_msg) + " TV-PG"));
+        assertTrue(app.clickText(text(R.string.btn_str_OK)));
         back();
 
         // sign-out: the Logout row's button, then the confirmation, back to the sign-in screen
