@@ -38,7 +38,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -79,7 +78,6 @@ public class SetTopBoxJobTest {
     public void theRemoteConnectsToTheAccountsBoxAndSendsItsKeys() throws Exception {
         Application application = app.createApplication();
         onWifi(application);
-        runsTheRemoteService(application);
         app.launch();
         assertTrue(app.signIn("alex.morgan@example.test", "Lantern-42", WAIT));
         assertTrue(app.runUntil(app::homeShown, WAIT));
@@ -212,13 +210,6 @@ public class SetTopBoxJobTest {
         ConnectivityManager connectivity = (ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-    }
-
-    /** Android runs the remote service that the app binds by its component. */
-    private static void runsTheRemoteService(Application application) {
-        IVzFiOSMobileRemoteService service = Robolectric.buildService(IVzFiOSMobileRemoteService.class).create().get();
-        shadowOf(application).setComponentNameAndServiceForBindService(
-                new ComponentName(application, IVzFiOSMobileRemoteService.class), service.onBind(new Intent()));
     }
 
     private BooleanSupplier printed(String line) {

@@ -132,9 +132,6 @@ public class SetpWifiTransport extends Thread implements SetpTransport,SetpComma
 				{
 					if(Setp.DEBUG)System.out.println(TAG+ "SetpServer: readTcpData returned null");
 					socketList.close();
-					isDiscoveringSTB = false;
-					handler.onDiscoveryCompleted();
-					return;
 				}
 
 				if(initMsgResponse.cmd == 4)
@@ -210,6 +207,9 @@ public class SetpWifiTransport extends Thread implements SetpTransport,SetpComma
 			catch (Exception e) 
 			{
 				if(Setp.DEBUG)e.printStackTrace();
+				// no port, no Init answer, a broken socket: the discovery ends with what it found
+				isDiscoveringSTB = false;
+				handler.onDiscoveryCompleted();
 			}
 		}
 	}
