@@ -50,6 +50,7 @@ public class BackendStandIn {
     private final VodService vod;
     private final MsvService msv;
     private final CytetorService cytetor;
+    private final LiveService live;
 
     public BackendStandIn(int port, File dataDir) throws IOException {
         lineups = new LineupService(dataDir);
@@ -64,6 +65,7 @@ public class BackendStandIn {
         vod = new VodService(dataDir, accounts);
         msv = new MsvService(vod, accounts);
         cytetor = new CytetorService(dataDir, accounts, lineups, guide);
+        live = new LiveService(dataDir, accounts);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::dispatch);
         server.setExecutor(Executors.newFixedThreadPool(8));
@@ -106,6 +108,8 @@ public class BackendStandIn {
                 handled = cytetor.handle(request);
             } else if (GuideService.serves(path)) {
                 handled = guide.handle(request);
+            } else if (LiveService.serves(path)) {
+                handled = live.handle(request);
             } else if (path.startsWith("/cerebro/v1/live/")) {
                 handled = lineups.handle(request);
             } else if (path.startsWith("/cerebro/vod/") || path.startsWith("/images/")) {

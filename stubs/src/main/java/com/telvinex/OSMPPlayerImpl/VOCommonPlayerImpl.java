@@ -3,7 +3,8 @@
 // (an HLS playlist is fetched first, and its #EXTINF durations give the length when the caller did
 // not), start reports "render start", the position runs with the clock while playing, seeks report
 // "seek complete", and reaching the length reports "play complete". A stream whose length is not
-// known plays on without completing, like a live one. There are no audio or subtitle tracks.
+// known plays on without completing, like a live one. A CDN cookie handed over as a Set-Cookie
+// header goes back on the player's requests as a Cookie. There are no audio or subtitle tracks.
 package com.telvinex.OSMPPlayerImpl;
 
 import android.graphics.Typeface;
@@ -25,6 +26,7 @@ import com.telvinex.OSMPPlayer.VOOSMPType.VO_OSMP_RETURN_CODE;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.HttpCookie;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
@@ -293,8 +295,22 @@ public class VOCommonPlayerImpl implements VOCommonPlayer {
         return null;
     }
 
+    /**
+     * A "Set-Cookie" value, in Set-Cookie form with its attributes and line end, gives the cookie
+     * that the player sends back on its requests; other headers are sent as they are.
+     */
     @Override
     public VO_OSMP_RETURN_CODE setHTTPHeader(String name, String value) {
+        if ("Set-Cookie".equalsIgnoreCase(name) && value != null) {
+            try {
+                for (HttpCookie cookie : HttpCookie.parse(value.trim())) {
+                    mHeaders.put("Cookie", cookie.getName() + "=" + cookie.getValue());
+                }
+            } catch (IllegalArgumentException e) {
+                return VO_OSMP_RETURN_CODE.VO_OSMP_ERR_PARAMID;
+            }
+            return OK;
+        }
         mHeaders.put(name, value);
         return OK;
     }

@@ -2394,9 +2394,8 @@ public class LiveTVFragment extends BaseFragment implements View.OnClickListener
 
     /**
      * Starts one Watch Now channel load unless one is already pending. dataUpdateSingle acts as
-     * the in-flight guard: it is set here and cleared only by setNextUpdateCall or by
-     * disposeOfDataTimer when a timer is live. If a load fails, onError does not clear it, so
-     * later calls return early until a timer is disposed.
+     * the in-flight guard: it is set here and cleared when the load ends (setNextUpdateCall or
+     * onError) or by disposeOfDataTimer when a timer is live.
      */
     private void startProcess() {
         // Guard against overlapping loads. Callers such as onStart, onResume and filter changes
@@ -2423,11 +2422,14 @@ public class LiveTVFragment extends BaseFragment implements View.OnClickListener
                     @Override
                     public void onError(Throwable e) {
                         // On failure, the last good list stays on screen and refresh is
-                        // rescheduled from it. With no earlier list, nothing changes and the
-                        // loading wheel stays up.
+                        // rescheduled from it. With no earlier list, the error and its retry
+                        // button show.
+                        dataUpdateSingle = null;
                         if (mLiveTVList != null && !mLiveTVList.isEmpty()) {
                             updateAdaptersWithList(mLiveTVList);
                             setNextUpdateCall(mLiveTVList);
+                        } else {
+                            updateAdaptersWithList(null);
                         }
                         MsvLog.e(TAG, e);
                     }
