@@ -1,6 +1,8 @@
 // Stand-in for the DRM client SDK's facade (a licence service that no registry serves). It can
 // check nothing, so it refuses: registration is refused, no rights are ever acquired or found, and
-// nothing protected can be prepared for play. Calls made before init fail as not initialised.
+// nothing protected can be prepared for play. An HLS stream without keys is clear content, which it
+// reports as not its format, so that the caller plays it as it is. Calls made before init fail as
+// not initialised.
 package com.qualelia.client;
 
 import android.content.Context;
@@ -19,8 +21,12 @@ import com.qualelia.client.exceptions.SDCARDNotMountedMSCException;
 import com.qualelia.client.exceptions.SecurityThreatMSCException;
 import com.telvinex.OSMPPlayer.VOCommonPlayer;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.HashMap;
@@ -95,12 +101,59 @@ public class MSC {
         throw new LocalPersistentRightsNotFoundMSCException("no local rights for " + contentPath);
     }
 
+    /**
+     * An HLS stream whose playlists carry no key is not protected content, so it is not this
+     * client's format; anything else needs rights that it can't get.
+     */
     public String preparePlay(String contentPath, boolean useHttp, String keyId, String appData)
             throws NotInitializedMSCException, InvalidRegistrationMSCException,
             SDCARDNotMountedMSCException, InsufficientPlaybackRightsMSCException,
             CommunicationFailureMSCException, SecurityThreatMSCException,
             ContentFormatNotSupportedMSCException, NoAccessRightsMSCException {
         checkInitialized();
+        if (isClearPlaylist(contentPath, 2)) {
+            throw new ContentFormatNotSupportedMSCException("not protected content: " + contentPath);
+        }
         throw new InvalidRegistrationMSCException("Invalid registration");
+    }
+
+    /** Reads the playlist and, for a master playlist, its first variant; false when unreadable. */
+    private static boolean isClearPlaylist(String url, int depth) {
+        if (url == null || !url.toLowerCase().startsWith("http") || depth == 0) {
+            return false;
+        }
+        String variant = null;
+        boolean media = false;
+        HttpURLConnection connection = null;
+        try {
+            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(10000);
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                return false;
+            }
+            BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
+            String line = reader.readLine();
+            if (line == null || !line.trim().equals("#EXTM3U")) {
+                return false;
+            }
+            while ((line = reader.readLine()) != null) {
+                line = line.trim();
+                if (line.startsWith("#EXT-X-KEY:") && !line.contains("METHOD=NONE")) {
+                    return false;
+                } else if (line.startsWith("#EXTINF:")) {
+                    media = true;
+                } else if (variant == null && !line.isEmpty() && !line.startsWith("#")) {
+                    variant = new URL(new URL(url), line).toString();
+                }
+            }
+        } catch (IOException e) {
+            return false;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+        return media || isClearPlaylist(variant, depth - 1);
     }
 }
