@@ -42,7 +42,6 @@ import com.jalrotor.tve.screens.vod.FragmentOnDemandDashboard;
 import com.jalrotor.tve.screens.vod.ViewModelActionPoster;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -103,8 +102,6 @@ public class DashBoardFragment extends BaseFragment implements ParentalControlPi
     private int currentItem;
 
     private FragmentManager mChildFragmentManager;
-
-    private Field mChildFragmentManagerField;
 
     private FragmentOnDemandDashboard mOnDemandFragment;
 
@@ -194,7 +191,6 @@ public class DashBoardFragment extends BaseFragment implements ParentalControlPi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View contentView = inflater.inflate(R.layout.activity_dashboad_home, container, false);
-        accessFragmentManager();
 
         return contentView;
     }
@@ -535,23 +531,6 @@ public class DashBoardFragment extends BaseFragment implements ParentalControlPi
     }
 
     /**
-     * Looks up the mChildFragmentManager field of Fragment via reflection.
-     */
-    private void accessFragmentManager() {
-        // If the field does not exist, the error is logged and the stored field stays null, so
-        // onDetach() skips the reset.
-        Field chFragmentManagerField = null;
-        try {
-            chFragmentManagerField = Fragment.class.getDeclaredField("mChildFragmentManager");
-            //making the field accessible
-            chFragmentManagerField.setAccessible(true);
-        } catch (NoSuchFieldException e) {
-            MsvLog.e("", "Error getting mChildFragmentManager field", e);
-        }
-        this.mChildFragmentManagerField = chFragmentManagerField;
-    }
-
-    /**
      * This function is used to initialise the DVRManager instance.
      */
     private void initializeDvrManagerInstance() {
@@ -630,28 +609,6 @@ public class DashBoardFragment extends BaseFragment implements ParentalControlPi
         CommonUtils.setDBListCount(dbCardListPreference.size());
     }
 
-
-    /* Called when the fragment is no longer in use. This is called
-     * after onStop() and before onDestroy().
-     */
-    @Override
-    public void onDetach() {
-        super.onDetach();
-
-        // Reads the field cached in onCreateView(). If that never ran, the field is null and
-        // nothing is reset.
-        Field field = this.mChildFragmentManagerField;
-
-        if (field != null) {
-            try {
-                // Clears the child fragment manager of Fragment on this instance after detach, so
-                // a later attach does not reuse the old manager. Failures are only logged.
-                field.set(this, null);
-            } catch (Exception e) {
-                MsvLog.e("", "Error setting mChildFragmentManager field", e);
-            }
-        }
-    }
 
     /**
      * Called when the view previously created by onCreateView()
