@@ -3,9 +3,9 @@
  * dashboard's on-now and on-later rows, the channels' HLS playlists, the emergency alert (EAS)
  * feed with its audio, the service outage notice and the app's start-up upgrade check. Channels
  * come from stubs/backend/data/lineups.json (a "drm" channel is protected: its media playlist names
- * a DRM key), their programmes from listings.json (each channel's list repeats end to end from
- * 1970-01-01 00:00 UTC), alerts from alerts.json, the outage from outage.json and the app versions
- * from app_versions.json. Part of the back-end stand-in (see BackendStandIn).
+ * a DRM key), their programmes from listings.json (see Airings), alerts from alerts.json, the
+ * outage from outage.json and the app versions from app_versions.json. Part of the back-end
+ * stand-in (see BackendStandIn).
  */
 package standin.backend;
 
@@ -38,26 +38,14 @@ class LiveService {
         @com.google.gson.annotations.SerializedName("package") String pkg;
     }
 
-    static class Listings {
-        Map<String, List<Program>> channels;
-    }
-
-    static class Program {
-        String programId, title, type, category, rating, flags, seriesId, episodeTitle, releaseYear, description;
-        int minutes;
-    }
-
-    /** One airing of a programme on a channel, in Unix seconds. */
-    static class Airing {
+    /** A programme airing on a channel, for the dashboard's rows. */
+    static class Showing {
         final Channel channel;
-        final Program program;
-        final long start, end;
+        final Airings.Airing airing;
 
-        Airing(Channel channel, Program program, long start, long end) {
+        Showing(Channel channel, Airings.Airing airing) {
             this.channel = channel;
-            this.program = program;
-            this.start = start;
-            this.end = end;
+            this.airing = airing;
         }
     }
 
@@ -88,7 +76,7 @@ class LiveService {
     private final File dataDir;
     private final AccountService accounts;
     private final Lineups lineups;
-    private final Listings listings;
+    private final Airings airings;
     private final Alerts alerts;
     private final AppVersions versions;
     /** The stand-in's start, when the alerts of the data file were issued (Unix seconds). */
@@ -98,7 +86,7 @@ class LiveService {
         this.dataDir = dataDir;
         this.accounts = accounts;
         lineups = BackendStandIn.readJson(dataDir, "lineups.json", Lineups.class);
-        listings = BackendStandIn.readJson(dataDir, "listings.json", Listings.class);
+        airings = new Airings(dataDir);
         alerts = BackendStandIn.readJson(dataDir, "alerts.json", Alerts.class);
         versions = BackendStandIn.readJson(dataDir, "app_versions.json", AppVersions.class);
     }
@@ -136,18 +124,19 @@ class LiveService {
     // [&endTimestamp][&filters=status:S|deviceLocation:IH|OH|category:C|sort:num|nam[|quality:HD]
     // [|channelList:2,4]] (WatchNowCache)
     private void watch(BackendStandIn.Request r) throws IOException {
-        AccountService.Session session = accounts.session(r);
-        if (session == null) {
-            r.json(401, BackendStandIn.error("401", "Sign in first"));
-            return;
-        }
         String[] parts = r.segmentsAfter("/cerebro/v1/live/");
         Region region = lineups.regions.get(parts[0]);
         if (region == null) {
             r.json(404, BackendStandIn.error("404", "Unknown service region " + parts[0]));
             return;
         }
+        // the region's whole lineup is for anyone; its subscribed part is the signed-in account's
         boolean subscribedOnly = parts.length > 2;
+        AccountService.Session session = accounts.session(r);
+        if (subscribedOnly && session == null) {
+            r.json(401, BackendStandIn.error("401", "Sign in first"));
+            return;
+        }
         Map<String, String> filters = filters(r.param("filters"));
         long now = System.currentTimeMillis() / 1000;
         long start = number(r.param("startTimestamp"), now);
@@ -183,9 +172,9 @@ class LiveService {
             channel.add("mobileQualifier", qualifiers(c));
             JsonArray schedules = new JsonArray();
             if (withSchedule) {
-                List<Airing> airings = airings(c, start, end);
-                for (int i = 0; i < airings.size(); i++) {
-                    schedules.add(schedule(airings.get(i), i + 1 < airings.size() ? airings.get(i + 1) : null));
+                List<Airings.Airing> shows = airings.airings(c.callLetters, start, end);
+                for (int i = 0; i < shows.size(); i++) {
+                    schedules.add(schedule(shows.get(i), i + 1 < shows.size() ? shows.get(i + 1) : null));
                 }
             }
             channel.add("schedules", schedules);
@@ -240,14 +229,14 @@ class LiveService {
         }
         String category = filters.getOrDefault("category", "all");
         if (!category.equalsIgnoreCase("all")) {
-            List<Airing> onNow = airings(c, now, now + 1);
-            return !onNow.isEmpty() && inCategory(onNow.get(0).program, category);
+            Airings.Airing onNow = airings.airingAt(c.callLetters, now);
+            return onNow != null && inCategory(onNow.programme, category);
         }
         return true;
     }
 
     /** Whether a programme is in a category of the Watch Now filter (Movies, TV Shows, Sports...). */
-    private static boolean inCategory(Program p, String category) {
+    private static boolean inCategory(Airings.Programme p, String category) {
         String c = category.toLowerCase(Locale.US);
         return c.equals(String.valueOf(p.category).toLowerCase(Locale.US))
                 || c.equals(p.type + "s") || (c.equals("tv shows") && "episode".equals(p.type))
@@ -269,8 +258,8 @@ class LiveService {
         return q;
     }
 
-    private static JsonObject schedule(Airing a, Airing next) {
-        Program p = a.program;
+    private static JsonObject schedule(Airings.Airing a, Airings.Airing next) {
+        Airings.Programme p = a.programme;
         JsonObject s = new JsonObject();
         s.addProperty("programId", p.programId);
         s.addProperty("title", p.title);
@@ -281,36 +270,13 @@ class LiveService {
         s.addProperty("startTimestamp", a.start);
         s.addProperty("endTimestamp", a.end);
         s.addProperty(isTvRating(p) ? "tvRating" : "mpaaRating", p.rating);
-        s.addProperty("upNext", next == null ? "" : next.program.title);
+        s.addProperty("upNext", next == null ? "" : next.programme.title);
         s.addProperty("flags", p.flags);
         return s;
     }
 
-    private static boolean isTvRating(Program p) {
+    private static boolean isTvRating(Airings.Programme p) {
         return p.rating != null && p.rating.startsWith("TV-");
-    }
-
-    /** The airings of a channel that overlap [from, to), in order. */
-    List<Airing> airings(Channel c, long from, long to) {
-        List<Airing> airings = new ArrayList<>();
-        List<Program> programs = listings.channels.get(c.callLetters);
-        if (programs == null || programs.isEmpty()) {
-            return airings;
-        }
-        long cycle = 0;
-        for (Program p : programs) {
-            cycle += p.minutes * 60L;
-        }
-        long t = Math.floorDiv(from, cycle) * cycle;
-        for (int i = 0; t < to; i = (i + 1) % programs.size()) {
-            Program p = programs.get(i);
-            long end = t + p.minutes * 60L;
-            if (end > from) {
-                airings.add(new Airing(c, p, t, end));
-            }
-            t = end;
-        }
-        return airings;
     }
 
     // GET /cerebro/v1/dashboard/{region}/onnow|onlater?limit&offset[&filter=mobile] (AssetRequest):
@@ -332,24 +298,26 @@ class LiveService {
         boolean mobile = "mobile".equals(r.param("filter"));
         boolean inHome = r.remoteIp().equals(session.account.homeIp);
         long now = System.currentTimeMillis() / 1000;
-        List<Airing> rows = new ArrayList<>();
+        List<Showing> rows = new ArrayList<>();
         for (Channel c : region.channels) {
             if (mobile && (!session.account.packages.contains(c.pkg) || (!inHome && !c.outOfHome))) {
                 continue;
             }
-            List<Airing> airings = airings(c, now, now + 1);
-            if (later && !airings.isEmpty()) {
-                airings = airings(c, airings.get(0).end, airings.get(0).end + 1);
+            Airings.Airing airing = airings.airingAt(c.callLetters, now);
+            if (later && airing != null) {
+                airing = airings.airingAt(c.callLetters, airing.end);
             }
-            rows.addAll(airings);
+            if (airing != null) {
+                rows.add(new Showing(c, airing));
+            }
         }
         if (later) {
-            rows.sort(Comparator.comparingLong((Airing a) -> a.start).thenComparingInt(a -> a.channel.number));
+            rows.sort(Comparator.comparingLong((Showing a) -> a.airing.start).thenComparingInt(a -> a.channel.number));
         }
         int limit = (int) Math.max(1, number(r.param("limit"), 20));
         int offset = (int) Math.max(0, number(r.param("offset"), 0));
         JsonArray assets = new JsonArray();
-        for (Airing a : rows.subList(Math.min(offset, rows.size()), Math.min(rows.size(), offset + limit))) {
+        for (Showing a : rows.subList(Math.min(offset, rows.size()), Math.min(rows.size(), offset + limit))) {
             assets.add(asset(r.base(), a));
         }
         JsonObject body = new JsonObject();
@@ -365,8 +333,9 @@ class LiveService {
         r.json(200, body);
     }
 
-    private static JsonObject asset(String base, Airing a) {
-        Program p = a.program;
+    private static JsonObject asset(String base, Showing s) {
+        Airings.Programme p = s.airing.programme;
+        Channel channel = s.channel;
         JsonObject asset = new JsonObject();
         asset.addProperty("id", p.programId);
         asset.addProperty("title", p.title);
@@ -388,12 +357,12 @@ class LiveService {
         }
         images.add("posters", posters);
         asset.add("images", images);
-        asset.addProperty("channelId", a.channel.dvrChannelId);
-        asset.addProperty("dvrChannelId", a.channel.dvrChannelId);
-        asset.addProperty("channelName", a.channel.name);
+        asset.addProperty("channelId", channel.dvrChannelId);
+        asset.addProperty("dvrChannelId", channel.dvrChannelId);
+        asset.addProperty("channelName", channel.name);
         asset.addProperty("language", "en");
-        asset.addProperty("startTimestamp", a.start);
-        asset.addProperty("endTimestamp", a.end);
+        asset.addProperty("startTimestamp", s.airing.start);
+        asset.addProperty("endTimestamp", s.airing.end);
         asset.addProperty("seriesId", p.seriesId);
         JsonObject ratings = new JsonObject();
         ratings.addProperty("mpaaRating", p.rating);
