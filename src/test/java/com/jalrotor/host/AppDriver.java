@@ -139,6 +139,11 @@ public class AppDriver {
         backend.start();
     }
 
+    /** The back end goes down: the stand-in stops until startBackend starts a fresh one. */
+    public void stopBackend() {
+        backend.stop();
+    }
+
     /** Destroys the services and activities still alive and stops the stand-in. */
     public void stop() {
         try {
