@@ -14,12 +14,13 @@ import android.content.ServiceConnection;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.IBinder;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.jalrotor.appcollection.FiosTVApplication;
 import com.jalrotor.appcollection.R;
-import com.jalrotor.appcollection.data.HydraChannel;
-import com.jalrotor.appcollection.ui.activity.HomeActivity;
 import com.jalrotor.appcollection.ui.activity.NewRemoteActivity;
+import com.jalrotor.appcollection.ui.view.IpgView;
 import com.jalrotor.host.AppDriver;
 import com.pelvatix.argon.rem.MiraController;
 import com.pelvatix.argon.rem.RemMiraResponseListener;
@@ -29,6 +30,8 @@ import com.vz.android.service.mira.IVzMobileRemoteServiceCallback;
 import com.vz.android.service.mira.IVzMobileRemoteServiceInterface;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -48,7 +51,7 @@ import standin.settopbox.SetTopBoxStandIn;
  * The set-top box remote from the launcher, through the app's own classes, the back-end stand-in
  * and the set-top box stand-in (SETP on loopback): after sign-in the remote service lists the
  * account's boxes, a key pressed before any box is connected does not stop the connect that
- * follows, the remote's keys and "watch on TV" reach the box as their key codes, and another app
+ * follows, the remote's keys and the guide's "watch on TV" reach the box as their key codes, and another app
  * binding the service registers, lists, connects and sends a key.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -112,13 +115,20 @@ public class SetTopBoxJobTest {
         assertTrue(app.runUntil(printed("key RC_KEY_VOLUMEDOWN (0x18)"), WAIT));
         assertTrue(app.runUntil(printed("tuned to channel 7"), WAIT));
 
-        // watch on TV, as a live TV row asks the home screen for it
+        // watch on TV from the guide: a long press on the programme on now of channel 502
         app.top().finish();
         assertTrue(app.runUntil(app::homeShown, WAIT));
-        HydraChannel channel = new HydraChannel();
-        channel.setNum(502);
-        channel.setCsin("SPT1");
-        ((HomeActivity) app.top()).watchOnTVForHydraChannel(channel);
+        assertTrue(app.open("TVL"));
+        IpgView grid = (IpgView) app.findShown(R.id.tv_listings_ipg_view);
+        assertTrue(app.runUntil(() -> channelNumbers(grid).size() > 3, WAIT));
+        assertEquals(502, (int) channelNumbers(grid).get(3));
+        float x = grid.getChannelBarWidth() + 5;
+        float y = grid.getTimeBarHeight() + 3 * grid.getChannelHeight() + grid.getChannelHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        app.runFor(1_500);
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        assertTrue(app.runUntil(() -> app.clickText(app.top().getString(R.string.tune_tv)), WAIT));
         assertTrue(app.runUntil(printed("tuned to channel 502"), WAIT));
         List<String> printed = box.printed();
         assertEquals(printed.toString(), "key RC_KEY_5 (0x26)", printed.get(printed.size() - 4));
@@ -210,6 +220,24 @@ public class SetTopBoxJobTest {
         ConnectivityManager connectivity = (ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** The guide's channel numbers in row order (the grid keeps them to itself). */
+    private static List<Integer> channelNumbers(IpgView grid) {
+        List<Integer> numbers = new ArrayList<>();
+        try {
+            Field field = IpgView.class.getDeclaredField("programGrid");
+            field.setAccessible(true);
+            Object programGrid = field.get(grid);
+            if (programGrid != null) {
+                for (Object channel : (List<?>) programGrid.getClass().getMethod("getChannelList").invoke(programGrid)) {
+                    numbers.add((Integer) channel.getClass().getMethod("getNumber").invoke(channel));
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return numbers;
     }
 
     private BooleanSupplier printed(String line) {
