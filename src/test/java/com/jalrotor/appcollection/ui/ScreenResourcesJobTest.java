@@ -48,7 +48,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-public class ScreenResourcesTest {
+public class ScreenResourcesJobTest {
 
     private static final long WAIT = 120_000;
 
