@@ -79,6 +79,8 @@ public class LiveJobTest {
     @Test
     public void watchNowRetriesListsTheChannelsAndPlaysTheClearOnes() throws Exception {
         app.launch();
+        // the start's permission prompt is answered before the sign-in, as a user answers it first
+        app.runFor(2_000);
         assertTrue(app.signIn("alex.morgan@example.test", "Lantern-42", WAIT));
         assertTrue(app.runUntil(app::homeShown, WAIT));
 
