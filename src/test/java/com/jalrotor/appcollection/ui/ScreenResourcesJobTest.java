@@ -88,6 +88,28 @@ public class ScreenResourcesJobTest {
         app.runFor(1_000);
     }
 
+    /**
+     * The shown texts that are a view id in words ("Toolbar title" for toolbar_title), leaving
+     * out the app's own string values (a "Jump to channel" label may share its view's name).
+     */
+    private List<String> idTexts() throws IllegalAccessException {
+        java.util.Set<String> ids = new java.util.HashSet<>();
+        for (java.lang.reflect.Field f : R.id.class.getFields()) {
+            ids.add(f.getName().replaceAll("([a-z])([A-Z])", "$1 $2").replace('_', ' ').toLowerCase());
+        }
+        for (java.lang.reflect.Field f : R.string.class.getFields()) {
+            ids.remove(app.top().getString(f.getInt(null)).toLowerCase());
+        }
+        List<String> shown = new ArrayList<>();
+        for (String text : app.texts()) {
+            String words = text.replaceAll("^\\[button |\\]$", "").trim().toLowerCase();
+            if (words.contains(" ") && ids.contains(words)) {
+                shown.add(text);
+            }
+        }
+        return shown;
+    }
+
     /** Taps the row of the shown settings menu that has this title. */
     private void tapSettingsRow(String title) {
         ListView menu = (ListView) app.findShown(R.id.list_menu);
@@ -139,10 +161,10 @@ public class ScreenResourcesJobTest {
      * placeholder that took the screen.
      */
     @Test
-    public void listsGridsAndGuidesGetTheirScreensRoom() {
+    public void listsGridsAndGuidesGetTheirScreensRoom() throws Exception {
         Object[][] screens = {{"WN", R.id.grid_view}, {"TVL", R.id.tv_listings_ipg_view},
                 {"ODFET", R.id.ptr_list}, {"ODMOV", R.id.details}, {"ODNTW", R.id.gridViewPremium},
-                {"MLB", R.id.details}, {"BKM", R.id.details},
+                {"MLB", R.id.details}, {"MLD", R.id.details}, {"BKM", R.id.details},
                 {"REC", R.id.recorded_list_view}, {"SCH", R.id.schedule_list_view}};
         List<String> small = new ArrayList<>();
         for (Object[] screen : screens) {
@@ -151,6 +173,7 @@ public class ScreenResourcesJobTest {
             if (list == null || !takesTheRest(list)) {
                 small.add(screen[0] + ": " + (list == null ? "no list" : list.getHeight() + " px"));
             }
+            assertTrue(screen[0] + " shows view ids: " + idTexts(), idTexts().isEmpty());
         }
         // settings pages with a screen of their own on a phone: the set-top boxes and the
         // parental ratings (after its PIN)
@@ -214,8 +237,16 @@ public class ScreenResourcesJobTest {
     }
 
     @Test
-    public void settingsOpenVodDeviceManagementAndPairingTakesACode() {
+    public void settingsOpenVodDeviceManagementAndPairingTakesACode() throws Exception {
         open("SET");
+        for (String row : new String[] {"Parental Control", "Manage Video Quality", "Preferences", "About"}) {
+            tapSettingsRow(row);
+            assertTrue(row, app.runUntil(() -> !(app.top() instanceof HomeActivity), WAIT));
+            app.runFor(1_000);
+            assertTrue(row + " shows view ids: " + idTexts(), idTexts().isEmpty());
+            app.top().finish();
+            assertTrue(row, app.runUntil(app::homeShown, WAIT));
+        }
         tapSettingsRow("VOD Device Management");
         assertTrue(app.runUntil(() -> app.top() instanceof DeviceManagerActivityCommon, WAIT));
         app.runFor(1_000);
