@@ -167,12 +167,13 @@ class VodService {
     // ---- lists ------------------------------------------------------------------------------
 
     /**
-     * CatID (a genre id, "" for all), ContentType ("movies", "tvshows"; "PRM" or "NTW" in CatID
+     * CatID (a genre id, "" for all), ContentType (MOV or TVS; "PRM" or "NTW" in CatID
      * for the premium and network lists), Network ("0" or "" for all), PageNumber from 1.
      */
     private JsonObject assetsByCategory(String base, Map<String, String> p) {
         String catId = nz(p.get("CatID"));
-        boolean tv = "tvshows".equalsIgnoreCase(p.get("ContentType"));
+        boolean tv = tv(p.get("ContentType"));
+        String type = type(p.get("ContentType"), tv);
         JsonArray categories = new JsonArray();
         if (catId.equals("PRM") || catId.equals("NTW")) {
             List<JsonObject> items = new ArrayList<>();
@@ -188,7 +189,7 @@ class VodService {
             Predicate<Title> inGenre = t -> genre == null || t.genres.contains(genre.name);
             Predicate<Title> onNetwork = t -> network.isEmpty() || network.equals("0") || network.equals(t.network);
             categories.add(category(genre == null ? (tv ? "TV Shows" : "Movies") : genre.name,
-                    tv ? "tvshows" : "movies", items(base, tv, inGenre.and(onNetwork), null), page(p)));
+                    type, items(base, tv, type, inGenre.and(onNetwork), null), page(p)));
         }
         JsonObject assets = new JsonObject();
         assets.addProperty("StatusCode", "0");
@@ -212,7 +213,8 @@ class VodService {
      * MPARating|..,SortBy|..,Network|id|0,SortOrder|ASC|DESC".
      */
     private JsonObject assetsByFilter(String base, Map<String, String> p) {
-        boolean tv = "tvshows".equalsIgnoreCase(p.get("ContentType"));
+        boolean tv = tv(p.get("ContentType"));
+        String type = type(p.get("ContentType"), tv);
         Map<String, String> f = new java.util.HashMap<>();
         for (String pair : nz(p.get("FilterSortValues")).split(",")) {
             int bar = pair.indexOf('|');
@@ -239,7 +241,7 @@ class VodService {
         }
         JsonArray categories = new JsonArray();
         categories.add(category(genre == null ? (tv ? "TV Shows" : "Movies") : genre.name,
-                tv ? "tvshows" : "movies", items(base, tv, match, order), page(p)));
+                type, items(base, tv, type, match, order), page(p)));
         JsonObject assets = new JsonObject();
         assets.addProperty("StatusCode", "0");
         assets.add("Category", categories);
@@ -271,8 +273,8 @@ class VodService {
             assets.addProperty("NTWLogoUrl", base + "/images/networks/" + id + ".png");
             assets.addProperty("NTWImgUrl", base + "/images/networks/" + id + "_300x170.png");
             assets.addProperty("NTWSmlImgUrl", base + "/images/networks/" + id + "_150x85.png");
-            categories.add(category("Movies", "movies", items(base, false, t -> id.equals(t.network), null), 1));
-            categories.add(category("TV Shows", "tvshows", items(base, true, t -> id.equals(t.network), null), 1));
+            categories.add(category("Movies", "MOV", items(base, false, "MOV", t -> id.equals(t.network), null), 1));
+            categories.add(category("TV Shows", "TVS", items(base, true, "TVS", t -> id.equals(t.network), null), 1));
         }
         assets.add("Category", categories);
         JsonArray od = new JsonArray();
@@ -282,12 +284,13 @@ class VodService {
         return body;
     }
 
-    /** CatID/ContentType "movies" or "tvshows": the newest titles first, one category. */
+    /** CatID/ContentType MOV or TVS: the newest titles first, one category. */
     private JsonObject curatedForCategory(String base, Map<String, String> p) {
-        boolean tv = "tvshows".equalsIgnoreCase(p.get("CatID")) || "tvshows".equalsIgnoreCase(p.get("ContentType"));
+        boolean tv = tv(p.get("CatID")) || tv(p.get("ContentType"));
+        String type = type(p.get("ContentType"), tv);
         JsonArray categories = new JsonArray();
-        categories.add(category(tv ? "TV Shows" : "Movies", tv ? "tvshows" : "movies",
-                items(base, tv, t -> true, java.util.Comparator.comparing((Title t) -> nz(t.year)).reversed()), page(p)));
+        categories.add(category(tv ? "TV Shows" : "Movies", type,
+                items(base, tv, type, t -> true, java.util.Comparator.comparing((Title t) -> nz(t.year)).reversed()), page(p)));
         JsonObject assets = new JsonObject();
         assets.addProperty("StatusCode", "0");
         assets.add("Category", categories);
@@ -299,7 +302,7 @@ class VodService {
     }
 
     /** Movies, or one entry per series, that match; each as a ContentItems entry (FeaturedMovie). */
-    private List<JsonObject> items(String base, boolean tv, Predicate<Title> match, java.util.Comparator<Title> order) {
+    private List<JsonObject> items(String base, boolean tv, String type, Predicate<Title> match, java.util.Comparator<Title> order) {
         List<Title> titles = new ArrayList<>();
         if (tv) {
             for (Series s : data.series) {
@@ -320,16 +323,16 @@ class VodService {
         }
         List<JsonObject> items = new ArrayList<>();
         for (Title t : titles) {
-            items.add(listItem(base, t, tv));
+            items.add(listItem(base, t, tv, type));
         }
         return items;
     }
 
-    private JsonObject listItem(String base, Title t, boolean tv) {
+    private JsonObject listItem(String base, Title t, boolean tv, String type) {
         JsonObject item = new JsonObject();
         item.addProperty("ID", tv ? t.seriesId : t.id);
         item.addProperty("CID", t.cid);
-        item.addProperty("Type", tv ? "tvshows" : "movies");
+        item.addProperty("Type", type);
         item.addProperty("Title", t.title);
         item.addProperty("Name", t.title);
         item.addProperty("Branding", networkName(t.network));
@@ -391,7 +394,7 @@ class VodService {
 
     private JsonObject genreMenu(boolean tv) {
         JsonArray sub = new JsonArray();
-        sub.add(menuItem("0", "All", tv ? "tvshows" : "movies"));
+        sub.add(menuItem("0", "All", tv ? "TVS" : "MOV"));
         for (Genre g : data.genres.get(tv ? "tvshows" : "movies")) {
             sub.add(menuItem(g.id, g.name, g.id));
         }
@@ -748,6 +751,16 @@ class VodService {
             }
         }
         return "";
+    }
+
+    /** TV shows are asked for as TVS (or tvshows); anything else is movies. */
+    private static boolean tv(String contentType) {
+        return "TVS".equalsIgnoreCase(contentType) || "tvshows".equalsIgnoreCase(contentType);
+    }
+
+    /** The type each listed title carries: the content type asked for, else MOV or TVS. */
+    private static String type(String contentType, boolean tv) {
+        return nz(contentType).isEmpty() ? (tv ? "TVS" : "MOV") : contentType;
     }
 
     private static int page(Map<String, String> p) {

@@ -1,0 +1,97 @@
+package com.jalrotor.appcollection.mm.msv;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.jalrotor.appcollection.R;
+import com.jalrotor.appcollection.mm.database.MSVDatabaseAccessLayer;
+import com.jalrotor.appcollection.mm.msv.detail.MovieDetailsActivity;
+import com.jalrotor.appcollection.mm.tvepisodes.TvSeriesDetailsActivity;
+import com.jalrotor.host.AppDriver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+/**
+ * On demand from the launcher, through the app's own screens and the back-end stand-in (its
+ * catalogue, library and billing in VodService and MsvService): the movie list and a movie's
+ * details, renting refused by the billing stand-in, the bookmark button, the library's rental,
+ * and a series with its seasons.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class OnDemandJobTest {
+
+    private static final long WAIT = 120_000;
+
+    private AppDriver app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver(System.out);
+        app.startBackend();
+        app.launch();
+        assertTrue(app.signIn("alex.morgan@example.test", "Lantern-42", WAIT));
+        assertTrue(app.runUntil(app::homeShown, WAIT));
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    @Test
+    public void moviesDetailsRentRefusedBookmarkAndLibrary() {
+        // the library lists the account's rental
+        assertTrue(app.open("MLB"));
+        assertTrue(app.texts().toString(), app.runUntil(() -> app.texts().contains("Salt and Stone"), WAIT));
+
+        // the movie list, and a movie's details with its prices
+        assertTrue(app.open("ODMOV"));
+        assertTrue(app.texts().toString(), app.runUntil(() -> app.texts().contains("The Long Harbor"), WAIT));
+        assertTrue(app.texts().contains("Paper Kites"));
+        assertTrue(app.clickText("The Long Harbor"));
+        assertTrue(app.runUntil(() -> app.top() instanceof MovieDetailsActivity
+                && app.texts().contains("A ferry captain takes one last crossing through a winter storm."), WAIT));
+        assertTrue(app.texts().contains("The Long Harbor"));
+
+        // renting: the prices, the confirmation, and the billing stand-in's refusal shown as the app's error
+        app.findShown(R.id.pd_btn_rent).performClick();
+        assertTrue(app.texts().toString(), app.runUntil(() -> app.texts().contains("SD 3.99"), WAIT));
+        assertTrue(app.texts().contains("HD 4.99"));
+        assertTrue(app.clickText("SD 3.99"));
+        assertTrue(app.runUntil(() -> app.texts().contains("Rent \"The Long Harbor\" for 3.99?"), WAIT));
+        assertTrue(app.clickText("OK"));
+        assertTrue(app.texts().toString(), app.runUntil(() -> app.texts().contains("Error"), WAIT));
+        assertNull(MSVDatabaseAccessLayer.getInstance().getProductFromMyLibraryByContentId("C000101"));
+        assertTrue(app.clickText("OK"));
+
+        // the bookmark button adds the title to the watch list, and again removes it
+        String bookmark = app.top().getString(R.string.asset_bookmark);
+        String remove = app.top().getString(R.string.asset_remove_bookmark);
+        assertTrue(app.clickText(bookmark));
+        assertTrue(app.texts().toString(), app.runUntil(() -> app.texts().contains(remove), WAIT));
+        assertTrue(app.clickText(remove));
+        assertTrue(app.texts().toString(), app.runUntil(() -> app.texts().contains(bookmark), WAIT));
+        assertFalse(app.texts().contains(remove));
+    }
+
+    @Test
+    public void aSeriesOpensWithItsSeasons() {
+        assertTrue(app.open("ODTVS"));
+        assertTrue(app.texts().toString(), app.runUntil(() -> app.texts().contains("Night Shift"), WAIT));
+        assertTrue(app.texts().contains("Little Builders"));
+        assertTrue(app.clickText("Night Shift"));
+        assertTrue(app.runUntil(() -> app.top() instanceof TvSeriesDetailsActivity, WAIT));
+        assertTrue(app.texts().toString(), app.runUntil(() -> app.texts().contains("Seasons"), WAIT));
+        assertTrue(app.clickText("Seasons"));
+        // the series' seasons, the newest first
+        assertTrue(app.texts().toString(), app.runUntil(() -> app.texts().containsAll(java.util.Arrays.asList("2", "1")), WAIT));
+        assertTrue(app.texts().contains("NIGHT SHIFT"));
+    }
+}
