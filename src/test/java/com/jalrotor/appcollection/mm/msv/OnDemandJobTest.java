@@ -20,8 +20,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 /**
  * On demand from the launcher, through the app's own screens and the back-end stand-in (its
  * catalogue, library and billing in VodService and MsvService): the movie list and a movie's
- * details, renting refused by the billing stand-in, the bookmark button, the library's rental,
- * and a series with its seasons.
+ * details, renting refused by the billing stand-in, the bookmark button and My bookmarks,
+ * the library's rental, and a series with its seasons.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -76,9 +76,21 @@ public class OnDemandJobTest {
         String remove = app.top().getString(R.string.asset_remove_bookmark);
         assertTrue(app.clickText(bookmark));
         assertTrue(app.texts().toString(), app.runUntil(() -> app.texts().contains(remove), WAIT));
+        // My bookmarks lists it; removed, it goes away and the sync brings the account's watch list
+        app.pressBack();
+        assertTrue(app.open("BKM"));
+        assertTrue(app.texts().toString(), app.runUntil(() -> app.texts().contains("The Long Harbor"), WAIT));
+        assertTrue(app.open("ODMOV"));
+        assertTrue(app.runUntil(() -> app.texts().contains("The Long Harbor"), WAIT));
+        assertTrue(app.clickText("The Long Harbor"));
+        assertTrue(app.runUntil(() -> app.top() instanceof MovieDetailsActivity && app.texts().contains(remove), WAIT));
         assertTrue(app.clickText(remove));
         assertTrue(app.texts().toString(), app.runUntil(() -> app.texts().contains(bookmark), WAIT));
         assertFalse(app.texts().contains(remove));
+        app.pressBack();
+        assertTrue(app.open("BKM"));
+        assertTrue(app.texts().toString(), app.runUntil(() -> app.texts().contains("Paper Kites"), WAIT));
+        assertFalse(app.texts().contains("The Long Harbor"));
     }
 
     @Test
