@@ -1,8 +1,9 @@
 /*
  * The airings of each channel, read from stubs/backend/data/listings.json: each channel's
  * programmes (by call letters) in airing order, repeating end to end from 1970-01-01 00:00 UTC.
- * Used by the DVR and search stand-ins (see DvrService, SearchService) to place a programme in
- * time. Part of the back-end stand-in (see BackendStandIn).
+ * Used by the DVR, search, live and content-library stand-ins (see DvrService, SearchService,
+ * LiveService, CytetorService) to place a programme in time. Part of the back-end stand-in (see
+ * BackendStandIn).
  */
 package standin.backend;
 

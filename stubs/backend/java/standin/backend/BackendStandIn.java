@@ -64,7 +64,7 @@ public class BackendStandIn {
         help = new HelpService(dataDir);
         vod = new VodService(dataDir, accounts);
         msv = new MsvService(vod, accounts);
-        cytetor = new CytetorService(dataDir, accounts, lineups, guide);
+        cytetor = new CytetorService(dataDir, accounts, lineups, airings);
         live = new LiveService(dataDir, accounts);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::dispatch);

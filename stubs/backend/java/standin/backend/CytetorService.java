@@ -3,7 +3,7 @@
  * client configuration with its language strings, the BlackFish sign-in, the upgrade check, and
  * the Tribune-style channel map, schedule and programme search of a lineup. Configuration values
  * come from stubs/backend/data/cytetor.json, sign-ins from accounts.json, the lineups from
- * lineups.json and the programmes from the guide's listings (GuideService). Part of the back-end
+ * lineups.json and the programmes from the guide's listings (Airings). Part of the back-end
  * stand-in (see BackendStandIn); every address in its answers points back at the stand-in.
  */
 package standin.backend;
@@ -41,15 +41,15 @@ class CytetorService {
     private final Settings settings;
     private final AccountService accounts;
     private final LineupService lineups;
-    private final GuideService guide;
+    private final Airings airings;
     /** When the configuration was loaded: its Last-Modified. */
     private final long loadedAt = System.currentTimeMillis() / 1000 * 1000;
 
-    CytetorService(File dataDir, AccountService accounts, LineupService lineups, GuideService guide) throws IOException {
+    CytetorService(File dataDir, AccountService accounts, LineupService lineups, Airings airings) throws IOException {
         this.settings = BackendStandIn.readJson(dataDir, "cytetor.json", Settings.class);
         this.accounts = accounts;
         this.lineups = lineups;
-        this.guide = guide;
+        this.airings = airings;
     }
 
     boolean handle(BackendStandIn.Request r) throws IOException {
@@ -226,17 +226,17 @@ class CytetorService {
     private JsonArray airings(String base, String lineupId, long from, long to) {
         JsonArray airings = new JsonArray();
         for (LineupService.Channel c : lineups.region(lineupId).channels) {
-            for (GuideService.Slot slot : guide.slots(c, from / 1000, to / 1000)) {
+            for (Airings.Airing slot : this.airings.airings(c.callLetters, from / 1000, to / 1000)) {
                 JsonObject station = new JsonObject();
                 station.addProperty("callSign", c.callLetters);
                 JsonArray numbers = new JsonArray();
                 numbers.add(String.valueOf(c.number));
                 JsonObject airing = new JsonObject();
                 airing.addProperty("startTime", iso().format(new Date(slot.start * 1000)));
-                airing.addProperty("duration", slot.airing.minutes);
+                airing.addProperty("duration", slot.programme.minutes);
                 airing.add("channels", numbers);
                 airing.add("station", station);
-                airing.add("program", program(base, slot.airing));
+                airing.add("program", program(base, slot.programme));
                 airings.add(airing);
             }
         }
@@ -248,8 +248,8 @@ class CytetorService {
         Set<String> seen = new HashSet<>();
         long now = System.currentTimeMillis() / 1000;
         for (LineupService.Channel c : lineups.region(lineupId).channels) {
-            for (GuideService.Slot slot : guide.slots(c, now, now + 24 * 3600L)) {
-                GuideService.Airing a = slot.airing;
+            for (Airings.Airing slot : airings.airings(c.callLetters, now, now + 24 * 3600L)) {
+                Airings.Programme a = slot.programme;
                 String text = (a.title + " " + a.episodeTitle + " " + a.description).toLowerCase(Locale.ROOT);
                 if (text.contains(query.toLowerCase(Locale.ROOT)) && seen.add(a.programId)) {
                     JsonObject hit = new JsonObject();
@@ -264,7 +264,7 @@ class CytetorService {
         return body;
     }
 
-    private static JsonObject program(String base, GuideService.Airing a) {
+    private static JsonObject program(String base, Airings.Programme a) {
         JsonObject image = new JsonObject();
         image.addProperty("uri", base + "/images/programs/" + a.programId + "_320x180.jpg");
         JsonObject program = new JsonObject();

@@ -206,7 +206,7 @@ class GuideService {
     }
 
     /** The airings of a channel that overlap [from, to), laid end to end from the epoch. */
-    List<Slot> slots(LineupService.Channel channel, long from, long to) {
+    private List<Slot> slots(LineupService.Channel channel, long from, long to) {
         List<Slot> slots = new ArrayList<>();
         List<Airing> airings = listings.channels.get(channel.callLetters);
         if (airings == null || airings.isEmpty()) {
