@@ -456,11 +456,11 @@ public class AppDriver {
         int requestCode = prompt.requestCode;
         ActivityController<? extends Activity> controller = prompt.controller;
         prompt = null;
+        print("allowing the permissions");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
         if (caller.isFinishing() || caller.isDestroyed()) {
             return;
         }
-        print("allowing the permissions");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
         int[] grants = new int[names.length]; // all PackageManager.PERMISSION_GRANTED (0)
         Intent answer = new Intent(PackageManager.ACTION_REQUEST_PERMISSIONS)
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
@@ -567,6 +567,10 @@ public class AppDriver {
     /** The roots that a user sees: the top activity's window and the dialogs and pop-ups over it. */
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
+        if (prompt != null) {
+            // the system's permission prompt covers the app until the user has answered it
+            return roots;
+        }
         Activity activity = top();
         if (activity != null) {
             roots.add(activity.getWindow().getDecorView());
