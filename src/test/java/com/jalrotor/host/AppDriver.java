@@ -177,11 +177,12 @@ public class AppDriver {
         created = true;
         clearStatic(TveDB.class, "instance");
         clearStatic(FiosPrefManager.class, "instance");
+        // as a device: it has an id (set before the Application's onCreate, which reads it), its
+        // external storage is mounted, and bindService hands back the bound service's own binder
+        // (Robolectric creates and binds the app's service)
+        Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, ANDROID_ID);
         Application app = RuntimeEnvironment.getApplication();
         installPlayServices(app);
-        // as a device: it has an id, its external storage is mounted, and bindService hands back
-        // the bound service's own binder (Robolectric creates and binds the app's service)
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         System.setProperty("robolectric.bindRealServices", "true");
         return app;
