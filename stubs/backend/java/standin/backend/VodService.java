@@ -640,7 +640,7 @@ class VodService {
         item.addProperty("MediaId", "M-" + t.cid);
         item.addProperty("ThumbnailUrl", base + "/images/posters/" + t.cid + "_160x240.jpg");
         item.addProperty("LargeimgUrl", base + "/images/posters/" + t.cid + "_320x480.jpg");
-        item.addProperty("OfferType", "EST");
+        item.addProperty("OfferType", "PR");
         if (owned != null) {
             boolean hd = "HD".equalsIgnoreCase(owned.format);
             boolean rent = "RENT".equals(purchaseType);
