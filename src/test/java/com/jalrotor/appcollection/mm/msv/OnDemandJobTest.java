@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.jalrotor.appcollection.R;
 import com.jalrotor.appcollection.mm.database.MSVDatabaseAccessLayer;
 import com.jalrotor.appcollection.mm.msv.detail.MovieDetailsActivity;
+import com.jalrotor.appcollection.mm.msv.detail.TvEpisodeDetailsActivity;
 import com.jalrotor.appcollection.mm.tvepisodes.TvSeriesDetailsActivity;
 import com.jalrotor.host.AppDriver;
 
@@ -21,7 +22,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
  * On demand from the launcher, through the app's own screens and the back-end stand-in (its
  * catalogue, library and billing in VodService and MsvService): the movie list and a movie's
  * details, renting refused by the billing stand-in, the bookmark button and My bookmarks,
- * the library's rental, and a series with its seasons.
+ * the library's rental, and a series with its seasons, their episodes and an episode's details.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -105,5 +106,13 @@ public class OnDemandJobTest {
         // the series' seasons, the newest first
         assertTrue(app.texts().toString(), app.runUntil(() -> app.texts().containsAll(java.util.Arrays.asList("2", "1")), WAIT));
         assertTrue(app.texts().contains("NIGHT SHIFT"));
+        // the newest season's episodes, the last first; the other season's on its tap, and an episode's details
+        assertTrue(app.texts().toString(), app.runUntil(() -> app.texts().contains("Episode 2, \"Snowed In\""), WAIT));
+        assertTrue(app.clickText("1"));
+        assertTrue(app.texts().toString(), app.runUntil(() -> app.texts().contains("Episode 3, \"Double Booked\""), WAIT));
+        assertFalse(app.texts().contains("Episode 2, \"Snowed In\""));
+        assertTrue(app.clickText("Episode 3, \"Double Booked\""));
+        assertTrue(app.texts().toString(), app.runUntil(() -> app.top() instanceof TvEpisodeDetailsActivity
+                && app.texts().contains("Double Booked"), WAIT));
     }
 }
