@@ -1,6 +1,7 @@
 /*
  * Stand-in for the on-demand mobility service ({VOD_MOBILITY_SVC}, form posts): the movie and TV
- * show lists by category, network and filter, the premium and network lists, asset and series
+ * show lists by category, network and filter, their genre lists (GET Genre/MOV or TVS), the
+ * premium and network lists, asset and series
  * details, seasons and their episodes, and each account's rentals, purchases and watch list.
  * Every answer is computed from the request and stubs/backend/data/vod.json; the watch list,
  * rentals and purchases are kept here while the stand-in runs (MsvService changes them). Part of
@@ -126,10 +127,14 @@ class VodService {
     static boolean serves(String path) {
         return path.matches("/vod/(GetAssetsByCategoryID|GetAssetsByFilter|GetPremiumNetworksCuratedID|"
                 + "GetCuratedAssetsForCategoryID|GetAssetDetailsByTypePIDPAID|GetTvSeasonDetailsBySeriesID|"
-                + "GetEpisodeListForSeason|GetMyLibraryMyBookmark)Json");
+                + "GetEpisodeListForSeason|GetMyLibraryMyBookmark)Json|/vod/Genre/(MOV|TVS)");
     }
 
     boolean handle(BackendStandIn.Request r) throws IOException {
+        if ("GET".equals(r.method) && r.path.startsWith("/vod/Genre/")) {
+            r.json(200, genres(r.path.endsWith("TVS")));
+            return true;
+        }
         if (!"POST".equals(r.method)) {
             return false;
         }
@@ -390,6 +395,17 @@ class VodService {
         c.addProperty("NoOfAssetsInFile", String.valueOf(to - from));
         c.add("ContentItems", list);
         return c;
+    }
+
+    /** Genre/MOV or Genre/TVS: {genres:[name,...]}, the names the lists' Genres carry. */
+    private JsonObject genres(boolean tv) {
+        JsonArray names = new JsonArray();
+        for (Genre g : data.genres.get(tv ? "tvshows" : "movies")) {
+            names.add(g.name);
+        }
+        JsonObject body = new JsonObject();
+        body.add("genres", names);
+        return body;
     }
 
     private JsonObject genreMenu(boolean tv) {

@@ -16,6 +16,7 @@ import com.jalrotor.tve.connectivity.epg.ChannelRepo;
 import com.jalrotor.tve.connectivity.live.WatchNowCache;
 import com.jalrotor.tve.connectivity.startup.CoachmarkConfigRequester;
 import com.jalrotor.tve.connectivity.startup.MainMenuListLoader;
+import com.jalrotor.tve.connectivity.video.vod.VODGenreRequest;
 import com.jalrotor.tve.db.TveDB;
 import com.jalrotor.tve.db.startup.AccountRepo;
 import com.jalrotor.tve.db.startup.ConfigRepo;
@@ -292,6 +293,10 @@ public class Preflight {
                 streamPortal.refresh(account);
 
                 channelRepo.loadEpgChannels();
+
+                // The on-demand lists offer these cached genres in their filters.
+                FiosTVApplication.setMovieGenres(new VODGenreRequest().getForMovies(activity).blockingFirst());
+                FiosTVApplication.setTvGenres(new VODGenreRequest().getForTV(activity).blockingFirst());
 
                 new MainMenuListLoader(streamPortal,
                         coachmarkConfigRequester.getFeatureConfiguration()).load();

@@ -9,6 +9,7 @@ import com.jalrotor.appcollection.mm.database.MSVDatabaseAccessLayer;
 import com.jalrotor.appcollection.mm.msv.detail.MovieDetailsActivity;
 import com.jalrotor.appcollection.mm.msv.detail.TvEpisodeDetailsActivity;
 import com.jalrotor.appcollection.mm.tvepisodes.TvSeriesDetailsActivity;
+import com.jalrotor.appcollection.ui.activity.FilterActivity;
 import com.jalrotor.host.AppDriver;
 
 import org.junit.After;
@@ -92,6 +93,23 @@ public class OnDemandJobTest {
         assertTrue(app.open("BKM"));
         assertTrue(app.texts().toString(), app.runUntil(() -> app.texts().contains("Paper Kites"), WAIT));
         assertFalse(app.texts().contains("The Long Harbor"));
+    }
+
+    @Test
+    public void theFilterNarrowsMoviesByGenre() {
+        assertTrue(app.open("ODMOV"));
+        assertTrue(app.texts().toString(), app.runUntil(() -> app.texts().contains("The Long Harbor"), WAIT));
+        assertTrue(app.texts().contains("Paper Kites"));
+        // the filter screen: its genre row, a genre, apply
+        app.findShown(R.id.filterPlaceHolder).performClick();
+        assertTrue(app.runUntil(() -> app.top() instanceof FilterActivity, WAIT));
+        assertTrue(app.clickText("Genre"));
+        assertTrue(app.texts().toString(), app.runUntil(() -> app.texts().contains("Comedy"), WAIT));
+        assertTrue(app.clickText("Comedy"));
+        assertTrue(app.clickText("Apply"));
+        // back on the movie list, only the genre's movies
+        assertTrue(app.texts().toString(), app.runUntil(() -> !(app.top() instanceof FilterActivity)
+                && app.texts().contains("Paper Kites") && !app.texts().contains("The Long Harbor"), WAIT));
     }
 
     @Test
