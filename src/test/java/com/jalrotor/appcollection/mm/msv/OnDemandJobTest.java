@@ -23,7 +23,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
  * On demand from the launcher, through the app's own screens and the back-end stand-in (its
  * catalogue, library and billing in VodService and MsvService): the movie list and a movie's
  * details, renting refused by the billing stand-in, the bookmark button and My bookmarks,
- * the library's rental, and a series with its seasons, their episodes and an episode's details.
+ * the library's rental, a series with its seasons, their episodes and an episode's details, and
+ * watching the rental up to the DRM client's refusal.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -132,5 +133,28 @@ public class OnDemandJobTest {
         assertTrue(app.clickText("Episode 3, \"Double Booked\""));
         assertTrue(app.texts().toString(), app.runUntil(() -> app.top() instanceof TvEpisodeDetailsActivity
                 && app.texts().contains("Double Booked"), WAIT));
+    }
+
+    @Test
+    public void watchingTheRentalRegistersTheDeviceAndReachesTheDrmRefusal() {
+        assertTrue(app.open("MLB"));
+        assertTrue(app.texts().toString(), app.runUntil(() -> app.texts().contains("Salt and Stone"), WAIT));
+        assertTrue(app.clickText("Salt and Stone"));
+        assertTrue(app.runUntil(() -> app.top() instanceof MovieDetailsActivity && app.findShown(R.id.pd_btn_watch) != null, WAIT));
+
+        // watch: the account has no device yet; this one is registered under its name, then the
+        // DRM client refuses it and the app shows its DRM error
+        app.findShown(R.id.pd_btn_watch).performClick();
+        assertTrue(app.texts().toString(), app.runUntil(() -> app.texts().contains("This device is not registered."), WAIT));
+        assertTrue(app.clickText("Register"));
+        assertTrue(app.runUntil(() -> app.texts().contains("Ok"), WAIT));
+        assertTrue(app.clickText("Ok"));
+        assertTrue(app.texts().toString(), app.runUntil(() -> app.texts().contains("DRM Device Registration Failed"), WAIT));
+        assertTrue(app.clickText("OK"));
+
+        // watching again: the account's devices list this one now, so it goes straight to the DRM client
+        app.findShown(R.id.pd_btn_watch).performClick();
+        assertTrue(app.texts().toString(), app.runUntil(() -> app.texts().contains("DRM Device Registration Failed"), WAIT));
+        assertFalse(app.texts().contains("This device is not registered."));
     }
 }
