@@ -8,6 +8,7 @@ import com.jalrotor.appcollection.R;
 import com.jalrotor.appcollection.mm.database.MSVDatabaseAccessLayer;
 import com.jalrotor.appcollection.mm.msv.detail.MovieDetailsActivity;
 import com.jalrotor.appcollection.mm.msv.detail.TvEpisodeDetailsActivity;
+import com.jalrotor.appcollection.mm.service.download.DownloadManager;
 import com.jalrotor.appcollection.mm.tvepisodes.TvSeriesDetailsActivity;
 import com.jalrotor.appcollection.ui.activity.FilterActivity;
 import com.jalrotor.host.AppDriver;
@@ -24,7 +25,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
  * catalogue, library and billing in VodService and MsvService): the movie list and a movie's
  * details, renting refused by the billing stand-in, the bookmark button and My bookmarks,
  * the library's rental, a series with its seasons, their episodes and an episode's details, and
- * watching the rental up to the DRM client's refusal.
+ * watching and downloading the rental up to the DRM client's refusal.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -156,5 +157,30 @@ public class OnDemandJobTest {
         app.findShown(R.id.pd_btn_watch).performClick();
         assertTrue(app.texts().toString(), app.runUntil(() -> app.texts().contains("DRM Device Registration Failed"), WAIT));
         assertFalse(app.texts().contains("This device is not registered."));
+        assertTrue(app.clickText("OK"));
+
+        // download: to this device only, then the same DRM client refuses it before anything is
+        // queued, and My downloads lists nothing
+        app.findShown(R.id.pd_btn_download).performClick();
+        assertTrue(app.texts().toString(), app.runUntil(() -> thisDeviceOnly() != null, WAIT));
+        assertTrue(app.clickText(thisDeviceOnly()));
+        assertTrue(app.clickText("Download"));
+        assertTrue(app.texts().toString(), app.runUntil(() -> app.texts().contains("DRM Device Registration Failed"), WAIT));
+        assertNull(DownloadManager.getInstance().getItemForContentId("C000103"));
+        assertTrue(app.clickText("OK"));
+        app.pressBack();
+        assertTrue(app.open("MLD"));
+        assertTrue(app.texts().toString(), app.runUntil(() -> app.texts().contains("There are no titles in this list."), WAIT));
+        assertFalse(app.texts().contains("Salt and Stone"));
+    }
+
+    /** The rental options' choice to download to this device only, as shown. */
+    private String thisDeviceOnly() {
+        for (String text : app.texts()) {
+            if (text.startsWith("Download this title to only this device")) {
+                return text;
+            }
+        }
+        return null;
     }
 }
