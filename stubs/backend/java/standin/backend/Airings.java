@@ -1,9 +1,9 @@
 /*
  * The airings of each channel, read from stubs/backend/data/listings.json: each channel's
  * programmes (by call letters) in airing order, repeating end to end from 1970-01-01 00:00 UTC.
- * Used by the DVR, search, live and content-library stand-ins (see DvrService, SearchService,
- * LiveService, CytetorService) to place a programme in time. Part of the back-end stand-in (see
- * BackendStandIn).
+ * Used by the guide, DVR, search, live and content-library stand-ins (see GuideService,
+ * DvrService, SearchService, LiveService, CytetorService) to place a programme in time. Part of
+ * the back-end stand-in (see BackendStandIn).
  */
 package standin.backend;
 
@@ -47,6 +47,18 @@ class Airings {
     List<Programme> programmes(String callLetters) {
         List<Programme> list = channels.get(callLetters);
         return list == null ? Collections.emptyList() : list;
+    }
+
+    /** Whether some channel's listings have the programme. */
+    boolean lists(String programId) {
+        for (List<Programme> list : channels.values()) {
+            for (Programme p : list) {
+                if (p.programId.equals(programId)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The airing on the channel at this time, or null when the channel has no listings. */

@@ -57,15 +57,15 @@ public class BackendStandIn {
         accounts = new AccountService(dataDir, lineups);
         config = new ConfigService(dataDir, accounts);
         catalog = new CatalogService(dataDir);
-        guide = new GuideService(dataDir, lineups, accounts);
         Airings airings = new Airings(dataDir);
+        guide = new GuideService(dataDir, lineups, accounts, airings);
         dvr = new DvrService(dataDir, accounts, airings);
         search = new SearchService(dataDir, airings);
         help = new HelpService(dataDir);
         vod = new VodService(dataDir, accounts);
         msv = new MsvService(vod, accounts);
         cytetor = new CytetorService(dataDir, accounts, lineups, airings);
-        live = new LiveService(dataDir, accounts);
+        live = new LiveService(dataDir, accounts, lineups, airings);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::dispatch);
         server.setExecutor(Executors.newFixedThreadPool(8));

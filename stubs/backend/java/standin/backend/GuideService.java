@@ -2,9 +2,8 @@
  * Stand-in for the TV listings guide services: the channel list of a region with the guide's
  * filters, the programmes of a page of channels over a time window, one airing's details and the
  * programme's coming airings, each set-top box's favourite channels (kept in memory while the
- * stand-in runs), and cast, crew and filmography. Schedules come from
- * stubs/backend/data/listings.json (each channel's programmes, repeated end to end over the window
- * asked for), people and credits from people.json, channels from lineups.json. Part of the
+ * stand-in runs), and cast, crew and filmography. Schedules come from the shared Airings
+ * (listings.json), people and credits from people.json, channels from lineups.json. Part of the
  * back-end stand-in (see BackendStandIn).
  */
 package standin.backend;
@@ -29,15 +28,6 @@ class GuideService {
     /** The guide asks for four hours at a time. */
     static final long WINDOW_SECONDS = 240 * 60L;
 
-    static class Listings {
-        Map<String, List<Airing>> channels;
-    }
-
-    static class Airing {
-        String programId, title, episodeTitle, type, category, rating, flags, seriesId, description, releaseYear;
-        int minutes;
-    }
-
     static class People {
         List<Person> people;
         List<Title> titles;
@@ -59,29 +49,17 @@ class GuideService {
         String type, role, character;
     }
 
-    /** One airing laid on the clock. */
-    static class Slot {
-        final Airing airing;
-        final long start, end;
-
-        Slot(Airing airing, long start, long end) {
-            this.airing = airing;
-            this.start = start;
-            this.end = end;
-        }
-    }
-
     private final LineupService lineups;
     private final AccountService accounts;
-    private final Listings listings;
+    private final Airings airings;
     private final People people;
     /** Favourite channel ids of each set-top box, in the order they were added. */
     private final Map<String, List<String>> favorites = new ConcurrentHashMap<>();
 
-    GuideService(File dataDir, LineupService lineups, AccountService accounts) throws IOException {
+    GuideService(File dataDir, LineupService lineups, AccountService accounts, Airings airings) throws IOException {
         this.lineups = lineups;
         this.accounts = accounts;
-        this.listings = BackendStandIn.readJson(dataDir, "listings.json", Listings.class);
+        this.airings = airings;
         this.people = BackendStandIn.readJson(dataDir, "people.json", People.class);
     }
 
@@ -165,8 +143,8 @@ class GuideService {
             JsonArray list = body.getAsJsonArray("channels");
             for (int i = 0; i < page.size(); i++) {
                 JsonArray schedules = new JsonArray();
-                for (Slot slot : slots(page.get(i), start, start + WINDOW_SECONDS)) {
-                    schedules.add(schedule(slot));
+                for (Airings.Airing airing : airings.airings(page.get(i).callLetters, start, start + WINDOW_SECONDS)) {
+                    schedules.add(schedule(airing));
                 }
                 list.get(i).getAsJsonObject().add("schedules", schedules);
             }
@@ -205,32 +183,8 @@ class GuideService {
         return true;
     }
 
-    /** The airings of a channel that overlap [from, to), laid end to end from the epoch. */
-    private List<Slot> slots(LineupService.Channel channel, long from, long to) {
-        List<Slot> slots = new ArrayList<>();
-        List<Airing> airings = listings.channels.get(channel.callLetters);
-        if (airings == null || airings.isEmpty()) {
-            return slots;
-        }
-        long cycle = 0;
-        for (Airing a : airings) {
-            cycle += a.minutes * 60L;
-        }
-        long t = Math.floorDiv(from, cycle) * cycle;
-        while (t < to) {
-            for (Airing a : airings) {
-                long end = t + a.minutes * 60L;
-                if (end > from && t < to) {
-                    slots.add(new Slot(a, t, end));
-                }
-                t = end;
-            }
-        }
-        return slots;
-    }
-
-    private static JsonObject schedule(Slot slot) {
-        Airing a = slot.airing;
+    private static JsonObject schedule(Airings.Airing airing) {
+        Airings.Programme a = airing.programme;
         JsonObject s = new JsonObject();
         s.addProperty("programId", a.programId);
         s.addProperty("title", a.title);
@@ -241,8 +195,8 @@ class GuideService {
         s.addProperty("rating", a.rating);
         s.addProperty("seriesId", a.seriesId);
         s.addProperty("flags", a.flags);
-        s.addProperty("startTimestamp", slot.start);
-        s.addProperty("endTimestamp", slot.end);
+        s.addProperty("startTimestamp", airing.start);
+        s.addProperty("endTimestamp", airing.end);
         return s;
     }
 
@@ -255,24 +209,20 @@ class GuideService {
             }
         }
         long start = number(startSec, -1);
-        Slot found = null;
-        Slot next = null;
+        Airings.Airing found = null;
+        Airings.Airing next = null;
         if (channel != null && start >= 0) {
-            for (Slot slot : slots(channel, start, start + 1)) {
-                if (slot.start == start && slot.airing.programId.equals(fiosId)) {
-                    found = slot;
-                }
-            }
-            if (found != null) {
-                List<Slot> after = slots(channel, found.end, found.end + 1);
-                next = after.isEmpty() ? null : after.get(0);
+            Airings.Airing at = airings.airingAt(channel.callLetters, start);
+            if (at != null && at.start == start && at.programme.programId.equals(fiosId)) {
+                found = at;
+                next = airings.airingAt(channel.callLetters, found.end);
             }
         }
         if (found == null) {
             r.json(404, BackendStandIn.error("404", "No airing of " + fiosId + " on channel " + channelId + " at " + startSec));
             return;
         }
-        Airing a = found.airing;
+        Airings.Programme a = found.programme;
         JsonObject p = new JsonObject();
         p.addProperty("id", a.programId);
         p.addProperty("channelCallLetters", channel.callLetters);
@@ -309,7 +259,7 @@ class GuideService {
         p.addProperty("category", a.category);
         p.addProperty("type", a.type);
         p.addProperty("flag", a.flags);
-        p.addProperty("upNext", next == null ? null : next.airing.title);
+        p.addProperty("upNext", next == null ? null : next.programme.title);
         JsonObject body = new JsonObject();
         body.add("program", p);
         r.json(200, body);
@@ -321,8 +271,8 @@ class GuideService {
         long now = System.currentTimeMillis() / 1000;
         JsonArray airings = new JsonArray();
         for (LineupService.Channel c : lineups.region(regionId).channels) {
-            for (Slot slot : slots(c, now, now + 24 * 3600L)) {
-                Airing a = slot.airing;
+            for (Airings.Airing slot : this.airings.airings(c.callLetters, now, now + 24 * 3600L)) {
+                Airings.Programme a = slot.programme;
                 boolean series = seriesId != null && !seriesId.isEmpty() && seriesId.equals(a.seriesId);
                 if (slot.start > now && (a.programId.equals(fiosId) || series)) {
                     JsonObject airing = new JsonObject();
@@ -415,7 +365,7 @@ class GuideService {
 
     private void livePeople(BackendStandIn.Request r, String fiosId) throws IOException {
         Title title = title(fiosId);
-        if (title == null && !aired(fiosId)) {
+        if (title == null && !airings.lists(fiosId)) {
             r.json(404, BackendStandIn.error("404", "No programme " + fiosId));
             return;
         }
@@ -554,17 +504,6 @@ class GuideService {
             }
         }
         throw new IllegalStateException("people.json credits unknown person " + id);
-    }
-
-    private boolean aired(String programId) {
-        for (List<Airing> airings : listings.channels.values()) {
-            for (Airing a : airings) {
-                if (a.programId.equals(programId)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private static long number(String text, long fallback) {

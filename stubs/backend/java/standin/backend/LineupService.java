@@ -28,7 +28,7 @@ class LineupService {
     static class Channel {
         String id, dvrChannelId, tmsId, epgId, callLetters, name, fsid, afsid, description;
         int number;
-        boolean hd, outOfHome;
+        boolean hd, outOfHome, drm;
         // the data file's key is "package", a Java keyword
         @SerializedName("package") String pkg;
     }

@@ -2,8 +2,8 @@
  * Stand-in for the live TV services: the Watch Now channel list with its schedules, the
  * dashboard's on-now and on-later rows, the channels' HLS playlists, the emergency alert (EAS)
  * feed with its audio, the service outage notice and the app's start-up upgrade check. Channels
- * come from stubs/backend/data/lineups.json (a "drm" channel is protected: its media playlist names
- * a DRM key), their programmes from listings.json (see Airings), alerts from alerts.json, the
+ * come from LineupService (a "drm" channel is protected: its media playlist names a DRM key),
+ * their programmes from the shared Airings, alerts from alerts.json, the
  * outage from outage.json and the app versions from app_versions.json. Part of the back-end
  * stand-in (see BackendStandIn).
  */
@@ -11,6 +11,9 @@ package standin.backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+
+import standin.backend.LineupService.Channel;
+import standin.backend.LineupService.Region;
 
 import java.io.File;
 import java.io.IOException;
@@ -22,21 +25,6 @@ import java.util.Locale;
 import java.util.Map;
 
 class LiveService {
-
-    static class Lineups {
-        Map<String, Region> regions;
-    }
-
-    static class Region {
-        List<Channel> channels;
-    }
-
-    static class Channel {
-        String id, dvrChannelId, callLetters, name, description;
-        int number;
-        boolean hd, outOfHome, drm;
-        @com.google.gson.annotations.SerializedName("package") String pkg;
-    }
 
     /** A programme airing on a channel, for the dashboard's rows. */
     static class Showing {
@@ -75,18 +63,18 @@ class LiveService {
 
     private final File dataDir;
     private final AccountService accounts;
-    private final Lineups lineups;
+    private final LineupService lineups;
     private final Airings airings;
     private final Alerts alerts;
     private final AppVersions versions;
     /** The stand-in's start, when the alerts of the data file were issued (Unix seconds). */
     private final long issued = System.currentTimeMillis() / 1000;
 
-    LiveService(File dataDir, AccountService accounts) throws IOException {
+    LiveService(File dataDir, AccountService accounts, LineupService lineups, Airings airings) throws IOException {
         this.dataDir = dataDir;
         this.accounts = accounts;
-        lineups = BackendStandIn.readJson(dataDir, "lineups.json", Lineups.class);
-        airings = new Airings(dataDir);
+        this.lineups = lineups;
+        this.airings = airings;
         alerts = BackendStandIn.readJson(dataDir, "alerts.json", Alerts.class);
         versions = BackendStandIn.readJson(dataDir, "app_versions.json", AppVersions.class);
     }
@@ -125,7 +113,7 @@ class LiveService {
     // [|channelList:2,4]] (WatchNowCache)
     private void watch(BackendStandIn.Request r) throws IOException {
         String[] parts = r.segmentsAfter("/cerebro/v1/live/");
-        Region region = lineups.regions.get(parts[0]);
+        Region region = lineups.region(parts[0]);
         if (region == null) {
             r.json(404, BackendStandIn.error("404", "Unknown service region " + parts[0]));
             return;
@@ -289,7 +277,7 @@ class LiveService {
             return;
         }
         String[] parts = r.segmentsAfter("/cerebro/v1/dashboard/");
-        Region region = lineups.regions.get(parts[0]);
+        Region region = lineups.region(parts[0]);
         if (region == null) {
             r.json(404, BackendStandIn.error("404", "Unknown service region " + parts[0]));
             return;
@@ -375,7 +363,7 @@ class LiveService {
     // a protected channel.
     private void playlist(BackendStandIn.Request r) throws IOException {
         String[] parts = r.segmentsAfter("/live/");
-        Region region = lineups.regions.get(parts[0]);
+        Region region = lineups.region(parts[0]);
         Channel channel = null;
         for (Channel c : region == null ? new ArrayList<Channel>() : region.channels) {
             if (c.id.equals(parts[1])) {

@@ -537,15 +537,7 @@ class VodService {
             }
         }
         details.addProperty("StatusCode", s == null ? "1" : "0");
-        details.addProperty("PageNo", "1");
-        details.addProperty("PageCnt", "1");
-        details.addProperty("TotalNoOfAssets", String.valueOf(list.size()));
-        details.addProperty("NoOfAssetsInFile", String.valueOf(list.size()));
-        details.addProperty("WebMethod", "GetTvSeasonDetailsBySeriesIDJson");
-        details.add("Content", list);
-        JsonObject body = new JsonObject();
-        body.add("ODAssetDetails", details);
-        return body;
+        return onePage(details, "GetTvSeasonDetailsBySeriesIDJson", list);
     }
 
     /** GetEpisodeListForSeasonJson: SeriesID and SeasonNumber. */
@@ -567,11 +559,16 @@ class VodService {
         details.addProperty("StatusCode", list.size() == 0 ? "1" : "0");
         details.addProperty("StatusReason", list.size() == 0 ? "No season " + seasonNumber + " of " + seriesId : "");
         details.addProperty("SeasonID", seasonNumber);
+        return onePage(details, "GetEpisodeListForSeasonJson", list);
+    }
+
+    /** The whole list as the one page of an ODAssetDetails answer, after the details given. */
+    private static JsonObject onePage(JsonObject details, String webMethod, JsonArray list) {
         details.addProperty("PageNo", "1");
         details.addProperty("PageCnt", "1");
         details.addProperty("TotalNoOfAssets", String.valueOf(list.size()));
         details.addProperty("NoOfAssetsInFile", String.valueOf(list.size()));
-        details.addProperty("WebMethod", "GetEpisodeListForSeasonJson");
+        details.addProperty("WebMethod", webMethod);
         details.add("Content", list);
         JsonObject body = new JsonObject();
         body.add("ODAssetDetails", details);
