@@ -142,6 +142,8 @@ public class OnDemandJobTest {
         assertTrue(app.texts().toString(), app.runUntil(() -> app.texts().contains("Salt and Stone"), WAIT));
         assertTrue(app.clickText("Salt and Stone"));
         assertTrue(app.runUntil(() -> app.top() instanceof MovieDetailsActivity && app.findShown(R.id.pd_btn_watch) != null, WAIT));
+        // the owned title's details show its description from the catalogue
+        assertTrue(app.texts().toString(), app.runUntil(() -> app.texts().contains("A geologist and a chef search a coastline for a lost quarry."), WAIT));
 
         // watch: the account has no device yet; this one is registered under its name, then the
         // DRM client refuses it and the app shows its DRM error

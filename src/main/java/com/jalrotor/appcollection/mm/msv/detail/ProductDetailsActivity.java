@@ -209,7 +209,7 @@ public abstract class ProductDetailsActivity extends MenuActionsBaseActivity imp
 			// A title in the library carries its rental or purchase and licence state.
 			ContentDetail owned = fetched == null ? null
 					: MSVDatabaseAccessLayer.getInstance().getProductFromMyLibraryByContentId(fetched.getId());
-			showProduct(owned != null ? owned : fetched);
+			showProduct(owned != null ? withDetails(owned, fetched) : fetched);
 		}
 	}
 
@@ -350,11 +350,22 @@ public abstract class ProductDetailsActivity extends MenuActionsBaseActivity imp
 		ContentDetail owned = MSVDatabaseAccessLayer.getInstance().getProductFromMyLibraryByContentId(product.getId());
 		if (owned != null) {
 			owned.setInWatchList(product.isInWatchList());
-			product = owned;
+			product = withDetails(owned, product);
 			activityController.getDataManager().setCurrentProduct(owned);
 		}
 		activityController.processProductData(product);
 		refreshUI();
+	}
+
+	/**
+	 * The library row keeps the title's state only; the screen's fields come from the details.
+	 */
+	private static ContentDetail withDetails(ContentDetail owned, ContentDetail details) {
+		owned.setDescription(details.getDescription());
+		owned.setDirector(details.getDirector());
+		owned.setGenres(details.getGenres());
+		owned.setOriginalReleaseDate(details.getOriginalReleaseDate());
+		return owned;
 	}
 
 	private final BroadcastReceiver mDetailsReceiver = new BroadcastReceiver() {
