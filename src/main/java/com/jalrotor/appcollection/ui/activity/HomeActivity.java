@@ -264,8 +264,9 @@ public class HomeActivity extends BaseActivity implements SetTopBoxConnectivityL
 
 	/**
 	 * Shows the DVR tab of a child key (REC, SCH, SER): the tab whose screen is of the class that
-	 * the menu gives that key. Before the DVR screen has its pager, the screen picks the tab
-	 * itself when it resumes.
+	 * the menu gives that key, picked once the pager has laid out, as a DVR screen just put back
+	 * has not made its tabs' screens yet. Before the DVR screen has its pager, the screen picks the
+	 * tab itself when it resumes.
 	 */
 	private void showDVRTab(DVRFragment dvr, String childKey) {
 		getSupportFragmentManager().executePendingTransactions();
@@ -278,7 +279,8 @@ public class HomeActivity extends BaseActivity implements SetTopBoxConnectivityL
 		FragmentPagerAdapter tabs = (FragmentPagerAdapter) pager.getAdapter();
 		for (int i = 0; i < tabs.getCount(); i++) {
 			if (tab.getFragment().getClass().isInstance(tabs.getItem(i))) {
-				pager.setCurrentItem(i);
+				final int item = i;
+				pager.post(() -> pager.setCurrentItem(item));
 			}
 		}
 	}

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.jalrotor.appcollection.FiosTVApplication;
 import com.jalrotor.appcollection.R;
@@ -36,8 +38,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 /**
  * The DVR job from the launcher, against the back-end stand-in's DVR box of alex.morgan: the
  * recorded tab with its series folder, a delete and the disk share computed from what is recorded;
- * the scheduled tab, a programme recorded from its details and cancelled from its row; the series tab and
- * a series' options.
+ * the scheduled tab reached from another screen, a programme recorded from its details and cancelled
+ * from its row; the series tab and a series' options.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -89,8 +91,13 @@ public class DvrJobTest {
         assertTrue(left.toString(), left.contains("North Light"));
         assertTrue(app.runUntil(() -> shows("DVR disk space: 12% used"), WAIT));
 
-        // SCH: what is scheduled, a series' coming episodes among it
+        // SCH from another screen (TV listings), as a user comes to it: the DVR screen comes back on
+        // its scheduled tab, what is scheduled, a series' coming episodes among it
+        assertTrue(app.open("TVL"));
         assertTrue(app.open("SCH"));
+        ViewPager tabs = (ViewPager) app.findShown(R.id.viewpager);
+        assertTrue(app.runUntil(() -> ((FragmentPagerAdapter) tabs.getAdapter())
+                .getItem(tabs.getCurrentItem()) instanceof DVRScheduledFragment, WAIT));
         Set<String> scheduled = rows(R.id.schedule_list_view);
         assertTrue(scheduled.toString(), scheduled.containsAll(Arrays.asList(
                 "Highlights Hour", "The Long Harbor", "Town Hall Live, Budget Night", "World Tonight")));
