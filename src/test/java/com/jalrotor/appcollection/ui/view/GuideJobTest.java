@@ -3,8 +3,10 @@ package com.jalrotor.appcollection.ui.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.jalrotor.appcollection.R;
 import com.jalrotor.appcollection.data.Program;
@@ -31,8 +33,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 /**
  * The TV listings job from the launcher, through the app's screens and the back-end stand-in:
  * the guide's grid of the account's channels with the programmes on now; a programme's details
- * with its title and time, its cast and a person's filmography; a favourite channel added from
- * the details, the Favorites view showing only it, and its removal.
+ * with its title and time, its cast and a person's filmography, its coming airings; a favourite
+ * channel added from the details, the Favorites view showing only it, and its removal.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
@@ -81,6 +83,16 @@ public class GuideJobTest {
         app.top().onBackPressed();
         assertTrue(app.runUntil(() -> app.top() instanceof TvListingDetailActivity, WAIT));
 
+        // the second tab lists the coming airings: the next, four hours on, under its day, both
+        // rows whole within the list
+        long next = film.getStartTime() + 4 * 3600_000L;
+        SimpleDateFormat day = new SimpleDateFormat("EEEE, MMM dd", Locale.US);
+        day.setTimeZone(CommonUtils.getSTBTimeZone());
+        time.applyPattern("hh:mm a");
+        String airing = time.format(new Date(next)) + " - " + time.format(new Date(next + 2 * 3600_000L));
+        assertTrue(app.clickText("More Showtimes"));
+        assertTrue(app.runUntil(() -> inList(day.format(new Date(next))) && inList(airing), WAIT));
+
         // a favourite from the details; the Favorites view shows only that channel
         assertTrue(app.clickText("Add to favorites 1"));
         assertTrue(app.runUntil(() -> app.texts().contains("Delete favorites 1"), WAIT));
@@ -99,6 +111,22 @@ public class GuideJobTest {
         assertTrue(app.runUntil(() -> app.texts().contains("Add to favorites 1"), WAIT));
         app.top().onBackPressed();
         assertTrue(app.runUntil(() -> app.homeShown() && channelNumbers().isEmpty(), WAIT));
+    }
+
+    /** Whether the shown list holds this text in a row laid out whole within the list. */
+    private boolean inList(String text) {
+        View list = app.findShown(R.id.list_fragment_listview);
+        ArrayList<View> found = new ArrayList<>();
+        if (list != null) {
+            list.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        }
+        Rect shown = new Rect();
+        for (View view : found) {
+            if (view.isShown() && view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private IpgView grid() {
