@@ -58,11 +58,11 @@ public class BackendStandIn {
         config = new ConfigService(dataDir, accounts);
         catalog = new CatalogService(dataDir);
         Airings airings = new Airings(dataDir);
-        guide = new GuideService(dataDir, lineups, accounts, airings);
+        vod = new VodService(dataDir, accounts);
+        guide = new GuideService(dataDir, lineups, accounts, airings, vod);
         dvr = new DvrService(dataDir, accounts, airings);
         search = new SearchService(dataDir, airings);
         help = new HelpService(dataDir);
-        vod = new VodService(dataDir, accounts);
         msv = new MsvService(vod, accounts);
         cytetor = new CytetorService(dataDir, accounts, lineups, airings);
         live = new LiveService(dataDir, accounts, lineups, airings);

@@ -53,13 +53,15 @@ class GuideService {
     private final AccountService accounts;
     private final Airings airings;
     private final People people;
+    private final VodService vod;
     /** Favourite channel ids of each set-top box, in the order they were added. */
     private final Map<String, List<String>> favorites = new ConcurrentHashMap<>();
 
-    GuideService(File dataDir, LineupService lineups, AccountService accounts, Airings airings) throws IOException {
+    GuideService(File dataDir, LineupService lineups, AccountService accounts, Airings airings, VodService vod) throws IOException {
         this.lineups = lineups;
         this.accounts = accounts;
         this.airings = airings;
+        this.vod = vod;
         this.people = BackendStandIn.readJson(dataDir, "people.json", People.class);
     }
 
@@ -389,8 +391,10 @@ class GuideService {
         r.json(200, body);
     }
 
+    /** The asset as VodService names it (its content id, as the details' Id); credits are under its id. */
     private void vodPeople(BackendStandIn.Request r, String assetId) throws IOException {
-        Title title = title(assetId);
+        VodService.Title asset = vod.title(assetId);
+        Title title = asset == null ? null : title(asset.id);
         if (title == null) {
             r.json(404, BackendStandIn.error("404", "No people for asset " + assetId));
             return;

@@ -10,6 +10,7 @@ import com.jalrotor.appcollection.mm.msv.detail.MovieDetailsActivity;
 import com.jalrotor.appcollection.mm.msv.detail.TvEpisodeDetailsActivity;
 import com.jalrotor.appcollection.mm.service.download.DownloadManager;
 import com.jalrotor.appcollection.mm.tvepisodes.TvSeriesDetailsActivity;
+import com.jalrotor.appcollection.ui.activity.CastDetailActivity;
 import com.jalrotor.appcollection.ui.activity.FilterActivity;
 import com.jalrotor.host.AppDriver;
 
@@ -63,6 +64,12 @@ public class OnDemandJobTest {
         assertTrue(app.runUntil(() -> app.top() instanceof MovieDetailsActivity
                 && app.texts().contains("A ferry captain takes one last crossing through a winter storm."), WAIT));
         assertTrue(app.texts().contains("The Long Harbor"));
+
+        // its Cast & Crew lists the people credited, and a name opens that person's filmography
+        assertTrue(app.texts().toString(), app.runUntil(() -> app.texts().containsAll(java.util.Arrays.asList("Marcus Oyelaran", "Dana Whitfield")), WAIT));
+        assertTrue(app.clickText("Marcus Oyelaran"));
+        assertTrue(app.texts().toString(), app.runUntil(() -> app.top() instanceof CastDetailActivity && app.texts().contains("Night Shift"), WAIT));
+        app.pressBack();
 
         // renting: the prices, the confirmation, and the billing stand-in's refusal shown as the app's error
         app.findShown(R.id.pd_btn_rent).performClick();
