@@ -2,7 +2,8 @@
  * Stand-in for the on-demand mobility service ({VOD_MOBILITY_SVC}, form posts): the movie and TV
  * show lists by category, network and filter, their genre lists (GET Genre/MOV or TVS), the
  * premium and network lists, asset and series
- * details, seasons and their episodes, and each account's rentals, purchases and watch list.
+ * details, seasons and their episodes, a title's suggestions (GET cerebro/vod/assets/{Id}/suggestions),
+ * and each account's rentals, purchases and watch list.
  * Every answer is computed from the request and stubs/backend/data/vod.json; the watch list,
  * rentals and purchases are kept here while the stand-in runs (MsvService changes them). Part of
  * the back-end stand-in (see BackendStandIn).
@@ -127,12 +128,16 @@ class VodService {
     static boolean serves(String path) {
         return path.matches("/vod/(GetAssetsByCategoryID|GetAssetsByFilter|GetPremiumNetworksCuratedID|"
                 + "GetCuratedAssetsForCategoryID|GetAssetDetailsByTypePIDPAID|GetTvSeasonDetailsBySeriesID|"
-                + "GetEpisodeListForSeason|GetMyLibraryMyBookmark)Json|/vod/Genre/(MOV|TVS)");
+                + "GetEpisodeListForSeason|GetMyLibraryMyBookmark)Json|/vod/Genre/(MOV|TVS)|/cerebro/vod/assets/[^/]+/suggestions");
     }
 
     boolean handle(BackendStandIn.Request r) throws IOException {
         if ("GET".equals(r.method) && r.path.startsWith("/vod/Genre/")) {
             r.json(200, genres(r.path.endsWith("TVS")));
+            return true;
+        }
+        if ("GET".equals(r.method) && r.path.endsWith("/suggestions")) {
+            r.json(200, suggestions(r.base(), r.segmentsAfter("/cerebro/vod/assets/")[0]));
             return true;
         }
         if (!"POST".equals(r.method)) {
@@ -520,6 +525,41 @@ class VodService {
             c.addProperty("EpisodeID", t.episode);
         }
         return c;
+    }
+
+    /** GET cerebro/vod/assets/{Id}/suggestions: the other movies that share a genre with the title or series. */
+    private JsonObject suggestions(String base, String id) {
+        Title t = title(id);
+        Series s = t == null ? series(id) : null;
+        List<String> genres = t != null ? t.genres : s != null ? s.genres : new ArrayList<>();
+        JsonArray assets = new JsonArray();
+        for (Title m : data.movies) {
+            if (m != t && m.genres.stream().anyMatch(genres::contains)) {
+                JsonObject a = new JsonObject();
+                a.addProperty("cid", m.cid);
+                a.addProperty("title", m.title);
+                a.addProperty("description", m.description);
+                a.addProperty("releaseDate", m.releaseDate);
+                JsonObject ratings = new JsonObject();
+                ratings.addProperty("mpaaRating", m.mpaa);
+                a.add("ratings", ratings);
+                JsonObject poster = new JsonObject();
+                poster.addProperty("url", base + "/images/posters/" + m.cid + "_320x480.jpg");
+                poster.addProperty("orientation", "portrait");
+                JsonArray posters = new JsonArray();
+                posters.add(poster);
+                JsonObject images = new JsonObject();
+                images.add("posters", posters);
+                a.add("images", images);
+                assets.add(a);
+            }
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("totalAssets", assets.size());
+        body.addProperty("pageNumber", 1);
+        body.add("genres", new com.google.gson.Gson().toJsonTree(genres));
+        body.add("assets", assets);
+        return body;
     }
 
     /** GetTvSeasonDetailsBySeriesIDJson: the series' seasons. */

@@ -70,6 +70,10 @@ public class OnDemandJobTest {
         assertTrue(app.clickText("Marcus Oyelaran"));
         assertTrue(app.texts().toString(), app.runUntil(() -> app.top() instanceof CastDetailActivity && app.texts().contains("Night Shift"), WAIT));
         app.pressBack();
+        // its More Like This shows other titles of the catalogue
+        assertTrue(app.runUntil(() -> app.top() instanceof MovieDetailsActivity, WAIT));
+        assertTrue(app.clickText("More Like This"));
+        assertTrue(app.texts().toString(), app.runUntil(() -> app.texts().contains("Iron Orchard"), WAIT));
 
         // renting: the prices, the confirmation, and the billing stand-in's refusal shown as the app's error
         app.findShown(R.id.pd_btn_rent).performClick();
