@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -97,6 +98,9 @@ public class AppDriver {
             "com.google.android.gms.signin.service.START",
             "com.google.android.c2dm.intent.REGISTER",
     };
+    /** The device's browser and an app that takes shared text: not this project, so not hosted. */
+    private static final ComponentName BROWSER = new ComponentName("com.example.browser", "com.example.browser.Browser");
+    private static final ComponentName SHARE_TARGET = new ComponentName("com.example.notes", "com.example.notes.Share");
 
     private static class Started {
         final ActivityController<? extends Activity> controller;
@@ -123,6 +127,8 @@ public class AppDriver {
     private Started prompt;
     private String[] promptNames;
     private long promptDue;
+    /** What the app handed to the browser and the share target, as printed. */
+    private final List<String> handedOut = new ArrayList<>();
 
     /** @param out where each reached screen is printed; null prints nothing */
     public AppDriver(PrintStream out) {
@@ -183,6 +189,7 @@ public class AppDriver {
         Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, ANDROID_ID);
         Application app = RuntimeEnvironment.getApplication();
         installPlayServices(app);
+        installBrowserAndShareTarget(app);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         System.setProperty("robolectric.bindRealServices", "true");
         return app;
@@ -209,6 +216,29 @@ public class AppDriver {
         for (String action : PLAY_SERVICES_ACTIONS) {
             shadowOf(app).declareActionUnbindable(action);
         }
+    }
+
+    /**
+     * A browser (http and https links) and an app that takes shared text, as a device has them;
+     * the host prints what the app hands them instead of running them.
+     */
+    private static void installBrowserAndShareTarget(Application app) {
+        IntentFilter view = new IntentFilter(Intent.ACTION_VIEW);
+        view.addCategory(Intent.CATEGORY_DEFAULT);
+        view.addCategory(Intent.CATEGORY_BROWSABLE);
+        view.addDataScheme("http");
+        view.addDataScheme("https");
+        IntentFilter send = IntentFilter.create(Intent.ACTION_SEND, "text/plain");
+        send.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(BROWSER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(BROWSER, view);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(SHARE_TARGET);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(SHARE_TARGET, send);
+    }
+
+    /** What the app handed to the browser and the share target so far, as printed. */
+    public List<String> handedOut() {
+        return handedOut;
     }
 
     /** The first certificate of the Play services library's list (zzh.zzx) of Google's own. */
@@ -488,12 +518,23 @@ public class AppDriver {
             showPermissionPrompt(caller, intent, requestCode);
             return;
         }
+        if (Intent.ACTION_CHOOSER.equals(intent.getAction())) {
+            // the user picks the one app that takes it
+            intent = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        }
         ComponentName component = intent.getComponent();
         if (component == null) {
             ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
             if (info != null && info.activityInfo != null) {
                 component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
             }
+        }
+        if (BROWSER.equals(component) || SHARE_TARGET.equals(component)) {
+            String subject = intent.getStringExtra(Intent.EXTRA_SUBJECT);
+            handedOut.add(BROWSER.equals(component) ? "the browser opens " + intent.getDataString()
+                    : "shared: " + (subject == null ? "" : subject + " | ") + intent.getStringExtra(Intent.EXTRA_TEXT));
+            print(handedOut.get(handedOut.size() - 1));
+            return;
         }
         Class<? extends Activity> type = null;
         if (component != null) {

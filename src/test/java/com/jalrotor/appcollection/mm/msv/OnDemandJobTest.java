@@ -126,6 +126,10 @@ public class OnDemandJobTest {
         // the series' seasons, the newest first
         assertTrue(app.texts().toString(), app.runUntil(() -> app.texts().containsAll(java.util.Arrays.asList("2", "1")), WAIT));
         assertTrue(app.texts().contains("NIGHT SHIFT"));
+        // Share hands the series' title and link to the app the user picks in the chooser
+        assertTrue(app.clickText(app.top().getString(R.string.asset_share)));
+        assertTrue(app.handedOut().toString(), app.runUntil(() -> app.handedOut().stream().anyMatch(
+                shared -> shared.startsWith("shared: I'm watching Night Shift | ")), WAIT));
         // the newest season's episodes, the last first; the other season's on its tap, and an episode's details
         assertTrue(app.texts().toString(), app.runUntil(() -> app.texts().contains("Episode 2, \"Snowed In\""), WAIT));
         assertTrue(app.clickText("1"));
