@@ -86,9 +86,8 @@ public class Blackboard {
      * @return WanIP address of current home network
      */
     public String getWanIp() {
-        // Read from the session activation, not from the preference that setWanIp writes, so a
-        // value set there does not show up here.
-        String WanIp = Session.getActivation().getWanIp();
+        // Read from the preference that setWanIp writes with the activation's address.
+        String WanIp = FiosTVApplication.getInstance().getPrefManager().getStringPrefValue("wan_ip_address");
 
         // Null or empty falls back to the loopback address, so callers never get an empty value.
         if (StringUtils.isEmpty(WanIp)) {

@@ -17,7 +17,8 @@ import org.robolectric.shadows.ShadowLog;
  *
  * Robolectric creates the app's Application from the manifest, the launcher activity starts, and
  * the host prints each screen reached. With a user name and password the host types them into the
- * sign-in screen and presses sign-in; without them the sign-in screen is left showing.
+ * sign-in screen and presses sign-in; without them the sign-in screen is left showing, and
+ * -Dapp.tap taps the shown text named there (Register, say).
  * -Dapp.open taps each side-menu entry named (a menu key such as WN or ODFET) in turn after the
  * sign-in, and prints the screen that it opens.
  * -Dapp.log=true also prints the app's log.
@@ -41,6 +42,11 @@ public class AppHost {
             if (user.isEmpty()) {
                 assertTrue("the sign-in screen did not show", app.reachSignIn(120_000));
                 app.runFor(2_000);
+                String tap = System.getProperty("app.tap", "");
+                if (!tap.isEmpty()) {
+                    assertTrue("no shown text " + tap, app.clickText(tap));
+                    app.runFor(3_000);
+                }
                 System.out.println("[host] no -Dapp.user given: the sign-in screen stays as it is");
                 return;
             }

@@ -101,6 +101,10 @@ public class StartJobTest {
         assertTrue(preflight.isStageTwoComplete());
         assertTrue(preflight.isFinalStageComplete());
         assertFalse(app.hasFragment(EulaDialog.TAG));
+        // Register hands the stand-in's registration address to the device's browser
+        assertTrue(app.clickText("Register"));
+        assertTrue(app.handedOut().toString(), app.runUntil(() -> app.handedOut().contains(
+                "the browser opens http://127.0.0.1:18080/sso/register.html"), WAIT));
     }
 
     @Test
