@@ -257,7 +257,8 @@ class SearchService {
         return list;
     }
 
-    private static JsonObject posters(String url) {
+    /** An asset's images: one portrait poster at this address. */
+    static JsonObject posters(String url) {
         JsonObject poster = new JsonObject();
         poster.addProperty("url", url);
         poster.addProperty("width", 320);

@@ -543,21 +543,16 @@ class VodService {
                 JsonObject ratings = new JsonObject();
                 ratings.addProperty("mpaaRating", m.mpaa);
                 a.add("ratings", ratings);
-                JsonObject poster = new JsonObject();
-                poster.addProperty("url", base + "/images/posters/" + m.cid + "_320x480.jpg");
-                poster.addProperty("orientation", "portrait");
-                JsonArray posters = new JsonArray();
-                posters.add(poster);
-                JsonObject images = new JsonObject();
-                images.add("posters", posters);
-                a.add("images", images);
+                a.add("images", SearchService.posters(base + "/images/posters/" + m.cid + "_320x480.jpg"));
                 assets.add(a);
             }
         }
         JsonObject body = new JsonObject();
         body.addProperty("totalAssets", assets.size());
         body.addProperty("pageNumber", 1);
-        body.add("genres", new com.google.gson.Gson().toJsonTree(genres));
+        JsonArray names = new JsonArray();
+        genres.forEach(names::add);
+        body.add("genres", names);
         body.add("assets", assets);
         return body;
     }
