@@ -129,9 +129,10 @@ public final class VzmApiImpl implements DownloadManager.DownloadStatusCB, Arris
      */
     @Override
     public void onDownloadStatus(String assetId, String result, String msg) {
-        // The flag is cleared on every callback, including progress reports, so it does not stay
-        // true while a download is still reporting progress.
-        setDownloadingStatus(false);
+        // The flag is cleared on every callback except progress reports, so it stays true while a
+        // download is still reporting progress.
+        if (!result.equals("com.category.progress.status"))
+            setDownloadingStatus(false);
 
         // A progress report only records the latest filename and percentage for
         // getSyncContentStatus; completion and failure clear both fields again.
@@ -305,9 +306,9 @@ public final class VzmApiImpl implements DownloadManager.DownloadStatusCB, Arris
         DtcpAgent dtcpAgent = HNSecurityAPI.getInstance().mDtcpAgent;
         StorageManager storageManager = StorageManager.getInstance(mContext);
         String sessionId = storageManager.getSessionId(fileName);
-        // File.pathSeparator is the path-list separator (":" on Android), not the directory
-        // separator, so this path differs from the "/"-joined one built in analyseStreamType.
-        String filePath = storageManager.getStoragePath() + File.pathSeparator
+        // File.separator is the directory separator, so this path matches the "/"-joined one
+        // built in analyseStreamType.
+        String filePath = storageManager.getStoragePath() + File.separator
                 + fileName;
         int contentExpiry = storageManager.getContentExpiry(fileName);
 
@@ -470,7 +471,7 @@ public final class VzmApiImpl implements DownloadManager.DownloadStatusCB, Arris
         DtcpAgent dtcpAgent = HNSecurityAPI.getInstance().mDtcpAgent;
         String sessionId = storageManager.getSessionId(fileName);
         int contentExpiry = storageManager.getContentExpiry(fileName);
-        String filePath = storageManager.getStoragePath() + File.pathSeparator
+        String filePath = storageManager.getStoragePath() + File.separator
                 + fileName;
 
         mDownloadIntent.putExtra("com.vzm.extras.filename",
