@@ -70,18 +70,21 @@ public class NativePlayer extends BasePlayer implements
 				mMediaPlayer.prepareAsync();
 			} catch (IllegalArgumentException e) {
 
-				// Setup failures are only printed; no error event reaches the listeners from this
-				// path.
+				// Setup failures are printed and reported to the listeners as an error event.
 				e.printStackTrace();
+				onError(mMediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 			} catch (SecurityException e) {
 
 				e.printStackTrace();
+				onError(mMediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 			} catch (IllegalStateException e) {
 
 				e.printStackTrace();
+				onError(mMediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 			} catch (IOException e) {
 
 				e.printStackTrace();
+				onError(mMediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 			}
 
 		}
@@ -106,7 +109,11 @@ public class NativePlayer extends BasePlayer implements
 	void stop() {
 		Logging.i(TAG, "Stop");
 		if (mMediaPlayer != null) {
-			mMediaPlayer.stop();
+			try {
+				mMediaPlayer.stop();
+			} catch (IllegalStateException e) {
+				e.printStackTrace();
+			}
 			mMediaPlayer.release();
 			mMediaPlayer = null;
 		}
