@@ -403,9 +403,9 @@ public final class VoPlayerWrapper extends BasePlayer implements VOCommonPlayerL
                 Logging.e(TAG, " ERROR Unable to seek for HLS seek-position = " + position + " Url = " + mContentUrl);
                 return false;
             }
-            // Capture the player's position before it is reset to 0. getStreamPosition later
+            // The player is reset to 0 below, so the offset base is 0. getStreamPosition later
             // subtracts this value to get the distance played since the seek.
-            mHlsCurrentPositionBaseIndex = (int) mVoPlayer.getPosition();
+            mHlsCurrentPositionBaseIndex = 0;
             // The server now streams from the requested time, so the local player position is
             // reset to 0. From here on, positions are offsets from mHlsBaseIndex.
             if (mVoPlayer.setPosition(0L) == -1L) {
@@ -796,7 +796,8 @@ public final class VoPlayerWrapper extends BasePlayer implements VOCommonPlayerL
                 Logging.v(TAG, " OnEvent VOOSMP_CB_Error");
                 fireEvent(1005, 1, 0);
             }
-        } else if (param1 == VO_OSMP_SRC_ADAPTIVE_STREAMING_INFO_EVENT.VO_OSMP_SRC_ADAPTIVE_STREAMING_INFO_EVENT_CHUNK_DOWNLOADOK.getValue()) {
+        } else if (eventId == VO_OSMP_CB_EVENT_ID.VO_OSMP_SRC_CB_ADAPTIVE_STREAMING_INFO
+                && param1 == VO_OSMP_SRC_ADAPTIVE_STREAMING_INFO_EVENT.VO_OSMP_SRC_ADAPTIVE_STREAMING_INFO_EVENT_CHUNK_DOWNLOADOK.getValue()) {
             // The first downloaded chunk of a session schedules removal of the 500000 bitrate
             // threshold set in play(), 3 seconds later. mFirstChunk is reset by play(), so this
             // happens once per play call.
@@ -806,7 +807,8 @@ public final class VoPlayerWrapper extends BasePlayer implements VOCommonPlayerL
                 mBitrateHandler.postDelayed(mBitrateTask, 3000L);
             }
             fireEvent(110, 0, 0);
-        } else if (param1 == VO_OSMP_SRC_ADAPTIVE_STREAMING_INFO_EVENT.VO_OSMP_SRC_ADAPTIVE_STREAMING_INFO_EVENT_MEDIATYPE_CHANGE.getValue()) {
+        } else if (eventId == VO_OSMP_CB_EVENT_ID.VO_OSMP_SRC_CB_ADAPTIVE_STREAMING_INFO
+                && param1 == VO_OSMP_SRC_ADAPTIVE_STREAMING_INFO_EVENT.VO_OSMP_SRC_ADAPTIVE_STREAMING_INFO_EVENT_MEDIATYPE_CHANGE.getValue()) {
             if (param2 == VO_OSMP_AVAILABLE_TRACK_TYPE.VO_OSMP_AVAILABLE_PUREAUDIO.getValue()) {
                 Logging.v(TAG, "OnEvent VOOSMP_SRC_ADAPTIVE_STREAMING_INFO_EVENT_MEDIATYPE_CHANGE, VOOSMP_AVAILABLE_PUREAUDIO");
                 fireEvent(102, 103, param2);
@@ -1153,8 +1155,8 @@ public final class VoPlayerWrapper extends BasePlayer implements VOCommonPlayerL
                 } else {
                     // For stream type 7 the player restarts at 0 after each range-header seek, so
                     // the real position is the last seek target plus the distance moved since the
-                    // seek. For example, base 600000, player at 45000 when the seek was issued,
-                    // player now at 47000 gives 600000 + 2000 = 602000. Math.abs keeps the offset
+                    // seek. For example, base 600000 and player now at 2000 after the reset to 0
+                    // gives 600000 + 2000 = 602000. Math.abs keeps the offset
                     // positive if the player position lands below the captured base.
                     position.currentTime = mHlsBaseIndex + (Math.abs(position.currentTime - mHlsCurrentPositionBaseIndex));
                 }
