@@ -59,9 +59,9 @@ public class DownloadFileTask extends DownloadTask{
 
 		FileOutputStream fos;
 		try {
-			// Opened in append mode, so bytes already in a leftover temp file of the same task
-			// stay in front of the new data.
-			fos = new FileOutputStream(mTempFileName, true);
+			// Opened in overwrite mode, so bytes already in a leftover temp file of the same task
+			// are discarded before the new data is written.
+			fos = new FileOutputStream(mTempFileName, false);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			Logging.e(TAG, " ERROR: Download Failed.Unable to create file");
