@@ -43,8 +43,8 @@ public class DownloadManager {
 	private HashMap<String, Future<DownloadTask>> mMapTaskIdFurute = new HashMap<String,Future<DownloadTask>>();	
 	private static final String TAG = DownloadManager.class.getSimpleName();
 	/**
-	 * Starts true, and nothing shown sets it to false. Every getInstance call therefore builds a
-	 * new manager with a new pool and callback.
+	 * Starts true and is set to false once a manager is built. After stop() sets it again, the next
+	 * getInstance call builds a new manager with a new pool and callback.
 	 */
 	private static boolean downloadMgrStopped = true;
 	/*--------------------messages----------------------------------------------*/
@@ -148,6 +148,9 @@ public class DownloadManager {
 	static public DownloadManager getInstance(DownloadStatusCB cb) {
 		if (instance == null || downloadMgrStopped == true) {
 			instance = new DownloadManager(cb);
+			downloadMgrStopped = false;
+		} else {
+			instance.mDownloadStatusCB = cb;
 		}
 		return instance;
 	}
@@ -301,9 +304,6 @@ public class DownloadManager {
 					}
 					if(taskId != null) {
 						sendBroadcast(taskId, CATEGORY_DOWNLOAD_FAILED, DOWNLOAD_INTERRUPTED);
-						// Returns after the first reported task. Temp files later in the listing
-						// are neither deleted nor reported.
-						return;
 					}				
 				} // if
 			} //for		
