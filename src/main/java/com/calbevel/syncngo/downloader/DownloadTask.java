@@ -135,10 +135,10 @@ public abstract class DownloadTask implements Runnable {
 	}
 
 	/**
-	 * Synchronized because the single Bundle is cleared and refilled for every message.
+	 * Synchronized because mBundle is replaced with a fresh Bundle for every message.
 	 */
 	synchronized void sendMessage(int msgId, String value) {
-		mBundle.clear();
+		mBundle = new Bundle();
 		mBundle.putString(DownloadManager.KEY_TASK_ID,mTaskId);
 		mBundle.putString(DownloadManager.KEY_VALUE, value);
 		Message m = mMessageHandler.obtainMessage(msgId);
