@@ -212,7 +212,7 @@ public class Logging {
 				mBufferedWriter.newLine();
 			}
 		} catch (Exception e) {
-			Logging.e("Logging", " ERROR Unable to write to log file " + mStringBuffer.toString());
+			Log.e("Logging", " ERROR Unable to write to log file " + mStringBuffer.toString());
 		}
 	}
 	
