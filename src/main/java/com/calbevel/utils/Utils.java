@@ -379,6 +379,9 @@ public class Utils {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo netInfo = manager
 				.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		if (netInfo == null) {
+			return false;
+		}
 
 		WifiManager wifiMgr = (WifiManager) mContext
 				.getSystemService(Context.WIFI_SERVICE);
@@ -502,8 +505,7 @@ public class Utils {
 		
 		String cmd = "which su";
 		
-		// A command counts as positive whenever exec does not throw, whatever the exit status of
-		// the started process.
+		// A command counts as positive only when the started process exits with status zero.
 		result = canExecuteCommand(cmd);
 		
 		if(result){
@@ -512,8 +514,7 @@ public class Utils {
 		}else {
 			
 			for (String path : paths) {
-				cmd = path + " su";
-				result = canExecuteCommand(cmd);
+				result = new File(path + "su").exists();
 				if (result) {
 					return true;
 				}
@@ -528,8 +529,8 @@ public class Utils {
 	private static boolean canExecuteCommand(String command) {
 		boolean executedSuccesfully;
 		try {
-			Runtime.getRuntime().exec(command);
-			executedSuccesfully = true;
+			Process process = Runtime.getRuntime().exec(command);
+			executedSuccesfully = process.waitFor() == 0;
 		} catch (Exception e) {
 			executedSuccesfully = false;
 		}
