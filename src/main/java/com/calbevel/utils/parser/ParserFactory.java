@@ -138,7 +138,7 @@ public class ParserFactory {
         String[] aStartEndTimeStr = null;
         try
         {
-            aStartEndTimeStr = tempStr.split("-");
+            aStartEndTimeStr = tempStr.trim().split("\\s+")[0].split("-");
         }
         catch (Exception e)
         {
