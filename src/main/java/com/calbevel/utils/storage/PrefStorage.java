@@ -202,7 +202,7 @@ public class PrefStorage {
     }
 
     /**
-     * This writes a String, but getVmsRemoteRegStatus reads the same key with getInt.
+     * This writes a String, and getVmsRemoteRegStatus reads the same key with getString.
      * SharedPreferences throws ClassCastException when the stored type differs.
      */
     public void storeVmsRemoteRegStatus(String key, String value) {
@@ -210,7 +210,7 @@ public class PrefStorage {
     }
 
     public boolean getVmsRemoteRegStatus(String key) {
-        return (getInt("REMOTE_"+key) != 0);
+        return (getString("REMOTE_"+key) != null);
     }
 
     /**
