@@ -239,6 +239,10 @@ public class CytetorAlljoynClient {
 	}
 
 	class UiHandler extends Handler {
+		UiHandler() {
+			super(Looper.getMainLooper());
+		}
+
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
