@@ -14,6 +14,7 @@ import java.io.ObjectOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -25,7 +26,7 @@ public class CytetorConfigurationManager {
 	
 	private CytetorConfiguration mConfiguration = null;
 	private ICytetorConfigurationListener mListener = null;
-    private int mLanguageDownloadCount = 0;
+    private final AtomicInteger mLanguageDownloadCount = new AtomicInteger();
 	private String mCurrentVersion;
 	
 	private JSONObject mCurrentSDKLanguageJSON = null;
@@ -166,9 +167,8 @@ public class CytetorConfigurationManager {
         
         boolean modified = true;
         String pattern = "EEE, dd MMM yyyy HH:mm:ss zzz";
-        // Built with the default locale, so day and month names are parsed in that locale's
-        // language.
-        SimpleDateFormat dateFormat = new SimpleDateFormat(pattern); 
+        // Built with an English locale, so day and month names are parsed as in HTTP dates.
+        SimpleDateFormat dateFormat = new SimpleDateFormat(pattern, Locale.US); 
 
         try {     
             java.util.Date date1 = dateFormat.parse(newString);
@@ -310,8 +310,8 @@ public class CytetorConfigurationManager {
 
     private void downloadLanguageFiles(final Context context) {
         // Reset before the requests are started, because the callbacks below increment this shared
-        // counter and the wait loop compares it against the language count.
-        mLanguageDownloadCount = 0;
+        // counter and the wait loop compares it against twice the language count.
+        mLanguageDownloadCount.set(0);
         for (int i = 0; i < getAndroid().getLanguages().size(); i++) {
             // Copied into a final local so the anonymous listeners can read it when they run
             // later.
@@ -326,10 +326,10 @@ public class CytetorConfigurationManager {
                 
                 @Override
                 public void onJSONResponse(JSONObject jsonResponse, int task) throws Exception {
-                    mLanguageDownloadCount++;
                     // The file name uses the language entry's name, so it must equal the Locale
                     // language code for getString to find it.
                     saveLanguageFile(context, "sdk_" + getAndroid().getLanguages().get(index).getName(), jsonResponse.toString());
+                    mLanguageDownloadCount.incrementAndGet();
                 }
 
                 @Override
@@ -339,7 +339,7 @@ public class CytetorConfigurationManager {
 
                 @Override
                 public void onNetworkError(int requestType, Exception e) {
-                    mLanguageDownloadCount++;
+                    mLanguageDownloadCount.incrementAndGet();
                 }
             };
             networkHandler.execute(listener);
@@ -354,8 +354,8 @@ public class CytetorConfigurationManager {
                 
                 @Override
                 public void onJSONResponse(JSONObject jsonResponse, int task) throws Exception {
-                    mLanguageDownloadCount++;
                     saveLanguageFile(context, "app_" + getAndroid().getLanguages().get(index).getName(), jsonResponse.toString());
+                    mLanguageDownloadCount.incrementAndGet();
                 }
 
                 @Override
@@ -365,14 +365,14 @@ public class CytetorConfigurationManager {
 
                 @Override
                 public void onNetworkError(int requestType, Exception e) {
-                    mLanguageDownloadCount++;
+                    mLanguageDownloadCount.incrementAndGet();
                 }
             };
             networkHandlerRefApp.execute(listenerRefApp);
         }
         
         // Block until enough download callbacks have reported back
-        while (mLanguageDownloadCount < getAndroid().getLanguages().size()) {
+        while (mLanguageDownloadCount.get() < getAndroid().getLanguages().size() * 2) {
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
