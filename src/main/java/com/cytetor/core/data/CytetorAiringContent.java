@@ -312,8 +312,10 @@ public class CytetorAiringContent implements ICytetorContentItem, Serializable {
 				
 				// Only the first entry of the images array is used for the image URL.
 				JSONArray images = jsonObject.optJSONArray("images");
-				JSONObject image = images.optJSONObject(0);
-				mProgramImageUrl = image.optString("url");
+				JSONObject image = images != null ? images.optJSONObject(0) : null;
+				if (image != null) {
+					mProgramImageUrl = image.optString("url");
+				}
 				
 				listener.onSuccess(mProgramID);
 			}
@@ -621,9 +623,12 @@ public class CytetorAiringContent implements ICytetorContentItem, Serializable {
 		mCategories = new String[catList.size()];
 		catList.toArray(mCategories);
 		
-		// The live preferred image object must be present; optJSONObject returns null when it is
-		// absent.
-		mProgramImageUrl = programObj.optJSONObject(nodeStrings.get("live_preferred_field")).optString(nodeStrings.get("live_preferred_uri_field"), "");
+		// The live preferred image object may be absent; optJSONObject then returns null and the
+		// image URL is left unset.
+		JSONObject preferredObj = programObj.optJSONObject(nodeStrings.get("live_preferred_field"));
+		if (preferredObj != null) {
+			mProgramImageUrl = preferredObj.optString(nodeStrings.get("live_preferred_uri_field"), "");
+		}
 		mAiringTime = Utilities.setupTribuneDate(jsonObject.optString(nodeStrings.get("airing_date_field"), "")).getTimeInMillis();
 	}
 	
