@@ -452,7 +452,7 @@ public class CytetorNativeContentDataSource implements ICytetorContentDataSource
 		// Query the next page as long as we have pagination type set to get as needed
 		if ( mPaginationType == 3 )
 		{
-			if ( mContentItems.size() < mTotalCount )
+			if ( mContentItems != null && mContentItems.size() < mTotalCount )
 			{
 				queryPaginationContent(context, owner);
 			}
@@ -466,6 +466,10 @@ public class CytetorNativeContentDataSource implements ICytetorContentDataSource
 	{
 		// strip out the page field
 		int index = mPaginationURL.indexOf(PAGE_QUERY_FIELD);
+		while ( index > 0 && mPaginationURL.charAt(index-1) == '_' )
+		{
+			index = mPaginationURL.indexOf(PAGE_QUERY_FIELD, index + 1);
+		}
 		// Only the first occurrence of each field is removed, so calling this before every
 		// addPagination keeps the URL from collecting repeated page fields.
 		if ( index > -1 )
