@@ -9,8 +9,9 @@ import java.util.GregorianCalendar;
 import java.util.TimeZone;
 
 /**
- * Airing entry as deserialized by Jackson; most getters dereference mProgram and
- * mProgram.mProgramDetails without null checks and so throw when either is absent.
+ * Airing entry as deserialized by Jackson; the episode and season numbers, the original air date,
+ * the image URLs and the categories dereference mProgram, and most of them
+ * mProgram.mProgramDetails, without null checks and so throw when either is absent.
  */
 @Deprecated
 public class FYIAiringContent implements ICytetorContentItem, Serializable
@@ -45,13 +46,13 @@ public class FYIAiringContent implements ICytetorContentItem, Serializable
 	@Override
     public String getTitle ()
     {
-		return mProgram.mProgramDetails.mLongTitle;
+		return mProgram == null ? null : mProgram.getTitle ();
 	}
 
 	@Override
     public String getParentTitle ()
     {
-		return mProgram.mProgramDetails.mLongTitle;
+		return mProgram == null ? null : mProgram.getParentTitle ();
 	}
 	
 	@Override
@@ -62,20 +63,26 @@ public class FYIAiringContent implements ICytetorContentItem, Serializable
 
     public String getEpisodeTitle ()
     {
+		if ( mProgram == null || mProgram.mProgramDetails == null || mProgram.mProgramDetails.mEpisode == null )
+		{
+			return null;
+		}
+
 		return mProgram.mProgramDetails.mEpisode.mEpisodeTitle;
 	}	
 	
 	@Override
 	public String getDescription ()
 	{
-		return mProgram.mProgramDetails.mLongDescription;
+		return mProgram == null ? null : mProgram.getDescription ();
 	}
 	
 	@Override
     public int getEpisodeNumber ()
 	{
-		// An empty string means no season/episode, giving 0; a null value throws instead.
-		if ( mProgram.mProgramDetails.mEpisode.mSeasonEpisode.equals ( "" ) )
+		// Missing episode data or an empty string means no season/episode, giving 0; a null
+		// value throws instead.
+		if ( mProgram.mProgramDetails.mEpisode == null || mProgram.mProgramDetails.mEpisode.mSeasonEpisode.equals ( "" ) )
 		{
 			return 0;
 		}
@@ -88,7 +95,7 @@ public class FYIAiringContent implements ICytetorContentItem, Serializable
 	@Override
     public int getSeasonNumber()
 	{
-		if ( mProgram.mProgramDetails.mEpisode.mSeasonEpisode.equals ( "" ) )
+		if ( mProgram.mProgramDetails.mEpisode == null || mProgram.mProgramDetails.mEpisode.mSeasonEpisode.equals ( "" ) )
 		{
 			return 0;
 		}
