@@ -80,13 +80,14 @@ public class FYISearchDataSource implements ICytetorEPGContentDataSource
 					mapper.configure( DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 
 					mContentItems = mapper.readValue ( response, FYISearchResponse.class );
-					// Called only after a successful parse; a parse failure is printed and no
-					// callback, error or ready, is ever sent.
+					// Called only after a successful parse; a parse failure is reported through
+					// the error callback instead.
 					aManagerForCallback.notifyDataReady ( getContentId () );
 				}
 				catch ( Exception e )
 				{
 					e.printStackTrace ();
+					aManagerForCallback.notifyOnError ( statusCode, e, getContentId () );
 				}
 			}
 
