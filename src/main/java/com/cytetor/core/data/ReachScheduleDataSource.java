@@ -116,16 +116,20 @@ public class ReachScheduleDataSource implements ICytetorContentDataSource {
                 CytetorAiringContent airingContent = new CytetorAiringContent();
                 JSONObject idObject = airingJSON.optJSONObject("ids");
                 if (idObject != null) {
-                    // A missing or non-numeric "cosmoId" throws NumberFormatException and stops
-                    // the whole parse.
-                    airingContent.setProgramID(Integer.parseInt(idObject.optString("cosmoId")));
+                    // A missing or non-numeric "cosmoId" leaves the program ID unset.
+                    try {
+                        airingContent.setProgramID(Integer.parseInt(idObject.optString("cosmoId")));
+                    } catch (NumberFormatException e) {
+                    }
                 }
                 airingContent.setEpisodeTitle(airingJSON.optString("episodeTitle"));
                 airingContent.setTitle(airingJSON.optString("title"));
                 airingContent.setCallLetters(airingJSON.optString("callLetters"));
-                // An empty or non-numeric "channel" throws here as well, so every airing needs a
-                // numeric channel.
-                airingContent.setChannelNumber(Integer.parseInt(airingJSON.optString("channel")));
+                // An empty or non-numeric "channel" leaves the channel number unset.
+                try {
+                    airingContent.setChannelNumber(Integer.parseInt(airingJSON.optString("channel")));
+                } catch (NumberFormatException e) {
+                }
                 airingContent.setSourceId(airingJSON.optInt("sourceId"));
                 airingContent.setDescription(airingJSON.optString("desc"));
                 airingContent.setAiringTime(Utilities.setupDate(airingJSON.optString("time")));
