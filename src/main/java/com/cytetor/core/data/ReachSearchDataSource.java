@@ -131,9 +131,10 @@ public class ReachSearchDataSource implements ICytetorContentDataSource {
                 		airingContent.setSourceId(searchObject.optInt(mMetaDataMapping.get(SOURCE_ID_KEY),-1));
                 		airingContent.setAiringTime(Utilities.setupDateWithMillis(searchObject.optString(mMetaDataMapping.get(AIRING_DATE_KEY),"")));
                 		airingContent.setDuration(searchObject.optInt(mMetaDataMapping.get(DURATION_KEY),-1));
-                		// Every result needs a "program" object. Without it, the next line throws
-                		// NullPointerException.
+                		// A result without a "program" object gets empty program fields.
                 		JSONObject programObject = searchObject.optJSONObject(mMetaDataMapping.get(PROGRAM_KEY));
+                		if (programObject == null)
+                			programObject = new JSONObject();
                 		airingContent.setTitle(programObject.optString(mMetaDataMapping.get(TITLE_KEY),""));
                 		airingContent.setCategory(new String[]{programObject.optString(mMetaDataMapping.get(CATEGORY_KEY),"")});
                 		airingContent.setProgramID(programObject.optInt(mMetaDataMapping.get(PROGRAM_ID_KEY),0));              		
