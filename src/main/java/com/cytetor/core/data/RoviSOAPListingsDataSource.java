@@ -63,6 +63,7 @@ public class RoviSOAPListingsDataSource implements ICytetorEPGContentDataSource,
     	mSoapBodyXML = soapXMLBody;
     	mContentId = contentId;
     	setupDefaultMetaDataMapping();
+    	parseStartTime(mSoapBodyXML);
     }
     
     public RoviSOAPListingsDataSource(String queryServer, String mainSoapQuery, String soapXMLBody, String mainServiceQuery, int contentId) {
@@ -73,6 +74,7 @@ public class RoviSOAPListingsDataSource implements ICytetorEPGContentDataSource,
     	mMediaMainServiceDetailsQuery = mainServiceQuery;
     	
     	setupDefaultMetaDataMapping();
+    	parseStartTime(mSoapBodyXML);
     }
     
     public void filterByChannelSourceIds(List<String> sourceIds) {
@@ -226,8 +228,8 @@ public class RoviSOAPListingsDataSource implements ICytetorEPGContentDataSource,
 	public void setSoapBodyXML(String mSoapBodyXML) {
 		this.mSoapBodyXML = mSoapBodyXML;
 		
-		// Changing the body also resets the start time from its StartDate tag; the constructors do
-		// not do this, so mStartTime stays at construction time until this setter is called.
+		// Changing the body also resets the start time from its StartDate tag, as the
+		// constructors do.
 		parseStartTime(mSoapBodyXML);
 	}
 
@@ -281,9 +283,9 @@ public class RoviSOAPListingsDataSource implements ICytetorEPGContentDataSource,
     		// Change out the image URL if necessary
     		JSONArray imagesArray = 
     				channeli.optJSONArray(mMetaDataMapping.get("channel_images_field"));
-    		// optJSONArray returns null when the field is missing, and the length call then
-    		// throws; every channel is expected to carry an images array.
-    		if (imagesArray.length() > 0) {
+    		// optJSONArray returns null when the field is missing, and such a channel is kept
+    		// without changing any image.
+    		if (imagesArray != null && imagesArray.length() > 0) {
     			JSONObject imgObject = (JSONObject) imagesArray.get(0);
     			String url = imgObject.optString(mMetaDataMapping.get("channel_image_url_field"), "");
     			
