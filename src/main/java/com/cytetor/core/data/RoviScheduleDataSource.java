@@ -90,8 +90,12 @@ public class RoviScheduleDataSource implements ICytetorContentDataSource {
 	
 	private void parseResponse(JSONObject json) throws Exception {
 		JSONObject scheduleObject = json.optJSONObject("schedule");
-		// A response without "schedule" or "airings" throws on null here.
+		// A response without "schedule" or "airings" yields no airings.
+		if (scheduleObject == null)
+			return;
 		JSONArray airingsArray = scheduleObject.optJSONArray("airings");
+		if (airingsArray == null)
+			return;
 		
 		for (int i = 0; i < airingsArray.length(); i++) {
 			JSONObject airing = airingsArray.optJSONObject(i);
@@ -101,18 +105,17 @@ public class RoviScheduleDataSource implements ICytetorContentDataSource {
 				JSONObject idsObject = airing.optJSONObject("ids");
 				
 				if (idsObject != null) {
-					String id = idsObject.optString("cosmoId");
-					// A missing cosmoId gives "", and parseInt throws, which ends parsing for all
-					// later airings.
-					ap.setProgramID(Integer.parseInt(id));
+					// A missing or non-numeric cosmoId gives 0, and parsing continues with later
+					// airings.
+					ap.setProgramID(idsObject.optInt("cosmoId"));
 				}
 				
 				ap.setEpisodeTitle(airing.optString("episodeTitle"));
 				ap.setTitle(airing.optString("title"));
 				ap.setCallLetters(airing.optString("callLetters"));
-				// The channel number must be numeric text; a missing or non-numeric channel throws
-				// in the same way.
-				int chanNumber = Integer.parseInt(airing.optString("channel"));
+				// A missing or non-numeric channel gives 0; a sub-channel number keeps its whole
+				// part.
+				int chanNumber = airing.optInt("channel");
 				ap.setChannelNumber(chanNumber);
 				ap.setSourceId(airing.optInt("sourceId"));
 				ap.setDescription(airing.optString("desc"));
