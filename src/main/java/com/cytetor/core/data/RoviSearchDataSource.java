@@ -95,8 +95,12 @@ public class RoviSearchDataSource implements ICytetorContentDataSource {
 	
 	private void parseResponse(JSONObject json) throws Exception {
 		JSONObject responseObject = json.optJSONObject("searchResponse");
-		// A response without "searchResponse" or "results" throws on null here.
+		// A response without "searchResponse" or "results" yields no items.
+		if (responseObject == null)
+			return;
 		JSONArray airingsArray = responseObject.optJSONArray("results");
+		if (airingsArray == null)
+			return;
 		
 		for (int i = 0; i < airingsArray.length(); i++) {
 			JSONObject result = airingsArray.optJSONObject(i);
@@ -109,9 +113,11 @@ public class RoviSearchDataSource implements ICytetorContentDataSource {
 				
 				if (idsObject != null) {
 					String id = idsObject.optString("cosmoId");
-					// A missing cosmoId gives "", and parseInt throws, ending parsing for the rest
-					// of the results.
-					ap.setProgramID(Integer.parseInt(id));
+					// A missing or non-numeric cosmoId leaves the program ID unset.
+					try {
+						ap.setProgramID(Integer.parseInt(id));
+					} catch (NumberFormatException e) {
+					}
 				}
 				
 				ap.setTitle(video.optString("masterTitle"));
