@@ -102,9 +102,10 @@ public class TribuneChannelMapDataSource implements ICytetorContentDataSource {
 				JsonFactory f = new JsonFactory();
 				JsonParser jp = f.createJsonParser(file);
 				// Reads until the parser reports END_ARRAY; each CytetorChannelContent is expected
-				// to consume one channel object from the parser, and a file without a closing
-				// array leaves nextToken returning null and the loop never ends.
-				while(jp.nextToken() != JsonToken.END_ARRAY) {
+				// to consume one channel object from the parser, and the loop also stops when
+				// nextToken returns null at the end of input.
+				JsonToken token;
+				while((token = jp.nextToken()) != JsonToken.END_ARRAY && token != null) {
 					CytetorChannelContent channelContent = new CytetorChannelContent(jp, mMetaDataMapping);
 					channelContent.setIsChannelMapItem(true);
 					mContentItems.add(channelContent);
