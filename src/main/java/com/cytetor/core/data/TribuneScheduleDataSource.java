@@ -137,9 +137,11 @@ public class TribuneScheduleDataSource implements ICytetorContentDataSource {
             	airingContent.setAiringTime(Utilities.setupDateWithoutSeconds(amgObject.optString("startTime")));
             	airingContent.setDuration(amgObject.optInt("duration"));
             	// Takes the first entry of "channels" as an integer; a missing array throws
-            	// NullPointerException, and a non-numeric value such as "5.1" throws
-            	// NumberFormatException.
-            	airingContent.setChannelNumber(Integer.parseInt(amgObject.optJSONArray("channels").optString(0)));
+            	// NullPointerException, and a subchannel such as "5.1" is stored as its major
+            	// number.
+            	String channel = amgObject.optJSONArray("channels").optString(0);
+            	int dot = channel.indexOf('.');
+            	airingContent.setChannelNumber(Integer.parseInt(dot >= 0 ? channel.substring(0, dot) : channel));
             	
             	// A missing "station" object throws NullPointerException and ends parsing.
             	airingContent.setCallLetters(amgObject.optJSONObject("station").optString("callSign"));
