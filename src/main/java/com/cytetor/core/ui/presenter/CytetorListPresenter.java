@@ -143,6 +143,13 @@ public class CytetorListPresenter extends BaseAdapter implements ICytetorContent
 				ImageManager.getInstance().requestImage(handler);					
 			}
 		}
+		else
+		{
+			//No image for this item, so clear any image left from a previous bind
+			ImageView imageView = (ImageView)view.findViewById(R.id.result_image1);
+			imageView.setImageDrawable(null);
+			imageView.setVisibility(View.GONE);
+		}
 		return view;
 	}
 	
