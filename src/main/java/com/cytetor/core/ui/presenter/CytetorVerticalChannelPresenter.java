@@ -56,7 +56,7 @@ public class CytetorVerticalChannelPresenter extends BaseAdapter implements ICyt
 	
 	/**
 	 * Held weakly so the adapter does not keep the activity alive, but get() returns null once it
-	 * is collected and getView and notifyDataUpdated dereference it without a check.
+	 * is collected; getView dereferences it without a check, and notifyDataUpdated skips the update.
 	 */
 	private WeakReference<Activity> mWeakActivity = null;
 	/**
@@ -398,12 +398,14 @@ public class CytetorVerticalChannelPresenter extends BaseAdapter implements ICyt
 			}
 
 			// Caps the airing so the column never runs past the channel's own duration; a result
-			// of 0 or less skips the airing without filling its view.
+			// of 0 or less skips the airing and hides its view.
 			if (totalMinutes + duration > item.getDuration())
 				duration = item.getDuration() - totalMinutes;
 
-			if (duration <= 0)
+			if (duration <= 0){
+				programItem.setVisibility(View.GONE);
 				continue;
+			}
 
 			float duationHalfHours = (float) ((float)duration / 30.0f);
 			
@@ -550,6 +552,7 @@ public class CytetorVerticalChannelPresenter extends BaseAdapter implements ICyt
 		
 		// Extra views left over from an earlier, longer channel are hidden so that recycling does
 		// not show stale airings.
+		int firstUnused = x;
 		if (x < childCount){
 			
 			for(; x<childCount; ++x){
@@ -568,7 +571,7 @@ public class CytetorVerticalChannelPresenter extends BaseAdapter implements ICyt
 			// Uses the first hidden child as the filler; if none is hidden, a new one is inflated.
 			// A filler left VISIBLE by an earlier render is then treated as an airing slot on the
 			// next recycle.
-			for(x = 0; x<childCount; ++x){
+			for(x = firstUnused; x<childCount; ++x){
 
 				child = programLayout.getChildAt(x);
 				
@@ -587,6 +590,14 @@ public class CytetorVerticalChannelPresenter extends BaseAdapter implements ICyt
 			}
 
 			child.setVisibility(View.VISIBLE);
+			((TextView)child.findViewById(R.id.my_guide_show_title)).setText("");
+			((TextView)child.findViewById(R.id.my_guide_show_description)).setText("");
+			((TextView)child.findViewById(R.id.my_guide_show_time_range)).setText("");
+			ImageView fillerImage = (ImageView)child.findViewById(R.id.my_guide_show_image);
+			fillerImage.getLayoutParams().height = 0;
+			fillerImage.setImageBitmap(null);
+			child.setOnClickListener(null);
+			child.setOnFocusChangeListener(null);
 			
 			float halfHours = (float)remainingTime / 30.0f;
 
@@ -613,7 +624,9 @@ public class CytetorVerticalChannelPresenter extends BaseAdapter implements ICyt
 		
     	// The data source is read, and the adapter notified, on the UI thread, because adapter
     	// changes have to happen there.
-    	mWeakActivity.get().runOnUiThread(new Runnable(){
+    	Activity activity = mWeakActivity.get();
+    	if (activity == null) return;
+    	activity.runOnUiThread(new Runnable(){
     		@Override
         	public void run() {
     			
