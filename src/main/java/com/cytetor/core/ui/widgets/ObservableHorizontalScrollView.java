@@ -111,7 +111,8 @@ public class ObservableHorizontalScrollView extends HorizontalScrollView
 				isTouching = true;
 			}
 		}
-		return detector.onTouchEvent(event);
+		detector.onTouchEvent(event);
+		return true;
 	}
 
 	public void setScrollViewListener(IScrollListener listener)
