@@ -280,12 +280,15 @@ public class NetworkHandler implements Runnable
                         CytetorSDK.logLargeDebugText(0, LOGTAG, "Response From: " + mUrl + "\n" + resultString);
                     }
 
-                    // The body is cached before the status code is checked. Text mode stores it
+                    // The body is cached only for a 200 or 201 status. Text mode stores it
                     // under mCacheUrl when that is set.
-                    if (mCacheUrl != null)
-                        this.storeURLCache(mCacheUrl, resultString);
-                    else
-                        this.storeURLCache(mUrl, resultString);
+                    if (httpResp.getStatusLine().getStatusCode() == 200 || httpResp.getStatusLine().getStatusCode() == 201)
+                    {
+                        if (mCacheUrl != null)
+                            this.storeURLCache(mCacheUrl, resultString);
+                        else
+                            this.storeURLCache(mUrl, resultString);
+                    }
 
                     Log.d(LOGTAG, "Returning String Response");
                     // Only 200 and 201 count as success here. Every other status is mapped to an
@@ -323,6 +326,13 @@ public class NetworkHandler implements Runnable
                     }
                 } else if (mReturnType == RETURNTYPE_FILE)
                 {
+                    int errorCode = errorCodeForStatus(httpResp.getStatusLine().getStatusCode());
+                    if (errorCode != -1)
+                    {
+                        if(!mCanceled)
+                            mListener.onNetworkError(errorCode, null);
+                        return;
+                    }
                     if (CytetorSDK.LogNetworkResponses)
                     {
                         CytetorSDK.logLargeDebugText(0, LOGTAG, "Response From: " + mUrl + "\n" + "Stored as file");
@@ -350,6 +360,13 @@ public class NetworkHandler implements Runnable
                     if (CytetorSDK.LogNetworkResponses)
                     {
                         CytetorSDK.logLargeDebugText(0, LOGTAG, "Response From: " + mUrl + "\n" + resultString);
+                    }
+                    int errorCode = errorCodeForStatus(httpResp.getStatusLine().getStatusCode());
+                    if (errorCode != -1)
+                    {
+                        if(!mCanceled)
+                            mListener.onNetworkError(errorCode, null);
+                        return;
                     }
                     if (mCacheUrl != null)
                         this.storeURLCache(mCacheUrl, resultString);
@@ -416,6 +433,19 @@ public class NetworkHandler implements Runnable
             this.removeFromCache(mUrl);
         	Log.e(LOGTAG, "Exception during download connecting to " + mUrl, e);
         }
+    }
+
+    private static int errorCodeForStatus(int status)
+    {
+        if (status >= 200 && status < 300)
+            return -1;
+        if (status == 401)
+            return 4;
+        if (status == 404)
+            return 5;
+        if (status == 403)
+            return 6;
+        return 0;
     }
 
     public String getUrl()
@@ -859,15 +889,15 @@ public class NetworkHandler implements Runnable
         try
         {
             fis = mContext.openFileInput(key);
-            StringBuffer fileContent = new StringBuffer("");
+            ByteArrayBuffer fileContent = new ByteArrayBuffer(1024);
             int br = -1;
             byte[] data = new byte[1024];
             while ((br = fis.read(data)) != -1)
             {
-                // Each 1024-byte chunk is decoded on its own with the default charset.
-                fileContent.append(new String(data, 0, br));
+                // The chunks are collected and decoded together with the default charset.
+                fileContent.append(data, 0, br);
             }
-            return fileContent.toString();
+            return new String(fileContent.toByteArray());
         } catch (Exception ex)
         {
             Log.w("cacheUrl", "NetworkHandler: file read error \\netcache\\" + key);
@@ -954,11 +984,12 @@ public class NetworkHandler implements Runnable
 
     /**
      * Each store uses a fresh random UUID as the file name and maps url to it. A previous file
-     * stored for the same url is no longer referenced by the table.
+     * stored for the same url is deleted first.
      */
     File storeURLCache(String url, ByteArrayBuffer buffer)
     {
 
+        this.removeFromCache(url);
         UUID id = UUID.randomUUID();
         this.saveURLKey(url, id.toString());
         String filename = id.toString();
@@ -987,6 +1018,7 @@ public class NetworkHandler implements Runnable
     File storeURLCache(String url, String json)
     {
 
+        this.removeFromCache(url);
         UUID id = UUID.randomUUID();
         this.saveURLKey(url, id.toString());
         String filename = id.toString();
@@ -1014,6 +1046,7 @@ public class NetworkHandler implements Runnable
     File storeURLCache(String url, InputStream is)
     {
 
+        this.removeFromCache(url);
         UUID id = UUID.randomUUID();
         this.saveURLKey(url, id.toString());
         String filename = id.toString();
@@ -1048,54 +1081,60 @@ public class NetworkHandler implements Runnable
     private String getURLKey(String url)
     {
         Log.d(LOGTAG, "getURLKey - " + url);
-        if (sCacheHashtable == null)
+        synchronized (NetworkHandler.class)
         {
-            if (!this.loadCacheHashtable())
+            if (sCacheHashtable == null)
             {
-                return null;
+                if (!this.loadCacheHashtable())
+                {
+                    return null;
+                }
             }
+            Log.d(LOGTAG, "key - " + sCacheHashtable.get(url));
+            return sCacheHashtable.get(url);
         }
-        Log.d(LOGTAG, "key - " + sCacheHashtable.get(url));
-        return sCacheHashtable.get(url);
     }
 
     private void saveURLKey(String url, String key)
     {
         Log.d(LOGTAG, "saveURLKey - " + url + ", " + key);
 
-        // A missing or unreadable table file starts an empty table, so the first store also
-        // creates the file.
-        if (sCacheHashtable == null)
+        synchronized (NetworkHandler.class)
         {
-            this.loadCacheHashtable();
+            // A missing or unreadable table file starts an empty table, so the first store also
+            // creates the file.
             if (sCacheHashtable == null)
-                sCacheHashtable = new Hashtable<String, String>();
-        }
-        // The whole table is rewritten on every store. Syncing the file descriptor makes the new
-        // mapping durable before close.
-        sCacheHashtable.put(url, key);
-        FileOutputStream fos = null;
-        ObjectOutputStream s = null;
-        try
-        {
-            fos = mContext.openFileOutput(CACHE_HASHTABLE_FILENAME,
-                    Context.MODE_PRIVATE);
-            s = new ObjectOutputStream(fos);
-            s.writeObject(sCacheHashtable);
-            fos.getFD().sync();
-        } catch (IOException e)
-        {
-            e.printStackTrace();
-        } finally
-        {
-            if (s != null)
             {
-                try
+                this.loadCacheHashtable();
+                if (sCacheHashtable == null)
+                    sCacheHashtable = new Hashtable<String, String>();
+            }
+            // The whole table is rewritten on every store. Syncing the file descriptor makes the new
+            // mapping durable before close.
+            sCacheHashtable.put(url, key);
+            FileOutputStream fos = null;
+            ObjectOutputStream s = null;
+            try
+            {
+                fos = mContext.openFileOutput(CACHE_HASHTABLE_FILENAME,
+                        Context.MODE_PRIVATE);
+                s = new ObjectOutputStream(fos);
+                s.writeObject(sCacheHashtable);
+                fos.getFD().sync();
+            } catch (IOException e)
+            {
+                e.printStackTrace();
+            } finally
+            {
+                if (s != null)
                 {
-                    s.close();
-                } catch (IOException e)
-                {
-                    e.printStackTrace();
+                    try
+                    {
+                        s.close();
+                    } catch (IOException e)
+                    {
+                        e.printStackTrace();
+                    }
                 }
             }
         }
