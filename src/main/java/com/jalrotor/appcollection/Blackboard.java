@@ -235,10 +235,9 @@ public class Blackboard {
      * @return UUID
      */
     public String getUUID() {
-        // Returns the stored field whatever happens; the call's result is not assigned, so an
-        // empty UUID stays empty.
+        // An empty UUID is replaced by a generated one, which is stored and returned.
         if (StringUtils.isEmpty(uuid)) {
-            CommonUtils.getUUIDString();
+            uuid = CommonUtils.getUUIDString();
         }
 
         return uuid;
