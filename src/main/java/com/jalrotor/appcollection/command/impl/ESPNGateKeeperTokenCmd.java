@@ -45,7 +45,7 @@ public class ESPNGateKeeperTokenCmd extends Command {
 
 		@Override
 		public void onSuccess(String xmlFile) {
-			MsvLog.i(TAG, "Response ::  " + xmlFile);
+			MsvLog.i(TAG, "Response received");
 			try {
 				JSONObject jsonResponse = new JSONObject(xmlFile);
 				try {
