@@ -33,13 +33,14 @@ public class GetAllTVSeasonsInfoJsonCmd extends Command implements JSONParsingLi
         public void onSuccess(String responseString) {
             try {
                 JSONObject jsonObj = new JSONObject(responseString);
-                // getJSONObject throws if "ODAssetDetails" is absent; that exception is only
-                // printed, so no callback follows.
+                // getJSONObject throws if "ODAssetDetails" is absent; that exception is
+                // reported through notifyError.
                 jsonObj = jsonObj.getJSONObject("ODAssetDetails");
                 new ParseJsonTask(AllSeasonInfoParent.class, GetAllTVSeasonsInfoJsonCmd.this).execute(
                         jsonObj.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
+                notifyError(e);
             }
         }
 
