@@ -149,9 +149,6 @@ public class GetBootStrapTask extends Command {
             FiOSEnvironment.SECURE_MEDIA_SERVER_URL =  CommonUtils.getBootStrapPropertyValue(context, "HLS_REGISTER_URL");
         }
 
-        // This unconditional assignment overrides the DRM choice just made, so the
-        // HLS_REGISTER_URL value always ends up set.
-        FiOSEnvironment.SECURE_MEDIA_SERVER_URL = CommonUtils.getBootStrapPropertyValue(context, "HLS_REGISTER_URL");
         FiosTVApplication.setConfigUrlProxy(CommonUtils.getBootStrapPropertyValue(context, "URL_PROXY"));
         FiosTVApplication.setConfigNetworkTimeout(CommonUtils.getBootStrapPropertyValue(context, "IPG_NETWORK_TIMEOUT"));
         env.setProxyUrl(CommonUtils.getBootStrapPropertyValue(context, "URL_PROXY"));
