@@ -130,9 +130,10 @@ public class GetDashboardDSDataCmd extends Command implements
 		LinkedHashMap<String, Object> nvps = new LinkedHashMap<String, Object>();
 		nvps.put("devId", CommonUtils.getDeviceID(context));
 		nvps.put("devType", env.getHydraDeviceTypeVal());
-		// The activation is used here before the null check below, so a null activation fails at
-		// this point.
-		nvps.put("rId", Session.getActivation().getEpgRegion());
+		// rId is sent only when there is an activation.
+		if (Session.getActivation() != null) {
+			nvps.put("rId", Session.getActivation().getEpgRegion());
+		}
 		// tzOffset falls back to "0" when there is no Blackboard instance or no activation.
 		if (Blackboard.getInstance() != null && Session.getActivation()  != null) {
 			nvps.put("tzOffset", Session.getActivation().getTZOffset());
