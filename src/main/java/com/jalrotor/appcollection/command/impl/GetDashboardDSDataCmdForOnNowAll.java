@@ -121,7 +121,7 @@ public class GetDashboardDSDataCmdForOnNowAll extends Command implements JSONPar
 
 	@Override
 	public void onParseError(Object result, FiOSServiceException exception) {
-		notifyError((FiOSServiceException) result);
+		notifyError(exception);
 	}
 
 	/**
@@ -137,7 +137,9 @@ public class GetDashboardDSDataCmdForOnNowAll extends Command implements JSONPar
 		LinkedHashMap<String, Object> nameValuePairs = new LinkedHashMap<String, Object>();
 		nameValuePairs.put("devId", CommonUtils.getDeviceID(context));
 		nameValuePairs.put("devType", environment.getHydraDeviceTypeVal());
-		nameValuePairs.put("rId", Session.getActivation().getEpgRegion());
+		if (null != Session.getActivation()) {
+			nameValuePairs.put("rId", Session.getActivation().getEpgRegion());
+		}
 		// When there is no Blackboard instance or no activation, tzOffset is sent as "0".
 		if (null != Blackboard.getInstance() && null != Session.getActivation()) {
 			nameValuePairs.put("tzOffset", Session.getActivation().getTZOffset());
