@@ -35,8 +35,8 @@ public class GetFilmographyByPersonIDJsonCmd  extends Command implements JSONPar
 		
 		@Override
 		public void onSuccess(String result) {
-			// A malformed body or missing "FilmographyInfo" key is only printed here, so the
-			// listener gets neither success nor error.
+			// A malformed body or missing "FilmographyInfo" key is printed here and reported to
+			// the listener as an error.
 			try {
 				JSONObject jsonObject = new JSONObject(result)
 						.getJSONObject("FilmographyInfo");
@@ -44,6 +44,7 @@ public class GetFilmographyByPersonIDJsonCmd  extends Command implements JSONPar
 						GetFilmographyByPersonIDJsonCmd.this).execute(jsonObject.toString());
 			} catch (JSONException e) {
 				e.printStackTrace();
+				notifyError(e);
 			}
 		}
 		
