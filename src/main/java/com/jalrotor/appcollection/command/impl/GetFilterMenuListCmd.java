@@ -120,8 +120,8 @@ public class GetFilterMenuListCmd extends Command implements JSONParsingListener
 	@Override
 	public void onParseError(Object result, FiOSServiceException e) {
 		MsvLog.e(TAG, e.getMessage());
-		// Passes the parse result, not the exception, cast to FiOSServiceException.
-		notifyError((FiOSServiceException) result);
+		// Passes the parse exception on to the listener.
+		notifyError(e);
 	}
 
 	/**
