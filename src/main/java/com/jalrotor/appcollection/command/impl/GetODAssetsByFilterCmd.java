@@ -126,9 +126,8 @@ public class GetODAssetsByFilterCmd extends Command implements JSONParsingListen
 
     @Override
     public void onParseError(Object object, FiOSServiceException exception) {
-        // Passes the parse input object cast to FiOSServiceException rather than the exception
-        // argument. This throws ClassCastException unless that object is one.
-        notifyError((FiOSServiceException) object);
+        // Passes the exception argument on to the listener.
+        notifyError(exception);
     }
 
     private LinkedHashMap<String, Object> getNamevaluePairs(Context context, FiOSEnvironment environment) {
