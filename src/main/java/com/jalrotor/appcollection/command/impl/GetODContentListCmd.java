@@ -127,13 +127,19 @@ public class GetODContentListCmd extends Command implements JSONParsingListener 
 
         ODBaseContentList list = (ODBaseContentList) obj;
         this.assetList = list.getCategoryList();
-        // Takes the groups from the first asset list only. An empty asset list throws
-        // IndexOutOfBoundsException here, before the empty check below.
+        if (this.assetList == null || this.assetList.isEmpty()) {
+            notifyError(new FiOSServiceException(FiOSServiceException.ServiceErrorType.PARSING_ERROR));
+            return;
+        }
+        // Takes the groups from the first asset list only. An empty or missing asset list is
+        // reported as PARSING_ERROR above.
         this.categoryList = this.assetList.get(0).getCategoryList();
 
-        for (CategoryGroup group : this.categoryList) {
-            group.convertFeaturedMoviesToContentItems();
-            group.convertFeatureMoviesToContentSources();
+        if (this.categoryList != null) {
+            for (CategoryGroup group : this.categoryList) {
+                group.convertFeaturedMoviesToContentItems();
+                group.convertFeatureMoviesToContentSources();
+            }
         }
 
         this.ntwTopLevelMenuList = list.getNtwTopLevelMenu();
@@ -149,8 +155,7 @@ public class GetODContentListCmd extends Command implements JSONParsingListener 
             }
         }
 
-        // An empty or null category list is reported as PARSING_ERROR. When the list is null, the
-        // loop above would already have thrown, so only the empty case reaches this check.
+        // An empty or null category list is reported as PARSING_ERROR.
         if (this.categoryList == null || this.categoryList.size() <= 0) {
             notifyError(new FiOSServiceException(FiOSServiceException.ServiceErrorType.PARSING_ERROR));
         } else {
@@ -160,8 +165,8 @@ public class GetODContentListCmd extends Command implements JSONParsingListener 
 
     @Override
     public void onParseError(Object object, FiOSServiceException exception) {
-        // The object argument is cast to FiOSServiceException in place of the exception argument.
-        notifyError((FiOSServiceException) object);
+        // The exception argument is reported to the listener.
+        notifyError(exception);
     }
 
     private LinkedHashMap<String, Object> getNamevaluePairs(Context context, FiOSEnvironment environment) {
