@@ -102,7 +102,7 @@ public class GetProvisionedInfoCommand extends Command implements JSONParsingLis
 
      /**
       * Entries are put into the long-lived field map, so a second execute reuses the same keys and
-      * overwrites them, and "token" from the first run is already present.
+      * overwrites them, and "token" from the first run is removed before the new one is computed.
       */
      private LinkedHashMap<String, Object> getNamevaluePairs() {
 
@@ -112,6 +112,7 @@ public class GetProvisionedInfoCommand extends Command implements JSONParsingLis
         nameValuePairs.put("DeviceId", CommonUtils.getDeviceID(context));
         // The token is built from the string of the three entries above, so their insertion order
         // (LinkedHashMap) and the put order here both matter.
+        nameValuePairs.remove("token");
         nameValuePairs.put("token", CommonUtils.generateHydraToken(FiosTVApplication.getAppContext(), FiOSURLComposer.generateNameValuePairString(nameValuePairs)));
 
         return nameValuePairs;
