@@ -30,7 +30,7 @@ public class GetSSOSTBListDataCmd extends Command {
     /**
      * Xml handler
      */
-    static private SSOSTBHandler xmlHandler ;
+    private SSOSTBHandler xmlHandler ;
 
     /**
      * Get SsoStbListDataCmd
@@ -39,8 +39,7 @@ public class GetSSOSTBListDataCmd extends Command {
         super(listener);
         this.mUrl = url;
         this.mRequestBody=body;
-        // xmlHandler is static, so each new instance replaces the handler used by every earlier
-        // instance of this command.
+        // Each instance of this command gets its own handler.
         xmlHandler=new SSOSTBHandler();
         MsvLog.d(CLASSTAG,"mUrl: "+mUrl);
     }
