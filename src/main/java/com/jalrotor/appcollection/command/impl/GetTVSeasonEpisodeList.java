@@ -41,9 +41,9 @@ public class GetTVSeasonEpisodeList extends Command implements JSONParsingListen
                 ParseJsonTask parser = new ParseJsonTask(SeasonEpisodeListMetadata.class, GetTVSeasonEpisodeList.this);
                 parser.execute(finalJsonObj.toString());
             } catch (JSONException e) {
-                // A malformed response is only printed here; the command listener gets no error in
-                // this case.
+                // A malformed response is reported to the command listener as an error.
                 e.printStackTrace();
+                notifyError(e);
             }
         }
 
