@@ -95,9 +95,8 @@ public class GetTwitterAuthenticationCmd extends Command implements JSONParsingL
     @Override
     public void onParseError(Object object, FiOSServiceException fiOSException) {
         MsvLog.d(TAG, "Error in Parsing" + fiOSException);
-        // Reports the error by casting the parsed object to FiOSServiceException rather than
-        // passing on the fiOSException argument.
-        notifyError((FiOSServiceException) object);
+        // Reports the error by passing on the fiOSException argument.
+        notifyError(fiOSException);
     }
 
     public ResponseData getAuthenticationResponse() {
