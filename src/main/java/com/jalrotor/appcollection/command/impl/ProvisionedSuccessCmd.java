@@ -55,6 +55,7 @@ public class ProvisionedSuccessCmd extends VMSCommand  {
                 notifySuccess();
             } catch (JSONException e) {     
             	MsvLog.e(CLASSTAG, e);
+            	notifyError(e);
             }
         }
 
