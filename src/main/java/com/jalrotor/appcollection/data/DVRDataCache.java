@@ -299,6 +299,7 @@ public class DVRDataCache {
 		//clear out existing entries
 		m_schedule.clear();
 		m_schedule_series_list.clear();
+		m_schedule_dvr_schedule_list.clear();
 
 		// add new ones
 		final ListIterator<DVRProgram> programs = dvrlist.listIterator();
