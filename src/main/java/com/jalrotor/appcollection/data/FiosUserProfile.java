@@ -98,9 +98,9 @@ public class FiosUserProfile {
     }
 
     public void unwatch() {
-        // Removal runs only when the source has no active observers. Removing a forever-observer
+        // Removal runs whenever the source is set. Removing a forever-observer
         // is posted to the main thread, where LiveData requires it.
-        if (liveDvrBoxes != null && ! liveDvrBoxes.hasActiveObservers()) {
+        if (liveDvrBoxes != null) {
             // remove the observers. This has to be on the UI thread
             AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
                 @Override
@@ -109,7 +109,7 @@ public class FiosUserProfile {
                 }
             });
         }
-        if (liveAllBoxes != null && ! liveAllBoxes.hasActiveObservers()) {
+        if (liveAllBoxes != null) {
             // remove the observers. This has to be on the UI thread
             AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
                 @Override
