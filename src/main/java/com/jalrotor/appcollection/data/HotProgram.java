@@ -34,7 +34,7 @@ public class HotProgram implements Serializable, Parcelable {
 	private String channelName;
 	private String channelName_alt;
 	private String channelLogoUrl;
-	private Bitmap channelLogoBitmap;
+	private transient Bitmap channelLogoBitmap;
 	private String genre;
 	private List<String> thumbnailUrlList=null;
 	private String thumbnailUrl;
@@ -48,7 +48,7 @@ public class HotProgram implements Serializable, Parcelable {
 	private boolean closedCaption = false; 
 	private boolean isNewProgram = false; 
 	
-	public Bitmap overlayBitmap = null;
+	public transient Bitmap overlayBitmap = null;
 	
 	public static final int CHANNEL_SD_HD = 0;
 	public static final int CHANNEL_SD = 1;
