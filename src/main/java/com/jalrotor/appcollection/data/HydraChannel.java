@@ -10,8 +10,7 @@ import java.util.ArrayList;
 import java.util.concurrent.ConcurrentSkipListMap;
 
 /**
- * Ordering and equality both rely only on the channel number; hashCode does not, so two equal
- * channels can hash differently.
+ * Ordering, equality and hashCode all rely only on the channel number.
  */
 public class HydraChannel implements Comparable<HydraChannel>, Cloneable, Serializable {
 
@@ -351,7 +350,7 @@ public class HydraChannel implements Comparable<HydraChannel>, Cloneable, Serial
 
 	@Override
 	public int hashCode() {
-		return super.hashCode();
+		return num;
 	}
 
 	private void clearBlock() {
