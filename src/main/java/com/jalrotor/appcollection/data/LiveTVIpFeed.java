@@ -43,7 +43,7 @@ public class LiveTVIpFeed extends ResponseData implements Serializable {
 	 * changes which JSON key fills it. All values, including Expiry and the override flags, stay
 	 * strings as received.
 	 */
-	public static class IPFeedInfo {
+	public static class IPFeedInfo implements Serializable {
 		private String PlayMode;
 		private String OverrideOOH;
 		private String FiosServiceId;
