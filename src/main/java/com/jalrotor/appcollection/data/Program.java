@@ -492,10 +492,9 @@ public class Program extends ResponseData implements Serializable {
         this.ProgName         = schedule.getTitle();
         this.longname         = schedule.getTitle();
         this.EPGServiceID     = String.valueOf(channel.getFsid());
-        // String.valueOf turns a null series id into the text "null", which is non-empty. Such a
-        // program then counts as a series in isSeries(), and getSeriesID() does not fall back to
-        // DvrSeriesID.
-        this.SeriesID         = String.valueOf(schedule.getSeriesId());
+        // A null series id is kept as null. Such a program does not count as a series in
+        // isSeries(), and getSeriesID() falls back to DvrSeriesID.
+        this.SeriesID         = schedule.getSeriesId() != null ? String.valueOf(schedule.getSeriesId()) : null;
         this.type             = schedule.getType();
         this.FiosID           = schedule.getProgramId();
         this.DVRFiosID        = "";
