@@ -58,8 +58,8 @@ public class DvrDataXMLHandler extends DefaultHandler {
      * Never returns null: an unset message comes back as an empty string.
      */
     public String getResultMessage() {
-        String myResult = m_resultMsg;
-        if (m_resultMsg == null) {
+        String myResult = resultMsg;
+        if (resultMsg == null) {
             myResult = new String("");
         }
         return myResult;
@@ -153,7 +153,7 @@ public class DvrDataXMLHandler extends DefaultHandler {
             newDVR.setProtected(false);
 
             // Types 2, 5 and 6 are recorded lists; type 1 is scheduled. A missing flagMask or flag
-            // attribute throws here.
+            // attribute leaves the related flags unset.
             switch(newDVR.getDvrType()){
 
                 case 2:
@@ -161,7 +161,7 @@ public class DvrDataXMLHandler extends DefaultHandler {
                 case 6:
                     newDVR.setRecorded(true);
 
-                    if (flagMask.length() > 0) {
+                    if (flagMask != null && flagMask.length() > 0) {
                         try {
                             final int flagMaskValue = Integer.parseInt(flagMask);
                             newDVR.setQualifiers(flagMaskValue);
@@ -180,7 +180,7 @@ public class DvrDataXMLHandler extends DefaultHandler {
                     newDVR.setScheduled(true);
 
                     // Only the exact value "1" marks a schedule conflict.
-                    if (flag.length() > 0 && "1".equals(flag)) {
+                    if (flag != null && flag.length() > 0 && "1".equals(flag)) {
                         newDVR.setConflict(true);
                     }
                     break;
