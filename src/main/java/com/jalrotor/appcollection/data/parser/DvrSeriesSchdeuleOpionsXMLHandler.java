@@ -95,8 +95,14 @@ public class DvrSeriesSchdeuleOpionsXMLHandler extends DefaultHandler {
 				String deviceVersion = FiosTVApplication.getInstance()
 						.getUserProfile().getStbModel();
 
-				// A non-numeric hdsd value throws from here.
-				int hdsdLetter = Integer.parseInt(m_elementData.toString());
+				// A non-numeric hdsd value is kept as text.
+				int hdsdLetter = -1;
+				try {
+					hdsdLetter = Integer.parseInt(m_elementData.toString());
+				} catch (NumberFormatException exception) {
+					MsvLog.e("DvrSeriesSchdeuleOpionsXMLHandler",
+							"Non-numeric hdsd value: " + m_elementData.toString());
+				}
 
 				// On VMS boxes codes 48 to 51 become one character each; for example 48 becomes
 				// "0" and 51 becomes "3".
