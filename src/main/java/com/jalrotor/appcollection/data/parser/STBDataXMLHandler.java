@@ -47,6 +47,7 @@ public class STBDataXMLHandler extends DefaultHandler
 			// The code and message come from attributes of the result element, not from its text.
 			resultCode = attributes.getValue("code");
 			resultMsg = attributes.getValue("msg");
+			m_resultMsg = resultMsg;
 		}
 	}
 
