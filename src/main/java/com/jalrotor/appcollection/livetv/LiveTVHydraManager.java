@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Message;
 import android.text.TextUtils;
 import android.widget.AdapterView;
@@ -141,6 +142,7 @@ public class LiveTVHydraManager implements LiveTVDataManagerUpdateListener, Live
         }
 
         if (mListeners.size() > 0){
+            registerRefreshReceiver();
             startProcess(true);
         }
         else{
@@ -155,6 +157,8 @@ public class LiveTVHydraManager implements LiveTVDataManagerUpdateListener, Live
             mListeners.remove(tag);
             MsvLog.d(TAG, "Listener unregistered : " + tag);
             MsvLog.d(TAG, "Listeners Available : " + mListeners.keySet());
+            if (mListeners.isEmpty())
+                unregisterRefreshReceiver();
         }
     }
 
@@ -439,8 +443,9 @@ public class LiveTVHydraManager implements LiveTVDataManagerUpdateListener, Live
         command.setDevType(FiosTVApplication.getAppInstance().getFiosEnvironment().getHydraDeviceTypeVal());
         command.setAppVersion(Integer.parseInt("2"));
 
-        // getActivation() is read here without the null check used for the region id just above.
-        command.setChannelList(Session.getActivation().getSubscribedChannels());
+        // getActivation() is read here with the same null check used for the region id just above.
+        if(Session.getActivation() != null)
+            command.setChannelList(Session.getActivation().getSubscribedChannels());
         command.setSubscribed(true);
         command.setTransID(Blackboard.getInstance().getUUID());
         SubscribedChannelManager.getInstance().getSubscribedChannels(uri, this, command);
@@ -914,9 +919,11 @@ public class LiveTVHydraManager implements LiveTVDataManagerUpdateListener, Live
     }
 
     private void registerRefreshReceiver(){
+        unregisterRefreshReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.jalrotor.appcollection.UPDATE_LIVETV");
-        mAppContext.registerReceiver(mRefreshReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) mAppContext.registerReceiver(mRefreshReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        else mAppContext.registerReceiver(mRefreshReceiver, filter);
     }
 
     private void unregisterRefreshReceiver(){
