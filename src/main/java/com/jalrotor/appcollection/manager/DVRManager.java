@@ -470,7 +470,7 @@ public class DVRManager implements CommandListener {
                 calendar.setTimeInMillis(mProgram.getStartTime());
                 String timeKey = String.format("%tD", calendar);
                 if(FiosTVApplication.getDvrCache().getScheduleDvrMap() != null && FiosTVApplication.getDvrCache().getScheduleDvrMap().size() > 0){
-                    if(FiosTVApplication.getDvrCache().getScheduleDvrMap().get(timeKey).indexOf(mProgram) != -1){
+                    if(FiosTVApplication.getDvrCache().getScheduleDvrMap().get(timeKey) != null && FiosTVApplication.getDvrCache().getScheduleDvrMap().get(timeKey).indexOf(mProgram) != -1){
                         FiosTVApplication.getDvrCache().getScheduleDvrMap().get(timeKey).remove(FiosTVApplication.getDvrCache().getScheduleDvrMap().get(timeKey).indexOf(mProgram));
                     }
                 }
@@ -605,7 +605,8 @@ public class DVRManager implements CommandListener {
             }
             cancelProgressDialog();
             if (failureMessage.obj instanceof FiosError) {
-                showDetailsAlertMsg(String.valueOf(Integer.parseInt(((FiosError) failureMessage.obj).getErrorCode())), false, true, true);
+                String seriesErrorCode = ((FiosError) failureMessage.obj).getErrorCode();
+                showDetailsAlertMsg(StringUtils.isNumeric(seriesErrorCode) ? String.valueOf(Integer.parseInt(seriesErrorCode)) : seriesErrorCode, false, true, true);
             } else if (((FiOSServiceException) failureMessage.obj).getErrorCode() != null) {
                 showFiosServiceExceptionAlertMsg(failureMessage, false, true);
             }
@@ -874,6 +875,7 @@ public class DVRManager implements CommandListener {
                 }
                 mProgram = null;
                 mProgramList = null;
+                mMultipleRecordDelete = false;
                 if (msg.obj instanceof FiosError) {
                     showDetailsAlertMsg(String.valueOf(errorCode), false, true, true);
                 } else {
@@ -1449,14 +1451,14 @@ public class DVRManager implements CommandListener {
     }
 
     /**
-     * Resets the batch counters and turns on the multiple-delete path before showing the
-     * confirmation. An empty or null list shows nothing.
+     * Resets the batch counters before showing the confirmation; the multiple-delete path turns
+     * on when the user confirms. An empty or null list shows nothing.
      */
     public void processMultipleRecordDeletion(List<Program> programList) {
         mProgramList = programList;
         mDeleteRecordingCounter = 0;
         mDeleteRecordingSuccessCounter = 0;
-        mMultipleRecordDelete = true;
+        mMultipleRecordDelete = false;
         if (programList != null && programList.size() > 0) {
             CommonUtils.showFiOSAlertDialog(5, mDeleteMultipleRecordResultReceiver, mContext.getResources().getString(R.string.delete_conformation),
                     mContext.getResources().getString(R.string.dvr_delete_old_rec_confirmation), 0,
@@ -1483,6 +1485,7 @@ public class DVRManager implements CommandListener {
                             else
                                 CommonUtils.showFiOSProgressDialog(2, mContext.getString(R.string.status_pgm_detail_delete_recording), null,
                                         true, true, false, 0, null, (Activity) mContext);
+                            mMultipleRecordDelete = true;
                             deleteMultipleRecording(mProgramList.get(mDeleteRecordingCounter));
                         }
                     }
@@ -1734,14 +1737,15 @@ public class DVRManager implements CommandListener {
      */
     private void activateChannel() {
         if (mProgram != null && ModularPackagingUtil.isMODTVEnabled() && ModularPackagingAPI.getInstance().isInModule(mProgram.getChannelNumber()) && ModularPackagingUtil.isConnectedToSTB()) {
-            ModularPackagingAPI.getInstance().checkChannelDeactivated(String.valueOf(mProgram.getChannelNumber())).subscribeOn(Schedulers.io()).subscribeWith(new DisposableSingleObserver<Boolean>() {
+            final String channelNumber = String.valueOf(mProgram.getChannelNumber());
+            ModularPackagingAPI.getInstance().checkChannelDeactivated(channelNumber).subscribeOn(Schedulers.io()).subscribeWith(new DisposableSingleObserver<Boolean>() {
                 @Override
                 public void onSuccess(Boolean status) {
-                    ModularPackagingAPI.getInstance().activate(String.valueOf(mProgram.getChannelNumber()));
+                    ModularPackagingAPI.getInstance().activate(channelNumber);
                 }
                 @Override
                 public void onError(Throwable error) {
-                    ModularPackagingAPI.getInstance().activate(String.valueOf(mProgram.getChannelNumber()));
+                    ModularPackagingAPI.getInstance().activate(channelNumber);
 
                 }
             });
