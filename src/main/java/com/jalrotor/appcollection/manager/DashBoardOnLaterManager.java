@@ -170,11 +170,11 @@ public class DashBoardOnLaterManager implements DashBoard {
                 Calendar calendar;
                 Message msg = Message.obtain();
                 // Pages other than 1 are reported as an empty list; only page 1 keeps items.
-                mDashBoardOnLaterItemList = new ArrayList<>();
+                List<LinearAsset> itemList = new ArrayList<>();
 
                 if (mPageNumber == 1) {
 
-                    mDashBoardOnLaterItemList = new ArrayList<>();
+                    mDashBoardOnLaterItemList = itemList;
                     LinearAsset[] recordedAssetList = linearAssetContainer.getAssets();
 
                     for (LinearAsset linearRecordedListAsset : recordedAssetList) {
@@ -187,11 +187,11 @@ public class DashBoardOnLaterManager implements DashBoard {
 
                 // The fetch time only advances on a non-empty result, so an empty page forces a
                 // new download on the next call.
-                if (mDashBoardOnLaterItemList.size() > 0) {
+                if (itemList.size() > 0) {
                     calendar = CommonUtils.setDashboardFetchTime();
                     setDashBoardFetchTime(calendar.getTimeInMillis());
                 }
-                msg.obj = mDashBoardOnLaterItemList;
+                msg.obj = itemList;
                 dashBoardDataUpdateListener.updateDataToDashBoard(msg);
             }
 
