@@ -154,7 +154,8 @@ public class DashBoardOnNowManager implements DashBoard {
 
         if (getAllPageNumber() == 1 && ((getAllPageNumber() != 1) ||
                 (!isAllRefresh() && !isDeviceStatusChanged()))
-                && (getDashBoardWatchOnNowFetchTime() != 0) && (expiryTime >= currentTime)) {
+                && (getDashBoardWatchOnNowFetchTime() != 0) && (expiryTime >= currentTime)
+                && (getmDashBoardWatchOnNowAllItemList() != null)) {
             Message msg = Message.obtain();
             msg.obj = getmDashBoardWatchOnNowAllItemList();
             msg.arg1 = 102;
@@ -240,7 +241,7 @@ public class DashBoardOnNowManager implements DashBoard {
                         if (getPageNumber() == 1) {
                             setDashBoardOnItemsList(nonNullAssetList);
                         }
-                        msg.obj = assetList;
+                        msg.obj = nonNullAssetList;
                         // An empty page leaves the previous fetch time in place, so it never opens
                         // a new cache window.
                         if (nonNullAssetList.size() > 0) {
