@@ -53,6 +53,7 @@ public class DashBoardWatchableManager implements DashBoard {
     private boolean isRefresh;
     private boolean isAllRefresh;
     private long fetchTime = 0;
+    private long allFetchTime = 0;
     private boolean isDeviceStatusChanged;
 
 
@@ -148,12 +149,12 @@ public class DashBoardWatchableManager implements DashBoard {
     public void fetchDashBoardOnNowAllData(Context context, DashBoardDataUpdateListener dashBoardDataUpdateListener) {
 
         // cached data stays valid for one minute
-        long expiryTime = getDashBoardWatchOnNowFetchTime() + 60000L;
+        long expiryTime = allFetchTime + 60000L;
         long currentTime = System.currentTimeMillis();
 
         if (getAllPageNumber() == 1 && ((getAllPageNumber() != 1) ||
                 (!isAllRefresh() && !isDeviceStatusChanged()))
-                && (getDashBoardWatchOnNowFetchTime() != 0) && (expiryTime >= currentTime)) {
+                && (allFetchTime != 0) && (expiryTime >= currentTime)) {
             Message msg = Message.obtain();
             msg.obj = getmDashBoardWatchOnNowAllItemList();
             msg.arg1 = 102;
@@ -344,10 +345,10 @@ public class DashBoardWatchableManager implements DashBoard {
                             setmDashBoardWatchOnNowAllItemList(assetList);
                         }
                         msg.obj = assetList;
-                        // A fetch time is recorded only when at least one matched asset came back.
-                        if (assetList.size() > 0) {
+                        // A fetch time is recorded only when at least one matched asset of page 1 came back.
+                        if (assetList.size() > 0 && getAllPageNumber() == 1) {
                             Calendar instance = CommonUtils.setDashboardFetchTime();
-                            setDashBoardWatchOnNowFetchTime(instance.getTimeInMillis());
+                            allFetchTime = instance.getTimeInMillis();
                         }
                         msg.arg1 = 102;
                         dashBoardDataUpdateListener.updateDataToDashBoard(msg);
