@@ -455,6 +455,7 @@ public class FiosPrefManager {
 		boolean storedINHCongradsMsgStatus = preferences.getBoolean("oohcongradsmsgstatus", false);
 
 		boolean storedSSOSettingStatus = preferences.getBoolean(SSO_ON_OFF, true);
+		boolean storedNewInstallPC = getParentalControlDialogForNewInstall();
 
 		String xmpp_userID = getXMPP_userID();
 		String xmpp_pwd = getXMPP_pwd();
@@ -489,12 +490,11 @@ public class FiosPrefManager {
 		prefEditor.putInt(PARENTAL_CONTROL_PIN, storedPCPin);
 		prefEditor.putInt(PARENTAL_CONTROL_DEFAULT_PIN, storedPCDefPin);
 		prefEditor.putBoolean(IS_PARENTAL_CONTROL_ACTIVATED, storedPCActivated);
-		// The preferences object still holds the pre-logout data until commit, so this copies the
-		// old new-install flag, defaulting to true.
-		prefEditor.putBoolean(IS_NEW_INSTALL_PARENTALCONTROL, getParentalControlDialogForNewInstall());
-		// Reads install handling from preferences before the commit, so the application gets the
+		// Copies the old new-install flag read before the clear, defaulting to true.
+		prefEditor.putBoolean(IS_NEW_INSTALL_PARENTALCONTROL, storedNewInstallPC);
+		// Uses install handling read before the clear, so the application gets the
 		// value stored before logout.
-		FiosTVApplication.setAppUpgraded(preferences.getInt("installhandling", 0));
+		FiosTVApplication.setAppUpgraded(storedAppHandle);
 		prefEditor.putBoolean("UpdateWelcomeAlertShown", updateWelcomeAlertShown);
 		prefEditor.putInt("Login_attempt_count", storedLoginAttemptCount);
 		prefEditor.putString("regionid", storedRegionId);
