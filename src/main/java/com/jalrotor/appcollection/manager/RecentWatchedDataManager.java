@@ -117,6 +117,7 @@ public class RecentWatchedDataManager implements LiveTVDataManagerUpdateListener
 
             }
             else {
+                if(sameDateCursor!=null) sameDateCursor.close();
                 // Eviction target is the oldest entry. If the smallest-date query returns no rows,
                 // nothing is written.
                 Cursor gettingSmallDateCursor= getSmallestDateCursor();
@@ -149,11 +150,14 @@ public class RecentWatchedDataManager implements LiveTVDataManagerUpdateListener
 
         else if(sameDateCursor!=null&&sameDateCursor.getCount()>0)
         {
+            if(cursor!=null) cursor.close();
             sameDateCursor.close();
             updateDatainRecentlyWatchedCard(updateValues,queryCondition,channelWhere);
         }
         else
         {
+            if(cursor!=null) cursor.close();
+            if(sameDateCursor!=null) sameDateCursor.close();
             dbAccess.insertRecentWatchedData(channelNum,recentlywatchedDate,channelName);
         }
 
