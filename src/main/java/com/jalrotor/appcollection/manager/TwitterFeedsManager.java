@@ -267,8 +267,7 @@ public class TwitterFeedsManager implements DashBoard, CommandListener {
 					.getAuthenticationResponse();
 
 			// The header is "<token type> <access token>", for example "Bearer abc123". It is
-			// static, so it is shared by every later request until an authentication error clears
-			// it.
+			// static, so it is shared by every later request until a failed request clears it.
 			sAuthorizationHeader = mAuthenticationResponse.getmTokenType()
 					+ " " + mAuthenticationResponse.getmAccessToken();
 			
@@ -285,9 +284,8 @@ public class TwitterFeedsManager implements DashBoard, CommandListener {
 				List<TwitterTmsIdItem> mTmsIDItems = mTwitterTmsIdDetails
 						.getmTwitterTmsIdItems();
 
-				// This dereferences the list before the null check inside the loop, so a null item
-				// list throws here rather than being skipped.
-				listSize = mTmsIDItems.size();
+				// A null item list gives a size of 0, so both loops below are skipped.
+				listSize = mTmsIDItems == null ? 0 : mTmsIDItems.size();
 				
 				// Maps show ID to alternate TMS ID. It is rebuilt on each TMS ID response, and
 				// entries without an alternate TMS ID are never added.
@@ -451,12 +449,13 @@ public class TwitterFeedsManager implements DashBoard, CommandListener {
 			handleApiCalls(TwitterApiCalls.E_TWITTER_GET_FEEDS_CALL);
 			
 			HydraAnalytics.getInstance().logTwitterAPIFailure("Hashtag", TwitterWorkerTask.getError());
+		}else if (command instanceof SendTwitterUsageMetricsCmd) {
+			MsvLog.d(TAG, "Twitter usage metrics request failed");
 		}else{
+			// The cached header is cleared so the next fetch authenticates again instead of
+			// reusing a rejected token.
+			sAuthorizationHeader = null;
 			if (command instanceof GetTwitterAuthenticationCmd) {
-				// The cached header is cleared so the next fetch authenticates again instead of
-				// reusing a rejected token.
-				sAuthorizationHeader = null;
-				
 				HydraAnalytics.getInstance().logTwitterAPIFailure("Authentication", error);
 			}
 			
