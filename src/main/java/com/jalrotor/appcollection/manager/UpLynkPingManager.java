@@ -41,10 +41,10 @@ public final class UpLynkPingManager {
 		MsvLog.d(TAG, "Ping url : " + url);
 		// nextPingTime is set to Integer.MAX_VALUE so isThisPingTime stays false until a response
 		// sets the real next time. This prevents repeat pings while one is in flight.
-		manager.nextPingTime = Integer.MAX_VALUE;
 		// A ping is dropped, not queued, while another is running. The running check and the flag
-		// are not synchronized, so two tasks can still start close together.
-		if(!PingAsynkTask.isRunning()){
+		// are set together under a lock, so only one task starts at a time.
+		if(PingAsynkTask.tryStart()){
+			manager.nextPingTime = Integer.MAX_VALUE;
 			new PingAsynkTask().execute(url);
 		}
 	}
@@ -52,8 +52,8 @@ public final class UpLynkPingManager {
 	public void ping(VodPlayUrlObj urlObj, PingEvent evnt, double pt){		
 		String url = getPingURL(urlObj, evnt, pt, -1);
 		MsvLog.d(TAG, "Ping url : " + url);
-		manager.nextPingTime = Integer.MAX_VALUE;
-		if(!PingAsynkTask.isRunning()){
+		if(PingAsynkTask.tryStart()){
+			manager.nextPingTime = Integer.MAX_VALUE;
 			new PingAsynkTask().execute(url);
 		}
 	}
@@ -61,8 +61,8 @@ public final class UpLynkPingManager {
 	public void ping(VodPlayUrlObj urlObj, PingEvent evnt, double pt, double lastPt){		
 		String url = getPingURL(urlObj, evnt, pt, lastPt);
 		MsvLog.d(TAG, "Ping url : " + url);
-		manager.nextPingTime = Integer.MAX_VALUE;
-		if(!PingAsynkTask.isRunning()){
+		if(PingAsynkTask.tryStart()){
+			manager.nextPingTime = Integer.MAX_VALUE;
 			new PingAsynkTask().execute(url);
 		}
 	}
@@ -218,7 +218,16 @@ public final class UpLynkPingManager {
 
 	private static class PingAsynkTask extends FiOSAsyncTask {
 
-		private static boolean isRunning;
+		private static volatile boolean isRunning;
+
+		private static synchronized boolean tryStart(){
+			if(isRunning){
+				return false;
+			}
+			isRunning = true;
+			return true;
+		}
+
 		@Override
 		public void onTaskPreExecute() {
 			
@@ -227,8 +236,8 @@ public final class UpLynkPingManager {
 		@Override
 		public Message doTaskInBackground(String... params)
 		{	
-			// The flag is static and is set only on the background thread, so callers can still
-			// see false for a moment after execute is called.
+			// The flag is static and is already set by the caller before execute is called, so
+			// callers do not see false while this task is pending.
 			isRunning = true;
 			String urlStr = params[0];
 			manager.ping.ping(urlStr);
