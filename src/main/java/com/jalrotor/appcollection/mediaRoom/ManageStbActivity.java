@@ -216,6 +216,7 @@ public class ManageStbActivity extends BaseActivity implements NameStbDialog.dia
         setPagePosition(page);
         
         int spinnerIndex = savedInstanceState.getInt(STATE_KEY_SPINNER);
+        mSpinnerSelectedPosition = spinnerIndex;
         mStbSpinner.setSelection(spinnerIndex);
         
         // Consumed once by onItemSelected, so the restored name wins over the spinner's default
