@@ -104,9 +104,9 @@ public class FeaturedAdLib extends DefaultHandler {
 		sb.append("<strTransactionID>" + transId + "</strTransactionID>");
 		sb.append("<strAccessPoint>" + accespoint + "</strAccessPoint>");
 		sb.append("</TransactionInfo>");
-		// With fewer than five entries only the event, token, user and transaction blocks are
+		// With fewer than seven entries only the event, token, user and transaction blocks are
 		// sent, with no paging, filters or IDs.
-		if (request != null && request.length >= 5) {
+		if (request != null && request.length >= 7) {
 			// Parameters Across all Events;
 			sb.append("<pageDetails>");
 			sb.append("<PageIndex>" + request[2] + "</PageIndex>");
