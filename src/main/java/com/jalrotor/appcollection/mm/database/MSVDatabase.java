@@ -1037,7 +1037,7 @@ public class MSVDatabase {
         StringBuilder builder = new StringBuilder();
         builder.append("select " + getTableName(table) + ".");
         builder.append(TABLE_COLUMN_CONTENT_ID + " from ");
-        builder.append(getTableName(table) + ";");
+        builder.append(getTableName(table) + " ");
 
         if (condition != null) {
             builder.append(condition);
