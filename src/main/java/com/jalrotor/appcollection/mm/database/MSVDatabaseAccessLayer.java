@@ -2660,10 +2660,12 @@ public class MSVDatabaseAccessLayer {
                     (22, whereClause, MSVDatabase.getTableName(22)
                             + ".channel_number");
 
-            // Returns before transactionSuccess, so this read-only transaction ends unsuccessful
-            // and the cursor is not closed; isFavChannel behaves the same way.
+            // Returns before transactionSuccess, so this read-only transaction ends unsuccessful;
+            // isFavChannel behaves the same way.
             if (cursor != null) {
-                return cursor.getCount() > 0;
+                boolean isFavorite = cursor.getCount() > 0;
+                cursor.close();
+                return isFavorite;
             }
 
             dbInstance.transactionSuccess();
@@ -2713,7 +2715,9 @@ public class MSVDatabaseAccessLayer {
                             + ".channel_number");
 
             if (cursor != null) {
-                return cursor.getCount() > 0;
+                boolean isFavorite = cursor.getCount() > 0;
+                cursor.close();
+                return isFavorite;
             }
             dbInstance.transactionSuccess();
         } catch (Exception e) {
@@ -2761,8 +2765,10 @@ public class MSVDatabaseAccessLayer {
                 channel = new EPGChannel();
                 channel.setIndex(index);
                 channel.setNumber(number);
+                cursor.close();
 
             } else {
+                cursor.close();
                 return channel;
             }
 
