@@ -2,6 +2,8 @@ package com.jalrotor.appcollection.mm.database;
 
 import android.database.Cursor;
 
+import java.util.Arrays;
+
 import com.jalrotor.appcollection.utils.mm.MsvLog;
 
 /**
@@ -12,13 +14,14 @@ public class MSVDatabaseColumns {
 
   private static String TAG = "MSVDATABASECOLUMNS";
   /**
-   * Set once the product detail indexes have been read from a cursor. It is never cleared here, so
-   * the indexes stay fixed for the life of the process.
+   * Set once the product detail indexes have been read from a cursor. The indexes are read again
+   * whenever a cursor's column names differ from those of the cursor last used.
    */
   static boolean isDetailedProductColumnIndexesSet;
+  private static String[] lastColumnNames;
   /**
-   * Set once the TV episode indexes have been read from a cursor that has a seriesId column. Like
-   * the flag above, nothing here resets it.
+   * Set once the TV episode indexes have been read from a cursor that has a seriesId column. It is
+   * cleared when the product detail indexes are read again for a different set of columns.
    */
   static boolean isTVEpisodeProductIndexesSet;
 
@@ -217,24 +220,25 @@ public class MSVDatabaseColumns {
     }
     }
   /**
-   * Resolves the column indexes the first time it is called. On later calls the cursor is ignored,
-   * and the method always returns true. A cursor with a different projection will not refresh the
-   * indexes, so reads through the stored positions can hit the wrong column.
+   * Resolves the column indexes the first time it is called, and again whenever the cursor's
+   * column names differ from the last cursor used. The method always returns true.
    */
   public static boolean setProductDetailsTableColumnIndexes(Cursor cursor) {
 
       MSVDatabaseColumnsForProductDetailsTable msvDatabaseColumnTable = new
             MSVDatabaseColumnsForProductDetailsTable();
 
-    // Product detail indexes come only from the first cursor seen, whatever columns it has.
-    if(!isDetailedProductColumnIndexesSet){
+    // Product detail indexes are read from the first cursor seen and from any cursor whose columns differ.
+    if(!isDetailedProductColumnIndexesSet || !Arrays.equals(lastColumnNames, cursor.getColumnNames())){
         msvDatabaseColumnTable.setIndexForProductDetailsTable(cursor);
+        lastColumnNames = cursor.getColumnNames();
+        isTVEpisodeProductIndexesSet = false;
         isDetailedProductColumnIndexesSet = true;
         MsvLog.i(TAG, "Set the Index for the  first time -> "+isDetailedProductColumnIndexesSet);
     }
       // A seriesId column marks a cursor that carries TV episode data. Episode indexes are
-      // resolved from the first such cursor, which may come on a later call than the product
-      // detail indexes.
+      // resolved from the first such cursor since the product detail indexes were last read, which
+      // may come on a later call than the product detail indexes.
       if(cursor.getColumnIndex("seriesId")>-1){
         if(!isTVEpisodeProductIndexesSet) {
           msvDatabaseColumnTable.setIndexForTVEpisodeTable(cursor);
