@@ -7,6 +7,7 @@ import com.jalrotor.tve.models.ContentDetail;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Locale;
 import java.util.TimeZone;
 
 public class MSVDatabaseItem {
@@ -113,9 +114,9 @@ public class MSVDatabaseItem {
 			if (null != data.getDtmCreateDate()) {
 				// The create date is read as 12-hour clock text with an AM/PM marker, in UTC. For
 				// example, "01/01/1970 12:00:10 AM" parses to 10 seconds, because 12 AM is hour 0.
-				// The marker text follows the device's default locale.
+				// The marker text is read as English, whatever the device's default locale.
 				SimpleDateFormat dateFormat = new SimpleDateFormat(
-						"MM/dd/yyyy hh:mm:ss a");
+						"MM/dd/yyyy hh:mm:ss a", Locale.US);
 				// This stays 0 when the date is empty or does not parse, so a row can still be
 				// written with date_added 0 rather than being dropped.
 				long dateTime = 0;
