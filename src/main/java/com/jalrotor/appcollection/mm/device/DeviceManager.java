@@ -996,7 +996,11 @@ public class DeviceManager implements CommandListener {
 
 						}
 						// register the device under the entered name
+						int request = m_currentRequest;
 						registerDevice(currentDevice);
+						if (request == REQUEST_CHECK_REGISTER) {
+							m_currentRequest = request;
+						}
 					}
 				})
 				.setNegativeButton("Cancel",
@@ -1063,6 +1067,7 @@ public class DeviceManager implements CommandListener {
 				handleEvent(null, xmlSuccessEvt);
 			}
 		} else if(command instanceof AddDeviceRegistrationCmd){
+			m_XmlHandler = DeviceXmlHandler.getInstance();
 			AddDeviceRegistrationCmd addDeviceRegistration = ( AddDeviceRegistrationCmd )command;
 			if( addDeviceRegistration.getResponseStatusCode() != 0 ) {
 				handleEvent(null, xmlFailedEvt);
