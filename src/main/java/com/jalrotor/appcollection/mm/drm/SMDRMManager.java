@@ -62,7 +62,7 @@ public class SMDRMManager extends DRMManager {
     public static final String LOCALHOST_IP = "127.0.0.1";
     public static final String mREGXMLConstant = "<user><id>%s</id><domain>%s</domain></user>";
     public static final String mDRM_REGXMLConstant = "<user><id>%s</id><domain>%s</domain><vzAuthToken >%s</vzAuthToken ><vzDeviceType >%s</vzDeviceType ></user>";
-    private MSC motoSecureClient = null;
+    private volatile MSC motoSecureClient = null;
     private static final String CLASSTAG = "SMDRMManager";
 
     private enum RootedMode {
@@ -112,13 +112,14 @@ public class SMDRMManager extends DRMManager {
     }
 
     /**
-     * Lazily creates and initialises the SDK client once; if init throws, the field already holds
-     * an uninitialised client and later calls will not retry init.
+     * Lazily creates and initialises the SDK client once; if init throws, the field stays null
+     * and a later call retries init.
      */
-    private void createMotoSecureClient() throws Exception {
+    private synchronized void createMotoSecureClient() throws Exception {
         if (motoSecureClient == null) {
-            motoSecureClient = new MSC();
-            motoSecureClient.init(FiosTVApplication.getInstance(), true);
+            MSC client = new MSC();
+            client.init(FiosTVApplication.getInstance(), true);
+            motoSecureClient = client;
         }
     }
 
@@ -252,9 +253,9 @@ public class SMDRMManager extends DRMManager {
                                             .getId(FiosTVApplication.getAppContext()),
                                     userXml);
                         }
-                        // Success is set even when OTT_register was skipped or returned a non-zero
-                        // result; only an exception leaves it false.
-                        mSuccess = true;
+                        // Success is set when OTT_register was skipped or returned 0; a non-zero
+                        // result or an exception leaves it false.
+                        mSuccess = registerResult == 0;
                         MsvLog.d(CLASSTAG, "SM SDK VERSION ::"
                                 + registerResult);
                     }
@@ -1054,11 +1055,10 @@ public class SMDRMManager extends DRMManager {
                    final String subObj, final boolean useCookie, final long nptTime, String progSubTitle, String progName, String data, String data2, int data3, StreamingItem streamingItem) {
 
 
-        // strIntentInfo and intentInfo are read from separate clock calls and can differ by a
-        // millisecond, in which case the player and the later broadcasts use different action
-        // suffixes.
-        strIntentInfo = Long.toString(System.currentTimeMillis());
+        // strIntentInfo and intentInfo share one clock read, so the player and the later
+        // broadcasts use the same action suffix.
         final String intentInfo = Long.toString(System.currentTimeMillis());
+        strIntentInfo = intentInfo;
 
         Intent intent = new Intent();
         intent.setClass(activity, VODPlayerActivity.class);
