@@ -188,10 +188,20 @@ public class BookMarkData {
 				MsvLog.e("BookMarkData", "Exception = " + e.getMessage());
 				doc = null;
 			}
-			// Normalizing merges adjacent text nodes, so the ID and URL text comparisons in the
-			// XPath predicates see one text node each.
-			doc.getDocumentElement().normalize();
-			root = doc.getDocumentElement();
+			if(doc == null)
+			{
+				// unreadable file: start a new one
+				doc = db.newDocument();
+				root = doc.createElement("UserList");
+				doc.appendChild(root);
+			}
+			else
+			{
+				// Normalizing merges adjacent text nodes, so the ID and URL text comparisons in the
+				// XPath predicates see one text node each.
+				doc.getDocumentElement().normalize();
+				root = doc.getDocumentElement();
+			}
 		}
 		
 		xpath = XPathFactory.newInstance().newXPath();
