@@ -228,7 +228,13 @@ public class MSCPlayer extends Activity implements MediaPlayer.OnCompletionListe
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		setIntent(intent);
-		strVideo = (String) intent.getExtras().get("fileName");
+		releaseMediaPlayer();
+		Uri uri = intent.getData();
+		if (null == uri) {
+			strVideo = (String) intent.getExtras().get("fileName");
+		} else {
+			strVideo = uri.getPath();
+		}
 		MsvLog.d(TAG, "onNewIntent " +strVideo);
 		// Same bookmark-key rule as onCreate: the key keeps the text from the third '/' onward, or
 		// the whole path when there are fewer slashes.
@@ -335,9 +341,14 @@ public class MSCPlayer extends Activity implements MediaPlayer.OnCompletionListe
 	public void onVideoSizeChanged(MediaPlayer mediaplayer, int i, int j) {
 		if (i != 0 && j != 0) {
 			MsvLog.i(TAG, "Video size has changed: " + " (" + j + ", " + i + ")");
+			boolean bWasSizeKnown = bIsVideoSizeKnown;
 			bIsVideoSizeKnown = true;
 			mVideoWidth = i;
 			mVideoHeight = j;
+			if (!bWasSizeKnown && bIsVideoPrepared && !bIsVideoStarted && !CommonUtils.getHdmiState()
+					&& pm.isScreenOn() && !km.inKeyguardRestrictedInputMode()) {
+				startVideoPlayback();
+			}
 		} else {
 			MsvLog.e(TAG, "Invalid video width (" + i + ") or height (" + j + ")");
 		}
