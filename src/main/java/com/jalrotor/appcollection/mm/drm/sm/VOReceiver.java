@@ -50,19 +50,12 @@ public class VOReceiver extends BroadcastReceiver {
 		intentSend.putExtra("showBitrate", false);
 		intentSend.putExtra("showThumbnails", false);
 		
-		// Retries every 200 ms until a local receiver is registered. This blocks onReceive on the
-		// main thread, and the loop never ends if no receiver ever registers.
-		while( false == mLocalBroadcastManager.sendBroadcast(intentSend) )
+		// Sends once. If no local receiver is registered, the info is dropped so that onReceive
+		// does not block the main thread.
+		if( false == mLocalBroadcastManager.sendBroadcast(intentSend) )
 		{
-			MsvLog.d(TAG, "sendBroadcast() - no receiver, wait");
-			try
-			{
-				Thread.sleep(200);
-			}
-			catch(InterruptedException e)
-			{
-				//Nothing do
-			}
+			MsvLog.d(TAG, "sendBroadcast() - no receiver, dropped");
+			return;
 		}
 		
 		MsvLog.d(TAG, "sendBroadcast() - done");
