@@ -172,6 +172,8 @@ public class DownloadListFragment extends OnDemandBaseFragment implements AbsLis
     protected String mediaType;
 
     public DownloadListFragment() {
+        connectivityManager = (ConnectivityManager) FiosTVApplication.getAppContext().getSystemService(
+                Context.CONNECTIVITY_SERVICE);
     }
 
     public DownloadListFragment(boolean onBackStack) {
