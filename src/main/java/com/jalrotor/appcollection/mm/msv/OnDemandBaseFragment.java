@@ -187,7 +187,7 @@ public class OnDemandBaseFragment extends BaseFragment implements CommandListene
 		if (Blackboard.getInstance().isFirstTimeRentFree() && AppUtils.isFreeTVODFlowEnabled() &&
 				correctErrorObject != null) {
 			lLayoutOOHBanner.setVisibility(View.VISIBLE);
-			textview_ooh_banner.setText(AppUtils.getErrorObject("FM0114").getErrorMessage());
+			textview_ooh_banner.setText(correctErrorObject.getErrorMessage());
 			if(gift_img!=null){
 				gift_img.setImageResource(R.drawable.rent_free_icon);
 				gift_img.setVisibility(View.VISIBLE);
