@@ -374,12 +374,12 @@ public class WatchListFragment extends OnDemandBaseFragment implements AbsListVi
 
 		if(getArguments() != null)
 		{
-			mFilterOption = getArguments().getString("bookmark_filter");
+			mFilterOption = getArguments().getString("bookmark_filter", mFilterOption);
 		}
 
-		// Whenever mFilterText is non-empty, it decides mFilterOption. This replaces the value
+		// Whenever mFilterText is a code other than ALL, it decides mFilterOption. This replaces the value
 		// read from the arguments. A code other than MOV or TVS maps to "ALL".
-		if(!TextUtils.isEmpty(mFilterText))
+		if(!TextUtils.isEmpty(mFilterText) && !mFilterText.equalsIgnoreCase("ALL"))
 		{
 			if(mFilterText.equalsIgnoreCase("MOV"))
 			{
