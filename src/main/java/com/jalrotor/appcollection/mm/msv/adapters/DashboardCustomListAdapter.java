@@ -103,8 +103,11 @@ public class DashboardCustomListAdapter extends BaseAdapter {
 			}
 		}
 
-		// Each entry is checked when its stored preference is enabled (default on)
-		if (filterOptionItem.toString().equalsIgnoreCase(
+		// Each entry keeps a choice already recorded in the map; otherwise it is checked when its
+		// stored preference is enabled (default on)
+		if (mMapSettings.containsKey(filterOptionItem.toString())) {
+			holder.checkBox.setChecked("true".equals(mMapSettings.get(filterOptionItem.toString())));
+		} else if (filterOptionItem.toString().equalsIgnoreCase(
 				DashboardAdapter.DB_TITLE_ON_NOW)
 				&& preferences.getInt(DashboardAdapter.DB_TITLE_ON_NOW, 1) == 1) {
 			// Only enabled entries are written to the map when drawn; disabled ones stay absent
