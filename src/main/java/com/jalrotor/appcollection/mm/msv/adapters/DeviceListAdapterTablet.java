@@ -155,10 +155,12 @@ public class DeviceListAdapterTablet extends BaseAdapter {
 			});
 
 		}
-		// Non-portable rows are dimmed; portable rows clear nothing, so a recycled row can keep
-		// the dim effect.
+		// Non-portable rows are dimmed; portable rows have any dim effect from a recycled row
+		// cleared.
 		if (!device.getPortable()) {
 			convertView.setAnimation(anim);
+		} else {
+			convertView.clearAnimation();
 		}
 		return convertView;
 	}
