@@ -165,9 +165,8 @@ public class FavouritesListAdapter extends RecyclerView.Adapter<FavouritesListAd
 
 
 
-        // getProgram() is called even when the programs map was null or empty, so the channel must
-        // already carry a program from elsewhere.
-        if(ParentalControlHelper.isContentBlockedWatchNowOrTVL(hydraChannel.getProgram().getTvrat(),
+        // A channel with no current program is shown unblocked, with its number and call sign.
+        if(hydraChannel.getProgram() != null && ParentalControlHelper.isContentBlockedWatchNowOrTVL(hydraChannel.getProgram().getTvrat(),
 				hydraChannel.getProgram().getMprat(), hydraChannel.getProgram().isTvShow(),
 				mContext) && position != getPositionUnblocked()) {
             holder.iv_thumbnail.setImageResource(R.drawable.parental_control_fav_recent);
