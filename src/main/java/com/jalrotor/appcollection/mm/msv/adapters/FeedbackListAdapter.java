@@ -69,9 +69,8 @@ static class ViewHolder {
 
 	public void initializeMap() {
 		
-		// Capacity is only a hint; an empty list passes -1, which HashMap rejects with
-		// IllegalArgumentException.
-		mMapSettings = new HashMap<Integer, Boolean>(getCount()-1);
+		// Capacity is only a hint; an empty list passes 0, which HashMap accepts.
+		mMapSettings = new HashMap<Integer, Boolean>(getCount());
 		
 		//set default selected when list opened time.
 		mMapSettings.put(0, true);
