@@ -123,10 +123,11 @@ public class PurchaseListCursorAdapter extends CursorAdapter {
         if(cursor.getString(columns.indexOf("firstName"))!=null && cursor.getString(columns.indexOf("firstName")).length() > 0) 
 		holder.userId.setText("by: " + cursor.getString(columns.indexOf("firstName")));
 
-        // A null duration leaves the field as it was, while an empty one hides it. Nothing here
-        // makes it visible again once hidden.
+        // A null duration leaves the field as it was, while an empty one hides it.
+        // A non-empty one makes it visible again.
         if(cursor.getString(columns.indexOf("duration"))!= null){
             if (cursor.getString(columns.indexOf("duration")).length() != 0) {
+			holder.videoLength.setVisibility(View.VISIBLE);
 			holder.videoLength.setText(cursor.getString(columns.indexOf("duration")) + " mins");
             }else{
                 holder.videoLength.setVisibility(View.GONE);
