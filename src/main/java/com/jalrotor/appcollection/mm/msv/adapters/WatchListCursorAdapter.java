@@ -223,8 +223,8 @@ public class WatchListCursorAdapter extends ProductlistCursorAdapter implements 
             holder.title.setText(mContext.getString(R.string.blocked_content));
             MsvLog.i(CLASSTAG, "Blocked content for rating: " + mpaaCode);
         } else {
-            // The poster is loaded only when no parent view group is stored in the holder
-            if(null == holder.viewGroup) {
+            // The poster is loaded when a parent view group is stored in the holder
+            if(null != holder.viewGroup) {
             final String tmp = url;
             Picasso.with(holder.moviePoster.getContext()).load(url).error(R.drawable.small_poster).
                     error(R.drawable.small_poster).
