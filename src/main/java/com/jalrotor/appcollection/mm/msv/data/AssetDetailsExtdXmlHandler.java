@@ -80,8 +80,14 @@ public class AssetDetailsExtdXmlHandler extends DefaultHandler
 	 */
 	private List<ContentDetail> m_contentList     = new Vector<ContentDetail>();
 
+	/**
+	 * Text gathered for the current element; it is cleared at each start tag.
+	 */
+	private StringBuilder m_text = new StringBuilder();
+
 	public void startElement(String namespaceURI, String localName, String qName, Attributes attrs)
 	{
+		m_text.setLength(0);
 		// A new ContentDetail starts at each entry element; fields seen outside an entry are
 		// ignored because assetEntry is false then.
 		if (localName.equals(AssetDetails_ENTRY))
@@ -137,8 +143,8 @@ public class AssetDetailsExtdXmlHandler extends DefaultHandler
 	}
 
 	/**
-	 * SAX may split one element's text over several calls; each call overwrites the field with its
-	 * own chunk, so only the last chunk is kept.
+	 * SAX may split one element's text over several calls; each call stores the text gathered so
+	 * far for the element, so the last call leaves the whole text.
 	 */
 	public void characters(char[] ch, int start, int length) throws SAXException
 	{
@@ -148,7 +154,7 @@ public class AssetDetailsExtdXmlHandler extends DefaultHandler
 		String fromXML = null;
 
 		if (ch != null)
-			fromXML = CommonUtils.translateHttpChar(new String(ch, start, length));
+			fromXML = CommonUtils.translateHttpChar(m_text.append(ch, start, length).toString());
 
 		// Flags are tested in this fixed order, so if nested tags leave two flags raised, the
 		// earlier branch wins.
