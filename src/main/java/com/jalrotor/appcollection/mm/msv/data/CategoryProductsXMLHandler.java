@@ -87,6 +87,8 @@ public class CategoryProductsXMLHandler extends DefaultHandler
     @Override
     public void endElement(String uri, String localName, String qName)
     {
+        if(localName.equals("userRatings"))
+            inUserRatings = false;
         // Empty elements are skipped, which also stops the parse calls below from failing on an
         // empty string.
         if(m_elementData == null || m_elementData.length() == 0)
