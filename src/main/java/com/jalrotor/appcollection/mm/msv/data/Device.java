@@ -71,9 +71,6 @@ public class Device implements Serializable {
 	}
 	public void setPortable(Boolean is_portable) {
 		this.isPortable = is_portable;
-		// Overwrites the argument, so isPortable always ends up true and passing false has no
-		// effect.
-		this.isPortable = true;
 	}
 
 	public String getExpireDate() {
