@@ -318,7 +318,7 @@ public final class MSVConstants {
 	public static final int REMOVE_FROM_LIST_REQUEST = 705;
 	public static final int GET_WATCHLIST_REQUEST = 709;
 	public static final int GET_POSTER_REQUEST = 707;
-	public static final int SEARCH_REQUEST = 702;
+	public static final int SEARCH_REQUEST = 701;
 	public static final int CATEGORYID_REQUEST = 712;
 	public static final int GET_DETAILED_PROGLIST_REQUEST = 710; 
 	public static final int SEARCH_PRODUCT_LIST_REQUEST = 711;
@@ -337,7 +337,7 @@ public final class MSVConstants {
 	public static final int GET_TOS_REQUEST = 719;
 	public static final int GET_MSV_PROFILE_REQUEST = 720;
 	public static final int DEVICE_MGR_DEVICE_TRANSFER = 1234;
-	public static final int GET_DEVICE_DRM_INFO = 721;
+	public static final int GET_DEVICE_DRM_INFO = 727;
 	public static final int PROG_DLG_MSG_ADDING_BOOKMARK = 1383;
 	public static final int PROG_DLG_MSG_REMOVING_BOOKMARK = 1384;
 	public static final int PROG_DLG_MSG_FETCH_USERRATING = 1385;
