@@ -34,6 +34,7 @@ public class PromotionsXmlHandler extends DefaultHandler {
 
 	private List<Promotion> mPromotionsList = new Vector<Promotion>();
 	private Promotion mPromotion;
+	private StringBuilder mDescription = new StringBuilder();
 	private int resultCode = 0;
 
 	/**
@@ -66,6 +67,7 @@ public class PromotionsXmlHandler extends DefaultHandler {
 				itemIdChars = true;
 			} else if(localName.equals(Content_DESCRIPTION)){
 				descChars = true;
+				mDescription.setLength(0);
 			} else if(localName.equals(CONTENT_EXPIRYDATE)){
 				expiryChars = true;
 			} else if(localName.equals(CONTENT_TOTALPURCHASESTOQUALIFY)){
@@ -85,8 +87,8 @@ public class PromotionsXmlHandler extends DefaultHandler {
 			return;
 		}
 
-		// SAX may deliver one element's text in several calls; each call overwrites the field, so
-		// split text keeps only its last piece.
+		// SAX may deliver one element's text in several calls; the description is accumulated, while
+		// other fields are overwritten per call, so their split text keeps only its last piece.
 		String text = new String(ch, start , length);
 		text = CommonUtils.translateHttpChar(text);
 
@@ -99,7 +101,8 @@ public class PromotionsXmlHandler extends DefaultHandler {
 			if (itemIdChars == true) {
 				mPromotion.setId(text);
 			} else if(descChars == true){
-				mPromotion.setDescription(text);
+				mDescription.append(ch, start, length);
+				mPromotion.setDescription(CommonUtils.translateHttpChar(mDescription.toString()));
 			} else if(expiryChars == true){
 				mPromotion.setExpiryDate(text);
 			} else if(totalPurchasesChars == true){
