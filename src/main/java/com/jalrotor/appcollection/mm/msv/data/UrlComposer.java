@@ -147,8 +147,8 @@ public class UrlComposer {
 
 		// Catalog service URL unless the event's case below picks another service.
 		String url = FiosTVApplication.GetMsvAppData().getEnv().getUrlCatalogSrv();	// by default
-		// The XML is appended to the service URL as is, with no URL encoding. Any reserved
-		// characters in the values end up raw in the URL.
+		// The XML is URL-encoded before it is appended to the service URL, so reserved
+		// characters in the values do not break the URL.
 		StringBuffer requestXml = new StringBuffer("strInputXML=");
 
 		requestXml.append("<MSVApp>");
@@ -283,8 +283,14 @@ public class UrlComposer {
 
 		requestXml.append("</MSVApp>");
 
-		// Result is the service URL followed directly by "strInputXML=<MSVApp>...</MSVApp>".
+		// Result is the service URL followed directly by "strInputXML=" and the encoded XML.
 		rtnUrl = url + requestXml.toString();
+		try {
+			String prefix = "strInputXML=";
+			rtnUrl = url + prefix + URLEncoder.encode(requestXml.substring(prefix.length()), "utf-8");
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
 
 
 		return rtnUrl;
