@@ -114,6 +114,7 @@ public class WebCacheManager {
 				0 < expiresDate) 									{
 				m_url 		  	= url;
 				m_timestamp   	= CommonUtils.getCurrentMilliseconds();
+				m_refreshRate 	= refreshRate;
 				m_expiresDate 	= expiresDate;
 			}
 		}
@@ -122,7 +123,7 @@ public class WebCacheManager {
 			// This is the time in milliseconds since the entry was written. Both values come from
 			// CommonUtils.getCurrentMilliseconds().
 			long dt = currentTime - m_timestamp;
-			return dt <= m_refreshRate;
+			return dt >= m_refreshRate;
 		}
 		
 		public boolean isExpired(long currentTime) {
@@ -332,6 +333,12 @@ public class WebCacheManager {
 			}
 			catch (Exception ex) {
 				MsvLog.e("WebCacheManager", "Exception = " + ex.getMessage());
+				if (null != filMetaData) {
+					filMetaData.delete();
+				}
+				if (null != filStreamData) {
+					filStreamData.delete();
+				}
 			}
 			finally {
 				// -------------------------------------------------------------
