@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
@@ -129,7 +130,8 @@ public abstract class ProductDetailsActivity extends MenuActionsBaseActivity imp
 		filter.addAction("com.pelvatix.msv.loginsuccessforretry");
 		filter.addAction("com.pelvatix.msv.update_my_library");
 		filter.addAction("CLOSEPRODUCTDETAILSACTIVITY");
-		registerReceiver(mDetailsReceiver, filter);
+		if (Build.VERSION.SDK_INT >= 33) registerReceiver(mDetailsReceiver, filter, RECEIVER_NOT_EXPORTED);
+		else registerReceiver(mDetailsReceiver, filter);
 
 		loadProduct();
 	}
