@@ -173,9 +173,10 @@ public class ProductDetailsController {
 			}
 			internalPath = internalStorageRoot.getAbsolutePath()
 					+ File.separator + ".fiosvideo" + File.separator;
-			// A file on disk sets status 4 and records its local path and size.
+			// A file on disk sets status 4, unless a download is in progress, and records its local
+			// path and size.
 			if (DownloadUtils.CheckIfFileExists(contentFileName, externalPath)) {
-				currentProduct.setProductStatus(4);
+				currentProduct.setProductStatus(currentProduct.getProductStatus() == 3 ? 3 : 4);
 				currentProduct
 						.setLocalMediaPath(externalPath + contentFileName);
 				currentProduct.setFileSize(DownloadUtils
