@@ -97,7 +97,7 @@ public class MotoPlayerWrapper implements PlayerWrapper, SMMediaPlayer.onPlayerE
         }
 
         // The stop runs later on the UI thread and reads mPlayer at that time. If destroyPlayer
-        // has already run, nothing is stopped.
+        // has already run, it has stopped the player and this does nothing.
         activity.runOnUiThread(new Runnable()
         {
             @Override
@@ -131,9 +131,9 @@ public class MotoPlayerWrapper implements PlayerWrapper, SMMediaPlayer.onPlayerE
     @Override
     public void destroyPlayer()
     {
-        // Detaches the surface before dropping the reference. The player is not stopped or paused
-        // here.
+        // Stops the player and detaches the surface before dropping the reference.
         if(mPlayer!= null) {
+            mPlayer.stop();
             mPlayer.setDisplay(null);
         }
         // Clearing mContext makes a later init take the new context and build a new player.
