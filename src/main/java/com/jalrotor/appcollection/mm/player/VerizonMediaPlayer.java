@@ -38,13 +38,14 @@ public class VerizonMediaPlayer {
 		// surface or decoder at once.
 		if(mPlayerWrapper != null){
 			mPlayerWrapper.destroyPlayer();
+			mPlayerWrapper = null;
 		}
 		switch(mediaPlayerType){
 			case MMS_PLAYER: 
 				mPlayerWrapper = new MotoPlayerWrapper();
 				break;
-			// ESPN and Disney create no wrapper, so mPlayerWrapper keeps the old, already
-			// destroyed instance; init and play then go to that destroyed wrapper.
+			// ESPN and Disney create no wrapper, so mPlayerWrapper stays null and later calls
+			// are skipped.
 			case ESPN_PLAYER: 
                 break;
 			case DISNEY_PLAYER: 
