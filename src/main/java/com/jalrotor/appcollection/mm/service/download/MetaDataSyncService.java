@@ -1182,6 +1182,11 @@ public class MetaDataSyncService extends Service {
 		@Override
 		public void onCommandError(Command command, Exception exception) {
 
+			if (command instanceof GetFilterMenuListCmd) {
+				sendBroadCastToIntendedReceiver(
+						FiosTVApplication.getAppContext(),
+						ACTION_FILTER_FETCH_COMPLETED, ERROR_CODE);
+			}
 			if (command instanceof GetAssetDetailsByTypePIDPAIDJson) {
 				sendBroadCastToIntendedReceiver(
 						FiosTVApplication.getAppContext(),
