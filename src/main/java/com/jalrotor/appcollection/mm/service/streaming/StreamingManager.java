@@ -179,17 +179,14 @@ public class StreamingManager implements CommandListener {
 	}
 
 	/**
-	 * Runs on the thread that created the manager. Service exceptions are dropped without
-	 * notifying the caller.
+	 * Runs on the thread that created the manager. A service exception carries its error code in
+	 * arg1, so it takes the default case: one retry with the other format, then a URL fetch
+	 * failure.
 	 */
 	private Handler streamingUrlHandler = new Handler() {
 		public void handleMessage(Message msg) {
 
 			boolean isParsingFailed = msg.getData().getBoolean("isParsingFailed", false);
-
-			if (msg.obj instanceof FiOSServiceException) {
-				return;
-			}
 
 			switch (msg.arg1) {
 			case 200:
@@ -310,6 +307,8 @@ public class StreamingManager implements CommandListener {
 			boolean isParsingFailed = msg.getData().getBoolean("isParsingFailed", false);
 
 			if (msg.obj instanceof FiOSServiceException) {
+				returnMessage.arg1 = STREAM_FAILED_NPTVALUE_FETCH;
+				sendResponseMsg();
 				return;
 			}
 
