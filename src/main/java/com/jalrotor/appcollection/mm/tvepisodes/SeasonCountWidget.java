@@ -61,8 +61,7 @@ public class SeasonCountWidget extends LinearLayout implements View.OnClickListe
 	}
 
 	/**
-	 * Count comes from the list size, so each call appends one tile per season to the existing
-	 * children.
+	 * Count comes from the list size, so each call rebuilds the strip with one tile per season.
 	 */
 	public void setSeasons(List<SeasonInfo> list, int initialPos) {
 
@@ -104,6 +103,7 @@ public class SeasonCountWidget extends LinearLayout implements View.OnClickListe
 
 	private void addElements() {
 		LayoutInflater mInflater = (LayoutInflater) myContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		lLayout.removeAllViews();
 		
 		// viewId runs with i, so tile ids are 0..count-1 and onClick can use the id as the child
 		// index in lLayout.
