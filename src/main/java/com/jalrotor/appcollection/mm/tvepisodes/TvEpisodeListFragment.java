@@ -1236,13 +1236,19 @@ public class TvEpisodeListFragment extends OnDemandBaseFragment implements
 		mStarPos = mTempStarDefault;
 
 		mTVShowsPopUpWindow.dismiss();
-		// mViewPos, mStarPos and mTVRating are indexes into mFilterCategoryList; apply relies on a
-		// row having been chosen in every group, since -1 would fail here.
-		mMediaFormatFilter = mFilterCategoryList.get(mViewPos).getValue()
-				.toUpperCase();
-		mRatingValue = mFilterCategoryList.get(mStarPos).getValue();
-		mFilterRatingTV = mFilterCategoryList.get(mTVRating).getValue()
-				.toUpperCase();
+		// mViewPos, mStarPos and mTVRating are indexes into mFilterCategoryList; a group with no
+		// chosen row (-1) keeps its current value.
+		if (mViewPos >= 0) {
+			mMediaFormatFilter = mFilterCategoryList.get(mViewPos).getValue()
+					.toUpperCase();
+		}
+		if (mStarPos >= 0) {
+			mRatingValue = mFilterCategoryList.get(mStarPos).getValue();
+		}
+		if (mTVRating >= 0) {
+			mFilterRatingTV = mFilterCategoryList.get(mTVRating).getValue()
+					.toUpperCase();
+		}
 
 		mViewTextView.setText(mMediaFormatFilter + ", ");
 
@@ -2216,7 +2222,6 @@ public class TvEpisodeListFragment extends OnDemandBaseFragment implements
 			mSwipeToRefreshHandler.sendEmptyMessage(1);
 			gridAdapter = null;
 			listAdapter = null;
-			mCategoryId = null;
 			mContentItems = null;
 			gridview.setAdapter(gridAdapter);
 			if (mCategoryList != null) {
