@@ -433,10 +433,14 @@ public class TvSeriesDetailsActivity extends MenuActionsBaseActivity implements 
 	@Override
 	protected void onStart() {
 		// Exceptions from super.onStart are logged and swallowed. In that case mActivityLive stays
-		// false, so command results are ignored.
+		// false, so command results are not applied.
 		try {
 			super.onStart();
 			mActivityLive = true;
+			if (myProduct == null && mSeriesProduct != null) {
+				setProgressBarVisibility(View.GONE);
+				asyncDataHandler.sendEmptyMessage(UPDATE_SERIES_DETAILS);
+			}
 		} catch (Exception e) {
 			MsvLog.e(CLASSTAG, e);
 		}
@@ -746,9 +750,12 @@ public class TvSeriesDetailsActivity extends MenuActionsBaseActivity implements 
 
 	@Override
 	public void onCommandSuccess(Command command) {
-		// Results that arrive while the activity is stopped are dropped, and the progress bar is
-		// left as it was.
+		// Results that arrive while the activity is stopped are kept and applied in onStart, and
+		// the progress bar is left as it was until then.
 		if(!mActivityLive) {
+			if(command instanceof GetTvSeriesDetailsBySeriesIdCommand) {
+				mSeriesProduct = ((GetTvSeriesDetailsBySeriesIdCommand)command).getLibraryProduct();
+			}
 			return;
 		}
 
