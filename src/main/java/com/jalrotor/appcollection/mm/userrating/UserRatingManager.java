@@ -136,8 +136,8 @@ public class UserRatingManager {
     private class UserRatingTask extends FiOSBackgroundAsyncTask<String, Void, Message> {
         @Override
         public void onPreExecute() {
-            // The in-progress flag is cleared only on the success path below; on a service
-            // exception it stays true.
+            // The in-progress flag is cleared in doInBackground once the request returns, on
+            // success or service exception.
             mPrefs.setPrefBool("user_rating_sync_in_progress",true);
         }
 
@@ -149,6 +149,7 @@ public class UserRatingManager {
             Message httpError = FiosWebUtils.sendHttpPostRequest(params[0], params[1], 1, XmlHandler, false, false);
             try {
                 if (httpError.obj instanceof FiOSServiceException) {
+                    mPrefs.setPrefBool("user_rating_sync_in_progress", false);
                     return httpError;
                 }
             } catch (Exception e) {
@@ -428,7 +429,7 @@ public class UserRatingManager {
                     if (idChars == true)
                         m_userRating.contentID = s;
                     else if (ratingChars == true)
-                        m_userRating.rating = Integer.parseInt(s);
+                        m_userRating.rating = Float.parseFloat(s);
                 }
             }
         }
