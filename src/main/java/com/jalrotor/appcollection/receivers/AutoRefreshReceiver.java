@@ -189,7 +189,8 @@ public class AutoRefreshReceiver extends BroadcastReceiver {
             intent.setAction("com.mmi.VideoInfo"+strIntentInfo);
             intent.putExtra("Message", errorMessage);
             // /-To retry, as one try was not enough
-            while (!localBM.sendBroadcast(intent)) {
+            int attempts = 0;
+            while (!localBM.sendBroadcast(intent) && attempts++ < 100) {
                 try {
                     Thread.sleep(300);
                 } catch (InterruptedException ex) {
