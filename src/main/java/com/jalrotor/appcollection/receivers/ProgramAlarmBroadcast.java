@@ -41,7 +41,7 @@ public class ProgramAlarmBroadcast extends BroadcastReceiver
         desc.append(eventChannel);
 
         // Create new notification
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setWhen(System.currentTimeMillis());
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setWhen(System.currentTimeMillis()).setSmallIcon(R.drawable.app_icon);
         RemoteViews notificationView = new RemoteViews("com.jalrotor.appcollection", R.layout.notification);
 
         // Update UI elements on notification
