@@ -157,7 +157,7 @@ public class EasService extends Service {
 						inputStrem = httpResponse.getInputStream();
 						strEASJsonResponse = FiOSHttpsUrlConnectionUtils.convertInputStreamToString(inputStrem);;
 						setFieldFromEASjson(strEASJsonResponse);
-					} else if (statusCode == 500) {				
+					} else if (statusCode == HttpURLConnection.HTTP_NOT_MODIFIED) {				
 						MsvLog.i(CLASSTAG, "Inside easResponsehandler FiosWebUtils.ERROR_EAS_NOTMODIFIED..........");
 						easResponsehandler.sendEmptyMessage(EAS_ALARM);
 						
@@ -166,9 +166,11 @@ public class EasService extends Service {
 					}
 				}
 			} catch (Exception e) {
-				// Any failure, including the 503 thrown above, is only logged. No alarm is
-				// scheduled from this path.
+				// Any failure, including the 503 thrown above, is logged, the next poll is
+				// scheduled and the service stops itself.
 				MsvLog.e("FiOS", e);
+				easResponsehandler.sendEmptyMessage(EAS_ALARM);
+				stopSelf();
 			} finally {
 				// The connection is closed whatever the outcome.
 				httpGet.closeConnection();		}
