@@ -800,6 +800,7 @@ public class SSOLogin implements CommandListener, SetTopBoxConnectivityListener 
                 handleLoginEvent(LoginEvent.E_AUTH_GETSTBLIST); // Next: get the STB list
 
             }catch (JSONException e) {
+                onCommandError(pCommand, new FiOSServiceException(FiOSServiceException.ServiceErrorType.PARSING_ERROR));
             }
 
         } else if (pCommand instanceof GetSSOSTBListDataCmd) {
@@ -842,7 +843,7 @@ public class SSOLogin implements CommandListener, SetTopBoxConnectivityListener 
                 }
 
             } else if (initialLogin) {
-                ssoErrorCode = xmlHandler.getErrorCode() + 100;
+                ssoErrorCode = null != xmlHandler ? xmlHandler.getErrorCode() + 100 : (int) SSO_ERROR;
                 String ssoErrorMsg = SSOUtils.getSSOErrorMessage(context, ssoErrorCode);
                 HydraAnalytics.getInstance().logSSOError("SSO_Step2", txtUsername,
                         Integer.toString(ssoErrorCode), ssoErrorMsg, isSSOCookieRefreshCall);
