@@ -106,8 +106,8 @@ public class TVLChannelAsynTask extends LiveTVAsyncTask {
 
 			if (responseCode == HttpURLConnection.HTTP_OK) {
 				forceUpdate = true;
-				// The new ETag is saved before parsing, so a failure below still leaves it stored.
-				FiosTVApplication.getInstance().getPrefManager().setETAG(httpConnectionController.getHeaderField("Etag"));
+				// The new ETag is stored only after the body has been parsed into channels.
+				String etag = httpConnectionController.getHeaderField("Etag");
 				
 				TVLChannelWrapper tvlChannelWrapper = new TVLChannelWrapper();
 				Gson gson = new GsonBuilder().create();
@@ -132,6 +132,9 @@ public class TVLChannelAsynTask extends LiveTVAsyncTask {
                         }.getType());
 				
 				tvlChannelWrapper.setChannels(channels);
+				if (channels != null) {
+					FiosTVApplication.getInstance().getPrefManager().setETAG(etag);
+				}
 				msg.obj = tvlChannelWrapper;
 	
 			}else if(responseCode == HttpURLConnection.HTTP_NOT_MODIFIED){
