@@ -25,8 +25,8 @@ public class IPGImageCache {
     private static final boolean DEFAULT_MEM_CACHE_ENABLED = true;
 
     /**
-     * The unit is KB, since LruCache counts size in the default sizeOf (1 per entry unless
-     * overridden); as written this limits entries, not bytes.
+     * The unit is KB; the memory cache's sizeOf reports each entry's bitmap size in KB, so this
+     * limits bytes, not entries.
      */
     private static final int DEFAULT_MEM_CACHE_SIZE = 1024 * 5; // 5MB
 
@@ -108,6 +108,15 @@ public class IPGImageCache {
                                 mReusableBitmaps.add(new SoftReference<Bitmap>(oldValue.getBitmap()));
                             }
                         }
+                    }
+
+                    @Override
+                    protected int sizeOf(String key, BitmapDrawable value) {
+                        // Measure the entry in KB, matching the unit of memCacheSize.
+                        Bitmap bitmap = value.getBitmap();
+                        int bitmapSize = bitmap == null ? 0
+                                : bitmap.getRowBytes() * bitmap.getHeight() / 1024;
+                        return bitmapSize == 0 ? 1 : bitmapSize;
                     }
 
                 };
