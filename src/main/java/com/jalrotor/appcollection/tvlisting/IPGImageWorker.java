@@ -52,7 +52,9 @@ public class IPGImageWorker {
 		if (cancelPotentialWork(data)) {
 
 			final BitmapWorkerTask task = new BitmapWorkerTask();
-			taskMap.put(String.valueOf(data), task);
+			synchronized (taskMap) {
+				taskMap.put(String.valueOf(data), task);
+			}
 			Object[] paramsArray = {data,
 					bitmap, channelNo};
 			task.executeOnExecutor(IpgAsyncTask.DUAL_THREAD_EXECUTOR,
@@ -114,7 +116,9 @@ public class IPGImageWorker {
 			}
 			// Removes by key even if a newer task has replaced this one in the map, so the newer
 			// entry can be dropped from tracking.
-			taskMap.remove(String.valueOf(params[0]));
+			synchronized (taskMap) {
+				taskMap.remove(String.valueOf(params[0]));
+			}
 			return getBitmap;
 		}
 
@@ -148,12 +152,14 @@ public class IPGImageWorker {
 	 * modification error.
 	 */
 	public static void cancelAllPotentialWork() {
-		Iterator<Map.Entry<String, BitmapWorkerTask>> iterator = taskMap.entrySet()
-				.iterator();
-		while (iterator.hasNext()) {
-			Map.Entry<String, BitmapWorkerTask> e = iterator.next();
-			e.getValue().cancel(true);
-			iterator.remove();
+		synchronized (taskMap) {
+			Iterator<Map.Entry<String, BitmapWorkerTask>> iterator = taskMap.entrySet()
+					.iterator();
+			while (iterator.hasNext()) {
+				Map.Entry<String, BitmapWorkerTask> e = iterator.next();
+				e.getValue().cancel(true);
+				iterator.remove();
+			}
 		}
 	}
 
@@ -165,7 +171,9 @@ public class IPGImageWorker {
 	 */
 	private static BitmapWorkerTask getBitmapWorkerTask(String data) {
 		if (data != null) {
-			return taskMap.get(String.valueOf(data));
+			synchronized (taskMap) {
+				return taskMap.get(String.valueOf(data));
+			}
 		}
 		return null;
 	}
