@@ -215,7 +215,7 @@ public class EPGChannel implements Serializable, Comparable<EPGChannel> {
             int byteIndex = blockIndex / 8;
             int bitIndex = blockIndex % 8;
             // Blocks outside the 344-block window are skipped silently and are not counted.
-            if (byteIndex >= 0 && byteIndex < numOfBytes) {
+            if (blockIndex >= 0 && byteIndex < numOfBytes) {
                 // index from 0 to 7, from large to small
                 byte index = (byte) (1 << (7 - bitIndex));
                 if ((loadedProgramsByBlock[byteIndex] & index) == 0) {
@@ -231,14 +231,13 @@ public class EPGChannel implements Serializable, Comparable<EPGChannel> {
 
     @Override
     public boolean equals(Object obj) {
-        // Equality is by channel number only, but hashCode is identity-based, so equal channels
-        // can land in different hash buckets.
+        // Equality is by channel number only, matching hashCode.
         return obj != null && (obj instanceof EPGChannel) && (this.number == ((EPGChannel) obj).number);
     }
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return number;
     }
 
     private void clearBlock() {
