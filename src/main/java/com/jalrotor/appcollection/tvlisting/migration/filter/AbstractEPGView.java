@@ -113,8 +113,10 @@ public abstract class AbstractEPGView implements EPGView {
                 }
             }
             if (statusListener != null) {
-                // Unlike onCommandError, this dereferences the wrapper without a null check.
-                statusListener.onStatusSuccess(epgCommand, wrapper.getStatusCode(), wrapper.getStatusReason());
+                // As in onCommandError, a null wrapper passes on null code and reason.
+                String statusCode = wrapper == null ? null : wrapper.getStatusCode();
+                String statusReason = wrapper == null ? null : wrapper.getStatusReason();
+                statusListener.onStatusSuccess(epgCommand, statusCode, statusReason);
             }
         }
     }
@@ -177,11 +179,17 @@ public abstract class AbstractEPGView implements EPGView {
 
     protected void markBlocks(EPGCommand command) {
         EPGProgramGrid grid = programGrid;
+        if (grid == null) {
+            return;
+        }
         List<Integer> channelNumbers = grid.channelNumbers;
 
         if (!channelNumbers.isEmpty()) {
             EPGWrapper wrapper = command.getWrapper();
             EPGMetadata metaData = wrapper.getMetaData();
+            if (metaData == null) {
+                return;
+            }
             List<EPGChannel> channelList = wrapper.getChannelList();
 
             // The range assumes the response covers consecutive grid channels starting at the
@@ -198,9 +206,10 @@ public abstract class AbstractEPGView implements EPGView {
     }
 
     protected String getLocation() {
-        // "IH" means the device is in home and "OH" means out of home. This dereferences
-        // getActivation() without the null check that getRegionId uses.
-        return Session.getActivation().isDeviceInHome() ? "IH" : "OH";
+        // "IH" means the device is in home and "OH" means out of home. Without an activation the
+        // device is reported as out of home.
+        Activation activation = Session.getActivation();
+        return activation != null && activation.isDeviceInHome() ? "IH" : "OH";
     }
 
     protected String getRegionId() {
