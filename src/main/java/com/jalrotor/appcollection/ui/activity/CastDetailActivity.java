@@ -99,6 +99,7 @@ public class CastDetailActivity extends MenuActionsBaseActivity implements Scrol
     private ParentalControlPinDialog mPinDialog = null;
     private FilmographyParent mFilmographyParent;
     private String mBaseUrl;
+    private Filmography mPendingFilmography;
 
     ParentalControlPinResponseListener controlPinResponseListener = new ParentalControlPinResponseListener() {
         @Override
@@ -168,6 +169,24 @@ public class CastDetailActivity extends MenuActionsBaseActivity implements Scrol
     protected void onStart() {
         mActivityLive = true;
         super.onStart();
+        if (mPendingFilmography != null) {
+            Filmography filmography = mPendingFilmography;
+            mPendingFilmography = null;
+            showFilmography(filmography);
+        }
+    }
+
+    private void showFilmography(Filmography filmography) {
+        mCastDetails = filmography;
+        txtListIsEmpty.setVisibility(View.GONE);
+        // Binding the cast fields is posted through the handler, so it runs on a
+        // later main-thread message rather than inside this callback.
+        asyncDataHandler.sendEmptyMessage(UPDATE_CAST_N_CREW_SECTION);
+        setProgressBarVisibility(View.GONE);
+        // The fragment is created only after mCastDetails is assigned, because
+        // launchFragment passes mCastDetails to it as an argument.
+        mFilmography = new FilmographyFragment();
+        launchFragment(mFilmography,false);
     }
 
     @Override
@@ -206,18 +225,12 @@ public class CastDetailActivity extends MenuActionsBaseActivity implements Scrol
                 @Override
                 public void onSuccess(Filmography filmography) {
                     // The result can arrive after onStop. mActivityLive keeps a stopped activity
-                    // from touching its views or committing a fragment transaction.
+                    // from touching its views or committing a fragment transaction; the result is
+                    // kept and shown in onStart instead.
                     if (CastDetailActivity.this.mActivityLive) {
-                        mCastDetails = filmography;
-                        txtListIsEmpty.setVisibility(View.GONE);
-                        // Binding the cast fields is posted through the handler, so it runs on a
-                        // later main-thread message rather than inside this callback.
-                        asyncDataHandler.sendEmptyMessage(UPDATE_CAST_N_CREW_SECTION);
-                        setProgressBarVisibility(View.GONE);
-                        // The fragment is created only after mCastDetails is assigned, because
-                        // launchFragment passes mCastDetails to it as an argument.
-                        mFilmography = new FilmographyFragment();
-                        launchFragment(mFilmography,false);
+                        showFilmography(filmography);
+                    } else {
+                        mPendingFilmography = filmography;
                     }
                 }
 
