@@ -213,9 +213,9 @@ public class DVRDetailsActivity extends MenuActionsBaseActivity implements
 					.getSerializableExtra("service_name") != null ? (String) intent
 					.getSerializableExtra("service_name") : null;
 
-			// mServiceName is dereferenced here without a null check. The schedule-list source
+			// mServiceName may be absent. The schedule-list source
 			// path shows the passed program at once through refreshUIHandler.
-			if (mServiceName
+			if (mServiceName != null && mServiceName
 					.equals(FiosTVApplication
 							.getInstance()
 							.getApplicationContext()
@@ -244,7 +244,7 @@ public class DVRDetailsActivity extends MenuActionsBaseActivity implements
 			}
 			// The listing lookup only starts when a program came with the intent. downLoadContent
 			// reads mDVRProgram, so it must run after the clone above.
-			if(dvrProgramFromDetailsApi != null){
+			if(dvrProgramFromDetailsApi != null && mDVRProgram != null){
 				downLoadContent();
 			}
 		}
@@ -316,7 +316,7 @@ public class DVRDetailsActivity extends MenuActionsBaseActivity implements
 		// On each resume, details are fetched again except for the schedule-list source, whose
 		// data came with the intent. A transcoding status of 3 also starts polling the sync
 		// status.
-		if (null != mDVRProgram && !mServiceName.equalsIgnoreCase(FiosTVApplication
+		if (null != mDVRProgram && mServiceName != null && !mServiceName.equalsIgnoreCase(FiosTVApplication
 				.getInstance()
 				.getApplicationContext()
 				.getResources()
@@ -2141,6 +2141,9 @@ public class DVRDetailsActivity extends MenuActionsBaseActivity implements
 						getSyncNGoStatus(mDVRProgram);
 					}
 				} else if (status.equalsIgnoreCase("TRANSCODE_COMPLETE")) {
+					if (null != updateTranscodingHandler) {
+						updateTranscodingHandler.removeCallbacks(updateTranscodingTimerTask);
+					}
 					hideProgressBar();
 					mDVRProgram.setTrnsdStatus(4);
 					setDVRButtons();
