@@ -1013,7 +1013,7 @@ public class DVRRecordedFolderLevelActivity extends MenuActionsBaseActivity impl
 		}
 		if (message.arg1 == 0) {
 			finish();
-		} else if (message.obj instanceof FiOSServiceException) {
+		} else {
 			mDVRRecordedFolderListAdapter = null;
 			mDVRRecordedFolderLevelList.setVisibility(View.GONE);
 			mDVRRecordedFolderLevelList.setAdapter(mDVRRecordedFolderListAdapter);
