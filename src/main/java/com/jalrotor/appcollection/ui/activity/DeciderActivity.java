@@ -81,7 +81,7 @@ public class DeciderActivity extends BaseActivity {
                             MsvLog.i(TAG, "Launching Movie Details");
                             String contentId = (String) msg.obj;
                             String movieDetailsUri = "app://com.jalrotor.appcollection.mm"
-                                    + "/moviedetails/" + contentId;
+                                    + "/moviedetails/" + Uri.encode(contentId);
                             try {
                                 lLaunchesIntent = Intent.parseUri(movieDetailsUri, Intent.URI_INTENT_SCHEME);
                             } catch (URISyntaxException e) {
@@ -97,7 +97,7 @@ public class DeciderActivity extends BaseActivity {
                             MsvLog.i(TAG, "Launching TVEpiside Details");
                             String contentidTVEpisode = (String) msg.obj;
                             String tvEpisodeDetailsUri = "app://com.jalrotor.appcollection.mm"
-                                    + "/tvepisodedetails/" + contentidTVEpisode;
+                                    + "/tvepisodedetails/" + Uri.encode(contentidTVEpisode);
                             try {
                                 lLaunchesIntent = Intent.parseUri(tvEpisodeDetailsUri, Intent.URI_INTENT_SCHEME);
                             } catch (URISyntaxException e) {
@@ -111,7 +111,7 @@ public class DeciderActivity extends BaseActivity {
                             MsvLog.i(TAG, "Launching TVSeries Details");
                             String contentId1 = (String) msg.obj;
                             String tvSeriesDetailsUri = "app://com.jalrotor.appcollection.mm"
-                                    + "/tvseriesdetails/" + contentId1;
+                                    + "/tvseriesdetails/" + Uri.encode(contentId1);
                             try {
                                 lLaunchesIntent = Intent.parseUri(tvSeriesDetailsUri, Intent.URI_INTENT_SCHEME);
                             } catch (URISyntaxException e) {
