@@ -532,7 +532,7 @@ public class DownloadedDataActivity extends MenuActionsBaseActivity implements
                 // Index 1 is the mobile DVR tab, whose fragment must implement
                 // DVRTabFragmentLifecycle or this cast fails.
                 DVRTabFragmentLifecycle dvrFragment = (DVRTabFragmentLifecycle) mOfflineFragmentPagerAdapter
-                        .getItem(tabIndex);
+                        .instantiateItem(mViewPager, tabIndex);
                 dvrFragment.onDVRTabResumeFragment();
                 break;
         }
