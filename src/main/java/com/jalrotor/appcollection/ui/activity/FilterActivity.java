@@ -120,14 +120,14 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 		// so edits made before a rotation are kept.
 		getLastSaveddata(savedInstanceState);
 		initFilterModel();
-		// This needs mFilterModel's type and lists, so it runs after the intent extra is read and
-		// before initComponents() builds the rows.
-		mGenrelist = getGenreList();
 		// A fallback model so the later steps have a non-null model to read the type and views
 		// from.
 		if (mFilterModel == null) {
 			mFilterModel = new FilterModel();
 		}
+		// This needs mFilterModel's type and lists, so it runs after the intent extra is read and
+		// before initComponents() builds the rows.
+		mGenrelist = getGenreList();
 
 		// Views must be bound before processFilterData(), which sets their visibility and values.
 		initComponents();
@@ -662,7 +662,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 		}
 
 		mNetworkList = getNetworksList();
-		if(mFilterModel.getType() != 13) {
+		if(mFilterModel.getType() != 13 && mSortArray != null) {
 			for (int i = 0; i < mSortArray.length; i++) {
 				mSortList.add(mSortArray[i]);
 			}
@@ -693,8 +693,11 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 				   }
 			   }
 		   }
-   		   // This is -1 if the saved view text is not in mViewList.
+   		   // The first view is used if the saved view text is not in mViewList.
    		   mViewPos = mViewList.indexOf(mTempFilterModel.getSelectedView());
+   		   if (mViewPos < 0) {
+   			   mViewPos = 0;
+   		   }
 		   mTransactionPos = mTempFilterModel.getSelectedTrasnsaction();
 		   if(ApiConfig.isUvFlowEnabled()) {
 		       // The label suffix is the transaction option name, indexed by the saved transaction
@@ -1330,7 +1333,9 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 				// With the genre enabled, mGenre is the object built by getGenreObject(), so
 				// setting its text here changes that object.
 				mGenre.setGenreString(getString(R.string.all));
-				mTempFilterModel.setCategory(mGenrelist.get(0).getName());
+				if (!mGenrelist.isEmpty()) {
+					mTempFilterModel.setCategory(mGenrelist.get(0).getName());
+				}
 				break;
 			case 6:
 			case 7:
@@ -1343,7 +1348,9 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 			case 14:
 				mTempFilterModel.setSortOption(getResources().getStringArray(R.array.sortby_array)[0]);
 				mGenre.setGenreString(getString(R.string.all));
-				mTempFilterModel.setCategory(mGenrelist.get(0).getName());
+				if (!mGenrelist.isEmpty()) {
+					mTempFilterModel.setCategory(mGenrelist.get(0).getName());
+				}
 				// falls through to restore the selected view
 			default:
 				mTempFilterModel
