@@ -133,15 +133,12 @@ public class FilterDownloadActivity extends BaseActivity implements View.OnClick
         // being rebuilt from the caller's model.
         getLastSaveddata(bundle);
         initFilterModel();
-        // This reads mFilterModel.getType(), so a missing intent extra throws here, before the
-        // null check below can run.
-        mGenrelist = getGenreList();
-
-        // Only helps code that runs later. initFilterModel() and getGenreList() have already used
-        // mFilterModel by this point.
+        // A missing intent extra gets an empty model here, before getGenreList() reads
+        // mFilterModel.getType().
         if (mFilterModel == null) {
             mFilterModel = new FilterModel();
         }
+        mGenrelist = getGenreList();
         // Views must be bound before processFilterData() sets their selections and visibility.
         initComponents();
         processFilterData();
@@ -717,7 +714,7 @@ public class FilterDownloadActivity extends BaseActivity implements View.OnClick
         // Must come after getNetworksList() fills the names and values. reset() depends on this
         // list as well.
         mNetworkList = getNetworksList();
-        if (mFilterModel.getType() != 13) {
+        if (mFilterModel.getType() != 13 && mSortArray != null) {
         	for (int i = 0; i < mSortArray.length; i++) {
                 mSortList.add(mSortArray[i]);
             }
@@ -1414,7 +1411,9 @@ public class FilterDownloadActivity extends BaseActivity implements View.OnClick
                 	mTempFilterModel.setSortOption(getResources().
                 			getStringArray(R.array.sortby_array)[0]);
                 	genre.setGenreString(getString(R.string.all));
-                	mTempFilterModel.setCategory(mGenrelist.get(0).getName());
+                	if (!mGenrelist.isEmpty()) {
+                		mTempFilterModel.setCategory(mGenrelist.get(0).getName());
+                	}
                 	break;
                 case 10:
                 	mTempFilterModel.setSortOption(getResources()
@@ -1424,7 +1423,9 @@ public class FilterDownloadActivity extends BaseActivity implements View.OnClick
                 	mTempFilterModel.setSortOption(getResources()
                 			.getStringArray(R.array.sortby_array)[0]);
                 	genre.setGenreString(getString(R.string.all));
-                	mTempFilterModel.setCategory(mGenrelist.get(0).getName());
+                	if (!mGenrelist.isEmpty()) {
+                		mTempFilterModel.setCategory(mGenrelist.get(0).getName());
+                	}
                 // Type 14 runs on into default, so its selected view becomes the caller's view.
                 default:
                     mTempFilterModel.setSelectedView(mFilterModel
