@@ -34,11 +34,12 @@ public class HelpActivity extends BaseActivity {
 		}
 
 		setContentView(R.layout.help);
-		// A missing extra gives -1, which matches no case and so shows the "no help" page; the
-		// same value is passed to setText as a string resource id.
+		// A missing extra gives -1, which matches no case and so shows the "no help" page; any
+		// other value is passed to setText as a string resource id.
 		int whichHelp = getIntent().getIntExtra("helptitle", -1);
 		TextView title = (TextView) findViewById(R.id.text_title);
-		title.setText(whichHelp);
+		if (whichHelp != -1)
+			title.setText(whichHelp);
 		mWebView = (WebView) findViewById(R.id.webkit);
 		String strFileName = null;
 		// Each known title resource maps to one HTML file in the app's assets; any other id falls
