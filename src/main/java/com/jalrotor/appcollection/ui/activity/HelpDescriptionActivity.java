@@ -1,5 +1,6 @@
 package com.jalrotor.appcollection.ui.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -48,6 +49,7 @@ public class HelpDescriptionActivity extends BaseActivity implements View.OnClic
     private boolean isFromReportAndTrack = false;
     private boolean isFeedbackPage = false;
     private String logUrl = "";
+    private String serviceDeskHost;
     private String header;
     private String params;
     private boolean isLogNameSent = false;
@@ -232,6 +234,7 @@ public class HelpDescriptionActivity extends BaseActivity implements View.OnClic
                     url = bootStrapProperty + "?emailId=" + userName + "&deviceId=" + CommonUtils.getDeviceID(FiosTVApplication.getAppContext());
                 }
                 MsvLog.d("URL: ", url);
+                serviceDeskHost = Uri.parse(url).getHost();
                 mDescription.loadUrl(url);
                 mDescription.getSettings().setJavaScriptEnabled(true);
                 mDescription.getSettings().setDomStorageEnabled(true);
@@ -328,14 +331,19 @@ public class HelpDescriptionActivity extends BaseActivity implements View.OnClic
                 redirect = true;
             }
 
-            // Plain help pages hand every link to an external app via ACTION_VIEW; only the
-            // service desk pages keep navigation inside this WebView. Returning true in both cases
-            // stops the WebView's default handling.
-            if (!isFiOSSupportPage && !isFromReportAndTrack) {
+            // Plain help pages hand every link to an external app via ACTION_VIEW; only links on
+            // the service desk host keep navigation inside this WebView. Returning true in both
+            // cases stops the WebView's default handling.
+            if ((!isFiOSSupportPage && !isFromReportAndTrack)
+                    || !TextUtils.equals(Uri.parse(urlNewString).getHost(), serviceDeskHost)) {
                 loadingFinished = false;
                 Uri uri = Uri.parse(urlNewString);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    MsvLog.e("HelpDescriptionActivity", "No activity to handle link", e);
+                }
             } else {
                 view.loadUrl(urlNewString);
             }
