@@ -461,6 +461,7 @@ public class TvListingDetailActivity extends MenuActionsBaseActivity implements 
             initComponents();
             layout_HttpProgress.setVisibility(View.VISIBLE);
             updateProgram();
+            downloadProgramData();
         } else {
 
             mProgramDetail = fiosTvApp.getProgram();
@@ -506,10 +507,6 @@ public class TvListingDetailActivity extends MenuActionsBaseActivity implements 
      * Download program details by Api call
      */
     private void downloadProgramData() {
-        String late_EPG_Url = getTemporaryURL();
-        String TVListingQueryString = String.format("?regid=%s&fsid=%s&dt=%s",
-                Session.getActivation().getEpgRegion(), mProgramDetail.getFiosId(),
-                parseStringDateToLong(mProgramDetail.getStartTime()));
         GetTVListingProgramCmd comm = new GetTVListingProgramCmd(mProgramDetail);
         comm.setLiveTVDataManagerUpdateListener(this);
         comm.execute();
