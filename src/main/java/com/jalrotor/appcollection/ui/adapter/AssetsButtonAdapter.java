@@ -149,6 +149,7 @@ public class AssetsButtonAdapter extends BaseAdapter {
         // The default background is set on every bind, because a recycled row may still carry the
         // disabled colour.
         holder.assetButtonLayout.setBackgroundResource(R.drawable.dvr_btn_background_reskin_selector_new);
+        holder.text.setEnabled(true);
         if (item.getId() == R.string.asset_watch_now_disabled) {
             holder.assetButtonLayout.setBackgroundResource(R.color.button_pressed_skin);
             holder.text.setEnabled(false);
@@ -160,8 +161,8 @@ public class AssetsButtonAdapter extends BaseAdapter {
             holder.img.setVisibility(View.VISIBLE);
         }
 
-        // A free rental replaces the rent buttons' icon and label. The label may then be
-        // overwritten by the id checks below.
+        // A free rental replaces the rent buttons' icon and label. The id checks below keep
+        // that label.
         if ((item.getId() == R.string.asset_rent || item.getId() == R.string.asset_kindle_no_rent_buy) && isFreeRent) {
             holder.img.setVisibility(View.VISIBLE);
             holder.img.setImageResource(R.drawable.rent_free_btn_selector);
@@ -171,8 +172,7 @@ public class AssetsButtonAdapter extends BaseAdapter {
             holder.text.setText(item.getText());
         }
 
-        // This chain always sets the label again, so the free-rent label chosen above survives
-        // only as far as this point.
+        // This chain sets the label again, except for the free-rent label chosen above.
         if (item.getId() == R.string.dvr_cancel_recording) {
             holder.text.setText(mContext.getResources().getString(R.string.cancel_recording));
         } else if (item.getId() == R.string.dvr_modify_series) {
@@ -181,7 +181,7 @@ public class AssetsButtonAdapter extends BaseAdapter {
             holder.text.setText(mContext.getResources().getString(R.string.dvr_cancel_series));
         } else if (item.getId() == R.string.dvr_asset_play) {
             holder.text.setText(mContext.getResources().getString(R.string.asset_play));
-        } else {
+        } else if (!isFreeRent || (item.getId() != R.string.asset_rent && item.getId() != R.string.asset_kindle_no_rent_buy)) {
             holder.text.setText(item.getText());
         }
 
