@@ -203,6 +203,9 @@ public class CuratedMultidirectionalAdapter extends BaseAdapter implements Paren
 				// This restores the horizontal position saved for this category, so a recycled row
 				// does not keep another row's scroll.
 				viewHolder1.mMultiDirectionalScrollView.setSelectionFromOffset(categoryList.get(position).getIndex(), categoryList.get(position).getOffSet());
+			} else {
+				viewHolder1.adapter.list = new ArrayList<ContentItem>();
+				viewHolder1.adapter.notifyDataSetChanged();
 			}
 
 		}else{
@@ -504,7 +507,7 @@ public class CuratedMultidirectionalAdapter extends BaseAdapter implements Paren
 						notifyDataSetChanged();
 					}
 
-					if (item.isBlocked()) {
+					if (item.isBlocked() && !(pos == getPositionUnblocked() && parentPos == getUnLockedParentPos())) {
 
 						// The dialog is created once and reused for later clicks.
 						if (pinDialog == null) {
