@@ -83,6 +83,7 @@ public class DVRMobileListAdapter extends BaseAdapter {
                 "fonts/roboto_regular.ttf");
 
         this.isOfflineMode = isOfflineMode;
+        this.mApiRequestType = mApiRequestType;
     }
 
     @Override
