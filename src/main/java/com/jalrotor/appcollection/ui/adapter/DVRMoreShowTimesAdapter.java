@@ -200,10 +200,9 @@ public class DVRMoreShowTimesAdapter extends BaseAdapter implements View.OnClick
                     viewHolder.titletextview.setText(program.getSeasonNumber());
                 }
                 if (!TextUtils.isEmpty(program.getEpisodeTitle())) {
-                    // When the title already has text, the episode name is appended after a comma,
-                    // e.g. "S2,Pilot".
-                    String episode = TextUtils.isEmpty(viewHolder.titletextview.getText().toString()) ? program.getTvlEpisodeName() :
-                            (viewHolder.titletextview.getText().toString() + "," + program.getTvlEpisodeName());
+                    // With a season number the episode name follows it after a comma, e.g. "S2,Pilot".
+                    String episode = TextUtils.isEmpty(program.getSeasonNumber()) ? program.getEpisodeTitle() :
+                            (program.getSeasonNumber() + "," + program.getEpisodeTitle());
 
                     viewHolder.titletextview.setText(episode);
                 }
