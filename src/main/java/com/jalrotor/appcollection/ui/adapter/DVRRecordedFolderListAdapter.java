@@ -296,7 +296,7 @@ public class DVRRecordedFolderListAdapter extends BaseAdapter implements
 							launchDetailsScreen(childProgram);
 						} else {
 							mExpandedPosition = -1;
-							if (v.isSelected()) {
+							if (mDeletedPositions.contains(String.valueOf(position))) {
 								holder.progChecked.setChecked(false);
 							} else {
 								holder.progChecked.setChecked(true);
