@@ -405,9 +405,9 @@ public class DVRRecordedListAdapter extends BaseAdapter implements View.OnClickL
 								if (finalIsContentBlocked){
 									return;
 								}
-								// The checkbox is set opposite to the row's selected state, which
-								// onItemClick then flips to match.
-								if(v.isSelected()){
+								// The checkbox is set opposite to the row's stored check, which
+								// onItemClick then records.
+								if(mDeletedPositions.contains(String.valueOf(position))){
 									finalHolder.progChecked.setChecked(false);
 								}else{
 									finalHolder.progChecked.setChecked(true);
@@ -656,7 +656,7 @@ public class DVRRecordedListAdapter extends BaseAdapter implements View.OnClickL
 					holder.channelName.setVisibility(View.GONE);
 					holder.unlockButton.setVisibility(View.VISIBLE);
 				}else{
-					holder.progDescription.setVisibility(View.VISIBLE);
+					holder.progDescription.setVisibility(AppUtils.isTabletDevice(m_context) && !TextUtils.isEmpty(prog.getDescription()) ? View.VISIBLE : View.GONE);
 					holder.mOptionBtn.setVisibility(View.VISIBLE);
 					holder.playDVRBtn.setVisibility(View.VISIBLE);
 					holder.recordingDate.setVisibility(View.VISIBLE);
@@ -665,12 +665,12 @@ public class DVRRecordedListAdapter extends BaseAdapter implements View.OnClickL
 					} else {
 						holder.mNewIcon.setVisibility(View.GONE);
 					}
-					holder.mRatingIcon.setVisibility(View.VISIBLE);
+					holder.mRatingIcon.setVisibility(iconID != -1 ? View.VISIBLE : View.GONE);
 					holder.recordingDateLabel.setVisibility(View.VISIBLE);
-					holder.durationLabel.setVisibility(View.VISIBLE);
-					holder.duration.setVisibility(View.VISIBLE);
-					holder.channelNameLabel.setVisibility(View.VISIBLE);
-					holder.channelName.setVisibility(View.VISIBLE);
+					holder.durationLabel.setVisibility(prog.getStartTime() == 0 ? View.GONE : View.VISIBLE);
+					holder.duration.setVisibility(prog.getStartTime() == 0 ? View.GONE : View.VISIBLE);
+					holder.channelNameLabel.setVisibility(prog.getChannelNumber() == 0 ? View.GONE : View.VISIBLE);
+					holder.channelName.setVisibility(prog.getChannelNumber() == 0 ? View.GONE : View.VISIBLE);
 					holder.unlockButton.setVisibility(View.GONE);
 				}
 			}
