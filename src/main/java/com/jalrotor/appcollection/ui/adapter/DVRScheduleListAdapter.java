@@ -102,6 +102,7 @@ public class DVRScheduleListAdapter extends BaseAdapter {
         // a header row followed by that key's programs. For example, key A with two programs and
         // key B with one gives [A, p1, p2, B, p3], a count of 5.
         mScheduleData = mData;
+        resetPositionUnblocked();
         mKeys = new Vector<String>();
         mKeys.addAll(mScheduleData.keySet());
         mScheduleDataCombined = new ArrayList<>();
@@ -635,8 +636,10 @@ public class DVRScheduleListAdapter extends BaseAdapter {
             if (mDeletedPositions != null && mDeletedPositions.size() > 0) {
                 mScheduledProgramList = new ArrayList<Program>();
                 for (int l = 0; l < mDeletedPositions.size(); l++) {
-                    Program program = (Program) mScheduleDataCombined.get(Integer.parseInt((String) mDeletedPositions.get(l)));
-                    mScheduledProgramList.add(program);
+                    Object row = mScheduleDataCombined.get(Integer.parseInt((String) mDeletedPositions.get(l)));
+                    if (row instanceof Program) {
+                        mScheduledProgramList.add((Program) row);
+                    }
                 }
                 if (mScheduledProgramList != null && mScheduledProgramList.size() > 0) {
                     mDVRManager.processMultipleRecordDeletion(mScheduledProgramList);
@@ -657,6 +660,8 @@ public class DVRScheduleListAdapter extends BaseAdapter {
         mSelectedSortBy = type;
         MsvLog.v(CLASSTAG, "updateDvrRecordedList....type" + type);
         mScheduleDataCombined.clear();
+        resetPositionUnblocked();
+        clearAllForDeletions();
         for (int i = 0; i < mKeys.size(); i++) {
             if (mSelectedSortBy == 0) {
                 mScheduleDataCombined.add(mKeys.get(i));
