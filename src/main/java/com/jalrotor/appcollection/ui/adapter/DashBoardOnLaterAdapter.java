@@ -214,6 +214,7 @@ public class DashBoardOnLaterAdapter extends RecyclerView.Adapter<DashBoardOnLat
             // A blocked row shows the parental-control image and a placeholder title, and no
             // poster request is made.
             if (isBlockedContent) {
+                Picasso.with(holder.posterLogo.getContext()).cancelRequest(holder.posterLogo);
                 holder.posterLogo.setImageResource(R.drawable.icon_parentalcontrols_portrait_black);
                 holder.title.setText(mContext.getString(R.string.blocked_content));
             } else {
