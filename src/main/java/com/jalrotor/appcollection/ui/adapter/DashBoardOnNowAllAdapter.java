@@ -203,16 +203,21 @@ public class DashBoardOnNowAllAdapter extends RecyclerView.Adapter<DashBoardOnNo
         // Blocked rows replace the poster and title. Their posterTitle stays hidden, and no image
         // request is made.
         if (isBlockedContent) {
+                Picasso.with(mContext).cancelRequest(holder.posterLogo);
                 holder.posterLogo.setImageResource(R.drawable.icon_parentalcontrols_portrait_black);
                 holder.title.setText(mContext.getString(R.string.blocked_content));
 
         }
         else {
-            if (holder.title != null && !TextUtils.isEmpty(dashBoardWatchOnNowAllItem.getTitle())) {
+            if (holder.title != null) {
                 holder.title.setText(dashBoardWatchOnNowAllItem.getTitle());
 
             }
 
+            if (holder.posterLogo != null) {
+                Picasso.with(mContext).cancelRequest(holder.posterLogo);
+                holder.posterLogo.setImageResource(R.drawable.large_poster);
+            }
             if (holder.posterLogo != null && null != dashBoardWatchOnNowAllItem.getImages() ) {
                 // The first poster after sorting with "portrait" is used. An empty or null list
                 // leaves the URL null, so nothing loads.
