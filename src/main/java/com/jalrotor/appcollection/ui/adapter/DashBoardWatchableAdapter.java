@@ -193,6 +193,7 @@ public class DashBoardWatchableAdapter extends RecyclerView.Adapter<DashBoardWat
         // Blocked items replace poster and title with a lock image and fixed text, and no image
         // request is made.
         if(isBlockedContent){
+            Picasso.with(holder.posterLogo.getContext()).cancelRequest(holder.posterLogo);
             holder.posterLogo.setImageResource(R.drawable.icon_parentalcontrols_portrait_black);
 
             String content = mContext.getString(R.string.blocked_content);
@@ -206,6 +207,8 @@ public class DashBoardWatchableAdapter extends RecyclerView.Adapter<DashBoardWat
             }
 
             if (holder.posterLogo != null) {
+                Picasso.with(holder.posterLogo.getContext()).cancelRequest(holder.posterLogo);
+                holder.posterLogo.setImageResource(R.drawable.poster_image);
                 if ((dashBoardWatchOnNowItem.getImages() != null)) {
 
                     ImageData[] posters = dashBoardWatchOnNowItem.getImages().getPosters();
