@@ -217,16 +217,19 @@ public class DashboardDVRScheduledListAdapter extends RecyclerView.Adapter<Dashb
         String dvrLogoUrl0 = FiosTVApplication.getInstance().getFiosEnvironment().getDVRChannelLogoUrl();
         String dvrLogoUrl1 = pRecording.getActualServiceId();
         String imageURL = dvrLogoUrl0+"/"+dvrLogoUrl1+".png";
-        // The conflict icon is set only, never cleared, so a recycled holder can keep it on a
-        // non-conflict row.
+        // The conflict icon is set for conflict rows and cleared otherwise, since holders are
+        // recycled.
         if(pRecording.isInConflict()){
             holder.progName.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_dvr_conflict, 0, 0, 0);
+        } else {
+            holder.progName.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
         holder.mEditLayout.setVisibility(View.GONE);
 
         String name = pRecording.getName();
         holder.progName.setText(name);
         // A series title is shown only when the series id parses as a number greater than 0.
+        holder.scheduleFolderTxt.setText("");
         try {
             if(pRecording.getSeriesID() != null) {
                 if (Double.parseDouble(pRecording.getSeriesID()) > 0) {
@@ -237,7 +240,7 @@ public class DashboardDVRScheduledListAdapter extends RecyclerView.Adapter<Dashb
             // The series id may contain characters other than a number.
         }
         // A folder label wins over the episode name. The date is a fallback used only when the
-        // text is still empty, and recycled holders may still hold old text.
+        // text is still empty.
         if(pRecording.getFolderCount() > 1)
             holder.scheduleFolderTxt.setText(String.valueOf(pRecording.getFolderCount())+" Episodes");
         else if(TextUtils.isEmpty(holder.scheduleFolderTxt.getText())){
@@ -279,7 +282,7 @@ public class DashboardDVRScheduledListAdapter extends RecyclerView.Adapter<Dashb
 
 
         if (isEditMode) {
-            holder.mEditLayout.setVisibility(View.GONE);
+            holder.mEditLayout.setVisibility(View.VISIBLE);
         }
         // Selections are stored as position strings, so contains and remove compare strings, not
         // Integer objects. The checkbox is always rebuilt from this list because holders are
