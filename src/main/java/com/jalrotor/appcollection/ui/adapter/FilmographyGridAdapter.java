@@ -100,9 +100,9 @@ public class FilmographyGridAdapter extends BaseAdapter {
 
         ImageData bestImageThumb = ImageData.getSizedImage(convertView.getResources(), data.getImages(), "portrait");
 
-        // With no portrait image the empty URL goes to Picasso, which then shows the small_poster
-        // error drawable.
-        final String url = bestImageThumb != null ? bestImageThumb.getUrl() : "";
+        // With no portrait image a null URL goes to Picasso, which then shows the small_poster
+        // placeholder drawable.
+        final String url = bestImageThumb != null ? bestImageThumb.getUrl() : null;
 
         Picasso.with(holder.thumbnailImageView.getContext())
                 .load(url)
