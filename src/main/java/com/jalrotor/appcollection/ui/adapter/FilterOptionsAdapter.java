@@ -38,7 +38,7 @@ public class FilterOptionsAdapter<T> extends BaseAdapter {
 	private List<T> mFilterList;
 	/**
 	 * Option name to "true" or "false" for the dashboard check boxes; rows whose preference is 1
-	 * are written back as "true" each time they are bound.
+	 * are written as "true" when bound with no choice already recorded.
 	 */
 	private HashMap<String, String> mSelectedCheckBoxMap = new HashMap<>();
 	private SharedPreferences preferences = null;
@@ -131,9 +131,12 @@ public class FilterOptionsAdapter<T> extends BaseAdapter {
 			viewHolder.chkBox.setVisibility(View.VISIBLE);
 			viewHolder.radioButton.setVisibility(View.INVISIBLE);
 			
-			// Each known section is checked when its preference is 1 or absent; anything else,
+			// A choice already recorded in the map is shown as is. Otherwise each known section is
+			// checked when its preference is 1 or absent; anything else,
 			// including unknown names, is unchecked so recycled rows lose stale state.
-			if(filterOptionItem.toString().equalsIgnoreCase("ON NOW") && preferences.getInt("ON NOW", 1) == 1){
+			if(mSelectedCheckBoxMap.containsKey(filterOptionItem.toString())){
+				viewHolder.chkBox.setChecked("true".equalsIgnoreCase(mSelectedCheckBoxMap.get(filterOptionItem.toString())));
+			}else if(filterOptionItem.toString().equalsIgnoreCase("ON NOW") && preferences.getInt("ON NOW", 1) == 1){
 				mSelectedCheckBoxMap.put(filterOptionItem.toString(), "true");
 				viewHolder.chkBox.setChecked(true);
 			}else if(filterOptionItem.toString().equalsIgnoreCase("UP NEXT") && preferences.getInt("UP NEXT", 1) == 1){
