@@ -728,13 +728,14 @@ public abstract class LiveTVAdapter extends BaseAdapter implements ParentalContr
      * visible. The title stays "Error" when the error entry is missing.
      */
     private void showNoSTBAlert() {
-		String message = AppUtils.getErrorObject("FM0093")
-				.getErrorMessage();
 		FiosError errorObj = AppUtils
 				.getErrorObject(String.valueOf("FM0093"));
 		String mTitle = "Error";
-		if (errorObj != null)
+		String message = null;
+		if (errorObj != null) {
 			mTitle = errorObj.getErrorTitle();
+			message = errorObj.getErrorMessage();
+		}
 		if (FiOSDialogFragment.isAlertDialogVisible(1))
 			FiOSDialogFragment.dismissAlertDialog(1);
 		CommonUtils.showFiOSAlertDialog(
