@@ -148,6 +148,7 @@ public class LiveTVGridAdapter extends LiveTVAdapter
             if(ParentalControlHelper.isContentBlockedWatchNowOrTVL(programItem.getTvrat(),
                     programItem.getMprat(), programItem.isTvShow(), mContext.getApplicationContext()) && unblockedIndex != position )
             {
+                Picasso.with(convertView.getContext()).cancelRequest(holder.thumbView);
                 holder.titleView.setText(mContext.getString(R.string.blocked_content));
                 holder.thumbView.setImageResource(R.drawable.icon_parentalcontrols_portrait_black);
                 holder.upNextView.setText(mContext.getString(R.string.blocked_content));
