@@ -170,20 +170,21 @@ public class MenuItemsExpandableAdapter extends BaseExpandableListAdapter {
 
 
             // Only non-VMS groups have their rows in getSubMenuItem(); VMS rows come from the box
-            // list, so an index past the sub menu is drawn with no text set.
-            if(childPosition >= listMenuItems.get(groupPosition).getSubMenuItem().size() ) {
+            // list, so for a non-VMS group an index past the sub menu is drawn with no text set.
+            boolean hasSubItem = childPosition < listMenuItems.get(groupPosition).getSubMenuItem().size();
+            if(!hasSubItem && !"VMS".equalsIgnoreCase(listMenuItems.get(groupPosition).getId())) {
                 return myView;
             }
 
-            String textChild = listMenuItems.get(groupPosition)
-                    .getSubMenuItem().get(childPosition).getDescription();
+            String textChild = hasSubItem ? listMenuItems.get(groupPosition)
+                    .getSubMenuItem().get(childPosition).getDescription() : "";
 			int imgId = 0;
 			holder.title.setText(textChild);
 			setAccissibilityIds(textChild, myView);
-			MenuFragmentModel menuModel = menuManager.getFragKeyFromPosition(
+			MenuFragmentModel menuModel = hasSubItem ? menuManager.getFragKeyFromPosition(
 					listMenuItems.get(groupPosition).getId(),
 					listMenuItems.get(groupPosition).getSubMenuItem()
-							.get(childPosition).getId());
+							.get(childPosition).getId()) : null;
 			String parentMenuId = (String) listMenuItems.get(groupPosition).getId();
 			// VMS rows show a set-top box and its provisioning state; all other groups show a
 			// plain sub-menu entry.
