@@ -212,10 +212,11 @@ public class ODMovieTvShowsListAdapter extends BaseAdapter implements ParentalCo
             }
         });
 
-        // When blocked, the poster request is skipped. A recycled view may still have a Picasso
-        // request in progress, but the resource set here is what is displayed.
+        // When blocked, the poster request is skipped. Any Picasso request still in progress on a
+        // recycled view is cancelled, so the resource set here is what is displayed.
         if (isBlocked == true) {
 
+            Picasso.with(mContext).cancelRequest(viewHolder.thumbNail);
             viewHolder.thumbNail.setImageResource(R.drawable.icon_parentalcontrols_portrait_black);
             viewHolder.title.setText(mContext.getString(R.string.blocked_content));
 
@@ -248,12 +249,12 @@ public class ODMovieTvShowsListAdapter extends BaseAdapter implements ParentalCo
         }
 
         // Types 1 and 2 always show the branding view; type 7 shows it only when a poster URL
-        // exists. The branding view loads the poster URL, not mBrandingUrl.
+        // exists. The branding view loads mBrandingUrl, not the poster URL.
         if(mType == 1 ||
                 mType == 2
                 || (mType == 7 && mContentItems.get(position).getPosterUrl() != null)){
             viewHolder.ivBranding.setVisibility(View.VISIBLE);
-            final String imageUrl = mContentItems.get(position).getPosterUrl();
+            final String imageUrl = mBrandingUrl;
             Picasso.with(viewHolder.ivBranding.getContext()).load(imageUrl).into(viewHolder.ivBranding, new Callback() {
 
                 @Override
