@@ -111,14 +111,16 @@ public class PremiumAdapter extends BaseAdapter {
 		// Throws if getSubscriptionChannelEmu() returns null, even for items that are not
 		// subscription items.
 		subsChannelName = videosList.get(position).getSubscriptionChannelEmu().name();
-		// A subscription item never sets the badge to VISIBLE, so a recycled view that was hidden
-		// for a non-subscription row stays hidden. A channel name other than STARZ or ENCORE
-		// leaves the previous image in place.
+		// A subscription item shows the badge. A channel name other than STARZ or ENCORE
+		// clears the badge image.
 		if (isSubscriptionitem) {
+			holder.ivSubsChannel.setVisibility(View.VISIBLE);
 			if (subsChannelName.equalsIgnoreCase("STARZ"))
 				holder.ivSubsChannel.setImageResource(R.drawable.icon_startz);
 			else if (subsChannelName.equalsIgnoreCase("ENCORE"))
 				holder.ivSubsChannel.setImageResource(R.drawable.icon_encore);
+			else
+				holder.ivSubsChannel.setImageDrawable(null);
 		}else{
 			holder.ivSubsChannel.setVisibility(View.GONE);
 		}
