@@ -79,7 +79,9 @@ public class RecentlyWatchedListAdapter extends RecyclerView.Adapter<RecentlyWat
 
     public void setRecentWatchedList(List<HydraChannel> hydraChannelLists) {
         hydraChannelList = hydraChannelLists;
-        // Rebinds every row, since the unblocked position may now point at a different channel.
+        // Clears the unblocked position, since it may now point at a different channel, and
+        // rebinds every row.
+        resetPositionUnblocked();
         notifyDataSetChanged();
     }
 
@@ -119,7 +121,7 @@ public class RecentlyWatchedListAdapter extends RecyclerView.Adapter<RecentlyWat
                 CommonUtils.setLaunchFromValue("recently watched");
                 HydraChannel hydraChannel = hydraChannelList.get(pos);
                 // The unblocked position skips the PIN prompt, so one successful PIN keeps that
-                // row playable until refreshPCInList resets it.
+                // row playable until a new list or refreshPCInList resets it.
                 if (ParentalControlHelper.isContentBlockedWatchNowOrTVL(
                         hydraChannel.getProgram().getTvrat(),
                         hydraChannel.getProgram().getMprat(),
