@@ -114,9 +114,10 @@ public class SeasonsListAdapter extends BaseAdapter {
           String runtime = data.getRunTime();
           if(!TextUtils.isEmpty(runtime)){
               viewHolder.lengthTextView.setText("Length: " + runtime);
+              viewHolder.lengthTextView.setVisibility(View.VISIBLE);
           }else{
-              // Once hidden, the length view is never made visible again in this method, so a
-              // recycled row can keep it hidden for an episode that does have a runtime.
+              // Hidden here, and shown again above when a recycled row gets an episode with a
+              // runtime.
               viewHolder.lengthTextView.setVisibility(View.GONE);
           }
         
