@@ -151,6 +151,9 @@ public class SettingsStbListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
+        holder.btnRename.setTag(position);
+        holder.btnRename.setOnClickListener(renameListener);
+
         if (stb != null) {
             // Prefixes are checked in order, so the first match wins. A model that matches none,
             // for example "ABC", falls back to the VMS icon. getModel() must be non-null.
