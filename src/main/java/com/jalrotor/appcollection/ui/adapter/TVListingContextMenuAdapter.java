@@ -79,6 +79,7 @@ public class TVListingContextMenuAdapter extends BaseAdapter {
     public void clear() {
         if (mList != null) {
             mList.clear();
+            notifyDataSetChanged();
         }
     }
 
