@@ -216,8 +216,8 @@ public class UpdatedMultidirectionalAdapter extends BaseAdapter implements
 			// category.
 			holder.mMultiDirectionalScrollView.setTag(position);
 
-			// The child adapter is only rebound when the group has assets. A recycled row with an
-			// empty group keeps the previous row's items.
+			// The child adapter is rebound when the group has assets. Otherwise it is cleared, so a
+			// recycled row with an empty group shows no items.
 			if (categoryList.get(position) != null && showButton > 0) {
 				holder.adapter.setData(categoryList.get(position), position,
 						convertView, parent);
@@ -225,6 +225,9 @@ public class UpdatedMultidirectionalAdapter extends BaseAdapter implements
 				holder.mMultiDirectionalScrollView.setSelectionFromOffset(
 						categoryList.get(position).getIndex(),
 						categoryList.get(position).getOffSet());
+			} else {
+				holder.adapter.list = new ArrayList<FeaturedAsset>();
+				holder.adapter.notifyDataSetChanged();
 			}
 
 		} else {
