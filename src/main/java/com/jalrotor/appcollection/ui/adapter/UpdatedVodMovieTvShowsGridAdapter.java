@@ -83,6 +83,7 @@ public class UpdatedVodMovieTvShowsGridAdapter extends BaseAdapter implements Pa
 
     public void setmContentItems(List<FeaturedAsset> movies) {
         this.mContentItems = movies;
+        resetPositionUnblocked();
     }
 
     @Override
@@ -143,10 +144,11 @@ public class UpdatedVodMovieTvShowsGridAdapter extends BaseAdapter implements Pa
 
         // Uses the second poster (index 1). A URL that already contains "http" is used as it is.
         // Otherwise the static image-library base URL is put in front. A null poster at index 1
-        // still reaches the fallback branch, which reads its URL.
+        // gives a null URL.
         String fLogoUrl=(mContentItems.get(position).getImages().getPosters()[1]!=null &&
                 mContentItems.get(position).getImages().getPosters()[1].getUrl().contains("http"))?mContentItems.get(position).getImages().getPosters()[1].getUrl():
-                mThumbNailUrl + mContentItems.get(position).getImages().getPosters()[1].getUrl();
+                (mContentItems.get(position).getImages().getPosters()[1] != null ?
+                mThumbNailUrl + mContentItems.get(position).getImages().getPosters()[1].getUrl() : null);
         // Blocking is captured per row when the view is bound. A click acts on the state at the
         // last bind, not on a fresh parental check.
         final boolean finalBlockContent = blockContent;
