@@ -65,8 +65,8 @@ public class UpdatedVodMovieTvShowsListAdapter extends BaseAdapter implements Pa
         this.mContext = mContext;
         this.mContentItems = mContentItems;
         // The content type is taken from the first item only and is used for every row when
-        // choosing the details URL. An empty list, or a null first item, leaves it null, so every
-        // row opens the TV series page.
+        // choosing the details URL. An empty list, or a null first item, leaves it null until a
+        // list with a first item is set, and until then every row opens the TV series page.
         if (this.mContentItems.size() > 0 && this.mContentItems.get(0) != null) {
             mContentType = this.mContentItems.get(0).getAssetType();
         }
@@ -99,16 +99,24 @@ public class UpdatedVodMovieTvShowsListAdapter extends BaseAdapter implements Pa
     }
 
     /**
-     * Replacing the list does not recompute mContentType or reset positionUnblocked. The old
-     * unblocked index now applies to whatever item sits at that position in the new list.
+     * Replacing the list takes mContentType from its first item, when there is one, and relocks
+     * any unlocked row.
      */
     public void setmContentItems(List<FeaturedAsset> contentItems, String brandingUrl) {
         this.mContentItems = contentItems;
+        if (contentItems != null && contentItems.size() > 0 && contentItems.get(0) != null) {
+            mContentType = contentItems.get(0).getAssetType();
+        }
+        resetPositionUnblocked();
         mBrandingUrl = formBrandUrl(brandingUrl);
     }
 
     public void setmContentItems(List<FeaturedAsset> contentItems) {
         this.mContentItems = contentItems;
+        if (contentItems != null && contentItems.size() > 0 && contentItems.get(0) != null) {
+            mContentType = contentItems.get(0).getAssetType();
+        }
+        resetPositionUnblocked();
     }
 
     @Override
@@ -217,6 +225,7 @@ public class UpdatedVodMovieTvShowsListAdapter extends BaseAdapter implements Pa
         if (isBlockedContent) {
             // A blocked row hides only its poster and title. The rating icon, genres and release
             // date below are still filled in.
+            Picasso.with(mContext).cancelRequest(holder.thumbNail);
             holder.thumbNail.setImageResource(R.drawable.icon_parentalcontrols_portrait_black);
             holder.title.setText(mContext.getString(R.string.blocked_content));
         } else {
@@ -282,8 +291,7 @@ public class UpdatedVodMovieTvShowsListAdapter extends BaseAdapter implements Pa
         holder.releasedText.setText(productType.getReleaseDate());
         String genres = "";
         String[] genreArray = productType.getGenres();
-        // When an asset has no genres, the text is left unset, so a recycled row can show the
-        // previous asset's genres.
+        // When an asset has no genres, the text is set to an empty string.
         if (genreArray != null && genreArray.length > 0) {
             for (String genre : genreArray) {
                 genres += genre;
@@ -292,8 +300,8 @@ public class UpdatedVodMovieTvShowsListAdapter extends BaseAdapter implements Pa
             // Drops the trailing ", ". For example, ["Drama","Comedy"] builds "Drama, Comedy, "
             // and is cut to "Drama, Comedy".
             genres = genres.substring(0, genres.length() - 2);
-            holder.genreText.setText(genres);
         }
+        holder.genreText.setText(genres);
         holder.layoutDuration.setVisibility(View.GONE);
         return view;
     }
