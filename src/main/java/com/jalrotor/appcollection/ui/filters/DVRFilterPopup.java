@@ -28,8 +28,8 @@ public class DVRFilterPopup extends BaseFilterPopup implements FilterClickListen
 	private static final String TAG = "DVRFilterPopup";
 
 	/**
-	 * Shadows the parent field; the getter and setter here use this one, while showPopupWindow
-	 * fills the parent's, so getPopupWindow returns null unless set.
+	 * Shadows the parent field; the getter and setter here use the parent's, which
+	 * showPopupWindow fills.
 	 */
 	private PopupWindow popupWindow;
 
@@ -206,12 +206,12 @@ public class DVRFilterPopup extends BaseFilterPopup implements FilterClickListen
 
 	@Override
 	public PopupWindow getPopupWindow() {
-		return popupWindow;
+		return super.popupWindow;
 	}
 
 	@Override
 	public void setPopupWindow(PopupWindow popupWindow) {
-		this.popupWindow = popupWindow;
+		super.popupWindow = popupWindow;
 	}
 
 	@Override
