@@ -103,13 +103,16 @@ public class DateFilterGridAdapter extends RecyclerView.Adapter<DateFilterGridAd
                 // the time of day.
                 cal.set(Calendar.HOUR_OF_DAY, (((TVListingFilterModel) mBaseFilterModel).getCalendar().get(Calendar.HOUR_OF_DAY)));
                 cal.set(Calendar.MINUTE, (((TVListingFilterModel) mBaseFilterModel).getCalendar().get(Calendar.MINUTE)));
-                mTVLFilterCallBack.setCalendar(cal);
 
                 Calendar nowCalendar = CommonUtils.getTimeZoneForTVListingFilter(0);
+                if (cal.before(nowCalendar)) {
+                    cal.set(Calendar.HOUR_OF_DAY, nowCalendar.get(Calendar.HOUR_OF_DAY));
+                    cal.set(Calendar.MINUTE, nowCalendar.get(Calendar.MINUTE));
+                }
+                mTVLFilterCallBack.setCalendar(cal);
 
-                // Day offset from today by DAY_OF_YEAR. Across a year end this goes negative, e.g.
-                // Jan 2 minus Dec 31 gives 2 - 365 = -363.
-                mTVLFilterCallBack.setSelectedDatePosition(cal.get(Calendar.DAY_OF_YEAR) - nowCalendar.get(Calendar.DAY_OF_YEAR));
+                // Day offset from today is the cell's position in the grid.
+                mTVLFilterCallBack.setSelectedDatePosition(position);
 
                 // The model's calendar is read after setCalendar, so this branch depends on the
                 // callback having updated the model.
