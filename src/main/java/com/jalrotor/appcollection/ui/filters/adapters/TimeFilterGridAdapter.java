@@ -80,7 +80,8 @@ public class TimeFilterGridAdapter extends RecyclerView.Adapter<TimeFilterGridAd
                 calendar.set(Calendar.MINUTE, ((position - (calendar.get(Calendar.HOUR_OF_DAY) * 2)) * 30));
             } else {
                 // On today, slots count forward from the current time in 30-minute steps.
-                calendar.add(Calendar.MINUTE, position * 30);
+                calendar.set(Calendar.HOUR_OF_DAY, mStbCalendar.get(Calendar.HOUR_OF_DAY));
+                calendar.set(Calendar.MINUTE, mStbCalendar.get(Calendar.MINUTE) + position * 30);
             }
         }
 
