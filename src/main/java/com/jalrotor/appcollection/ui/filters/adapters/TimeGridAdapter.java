@@ -93,8 +93,9 @@ public class TimeGridAdapter extends BaseAdapter {
             // position, so the result depends on the model's AM/PM half.
             calendar.add(Calendar.HOUR, position - calendar.get(Calendar.HOUR));
         } else {
-            // Today: slots count onward from the model's hour, e.g. model at 15:00 and position 2
+            // Today: slots count onward from the set-top-box hour, e.g. box at 15:00 and position 2
             // gives 5PM.
+            calendar.set(Calendar.HOUR_OF_DAY, mStbCalendar.get(Calendar.HOUR_OF_DAY));
             calendar.add(Calendar.HOUR, position);
         }
 
