@@ -174,8 +174,7 @@ public class SortFilter {
 				default:
 					break;
 			}
-			// The event ID set here is overwritten with NO_EVENT in updateParentView before the
-			// listener is notified.
+			// The event ID set here is passed on to the listener by updateParentView.
 			actionEvent.setEventID(eventID);
 			actionEvent.setScreenId(1011);
 			updateParentView(eventID, sortFilter);
@@ -200,7 +199,7 @@ public class SortFilter {
 		// selection changes.
 		if (mFilterClickListener != null) {
 			((DVRFilterModel) mBaseFilterModel).setSortOption(sortFilter);
-			actionEvent.setEventID(FilterConstants.ClickEvent.NO_EVENT);
+			actionEvent.setEventID(eventID);
 			mFilterClickListener.notifyParentFilter(mBaseFilterModel, actionEvent);
 
 		}
