@@ -2478,7 +2478,7 @@ public class MSVDatabaseAccessLayer {
                     channelList.add(epgChannel);
                     cursor.moveToNext();
                 }
-
+                cursor.close();
             }
             if (channelList.size() > 0) {
                 for (EPGChannel channel : channelList) {
