@@ -132,6 +132,40 @@ public class DvrJobTest {
                 && app.texts().contains("Robot Garden"), WAIT));
     }
 
+    @Test
+    public void aCancelledBatchDeleteLeavesItsRecordingsWhenOneIsDeleted() {
+        app.launch();
+        assertTrue(app.signIn("alex.morgan@example.test", "Lantern-42", WAIT));
+        assertTrue(app.runUntil(app::homeShown, WAIT));
+        assertTrue(app.runUntil(() -> !TextUtils.isEmpty(FiosTVApplication.getInstance().getUserProfile().getStbId()), WAIT));
+        assertTrue(app.open("REC"));
+        assertTrue(rows(R.id.recorded_list_view).containsAll(Arrays.asList(
+                "Robot Garden, Sprouts", "North Light", "Game Day")));
+
+        // Edit: North Light and Game Day ticked for deleting, then the confirmation cancelled and
+        // the edit bar closed
+        Toolbar toolbar = app.top().findViewById(R.id.toolbar);
+        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.menu_dvr_edit, 0));
+        app.runFor(500);
+        assertTrue(tapRow(R.id.recorded_list_view, "North Light", R.id.dvr_child_toggle));
+        assertTrue(tapRow(R.id.recorded_list_view, "Game Day", R.id.dvr_child_toggle));
+        assertTrue(app.clickText("Delete"));
+        assertTrue(app.runUntil(() -> !app.dialogs().isEmpty(), WAIT));
+        app.dialogs().get(app.dialogs().size() - 1).findViewById(R.id.cancel_btn).performClick();
+        app.runFor(500);
+        app.findShown(androidx.appcompat.R.id.action_mode_close_button).performClick();
+        app.runFor(500);
+
+        // one recording deleted from its row's options: only it goes
+        assertTrue(tapRow(R.id.recorded_list_view, "Robot Garden, Sprouts", R.id.btn_option));
+        choose("Delete");
+        confirm();
+        assertTrue(app.runUntil(() -> !rowTexts(R.id.recorded_list_view).contains("Robot Garden, Sprouts"), WAIT));
+        app.runFor(3_000);
+        Set<String> left = rowTexts(R.id.recorded_list_view);
+        assertTrue(left.toString(), left.containsAll(Arrays.asList("World Tonight", "North Light", "Game Day")));
+    }
+
     private boolean shows(String text) {
         for (String shown : app.texts()) {
             if (shown.startsWith(text)) {
