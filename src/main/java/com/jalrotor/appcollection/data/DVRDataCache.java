@@ -736,6 +736,7 @@ public class DVRDataCache {
 	public void clearScheduleListData() {
 		m_schedule.clear();
 		m_schedule_series_list.clear();
+		m_schedule_dvr_schedule_list.clear();
 
 	}
 
