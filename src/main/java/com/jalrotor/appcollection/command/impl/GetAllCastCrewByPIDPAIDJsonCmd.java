@@ -45,8 +45,7 @@ public class GetAllCastCrewByPIDPAIDJsonCmd extends Command implements JSONParsi
 
     /**
      * Parses a "CastCrewInfo" JSON envelope into CastNCrewParent via ParseJsonTask; a
-     * JSONException is only printed, so the listener hears neither success nor error on a
-     * malformed body.
+     * JSONException on a malformed body is reported to the listener as an error.
      */
     ResponseListener responseListsner = new ResponseListener() {
 
@@ -59,6 +58,7 @@ public class GetAllCastCrewByPIDPAIDJsonCmd extends Command implements JSONParsi
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                notifyError(e);
             }
         }
 
