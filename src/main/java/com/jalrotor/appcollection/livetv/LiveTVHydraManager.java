@@ -516,7 +516,8 @@ public class LiveTVHydraManager implements LiveTVDataManagerUpdateListener, Live
             command.setDevType(FiosTVApplication.getAppInstance().getFiosEnvironment().getHydraDeviceTypeVal());
             command.setAppVersion(Integer.parseInt("2"));
 
-            command.setChannelList(Session.getActivation().getSubscribedChannels());
+            if(Session.getActivation() != null)
+                command.setChannelList(Session.getActivation().getSubscribedChannels());
             command.setSubscribed(true);
             command.setChannelCount(channelCount);
             command.setTransID(Blackboard.getInstance().getUUID());
