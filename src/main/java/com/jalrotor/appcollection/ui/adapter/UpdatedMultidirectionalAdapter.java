@@ -289,6 +289,9 @@ public class UpdatedMultidirectionalAdapter extends BaseAdapter implements
 			if (categoryList.get(position) != null && showButton > 0) {
 				holder.adapter.setData(categoryList.get(position), position,
 						convertView, parent);
+			} else {
+				holder.adapter.list = new ArrayList<FeaturedAsset>();
+				holder.adapter.notifyDataSetChanged();
 			}
 
 		}
