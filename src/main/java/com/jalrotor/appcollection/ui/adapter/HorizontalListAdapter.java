@@ -101,6 +101,7 @@ public class HorizontalListAdapter extends LiveTVAdapter {
                     holder.channelNumView.setText(channelName);
                 }
                     holder.upNextView.setText("");
+                    Picasso.with(convertView.getContext()).cancelRequest(holder.thumbView);
                     holder.thumbView.setImageResource(R.drawable.icon_parentalcontrols_black);
             }else{
                 if (!TextUtils.isEmpty(programItem.getEpisodeTitle())) {

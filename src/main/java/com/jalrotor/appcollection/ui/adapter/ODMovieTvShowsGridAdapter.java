@@ -162,6 +162,7 @@ public class ODMovieTvShowsGridAdapter extends BaseAdapter implements ParentalCo
         });
         String fLogoUrl;
         if (isBlockedContent) {
+            Picasso.with(holder.thumbNail.getContext()).cancelRequest(holder.thumbNail);
             holder.thumbNail.setImageResource(R.drawable.icon_parentalcontrols_portrait_black);
             holder.title.setText(mContext.getString(R.string.blocked_content));
         } else {

@@ -92,6 +92,7 @@ public class PremiumAdapter extends BaseAdapter {
 		isSubscriptionitem = videosList.get(position).isSubscriptionItem();
 
 		if (ParentalControlHelper.isContentBlockedForOD(rating, mContext,videosList.get(position).getType())) {
+			Picasso.with(holder.ivThumbnail.getContext()).cancelRequest(holder.ivThumbnail);
 			holder.ivThumbnail.setImageResource(R.drawable.icon_parentalcontrols_portrait_black);
 		} else {
 			final String url = videosList.get(position).getPosterUrl();

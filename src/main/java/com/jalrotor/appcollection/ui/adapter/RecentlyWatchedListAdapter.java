@@ -183,6 +183,7 @@ public class RecentlyWatchedListAdapter extends RecyclerView.Adapter<RecentlyWat
                 && (pos != getPositionUnblocked())) {
             // A blocked row hides both the channel name and its logo.
             holder.title.setText(mContext.getString(R.string.blocked_content));
+            Picasso.with(mContext).cancelRequest(holder.logoImageView);
             holder.logoImageView.setImageResource(R.drawable.parental_control_fav_recent);
         } else {
 

@@ -485,6 +485,7 @@ public class UpdatedMultidirectionalAdapter extends BaseAdapter implements
 				tvRating, mContext, movie.getAssetType())
 				&& !isContentItemUnblocked;
 		if (isBlocked) {
+			Picasso.with(thumbnail.getContext()).cancelRequest(thumbnail);
 			thumbnail
 					.setImageResource(R.drawable.icon_parentalcontrols_portrait_black);
 			textView.setText(mContext.getString(R.string.blocked_content));

@@ -191,6 +191,7 @@ public class UpdatedVodMovieTvShowsGridAdapter extends BaseAdapter implements Pa
             }
         });
         if (blockContent) {
+            Picasso.with(holder.thumbNail.getContext()).cancelRequest(holder.thumbNail);
             holder.thumbNail.setImageResource(R.drawable.icon_parentalcontrols_portrait_black);
             holder.title.setText(mContext.getString(R.string.blocked_content));
         } else {
