@@ -79,6 +79,7 @@ public class UpdatedVodMovieTvShowsGridAdapter extends BaseAdapter implements Pa
 
     public void setmContentItems(List<FeaturedAsset> movies,String vodRelatedtitle) {
         this.mContentItems = movies;
+        resetPositionUnblocked();
     }
 
     public void setmContentItems(List<FeaturedAsset> movies) {
