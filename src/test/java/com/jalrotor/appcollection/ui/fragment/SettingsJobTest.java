@@ -6,7 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.jalrotor.appcollection.R;
@@ -29,11 +33,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import java.util.List;
+
 /**
  * The settings job from the launcher, through the side menu's Settings entry and the app's own
  * screens, against the back-end stand-in: each settings page opens; the parental control PIN is
  * created, a wrong current PIN is refused and the PIN changed, and a rating level chosen; the
- * video quality choice is kept;
+ * video quality choice is kept; a set-top box is renamed from its row on My Set-Top Boxes;
  * the Logout row signs out to the sign-in screen and clears what the next start would sign in
  * with (the stored credentials and the account).
  */
@@ -131,6 +137,43 @@ public class SettingsJobTest {
         assertFalse(StoredCredentials.hasPassword());
         assertNull(StoredCredentials.getUserName(StoredCredentials.Flag.DECRYPTED));
         assertNull(TveDB.getInstance().accountDao().getAccount());
+    }
+
+    @Test
+    public void aSetTopBoxIsRenamedFromItsRow() {
+        app.launch();
+        assertTrue(app.signIn("alex.morgan@example.test", "Lantern-42", WAIT));
+        assertTrue(app.runUntil(app::homeShown, WAIT));
+        assertTrue(app.open("SET"));
+        tapSetting("My Set-Top Boxes");
+        assertTrue(app.texts().toString(), app.runUntil(() -> app.texts().contains("Living Room"), WAIT));
+
+        // the first box's Rename button asks for the new name, with the old one filled in
+        assertTrue(app.clickText("Rename"));
+        assertTrue(app.texts().toString(), app.texts().contains("RENAME SET-TOP BOX"));
+        assertTrue(app.texts().toString(), app.texts().contains("[Living Room]"));
+        List<Dialog> dialogs = app.dialogs();
+        EditText name = editText(dialogs.get(dialogs.size() - 1).getWindow().getDecorView());
+        name.setText("Family Room");
+        assertTrue(app.clickText(text(R.string.btn_str_OK)));
+        // the back end takes the name and the row shows it
+        assertTrue(app.texts().toString(), app.runUntil(() -> app.texts().contains("Family Room")
+                && !app.texts().contains("Living Room"), WAIT));
+    }
+
+    private static EditText editText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = editText(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Taps the settings row with this text (scrolled into view) and waits for its page. */
