@@ -3152,9 +3152,11 @@ public class TVListingFragment extends BaseFragment implements ParentalControlPi
 		Calendar todayCal = CommonUtils.getTimeZoneForTVListingFilter(0);
 		if(filterPopup != null){
 			// The date position is a day-of-year difference. For example, day 45 against today's
-			// day 44 gives position 1. Today's time slots count from the current half hour, and
-			// other days count from midnight.
-			filterPopup.setSelectedDatePosition(selectedCal.get(Calendar.DAY_OF_YEAR) -  todayCal.get(Calendar.DAY_OF_YEAR));
+			// day 44 gives position 1; across a year end the days of today's year are added. Today's
+			// time slots count from the current half hour, and other days count from midnight.
+			int datePosition = selectedCal.get(Calendar.DAY_OF_YEAR) -  todayCal.get(Calendar.DAY_OF_YEAR);
+			if (datePosition < 0) datePosition += todayCal.getActualMaximum(Calendar.DAY_OF_YEAR);
+			filterPopup.setSelectedDatePosition(datePosition);
 			if(selectedCal.get(Calendar.DATE) ==  todayCal.get(Calendar.DATE)){
 
 				filterPopup.setSelectedTimePosition(CommonUtils.getCurrentStbTimeHalfHourSlot(selectedCal)
