@@ -100,7 +100,7 @@ public class FavDataXmlHandler extends DefaultHandler{
         else if(fullElementName.equalsIgnoreCase("result")){
             isResultCode = true;
             resultCode = a.getValue("code");
-            String msg = a.getValue("msg");
+            m_resultMsg = a.getValue("msg");
         }
         // If start tag found.
         else if(fullElementName.equalsIgnoreCase("ch"))
