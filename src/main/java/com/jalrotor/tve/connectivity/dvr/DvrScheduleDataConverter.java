@@ -104,7 +104,7 @@ public class DvrScheduleDataConverter {
         DVRProgram shallowProgram = new DVRProgram(0);
 
         shallowProgram.setName(schedule.getProgramName());
-        shallowProgram.setSeriesID(String.valueOf(schedule.getSeriesId()));
+        shallowProgram.setSeriesID(schedule.getSeriesId());
         shallowProgram.setDvrSeriesID(schedule.getSeriesScheduleId());
         shallowProgram.setId(schedule.getId());
         shallowProgram.setChannelNumber(schedule.getChannelNumber());
