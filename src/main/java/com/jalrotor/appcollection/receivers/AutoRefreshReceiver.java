@@ -161,7 +161,8 @@ public class AutoRefreshReceiver extends BroadcastReceiver {
                 intent.putExtra("cdnCookie", bundle);
             }
             // /-To retry, as one try was not enough
-            while (!localBM.sendBroadcast(intent)) {
+            int attempts = 0;
+            while (!localBM.sendBroadcast(intent) && attempts++ < 100) {
                 try {
                     Thread.sleep(300);
                 } catch (InterruptedException ex) {
@@ -214,7 +215,8 @@ public class AutoRefreshReceiver extends BroadcastReceiver {
                 intent.putExtra("cdnCookie", bundle);
             }
 
-            while (!localBM.sendBroadcast(intent)) {
+            int attempts = 0;
+            while (!localBM.sendBroadcast(intent) && attempts++ < 100) {
                 try {
                     Thread.sleep(300);
                 } catch (InterruptedException ex) {
