@@ -747,8 +747,11 @@ public class FilterDownloadActivity extends BaseActivity implements View.OnClick
         			}
         		}	
         	}
-        	// This is -1 when the saved view is not in the list.
+        	// The first view is used when the saved view is not in the list.
         	mViewPos = mViewList.indexOf(mTempFilterModel.getSelectedView());
+        	if (mViewPos < 0) {
+        		mViewPos = 0;
+        	}
         	mTransactionPos = mTempFilterModel.getSelectedTrasnsaction();
         	if (ApiConfig.isUvFlowEnabled()){
         		// The saved transaction index must fit inside the main library array, or this
