@@ -100,6 +100,7 @@ public class CastDetailActivity extends MenuActionsBaseActivity implements Scrol
     private FilmographyParent mFilmographyParent;
     private String mBaseUrl;
     private Filmography mPendingFilmography;
+    private boolean mPendingError;
 
     ParentalControlPinResponseListener controlPinResponseListener = new ParentalControlPinResponseListener() {
         @Override
@@ -173,6 +174,11 @@ public class CastDetailActivity extends MenuActionsBaseActivity implements Scrol
             Filmography filmography = mPendingFilmography;
             mPendingFilmography = null;
             showFilmography(filmography);
+        } else if (mPendingError) {
+            mPendingError = false;
+            txtListIsEmpty.setVisibility(View.VISIBLE);
+            mDataContainer.setVisibility(View.GONE);
+            mProgressBar.setVisibility(View.GONE);
         }
     }
 
@@ -236,12 +242,15 @@ public class CastDetailActivity extends MenuActionsBaseActivity implements Scrol
 
                 @Override
                 public void onError(Throwable throwable) {
-                    // Only the views are guarded by mActivityLive. The alert and the empty-list
-                    // text below are set regardless.
+                    // Only the views are guarded by mActivityLive; a stopped activity shows the
+                    // empty list in onStart. The alert and the empty-list text below are set
+                    // regardless.
                     if (CastDetailActivity.this.mActivityLive) {
                         txtListIsEmpty.setVisibility(View.VISIBLE);
                         mDataContainer.setVisibility(View.GONE);
                         mProgressBar.setVisibility(View.GONE);
+                    } else {
+                        mPendingError = true;
                     }
 
                     AlertUtil alertUtil = new AlertUtil();
