@@ -156,4 +156,13 @@ public class NoticesJobTest {
         assertFalse(app.top() instanceof EASAlertActivity);
         assertTrue(app.homeShown());
     }
+
+    @Test
+    public void alertPollGoesOnWhileTheBackEndIsDown() throws Exception {
+        signIn("alex.morgan@example.test", "Lantern-42");
+        // the back end goes down: the alert poll fails, and the app still sets the next one
+        app.stopBackend();
+        unlockAndPollAlerts();
+        app.startBackend();
+    }
 }
