@@ -1226,9 +1226,10 @@ public class SMDRMManager extends DRMManager {
             intent.putExtra("startTime", (long) 0);
             intent.putExtra("showBitrate", false);
             // LocalBroadcastManager.sendBroadcast returns false when no receiver matches the
-            // action, so this loops every 300 ms until the player registers for this strInfo; if
-            // none ever registers, the calling thread never returns.
-            while (!localBM.sendBroadcast(intent)) {
+            // action, so this loops every 300 ms until the player registers for this strInfo, and
+            // gives up after 100 tries.
+            int attempts = 0;
+            while (!localBM.sendBroadcast(intent) && attempts++ < 100) {
                 try {
                     Thread.sleep(300);
                 } catch (InterruptedException ie) {
@@ -1247,7 +1248,8 @@ public class SMDRMManager extends DRMManager {
             intent.putExtra("deviceId", "GUEST");
             intent.putExtra("startTime", (long) 0);
             intent.putExtra("showBitrate", false);
-            while (!localBM.sendBroadcast(intent)) {
+            int attempts = 0;
+            while (!localBM.sendBroadcast(intent) && attempts++ < 100) {
                 try {
                     Thread.sleep(300);
                 } catch (InterruptedException ie) {
@@ -1289,7 +1291,8 @@ public class SMDRMManager extends DRMManager {
                 Intent mIntent = new Intent();
                 mIntent.setAction("com.mmi.VideoInfo" + strInfo);
                 mIntent.putExtra("Message", errMsg);
-                while (!localBM.sendBroadcast(mIntent)) {
+                int attempts = 0;
+                while (!localBM.sendBroadcast(mIntent) && attempts++ < 100) {
                     try {
                         Thread.sleep(300);
                     } catch (InterruptedException ie) {
@@ -1304,7 +1307,8 @@ public class SMDRMManager extends DRMManager {
                 intent.putExtra("startTime", (long) 0);
                 intent.putExtra("showBitrate", false);
 
-                while (!localBM.sendBroadcast(intent)) {
+                int attempts = 0;
+                while (!localBM.sendBroadcast(intent) && attempts++ < 100) {
                     try {
                         Thread.sleep(300);
                     } catch (InterruptedException ie) {
@@ -1396,7 +1400,8 @@ public class SMDRMManager extends DRMManager {
                 cookieBundle.putString("domain", null);
                 intent.putExtra("cdnCookie", cookieBundle);
             }
-            while (!localBM.sendBroadcast(intent)) {
+            int attempts = 0;
+            while (!localBM.sendBroadcast(intent) && attempts++ < 100) {
                 try {
                     Thread.sleep(300);
                 } catch (InterruptedException ie) {
@@ -1424,7 +1429,8 @@ public class SMDRMManager extends DRMManager {
             Intent mIntent = new Intent();
             mIntent.setAction("com.mmi.VideoInfo" + strIntentInfo);
             mIntent.putExtra("Message", errMsg);
-            while (!localBM.sendBroadcast(mIntent)) {
+            int attempts = 0;
+            while (!localBM.sendBroadcast(mIntent) && attempts++ < 100) {
                 try {
                     Thread.sleep(300);
                 } catch (InterruptedException ie) {
@@ -1449,7 +1455,8 @@ public class SMDRMManager extends DRMManager {
                 cookieBundle.putString("domain", null);
                 intent.putExtra("cdnCookie", cookieBundle);
             }
-            while (!localBM.sendBroadcast(intent)) {
+            int attempts = 0;
+            while (!localBM.sendBroadcast(intent) && attempts++ < 100) {
                 try {
                     Thread.sleep(300);
                 } catch (InterruptedException ie) {
@@ -1554,7 +1561,8 @@ public class SMDRMManager extends DRMManager {
         intent.putExtra("deviceId", "GUEST");
         intent.putExtra("startTime", (long) 0);
         intent.putExtra("showBitrate", false);
-        while (!localBM.sendBroadcast(intent)) {
+        int attempts = 0;
+        while (!localBM.sendBroadcast(intent) && attempts++ < 100) {
             try {
                 Thread.sleep(300);
             } catch (InterruptedException ie) {
