@@ -16,9 +16,12 @@ import com.cytetor.core.login.ICytetorUser;
 import com.jalrotor.host.CytetorExample;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -95,6 +98,25 @@ public class CytetorJobTest {
     public void upgradeCheckTellsAnOldVersionFromACurrentOne() throws Exception {
         assertEquals(UpgradeResponseType.CytetorUpgradeNone, upgradeFor("1.0"));
         assertEquals(UpgradeResponseType.CytetorUpgradeNotForced, upgradeFor("0.9.5"));
+    }
+
+    @Test
+    public void aDeviceInGermanGetsTheNewerConfiguration() throws Exception {
+        SimpleDateFormat httpDate = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US);
+        httpDate.setTimeZone(TimeZone.getTimeZone("GMT"));
+        // the Last-Modified that a start a day ago stored
+        String stored = httpDate.format(new Date(System.currentTimeMillis() - 24 * 3600 * 1000L));
+        Locale language = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            BlockingQueue<Integer> answer = new ArrayBlockingQueue<>(1);
+            CytetorConfigurationManager.getInstance().initializeConfigurations(context,
+                    base + "/cytetor/config/" + CytetorExample.LINEUP, stored, "{\"configs\":[]}",
+                    CytetorSDK.CYTETOR_SDK_VERSION, (result, lastModified, json) -> answer.add(result));
+            assertEquals(Integer.valueOf(ICytetorConfigurationListener.RESULT_NEW_CONFIG), answer.poll(30, TimeUnit.SECONDS));
+        } finally {
+            Locale.setDefault(language);
+        }
     }
 
     private UpgradeResponseType upgradeFor(String installed) throws InterruptedException {
