@@ -287,9 +287,11 @@ public class CytetorChannelContent implements ICytetorChannelContentItem, Serial
 			if (cytetorContentLabels.get("channel_field").equals(fieldname ))
 			{
 				jParser.nextToken();
-				// The value must be parseable text; a non-numeric value throws
-				// NumberFormatException to the caller.
-				mChannel = Integer.parseInt( jParser.getText() );
+				// A subchannel such as "5.1" is stored as its major number; other non-numeric text
+				// throws NumberFormatException to the caller.
+				String channel = jParser.getText();
+				int dot = channel.indexOf('.');
+				mChannel = Integer.parseInt( dot >= 0 ? channel.substring(0, dot) : channel );
 			}
 
 			if (cytetorContentLabels.get("live_preferred_field").equals(fieldname ))
