@@ -79,15 +79,18 @@ public class NativePlayer extends BasePlayer
                 mp.prepareAsync();
             }
             catch (IllegalArgumentException e) {
-                // Setup failures are only printed; the caller gets no exception and no listener
-                // event.
+                // Setup failures are printed and reported to the listeners as an error event.
                 e.printStackTrace();
+                onError(mp, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
             } catch (SecurityException e) {
                 e.printStackTrace();
+                onError(mp, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                onError(mp, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
             } catch (IOException e) {
                 e.printStackTrace();
+                onError(mp, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
             }
         }
     }
@@ -113,7 +116,11 @@ public class NativePlayer extends BasePlayer
         if (mMediaPlayer != null) {
             // Order matters: stop before release, then null the field so every other method sees
             // the player as gone and does nothing.
-            mMediaPlayer.stop();
+            try {
+                mMediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             mMediaPlayer.release();
             mMediaPlayer = null;
         }
