@@ -67,7 +67,7 @@ public class ConnectivityMgr {
 		NetworkInfo wifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
 		// Check if wifi is connected
-		if (wifi.isConnected()) 
+		if (wifi != null && wifi.isConnected()) 
 			return true;
 		else 
 			return false;
