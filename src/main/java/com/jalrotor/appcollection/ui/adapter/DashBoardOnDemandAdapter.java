@@ -181,6 +181,7 @@ public class DashBoardOnDemandAdapter extends RecyclerView.Adapter<DashBoardOnDe
             // load.
             holder.posterTitle.setVisibility(View.GONE);
             if (parentalStatus) {
+                Picasso.with(holder.posterLogo.getContext()).cancelRequest(holder.posterLogo);
                 holder.posterLogo.setImageResource(R.drawable.icon_parentalcontrols_portrait_black);
                 holder.title.setText(mContext.getString(R.string.blocked_content));
             } else {

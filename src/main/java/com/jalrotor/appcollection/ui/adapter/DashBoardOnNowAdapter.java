@@ -183,6 +183,7 @@ public class DashBoardOnNowAdapter extends RecyclerView.Adapter<DashBoardOnNowAd
             holder.posterTitle.setVisibility(View.GONE);
         }
         if (isBlockedContent) {
+            Picasso.with(holder.posterLogo.getContext()).cancelRequest(holder.posterLogo);
             holder.posterLogo.setImageResource(R.drawable.icon_parentalcontrols_portrait_black);
             holder.title.setText(mContext.getString(R.string.blocked_content));
         } else {
