@@ -186,8 +186,10 @@ public class DashBoardOnDemandAdapter extends RecyclerView.Adapter<DashBoardOnDe
                 holder.title.setText(mContext.getString(R.string.blocked_content));
             } else {
                 if (holder.title != null) {
-                    if (!TextUtils.isEmpty(dashBoardOnDemandItem.getTitle())) {
-                        holder.title.setText(dashBoardOnDemandItem.getTitle());
+                    holder.title.setText(dashBoardOnDemandItem.getTitle());
+                    if (holder.posterLogo != null) {
+                        Picasso.with(holder.posterLogo.getContext()).cancelRequest(holder.posterLogo);
+                        holder.posterLogo.setImageResource(R.drawable.poster_image);
                     }
                     if (holder.posterLogo != null && null != dashBoardOnDemandItem.getImages()) {
                         String seriesImageUrl = null;

@@ -218,10 +218,14 @@ public class DashBoardOnLaterAdapter extends RecyclerView.Adapter<DashBoardOnLat
                 holder.posterLogo.setImageResource(R.drawable.icon_parentalcontrols_portrait_black);
                 holder.title.setText(mContext.getString(R.string.blocked_content));
             } else {
-                if (holder.title != null && !TextUtils.isEmpty(dashBoardOnLaterItem.getTitle())) {
+                if (holder.title != null) {
                     holder.title.setText(dashBoardOnLaterItem.getTitle());
                 }
 
+                if (holder.posterLogo != null) {
+                    Picasso.with(holder.posterLogo.getContext()).cancelRequest(holder.posterLogo);
+                    holder.posterLogo.setImageResource(R.drawable.poster_image);
+                }
                 if (holder.posterLogo != null && dashBoardOnLaterItem.getImages()!=null) {
                     List<ImageData> result = ImageData.getSortedImages(dashBoardOnLaterItem.getImages().getPosters(), "portrait");
                     String strImageUrl = null;

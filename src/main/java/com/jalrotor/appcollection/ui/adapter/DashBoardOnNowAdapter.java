@@ -187,8 +187,12 @@ public class DashBoardOnNowAdapter extends RecyclerView.Adapter<DashBoardOnNowAd
             holder.posterLogo.setImageResource(R.drawable.icon_parentalcontrols_portrait_black);
             holder.title.setText(mContext.getString(R.string.blocked_content));
         } else {
-            if (holder.title != null && !TextUtils.isEmpty(dashBoardWatchOnNowItem.getTitle())) {
+            if (holder.title != null) {
                 holder.title.setText(dashBoardWatchOnNowItem.getTitle());
+            }
+            if (holder.posterLogo != null) {
+                Picasso.with(holder.posterLogo.getContext()).cancelRequest(holder.posterLogo);
+                holder.posterLogo.setImageResource(R.drawable.poster_image);
             }
             if (holder.posterLogo != null && dashBoardWatchOnNowItem.getImages() != null) {
                 List<ImageData> result = ImageData.getSortedImages(dashBoardWatchOnNowItem.getImages().getPosters(), "portrait");

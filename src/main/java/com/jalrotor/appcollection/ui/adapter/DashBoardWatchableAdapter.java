@@ -199,11 +199,8 @@ public class DashBoardWatchableAdapter extends RecyclerView.Adapter<DashBoardWat
             String content = mContext.getString(R.string.blocked_content);
             holder.title.setText(content);
         }else{
-            // An empty title leaves the previous text in a recycled holder.
             if (holder.title != null) {
-                if (!TextUtils.isEmpty(dashBoardWatchOnNowItem.getTitle())) {
-                    holder.title.setText(dashBoardWatchOnNowItem.getTitle());
-                }
+                holder.title.setText(dashBoardWatchOnNowItem.getTitle());
             }
 
             if (holder.posterLogo != null) {
