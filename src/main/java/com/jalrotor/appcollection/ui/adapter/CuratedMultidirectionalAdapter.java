@@ -263,6 +263,9 @@ public class CuratedMultidirectionalAdapter extends BaseAdapter implements Paren
 			if(categoryList.get(position) != null && itemCount > 0){
 				viewHolder2.adapter.setData(categoryList.get(position), position, view, parent);
 
+			} else {
+				viewHolder2.adapter.list = new ArrayList<ContentItem>();
+				viewHolder2.adapter.notifyDataSetChanged();
 			}
 		}
 
