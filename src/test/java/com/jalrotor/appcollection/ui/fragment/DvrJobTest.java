@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -144,9 +145,7 @@ public class DvrJobTest {
 
         // Edit: North Light and Game Day ticked for deleting, then the confirmation cancelled and
         // the edit bar closed
-        Toolbar toolbar = app.top().findViewById(R.id.toolbar);
-        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.menu_dvr_edit, 0));
-        app.runFor(500);
+        edit();
         assertTrue(tapRow(R.id.recorded_list_view, "North Light", R.id.dvr_child_toggle));
         assertTrue(tapRow(R.id.recorded_list_view, "Game Day", R.id.dvr_child_toggle));
         assertTrue(app.clickText("Delete"));
@@ -164,6 +163,47 @@ public class DvrJobTest {
         app.runFor(3_000);
         Set<String> left = rowTexts(R.id.recorded_list_view);
         assertTrue(left.toString(), left.containsAll(Arrays.asList("World Tonight", "North Light", "Game Day")));
+    }
+
+    @Test
+    public void aRecordingTappedTwiceInEditModeIsUncheckedAgain() {
+        app.launch();
+        assertTrue(app.signIn("alex.morgan@example.test", "Lantern-42", WAIT));
+        assertTrue(app.runUntil(app::homeShown, WAIT));
+        assertTrue(app.runUntil(() -> !TextUtils.isEmpty(FiosTVApplication.getInstance().getUserProfile().getStbId()), WAIT));
+        assertTrue(app.open("REC"));
+        assertTrue(rows(R.id.recorded_list_view).contains("North Light"));
+
+        // edit: a tap on a recording checks it, a second tap on it unchecks it
+        edit();
+        assertTrue(tapRow(R.id.recorded_list_view, "North Light", 0));
+        assertTrue(checked(R.id.recorded_list_view, "North Light"));
+        assertTrue(app.texts().contains("1 DVR"));
+        assertTrue(tapRow(R.id.recorded_list_view, "North Light", 0));
+        assertFalse(checked(R.id.recorded_list_view, "North Light"));
+        assertFalse(app.texts().toString(), app.texts().contains("1 DVR") || app.texts().contains("2 DVR"));
+    }
+
+    /** Taps the toolbar's edit action, as a user does. */
+    private void edit() {
+        Toolbar toolbar = app.top().findViewById(R.id.toolbar);
+        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.menu_dvr_edit, 0));
+        app.runFor(500);
+    }
+
+    /** Whether the row that shows this text shows its checkbox checked. */
+    private boolean checked(int listId, String text) {
+        ListView list = (ListView) app.findShown(listId);
+        for (int child = 0; list != null && child < list.getChildCount(); child++) {
+            View row = list.getChildAt(child);
+            Set<String> texts = new LinkedHashSet<>();
+            collect(row, texts);
+            View box = row.findViewById(R.id.dvr_child_toggle);
+            if (texts.contains(text) && box != null) {
+                return box.isShown() && ((CompoundButton) box).isChecked();
+            }
+        }
+        return false;
     }
 
     private boolean shows(String text) {
