@@ -157,12 +157,12 @@ public class PurchaseListFragment extends OnDemandBaseFragment implements AbsLis
 
     public PurchaseListFragment() {
         super();
+        this.connectivityManager = (ConnectivityManager) FiosTVApplication.getAppContext().
+                getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
     public PurchaseListFragment(boolean showActionBarOverflow) {
         super(showActionBarOverflow);
-        // Only this constructor fetches the connectivity service. After the no-arg constructor,
-        // isOffline() always reports offline.
         this.connectivityManager = (ConnectivityManager) FiosTVApplication.getAppContext().
                 getSystemService(Context.CONNECTIVITY_SERVICE);
     }
