@@ -46,8 +46,7 @@ public class PreferenceCustomListAdapter extends BaseAdapter {
 
 	private void initializeMap() {
 		
-		// An empty array gives capacity -1, which HashMap rejects.
-		mMapSettings = new HashMap<Integer, Boolean>(getCount()-1);
+		mMapSettings = new HashMap<Integer, Boolean>(getCount());
 		//set selected when list opened time.
 		for (int i = 0; i <= getCount()-1; i++) {
 			// A selectedPosition outside 0..length-1 leaves every row unselected.
