@@ -1303,8 +1303,10 @@ public class MovieListFragment extends OnDemandBaseFragment implements AbsListVi
 	}
 
 	private void handleFilterSort() {
-		// Tracking is sent only when the applied selection differs from the previous one.
-		if (mViewPos != mTempViewValue || mMpaaRating != mTempMpaaRating || mStarPos != mTempStarDefault) {
+		// Tracking is sent only when the applied selection differs from the previous one and every
+		// group has a chosen row.
+		if ((mViewPos != mTempViewValue || mMpaaRating != mTempMpaaRating || mStarPos != mTempStarDefault)
+				&& mTempViewValue >= 0 && mTempStarDefault >= 0 && mTempMpaaRating >= 0) {
 			TrackingHelper.trackOnDemandFilterInteractions("movies filter", "", ";"
 					+ mFilterCategoryList.get(mTempViewValue).getValue() + ";" + mFilterCategoryList.get(mTempStarDefault).getValue()
 					+ ";" + mFilterCategoryList.get(mTempMpaaRating).getValue() + ";");
@@ -1316,10 +1318,16 @@ public class MovieListFragment extends OnDemandBaseFragment implements AbsListVi
 		mMoviePopUpWindow.dismiss();
 
 		// Media format and MPAA values are upper-cased to match the "ALL" defaults they are
-		// compared against.
-		mMediaFormatFilter = mFilterCategoryList.get(mViewPos).getValue().toUpperCase();
-		mRatingValue = mFilterCategoryList.get(mStarPos).getValue();
-		mFilterRatingMPAA = mFilterCategoryList.get(mMpaaRating).getValue().toUpperCase();
+		// compared against. A group with no chosen row (-1) keeps its current value.
+		if (mViewPos >= 0) {
+			mMediaFormatFilter = mFilterCategoryList.get(mViewPos).getValue().toUpperCase();
+		}
+		if (mStarPos >= 0) {
+			mRatingValue = mFilterCategoryList.get(mStarPos).getValue();
+		}
+		if (mMpaaRating >= 0) {
+			mFilterRatingMPAA = mFilterCategoryList.get(mMpaaRating).getValue().toUpperCase();
+		}
 		mViewTextView.setText(mMediaFormatFilter + ", ");
 		String mRating = mRatingValue;
 		mRatingImageView.setVisibility(View.GONE);
