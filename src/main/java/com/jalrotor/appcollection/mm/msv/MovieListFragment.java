@@ -2030,7 +2030,6 @@ public class MovieListFragment extends OnDemandBaseFragment implements AbsListVi
 					mSwipeToRefreshHandler.sendEmptyMessage(1);
 					gridAdapter = null;
 					listAdapter = null;
-					mCategoryId = null;
 					mContentItems = null;
 					gridview.setAdapter(null);
 					if (mCategoryList != null)
