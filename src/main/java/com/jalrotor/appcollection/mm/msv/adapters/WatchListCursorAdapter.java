@@ -174,6 +174,7 @@ public class WatchListCursorAdapter extends ProductlistCursorAdapter implements 
 
         String duration = cursor.getString(playDurationIndex);
         if ((duration != null) && (duration.length() > 0)) {
+            holder.duration.setVisibility(View.VISIBLE);
             holder.duration.setText(duration + " mins");
         } else {
             holder.duration.setVisibility(View.GONE);
