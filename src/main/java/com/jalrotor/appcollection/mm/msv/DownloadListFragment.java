@@ -12,6 +12,7 @@ import android.database.DatabaseUtils;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -370,7 +371,8 @@ public class DownloadListFragment extends OnDemandBaseFragment implements AbsLis
         filter.addAction("com.pelvatix.msv.update_my_library");
         filter.addAction("com.jalrotor.appcollection.mm.service.download.action_my_library_rental_list_sync_completed");
         filter.addAction("com.jalrotor.appcollection.mm.service.download.action_my_library_purchase_list_sync_completed");
-        getActivity().registerReceiver(purchaseListSyncCompleteReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(purchaseListSyncCompleteReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        else getActivity().registerReceiver(purchaseListSyncCompleteReceiver, filter);
 
     }
 

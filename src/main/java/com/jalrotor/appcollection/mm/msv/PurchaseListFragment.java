@@ -11,6 +11,7 @@ import android.content.res.Configuration;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -351,7 +352,8 @@ public class PurchaseListFragment extends OnDemandBaseFragment implements AbsLis
 		purchaseListSyncCompleted.addAction("com.pelvatix.msv.update_my_library");
 		purchaseListSyncCompleted.addAction("com.jalrotor.appcollection.mm.service.download.action_my_library_rental_list_sync_completed");
 		purchaseListSyncCompleted.addAction("com.jalrotor.appcollection.mm.service.download.action_my_library_purchase_list_sync_completed");
-		getActivity().registerReceiver(purchaseListSyncCompleteReceiver, purchaseListSyncCompleted);
+		if (Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(purchaseListSyncCompleteReceiver, purchaseListSyncCompleted, Context.RECEIVER_NOT_EXPORTED);
+		else getActivity().registerReceiver(purchaseListSyncCompleteReceiver, purchaseListSyncCompleted);
 	}
 
     /**

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.database.Cursor;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -268,7 +269,8 @@ public class WatchListFragment extends OnDemandBaseFragment implements AbsListVi
 		final IntentFilter filter = new IntentFilter("com.jalrotor.appcollection.mm.service.download.action_watch_list_sync_completed");
 		filter.addCategory(Intent.CATEGORY_DEFAULT);
 		filter.addAction("com.pelvatix.msv.showWatchListProgressDialog");
-		getActivity().registerReceiver(watchListSyncCompleteReceiver, filter);
+		if (Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(watchListSyncCompleteReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		else getActivity().registerReceiver(watchListSyncCompleteReceiver, filter);
 		isReceiverRegistered = true;
 	}
 

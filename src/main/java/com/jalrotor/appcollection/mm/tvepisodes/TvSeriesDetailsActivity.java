@@ -12,6 +12,7 @@ import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.PixelFormat;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -244,7 +245,8 @@ public class TvSeriesDetailsActivity extends MenuActionsBaseActivity implements 
 				"CLOSETVSERIESACTIVITY");
 		// Registered here and unregistered in onDestroy. The two calls must stay paired, or
 		// unregisterReceiver throws.
-		registerReceiver(airplainOffReceiver, intentfilter);
+		if (Build.VERSION.SDK_INT >= 33) registerReceiver(airplainOffReceiver, intentfilter, RECEIVER_NOT_EXPORTED);
+		else registerReceiver(airplainOffReceiver, intentfilter);
 		if (AppUtils.isLandscapeMode(mContext)) {
 			mMetaDataLayout.setOrientation(LinearLayout.HORIZONTAL);
 		} else {
