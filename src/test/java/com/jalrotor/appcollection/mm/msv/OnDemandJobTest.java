@@ -4,6 +4,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.os.AsyncTask;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.jalrotor.appcollection.R;
 import com.jalrotor.appcollection.mm.database.MSVDatabaseAccessLayer;
 import com.jalrotor.appcollection.mm.msv.detail.MovieDetailsActivity;
@@ -20,6 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * On demand from the launcher, through the app's own screens and the back-end stand-in (its
@@ -189,6 +199,32 @@ public class OnDemandJobTest {
         assertTrue(app.open("MLD"));
         assertTrue(app.texts().toString(), app.runUntil(() -> app.texts().contains("There are no titles in this list."), WAIT));
         assertFalse(app.texts().contains("Salt and Stone"));
+    }
+
+    @Test
+    public void aSeriesLeftWhileLoadingShowsItsSeasonsOnReturn() {
+        assertTrue(app.open("ODTVS"));
+        assertTrue(app.texts().toString(), app.runUntil(() -> app.texts().contains("Night Shift"), WAIT));
+        // the series is tapped; its details arrive only after the user has left the app, and the
+        // user then comes back to it
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        assertTrue(app.clickText("Night Shift"));
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        assertTrue(app.runUntil(() -> app.top() instanceof TvSeriesDetailsActivity, WAIT));
+        Activity series = app.top();
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(series);
+        instrumentation.callActivityOnStop(series);
+        held.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
+        app.runFor(3_000);
+        instrumentation.callActivityOnRestart(series);
+        instrumentation.callActivityOnStart(series);
+        instrumentation.callActivityOnResume(series);
+        // the details that arrived meanwhile show, with the series' seasons
+        assertTrue(app.texts().toString(), app.runUntil(() -> app.texts().contains("Seasons"), WAIT));
+        assertTrue(app.clickText("Seasons"));
+        assertTrue(app.texts().toString(), app.runUntil(() -> app.texts().containsAll(java.util.Arrays.asList("2", "1")), WAIT));
     }
 
     /** The rental options' choice to download to this device only, as shown. */
