@@ -325,7 +325,8 @@ public class VODPlayerActivity extends BaseActivity implements HLSVODFragment, S
     private void registerVmsReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.jalrotor.appcollection.vms.xmpp.action.evt");
-        registerReceiver(vmsxmppBroadcastRecever, intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(vmsxmppBroadcastRecever, intentFilter, RECEIVER_NOT_EXPORTED);
+        else registerReceiver(vmsxmppBroadcastRecever, intentFilter);
     }
 
     /**
@@ -360,7 +361,8 @@ public class VODPlayerActivity extends BaseActivity implements HLSVODFragment, S
         intentFilter.addAction("hdmi_plugged");
         intentFilter.addAction("hdmi_unplugged");
 
-        registerReceiver(hdmiReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(hdmiReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
+        else registerReceiver(hdmiReceiver, intentFilter);
     }
 
     @Override
@@ -372,7 +374,8 @@ public class VODPlayerActivity extends BaseActivity implements HLSVODFragment, S
         // matched.
         if (null != mBroadCastReceiver) {
             IntentFilter filter = new IntentFilter(BROADCAST_RECEIVER_PACKAGE);
-            registerReceiver(mBroadCastReceiver, filter);
+            if (Build.VERSION.SDK_INT >= 33) registerReceiver(mBroadCastReceiver, filter, RECEIVER_NOT_EXPORTED);
+            else registerReceiver(mBroadCastReceiver, filter);
         }
     }
 

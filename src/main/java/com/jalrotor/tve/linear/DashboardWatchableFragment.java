@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -1235,7 +1236,8 @@ public class DashboardWatchableFragment extends BaseFragment implements DashBoar
     private void registerVMSReceiver(){
         IntentFilter filter = new IntentFilter();
         filter.addAction("Streaming_Source_Changed");
-        this.getActivity().registerReceiver(vmsProvisionBroadcastReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) this.getActivity().registerReceiver(vmsProvisionBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        else this.getActivity().registerReceiver(vmsProvisionBroadcastReceiver, filter);
     }
 
     private void unRegisterVMSReceiver(){

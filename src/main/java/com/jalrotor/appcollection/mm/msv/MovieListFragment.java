@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -1005,7 +1006,8 @@ public class MovieListFragment extends OnDemandBaseFragment implements AbsListVi
 		intentFilter.addCategory(Intent.CATEGORY_DEFAULT);
 		// Registered in onStart and unregistered in onStop. The receiver is only active while the
 		// fragment is started.
-		getActivity().registerReceiver(filterDataFetchCompleteReceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(filterDataFetchCompleteReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		else getActivity().registerReceiver(filterDataFetchCompleteReceiver, intentFilter);
 	}
 
 	@Override

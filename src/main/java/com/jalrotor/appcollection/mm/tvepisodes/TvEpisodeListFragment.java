@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -768,7 +769,9 @@ public class TvEpisodeListFragment extends OnDemandBaseFragment implements
         IntentFilter mIntentFilter = new IntentFilter(
                 "com.jalrotor.appcollection.mm.service.download.action_filter_data_fetch_completed");
         mIntentFilter.addCategory(Intent.CATEGORY_DEFAULT);
-        getActivity().registerReceiver(filterDataFetchCompleteReceiver,
+        if (Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(filterDataFetchCompleteReceiver,
+                mIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+        else getActivity().registerReceiver(filterDataFetchCompleteReceiver,
                 mIntentFilter);
 	}
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
@@ -110,7 +111,8 @@ public abstract class BaseActivity extends AppCompatActivity implements  GoogleA
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("anim_start");
 		filter.addAction("anim_end");
-		registerReceiver(mScreenReceiver, filter);
+		if (Build.VERSION.SDK_INT >= 33) registerReceiver(mScreenReceiver, filter, RECEIVER_NOT_EXPORTED);
+		else registerReceiver(mScreenReceiver, filter);
 
 	}
 

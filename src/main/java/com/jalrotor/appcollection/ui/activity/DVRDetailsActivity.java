@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -2203,7 +2204,8 @@ public class DVRDetailsActivity extends MenuActionsBaseActivity implements
 	private void registerVMSStatusUpdateReceiver() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.vms.status.notification");
-		registerReceiver(vmsStatusUpdateBroadcastRecever, filter);
+		if (Build.VERSION.SDK_INT >= 33) registerReceiver(vmsStatusUpdateBroadcastRecever, filter, RECEIVER_NOT_EXPORTED);
+		else registerReceiver(vmsStatusUpdateBroadcastRecever, filter);
 	}
 
 	private void unRegisterVMSStatusUpdateReceiver() {
@@ -2232,7 +2234,8 @@ public class DVRDetailsActivity extends MenuActionsBaseActivity implements
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.jalrotor.appcollection.vms.xmpp.action.evt");
 
-		registerReceiver(vmsXMPPBroadcastRecever, filter);
+		if (Build.VERSION.SDK_INT >= 33) registerReceiver(vmsXMPPBroadcastRecever, filter, RECEIVER_NOT_EXPORTED);
+		else registerReceiver(vmsXMPPBroadcastRecever, filter);
 	}
 
 	private void fetchDvrScheduleData() {
@@ -2294,6 +2297,7 @@ public class DVRDetailsActivity extends MenuActionsBaseActivity implements
 	private void registerStreamingSourceChangeReceiver() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("Streaming_Source_Changed");
-		registerReceiver(mStreamingSourceChangeBroadcastReceiver, filter);
+		if (Build.VERSION.SDK_INT >= 33) registerReceiver(mStreamingSourceChangeBroadcastReceiver, filter, RECEIVER_NOT_EXPORTED);
+		else registerReceiver(mStreamingSourceChangeBroadcastReceiver, filter);
 	}
 }

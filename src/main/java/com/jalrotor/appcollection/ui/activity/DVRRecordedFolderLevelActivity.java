@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Resources;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
@@ -1279,7 +1280,8 @@ public class DVRRecordedFolderLevelActivity extends MenuActionsBaseActivity impl
 	private void registerXMPPReceiver(){
 	    IntentFilter vmsXMPPFilter = new IntentFilter();
 	    vmsXMPPFilter.addAction("com.jalrotor.appcollection.vms.xmpp.action.evt");
-	    registerReceiver(vmsXMPPBroadcastRecever, vmsXMPPFilter);
+	    if (Build.VERSION.SDK_INT >= 33) registerReceiver(vmsXMPPBroadcastRecever, vmsXMPPFilter, RECEIVER_NOT_EXPORTED);
+	    else registerReceiver(vmsXMPPBroadcastRecever, vmsXMPPFilter);
 	 }
 	
 	private void unRegisterReceiver(){
@@ -1293,7 +1295,8 @@ public class DVRRecordedFolderLevelActivity extends MenuActionsBaseActivity impl
 	private void registerVMSStatusUpdateReceiver(){
 	    IntentFilter vmsRecorderFilter = new IntentFilter();
 	    vmsRecorderFilter.addAction("com.vms.status.notification");
-		registerReceiver(vmsStatusUpdateBroadcastRecever, vmsRecorderFilter);
+		if (Build.VERSION.SDK_INT >= 33) registerReceiver(vmsStatusUpdateBroadcastRecever, vmsRecorderFilter, RECEIVER_NOT_EXPORTED);
+		else registerReceiver(vmsStatusUpdateBroadcastRecever, vmsRecorderFilter);
 	 }
 	
 	 private void unRegisterVMSStatusUpdateReceiver(){

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Menu;
@@ -103,7 +104,8 @@ public class HomeActivity extends BaseActivity implements SetTopBoxConnectivityL
 		setUpSideMenu();
 		mRemoteController = new RemoteController(this, RemoteControlBlackBoard.getInstance().getDeviceId(),
 				getSharedPreferences("fiostv.pref", Context.MODE_PRIVATE), this);
-		registerReceiver(mCloseReceiver, new IntentFilter("CLOSEHOMEACTIVITY"));
+		if (Build.VERSION.SDK_INT >= 33) registerReceiver(mCloseReceiver, new IntentFilter("CLOSEHOMEACTIVITY"), RECEIVER_NOT_EXPORTED);
+		else registerReceiver(mCloseReceiver, new IntentFilter("CLOSEHOMEACTIVITY"));
 		if (savedInstanceState == null) {
 			handleLaunchIntent(getIntent());
 		}

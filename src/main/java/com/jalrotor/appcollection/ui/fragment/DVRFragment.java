@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -113,7 +114,8 @@ public class DVRFragment extends BaseFragment implements ViewPager.OnPageChangeL
 
     private void registerVMSStatusUpdateReceiver() {
         IntentFilter intentFilter = new IntentFilter("com.vms.status.notification");
-        getActivity().registerReceiver(vmsStatusUpdateBroadcastRecever, intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(vmsStatusUpdateBroadcastRecever, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        else getActivity().registerReceiver(vmsStatusUpdateBroadcastRecever, intentFilter);
     }
 
     BroadcastReceiver vmsStatusUpdateBroadcastRecever = new BroadcastReceiver() {
@@ -158,7 +160,8 @@ public class DVRFragment extends BaseFragment implements ViewPager.OnPageChangeL
     private void registerXMPPReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.jalrotor.appcollection.vms.xmpp.action.evt");
-        getActivity().registerReceiver(vmsXMPPEvtBroadcastRecever, intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(vmsXMPPEvtBroadcastRecever, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        else getActivity().registerReceiver(vmsXMPPEvtBroadcastRecever, intentFilter);
     }
 
     class DVRFragmentPagerAdapter extends FragmentPagerAdapter {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -2013,13 +2014,15 @@ public class DVRRecordingFragment extends BaseFragment implements
 	private void registerXMPPReceiver() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.jalrotor.appcollection.vms.xmpp.action.evt");
-		getActivity().registerReceiver(vmsXMPPBroadcastRecever, filter);
+		if (Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(vmsXMPPBroadcastRecever, filter, Context.RECEIVER_NOT_EXPORTED);
+		else getActivity().registerReceiver(vmsXMPPBroadcastRecever, filter);
 	}
 
 	private void registerVMSStatusUpdateReceiver() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.vms.status.notification");
-		getActivity().registerReceiver(vmsStatusUpdateBroadcastRecever, filter);
+		if (Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(vmsStatusUpdateBroadcastRecever, filter, Context.RECEIVER_NOT_EXPORTED);
+		else getActivity().registerReceiver(vmsStatusUpdateBroadcastRecever, filter);
 	}
 
 	public boolean isFilterPoppedUp() {
@@ -2168,7 +2171,8 @@ public class DVRRecordingFragment extends BaseFragment implements
 	private void registerStreamingSourceChangeReceiver() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("Streaming_Source_Changed");
-		getActivity().registerReceiver(mStreamingSourceChangeBroadcastReceiver, filter);
+		if (Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(mStreamingSourceChangeBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		else getActivity().registerReceiver(mStreamingSourceChangeBroadcastReceiver, filter);
 	}
 	
 	public BroadcastReceiver mStreamingSourceChangeBroadcastReceiver = new BroadcastReceiver() {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -1084,7 +1085,8 @@ public class DVRScheduledFragment extends BaseFragment implements AdapterView.On
 		intentSchedule.addAction("update_schedule_broadcast");
 		// The receiver is registered on the activity here and unregistered in onDestroy. A
 		// schedule-update broadcast refetches the data and flags a rebind for the next resume.
-		getActivity().registerReceiver(scheduleUpdateBroadcastReceiver, intentSchedule);
+		if (Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(scheduleUpdateBroadcastReceiver, intentSchedule, Context.RECEIVER_NOT_EXPORTED);
+		else getActivity().registerReceiver(scheduleUpdateBroadcastReceiver, intentSchedule);
 	}
 	
 	public BroadcastReceiver scheduleUpdateBroadcastReceiver = new BroadcastReceiver() {
@@ -1880,13 +1882,15 @@ public class DVRScheduledFragment extends BaseFragment implements AdapterView.On
 	private void registerXMPPReceiver(){
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.jalrotor.appcollection.vms.xmpp.action.evt");		
-		getActivity().registerReceiver(vmsXMPPBroadcastRecever, filter);
+		if (Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(vmsXMPPBroadcastRecever, filter, Context.RECEIVER_NOT_EXPORTED);
+		else getActivity().registerReceiver(vmsXMPPBroadcastRecever, filter);
 	}
 	
 	private void registerVMSStatusUpdateReceiver(){
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.vms.status.notification");		
-		getActivity().registerReceiver(vmsStatusUpdateBroadcastRecever, filter);
+		if (Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(vmsStatusUpdateBroadcastRecever, filter, Context.RECEIVER_NOT_EXPORTED);
+		else getActivity().registerReceiver(vmsStatusUpdateBroadcastRecever, filter);
 	}
 	
 	/** To keep track of xmpp push notification for vms discovery and refresh the UI */
@@ -2049,7 +2053,8 @@ public class DVRScheduledFragment extends BaseFragment implements AdapterView.On
 	private void registerStreamingSourceChangeReceiver() {
 		IntentFilter streamingSourceFilter = new IntentFilter();
 		streamingSourceFilter.addAction("Streaming_Source_Changed");		
-		getActivity().registerReceiver(mStreamingSourceChangeBroadcastReceiver, streamingSourceFilter);
+		if (Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(mStreamingSourceChangeBroadcastReceiver, streamingSourceFilter, Context.RECEIVER_NOT_EXPORTED);
+		else getActivity().registerReceiver(mStreamingSourceChangeBroadcastReceiver, streamingSourceFilter);
 	}
 	
 	

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -1521,7 +1522,8 @@ public class DashboardDVRFragment extends Fragment implements DVRManagerListener
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("Streaming_Source_Changed");
         intentFilter.addAction("com.vms.status.notification");
-        getActivity().registerReceiver(vmsProvisionBroadcastReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(vmsProvisionBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        else getActivity().registerReceiver(vmsProvisionBroadcastReceiver, intentFilter);
     }
 
     private void unRegisterVMSReceiver() {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -1443,7 +1444,8 @@ public class DashboardOnNowFragment extends BaseFragment implements
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("Streaming_Source_Changed");
-        getActivity().registerReceiver(vmsProvisionBroadcastReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(vmsProvisionBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        else getActivity().registerReceiver(vmsProvisionBroadcastReceiver, intentFilter);
     }
 
     private void unRegisterVMSReceiver(){

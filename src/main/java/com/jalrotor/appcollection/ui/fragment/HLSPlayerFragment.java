@@ -2970,7 +2970,8 @@ mSurfaceView.setOnTouchListener(new View.OnTouchListener() {
 	private void registerAppTransitioningReceiver(){
         IntentFilter updateAppTransitioningStateEventListener = new IntentFilter();
         updateAppTransitioningStateEventListener.addAction("com.jalrotor.appcollection.apptransitioning.action.evt");
-        getActivity().registerReceiver(mAppTransitioningReceiver, updateAppTransitioningStateEventListener);
+        if (Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(mAppTransitioningReceiver, updateAppTransitioningStateEventListener, Context.RECEIVER_NOT_EXPORTED);
+        else getActivity().registerReceiver(mAppTransitioningReceiver, updateAppTransitioningStateEventListener);
 	}
  	    public void setPPVChannelStatus(boolean val ){
   	      this.isPPVChannelErr = val;

@@ -2124,7 +2124,8 @@ public class LiveTVFragment extends BaseFragment implements View.OnClickListener
         watchNowFilter.addAction("ltv_fav_error");
         watchNowFilter.addAction("Streaming_Source_Changed");
         watchNowFilter.addAction("com.vms.status.notification");
-        getActivity().registerReceiver(mErrorFilterRevertBroadcastReceiver, watchNowFilter);
+        if (Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(mErrorFilterRevertBroadcastReceiver, watchNowFilter, Context.RECEIVER_NOT_EXPORTED);
+        else getActivity().registerReceiver(mErrorFilterRevertBroadcastReceiver, watchNowFilter);
     }
 
     /**

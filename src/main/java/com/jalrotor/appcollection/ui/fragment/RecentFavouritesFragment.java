@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -173,7 +174,8 @@ public class RecentFavouritesFragment extends Fragment implements CommandListene
         filter.addAction("update_favorite");
         // Registered here and unregistered in onPause, so updates are only received while the
         // fragment is resumed. Keep the two calls paired, or unregisterReceiver will throw.
-        mActivity.registerReceiver(mFavBroadcastReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) mActivity.registerReceiver(mFavBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        else mActivity.registerReceiver(mFavBroadcastReceiver, filter);
 
         MsvLog.d(TAG, "onResume isUpdating : " + isUpdating);
 
@@ -615,7 +617,8 @@ public class RecentFavouritesFragment extends Fragment implements CommandListene
     private void registerVMSReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("Streaming_Source_Changed");
-        getActivity().registerReceiver(vmsProvisionBroadcastReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(vmsProvisionBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        else getActivity().registerReceiver(vmsProvisionBroadcastReceiver, intentFilter);
     }
 
     private void unRegisterVMSReceiver() {

@@ -1114,7 +1114,8 @@ public class TVListingFragment extends BaseFragment implements ParentalControlPi
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("update_ipg_view");
 		filter.addAction("update_ipg_task");
-		getActivity().registerReceiver(mUpdateReceiver, filter);
+		if (Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(mUpdateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		else getActivity().registerReceiver(mUpdateReceiver, filter);
 
 		startAutoRefreshProcess();
 	}
@@ -3104,7 +3105,8 @@ public class TVListingFragment extends BaseFragment implements ParentalControlPi
 	public void registerReciever() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("Streaming_Source_Changed");
-		getActivity().registerReceiver(streamingSourceChangedBroadcastReceiver,filter);
+		if (Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(streamingSourceChangedBroadcastReceiver,filter, Context.RECEIVER_NOT_EXPORTED);
+		else getActivity().registerReceiver(streamingSourceChangedBroadcastReceiver,filter);
 	}
 
 	private void unRegisterReceiver(){

@@ -2745,7 +2745,8 @@ public class VODStreamingPlayerFragment extends MediaPlayerFragment implements
 		IntentFilter streamingSourcechangedIntentFilter = new IntentFilter();
 		streamingSourcechangedIntentFilter.addAction("Streaming_Source_Changed");
 		streamingSourcechangedIntentFilter.addAction("com.jalrotor.appcollection.apptransitioning.action.evt");
-		getActivity().registerReceiver(mStreamingSourceChangeBroadcastReceiver, streamingSourcechangedIntentFilter);
+		if (Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(mStreamingSourceChangeBroadcastReceiver, streamingSourcechangedIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+		else getActivity().registerReceiver(mStreamingSourceChangeBroadcastReceiver, streamingSourcechangedIntentFilter);
 	}
 	
 	private void showStreamingSourceMsg(){			

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.view.KeyEvent;
 
 import com.jalrotor.appcollection.FiosTVApplication;
@@ -117,7 +118,8 @@ public class CSRestrictionsManager implements CommandListener {
      * for heartbeats to reach executeCSAPI.
      */
     public void registerCSBroadCast() {
-        context.registerReceiver(csUpdateReceiver, mIntentFilter);
+        if (Build.VERSION.SDK_INT >= 33) context.registerReceiver(csUpdateReceiver, mIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+        else context.registerReceiver(csUpdateReceiver, mIntentFilter);
     }
 
     /**

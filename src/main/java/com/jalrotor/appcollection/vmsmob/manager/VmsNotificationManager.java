@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 
 import com.jalrotor.appcollection.FiosTVApplication;
@@ -80,7 +81,8 @@ public class VmsNotificationManager implements JSONParsingListener,CommandListen
         mContext = context;
 
         IntentFilter filter = new IntentFilter("com.vms.notification");
-        FiosTVApplication.getAppInstance().getApplicationContext().registerReceiver(notificationReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) FiosTVApplication.getAppInstance().getApplicationContext().registerReceiver(notificationReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        else FiosTVApplication.getAppInstance().getApplicationContext().registerReceiver(notificationReceiver, filter);
     }
     private Handler handler = new Handler();
     BroadcastReceiver notificationReceiver = new BroadcastReceiver() {

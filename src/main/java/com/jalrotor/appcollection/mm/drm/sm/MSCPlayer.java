@@ -1111,7 +1111,8 @@ public class MSCPlayer extends Activity implements MediaPlayer.OnCompletionListe
        IntentFilter intentFilter = new IntentFilter();
        intentFilter.addAction("hdmi_plugged");
        intentFilter.addAction("hdmi_unplugged");
-       this.registerReceiver(hdmiReceiver, intentFilter);
+       if (Build.VERSION.SDK_INT >= 33) this.registerReceiver(hdmiReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
+       else this.registerReceiver(hdmiReceiver, intentFilter);
     }
     
 	//Stub methods for Conviva
