@@ -63,14 +63,8 @@ public class DvrJobTest {
 
     @Test
     public void recordedScheduledAndSeriesTabs() {
-        app.launch();
-        assertTrue(app.signIn("alex.morgan@example.test", "Lantern-42", WAIT));
-        assertTrue(app.runUntil(app::homeShown, WAIT));
-        // the home screen has the account's set-top boxes
-        assertTrue(app.runUntil(() -> !TextUtils.isEmpty(FiosTVApplication.getInstance().getUserProfile().getStbId()), WAIT));
-
         // REC: the box's recordings, World Tonight's three as one folder; 12.6 of 100 GB used
-        assertTrue(app.open("REC"));
+        openRecorded();
         assertTrue(rows(R.id.recorded_list_view).containsAll(Arrays.asList(
                 "World Tonight", "Robot Garden, Sprouts", "North Light", "Game Day")));
         assertTrue(app.runUntil(() -> shows("DVR disk space: 13% used"), WAIT));
@@ -135,11 +129,7 @@ public class DvrJobTest {
 
     @Test
     public void aCancelledBatchDeleteLeavesItsRecordingsWhenOneIsDeleted() {
-        app.launch();
-        assertTrue(app.signIn("alex.morgan@example.test", "Lantern-42", WAIT));
-        assertTrue(app.runUntil(app::homeShown, WAIT));
-        assertTrue(app.runUntil(() -> !TextUtils.isEmpty(FiosTVApplication.getInstance().getUserProfile().getStbId()), WAIT));
-        assertTrue(app.open("REC"));
+        openRecorded();
         assertTrue(rows(R.id.recorded_list_view).containsAll(Arrays.asList(
                 "Robot Garden, Sprouts", "North Light", "Game Day")));
 
@@ -167,11 +157,7 @@ public class DvrJobTest {
 
     @Test
     public void aRecordingTappedTwiceInEditModeIsUncheckedAgain() {
-        app.launch();
-        assertTrue(app.signIn("alex.morgan@example.test", "Lantern-42", WAIT));
-        assertTrue(app.runUntil(app::homeShown, WAIT));
-        assertTrue(app.runUntil(() -> !TextUtils.isEmpty(FiosTVApplication.getInstance().getUserProfile().getStbId()), WAIT));
-        assertTrue(app.open("REC"));
+        openRecorded();
         assertTrue(rows(R.id.recorded_list_view).contains("North Light"));
 
         // edit: a tap on a recording checks it, a second tap on it unchecks it
@@ -182,6 +168,16 @@ public class DvrJobTest {
         assertTrue(tapRow(R.id.recorded_list_view, "North Light", 0));
         assertFalse(checked(R.id.recorded_list_view, "North Light"));
         assertFalse(app.texts().toString(), app.texts().contains("1 DVR") || app.texts().contains("2 DVR"));
+    }
+
+    /** Signs in from the start, waits for the account's set-top boxes and opens REC. */
+    private void openRecorded() {
+        app.launch();
+        assertTrue(app.signIn("alex.morgan@example.test", "Lantern-42", WAIT));
+        assertTrue(app.runUntil(app::homeShown, WAIT));
+        // the home screen has the account's set-top boxes
+        assertTrue(app.runUntil(() -> !TextUtils.isEmpty(FiosTVApplication.getInstance().getUserProfile().getStbId()), WAIT));
+        assertTrue(app.open("REC"));
     }
 
     /** Taps the toolbar's edit action, as a user does. */
