@@ -81,11 +81,16 @@ public class AboutFragment extends BaseFragment {
 	
 	@Override
 	public void onDestroyView() {
-		// The product is cleared with the view; if the fragment is kept and its view rebuilt
-		// without saved state, the description stays empty.
-		mProduct = null;
+		// The product is kept with the fragment, so a view rebuilt without saved state still
+		// shows the description.
 		mAboutText = null;
 		super.onDestroyView();
+	}
+
+	@Override
+	public void onDestroy() {
+		mProduct = null;
+		super.onDestroy();
 	}
 
 	@Override
