@@ -41,9 +41,9 @@ import java.util.List;
 import org.apache.commons.lang3.StringUtils;
 
 /**
- * Both non-default constructors store state only in fields, not in arguments, so a fragment the
- * system recreates from its no-argument constructor loses the content ids and the id passed as
- * vmsId.
+ * Both non-default constructors store state in fields, not in arguments; the fields are kept in
+ * the saved instance state, so a fragment the system recreates from its no-argument constructor
+ * still has the content ids and the id passed as vmsId.
  */
 @SuppressLint("ValidFragment")
 public class CastNCrewFragment extends BaseFragment implements CommandListener{
@@ -93,6 +93,13 @@ public class CastNCrewFragment extends BaseFragment implements CommandListener{
 		if(mBaseUrlForImage == null){
 			mBaseUrlForImage = "";
 		}
+        if(savedInstanceState != null){
+            mContentType = savedInstanceState.getString("castContentType", mContentType);
+            mContentId = savedInstanceState.getString("castContentId", mContentId);
+            mPid = savedInstanceState.getString("castPid", mPid);
+            mPaid = savedInstanceState.getString("castPaid", mPaid);
+            mFiosId = savedInstanceState.getString("castFiosId", mFiosId);
+        }
 
         super.onCreate(savedInstanceState);
     }
@@ -175,6 +182,11 @@ public class CastNCrewFragment extends BaseFragment implements CommandListener{
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putString("castContentType", mContentType);
+        outState.putString("castContentId", mContentId);
+        outState.putString("castPid", mPid);
+        outState.putString("castPaid", mPaid);
+        outState.putString("castFiosId", mFiosId);
     }
 
     @Override
