@@ -172,10 +172,23 @@ public class DVRFragment extends BaseFragment implements ViewPager.OnPageChangeL
 
         @Override
         public Fragment getItem(int position) {
-            // Returns the fragment instance that was built once in setTabs(). Callers such as
-            // onPageSelected and update() therefore get the same object the pager shows, as long
-            // as the pager has not restored its own copies.
+            // Returns the fragment instance held in mTabs. instantiateItem() replaces it with the
+            // instance the pager actually shows, including copies the pager restored.
             return mTabs.get(position).getFragment();
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            DVRPagerItem item = mTabs.get(position);
+            if (item.getFragment() != fragment) {
+                if (mCurrentFragment == item.getFragment()) {
+                    mCurrentFragment = fragment;
+                }
+                mTabs.set(position, new DVRPagerItem(fragment, item.getTitle(),
+                        item.getIndicatorColor(), item.getDividerColor()));
+            }
+            return fragment;
         }
 
         @Override
@@ -323,10 +336,13 @@ public class DVRFragment extends BaseFragment implements ViewPager.OnPageChangeL
     @Override
     public void onResume() {
         super.onResume();
+        // This runs first, so the "REC" selection below and the delayed "SCH" jump both win
+        // over the restored position.
+        mViewPager.setCurrentItem(mPrevPosition);
         if ("SCH".equalsIgnoreCase(selectedDVRPOsition)) {
             // The jump to the Scheduled tab is posted with a 300 ms delay so that it runs after
-            // the setCurrentItem(mPrevPosition) call at the end of this method, which would
-            // otherwise override it. Clearing the value to "" makes the request one-shot.
+            // the setCurrentItem(mPrevPosition) call above. Clearing the value to "" makes the
+            // request one-shot.
             Message message = Message.obtain();
             // Select the scheduled tab after a short delay
             mHandler.sendMessageDelayed(message, 300);
@@ -336,9 +352,6 @@ public class DVRFragment extends BaseFragment implements ViewPager.OnPageChangeL
             selectedDVRPOsition = "";
         }
         isActive = true;
-        // This always runs, so after "REC" the pager still ends up on mPrevPosition. Only the
-        // delayed "SCH" jump happens later and wins.
-        mViewPager.setCurrentItem(mPrevPosition);
     }
 
     @Override
