@@ -2055,6 +2055,11 @@ public class DVRRecordingFragment extends BaseFragment implements
 				// getSetTopBoxId also switches the profile's box in use to the chosen index.
 				setTopBoxId = getSetTopBoxId(selectedSetTopBoxIndex);
 				checkFilterResponse(response);
+				if (setTopBoxId != null && !setTopBoxId.equalsIgnoreCase(lastSavedSetupBoxId)) {
+					dvrCache.setRecordedDirty(true);
+					lastSavedSetupBoxId = setTopBoxId;
+					updateDataForSetTopBox();
+				}
 			}
 
 		}
