@@ -1016,11 +1016,11 @@ public class DVRScheduledFragment extends BaseFragment implements AdapterView.On
 
 	@Override
 	public void onCommandError(Command command, Exception error) {
-		// A plain Message has arg1 = 0. An error that is neither FiosError nor
-		// FiOSServiceException therefore reaches the handler as a status 0 success case.
+		// Every error sets arg1 to -1. An error that is neither FiosError nor
+		// FiOSServiceException therefore reaches the handler's default error case.
 		Message msg = new Message();
+		msg.arg1 = -1;
 		if (error instanceof FiosError || error instanceof FiOSServiceException) {
-			msg.arg1 = -1;
 			msg.obj= error;
 		}
 		
@@ -1355,6 +1355,10 @@ public class DVRScheduledFragment extends BaseFragment implements AdapterView.On
 						// index.
 						setTopBoxId = getSetTopBoxId(selectededSetTopBox);
 						checkFilterResponse(dvrFilterModel);
+						if(setTopBoxId != null && !setTopBoxId.equalsIgnoreCase(lastSavedSetupBoxId)) {
+							dvrCache.setScheduleDirty(true);
+							onSetTopBoxUpdate(selectededSetTopBox);
+						}
 	            }
 	        }
 	    };
