@@ -643,6 +643,11 @@ public class DVRSettingsFragment extends BaseFragment implements SegmentedButton
                 setStbData();
             }
         } else if (command instanceof GetProgramSeriesScheduleOptionsCmd) {
+            // Options restored from saved state keep the user's unsaved edits and their baseline.
+            if (null != mDvrSeriesSchdeuleOptionsData && null != mDvrSeriesSchdeuleOptionsDefaultData) {
+                setStbData();
+                return;
+            }
             mDvrSeriesSchdeuleOptionsData = ((GetProgramSeriesScheduleOptionsCmd) command).getSeriesDetailsData();
             // A separate object is built from the fetched values to act as the baseline for
             // isSeriesSettingsSaved. Later edits to mDvrSeriesSchdeuleOptionsData then do not
