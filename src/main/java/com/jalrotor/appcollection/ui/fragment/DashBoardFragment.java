@@ -303,9 +303,8 @@ public class DashBoardFragment extends BaseFragment implements ParentalControlPi
 
             switch (item)
             {
-                // Uses add(), so calling loadFragments() again would stack a second fragment in
-                // the same container. The up next, recently watched and favorites cases use
-                // replace() instead.
+                // Uses replace(), so calling loadFragments() again swaps out the fragment already
+                // in the same container. Every other case uses replace() in the same way.
                 case DB_WATCHBLE:
                     {
                         final FragmentTransaction transaction = fragmentManager
@@ -319,7 +318,7 @@ public class DashBoardFragment extends BaseFragment implements ParentalControlPi
 
                         fragment.setArguments(bundle);
 
-                        transaction.add(R.id.watchable_container, fragment);
+                        transaction.replace(R.id.watchable_container, fragment);
 
                         getView().findViewById(R.id.watchable_container).setVisibility(View.VISIBLE);
 
@@ -376,7 +375,7 @@ public class DashBoardFragment extends BaseFragment implements ParentalControlPi
                             final FragmentTransaction transaction = fragmentManager
                                     .beginTransaction();
 
-                            transaction.add(R.id.dvr_container, fragment);
+                            transaction.replace(R.id.dvr_container, fragment);
 
                             getView().findViewById(R.id.dvr_container).setVisibility(View.VISIBLE);
 
@@ -400,7 +399,7 @@ public class DashBoardFragment extends BaseFragment implements ParentalControlPi
 
                     fragment.setArguments(bundle);
 
-                    transaction.add(R.id.on_now_container, fragment);
+                    transaction.replace(R.id.on_now_container, fragment);
 
                     getView().findViewById(R.id.on_now_container).setVisibility(View.VISIBLE);
 
@@ -429,7 +428,7 @@ public class DashBoardFragment extends BaseFragment implements ParentalControlPi
 
                             fragment.setArguments(bundle);
 
-                            transaction.add(R.id.on_demand_container, fragment);
+                            transaction.replace(R.id.on_demand_container, fragment);
 
                             getView().findViewById(R.id.on_demand_container).setVisibility(View.VISIBLE);
 
@@ -457,7 +456,7 @@ public class DashBoardFragment extends BaseFragment implements ParentalControlPi
 
                         fragment.setArguments(bundle);
 
-                        transaction.add(R.id.featured_vod_container, fragment);
+                        transaction.replace(R.id.featured_vod_container, fragment);
 
                         getView().findViewById(R.id.featured_vod_container).setVisibility(View.VISIBLE);
 
