@@ -1060,8 +1060,9 @@ public class DashboardDVRFragment extends Fragment implements DVRManagerListener
     public void onCommandError(Command command, Exception exception) {
         if (isFragmentVisible()) {
             Message msg = new Message();
-            // Known service errors are marked with arg1 -1 and carried in obj, which the handlers
-            // check first to show the error text with refresh.
+            msg.arg1 = -1;
+            // Every error is marked with arg1 -1, so the handlers show the error text with refresh.
+            // Known service errors are also carried in obj, which the handlers check first.
             if ((exception instanceof FiosError)
                     || (exception instanceof FiOSServiceException)) {
                 msg.arg1 = -1;
@@ -1107,9 +1108,9 @@ public class DashboardDVRFragment extends Fragment implements DVRManagerListener
 
                         case -1:
                             dvrSchProgressBar(View.GONE);
-                            mDvrRecordedAdapter = null;
-                            mSwipeRecorded.setAdapter(mDvrRecordedAdapter);
-                            showSchErrorText(false);
+                            mDvrScheduleAdapter = null;
+                            mSwipeScheduled.setAdapter(mDvrScheduleAdapter);
+                            showSchErrorText(true);
                             break;
                         case 1:
 
@@ -1206,7 +1207,7 @@ public class DashboardDVRFragment extends Fragment implements DVRManagerListener
                             dvrRecProgressBar(View.GONE);
                             mDvrRecordedAdapter = null;
                             mSwipeRecorded.setAdapter(mDvrRecordedAdapter);
-                            showRecErrorText(false);
+                            showRecErrorText(true);
                             break;
                         case 1:
 
