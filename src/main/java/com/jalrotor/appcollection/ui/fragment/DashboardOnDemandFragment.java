@@ -139,11 +139,11 @@ public class DashboardOnDemandFragment extends BaseFragment implements SwipeRefr
 		fetchDashBoardOnDemandData();
 		// The same observer receives both the offset fetch and the plain asset stream, so either
 		// one can update the list.
-		featuredRepo.getAssets().observe(getActivity(), featuredObserver);
+		featuredRepo.getAssets().observe(getViewLifecycleOwner(), featuredObserver);
 	}
 
 	private void fetchDashBoardOnDemandData(){
-		featuredRepo.getAssets(getOffSet()).observe(getActivity(), featuredObserver);
+		featuredRepo.getAssets(getOffSet()).observe(getViewLifecycleOwner(), featuredObserver);
 	}
 
 	Observer<ValueObject<List<FeaturedAsset>>> featuredObserver = new Observer<ValueObject<List<FeaturedAsset>>>() {
@@ -156,15 +156,17 @@ public class DashboardOnDemandFragment extends BaseFragment implements SwipeRefr
 				// nothing to show until loading has finished
 			}else if(listValueObject.getValueStatus() == ValueStatus.ERROR){
 				itemLoadingOnDemand.setVisibility(View.GONE);
+				mSwipeLayout.setRefreshing(false);
 				// The loading row is hidden before the error is shown, so it never overlaps the
 				// error layout.
 				showErrorMessage(listValueObject.getThrowable());
 			}else {
 
+				mSwipeLayout.setRefreshing(false);
 				List<FeaturedAsset> list = listValueObject.getData();
 				if (list != null) {
-					// An empty list changes nothing, so the loading row and the swipe spinner keep
-					// their current state.
+					// An empty list changes nothing else, so the loading row keeps its current
+					// state.
 					if (!list.isEmpty()) {
 						// The total is set to the size of the delivered list. The scroll listener
 						// only asks for another page while the total is greater than the offset.
