@@ -173,7 +173,6 @@ public class DashboardTwitterFragment extends BaseFragment implements
 		mRecyclerView.setLayoutManager(mLayoutManager);
 		
 		mRecyclerView.setAdapter(mDashBoardTwitterAdapter);
-		mRecyclerView.setOnClickListener(mOnClickListener);
 		
 		mDashBoardTwitterManager = TwitterFeedsManager.getInstance();
 		
@@ -229,11 +228,10 @@ public class DashboardTwitterFragment extends BaseFragment implements
 		
 		@Override
 		public void onClick(View v) {
-			// The clicked view is taken to be two levels below the RecyclerView. The position
-			// comes from the child index, which is also the index into mDashBoardTwitterItem. This
+			// The clicked view is an item view attached directly to the RecyclerView. The position
+			// comes from its layout position, which is also the index into mDashBoardTwitterItem. This
 			// assumes the adapter shows the same list in the same order, starting at 0.
-			int childPosition = ((RecyclerView) ((View) v.getParent())
-					.getParent()).getChildPosition(v);
+			int childPosition = mRecyclerView.getChildLayoutPosition(v);
 			assetPosition = childPosition;
 			CommonUtils.setLaunchFromValue("twitter");
 			// Asks for the PIN only when the rating is blocked and this item is not the one
