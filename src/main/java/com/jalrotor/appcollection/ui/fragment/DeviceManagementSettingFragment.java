@@ -80,6 +80,7 @@ public class DeviceManagementSettingFragment extends SettingBaseFragment
 	private TextView mTxtDetails = null;
 
 	private boolean mFlagUpdateDone=false;
+	private boolean mRequestClosedOnPause = false;
 
 	private final int UPDATE_UI = 2001;
 	DeviceManagementSettingFragment mDeviceManagementSettingFragment;
@@ -164,9 +165,6 @@ public class DeviceManagementSettingFragment extends SettingBaseFragment
 					@Override
                    	public void onClick(DialogInterface dialog, int id) {
                        	// User clicked OK button
-						if (isMyDevice(mSelectedDevice)) {
-							mIsMyDeviceRegistered = false;
-						}
                        	m_deviceManager.unregisterDevice(mSelectedDevice);
                         dialog.cancel();
                    	}
@@ -258,6 +256,11 @@ public class DeviceManagementSettingFragment extends SettingBaseFragment
 		super.onResume();
 
 		MsvLog.v( "FiOS", LogPrefix + "onResume(): " );
+		if ( mRequestClosedOnPause && !mFlagUpdateDone && m_deviceManager != null )
+		{
+			checkMSVProfileAndLoadData();
+		}
+		mRequestClosedOnPause = false;
 	}
 
 	@Override
@@ -266,9 +269,9 @@ public class DeviceManagementSettingFragment extends SettingBaseFragment
 		MsvLog.v( "FiOS", LogPrefix + " onPause(): " );
 		if ( m_deviceManager != null )
 		{
-			// Open requests are closed on pause, so a reply may never arrive if the user leaves
-			// mid-load.
+			// Open requests are closed on pause; an unfinished load is started again on resume.
 			m_deviceManager.closeHttpRequest();
+			mRequestClosedOnPause = true;
 		}
 	}
 
@@ -426,10 +429,12 @@ public class DeviceManagementSettingFragment extends SettingBaseFragment
 			m_device = ((Device)eventData);
 			deleteDeviceFromList( m_device );
 			// Change from REMOVE_MY DEVICE to ADD MY DEVICE
-			mThisDevice = new Device();
-			// This branch is empty; mIsMyDeviceRegistered is left as it is here and is cleared by
-			// the dialog's Yes handler.
-			if(mIsMyDeviceRegistered) {
+			if (isMyDevice(m_device)) {
+				mThisDevice = new Device();
+			}
+			// mIsMyDeviceRegistered is cleared here, once removal of this device has succeeded.
+			if(mIsMyDeviceRegistered && isMyDevice(m_device)) {
+				mIsMyDeviceRegistered = false;
 			}
 			updateUI();
 			// Only after a successful removal does the broadcast clear DRM registration and start
