@@ -12,6 +12,7 @@ import android.content.res.Configuration;
 import android.graphics.PixelFormat;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -502,6 +503,10 @@ public class EASPlayerFragment extends Fragment implements android.view.SurfaceH
     public void onSaveInstanceState(Bundle savedInstanceState) {
       super.onSaveInstanceState(savedInstanceState);
       MsvLog.d(TAG, "onSaveInstanceState ");
+      savedInstanceState.putInt("startTime", mStartTime);
+      savedInstanceState.putString("deviceId", mDeviceID);
+      savedInstanceState.putBoolean("showBitrate", mShowBitrate);
+      savedInstanceState.putString("fileName", mstrVideoPath);
      }
 
     private String getEpochUnixTime() {
@@ -824,12 +829,12 @@ public class EASPlayerFragment extends Fragment implements android.view.SurfaceH
         }
 
         ConnectivityManager nw_connect = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
-        // Thumbnails are turned off on any network other than Wi-Fi. This reads the active network
-        // without checking for null.
-        int nw_type = nw_connect.getActiveNetworkInfo().getType();
+        // Thumbnails are turned off on any network other than Wi-Fi, and when there is no active
+        // network.
+        NetworkInfo activeInfo = nw_connect.getActiveNetworkInfo();
 
         //if Mobile Data, set to false
-        if (nw_type != ConnectivityManager.TYPE_WIFI) {
+        if (activeInfo == null || activeInfo.getType() != ConnectivityManager.TYPE_WIFI) {
             bShowThumbnails = false;
         }
 
@@ -1024,8 +1029,9 @@ public class EASPlayerFragment extends Fragment implements android.view.SurfaceH
     }
 
     public void playPause() {
-        // mPlayer is used without a null check here. The screen-off receiver can call this with no
-        // player.
+        // The screen-off receiver can call this with no player, so it returns early then.
+        if (mPlayer == null)
+            return;
         mPlayer.pause();
         mIsPaused = true;
 
