@@ -263,9 +263,12 @@ CommandListener, VMSProvisioningListener, VmsNotificationListener {
                 mProvisionBtn.setText(FiosTVApplication.getInstance().getApplicationContext().getResources().getString(R.string.vms_provision_button));
             }
             // Clears the list in place, which also empties the adapter's view of it if the adapter
-            // holds the same list object; no notifyDataSetChanged follows here.
+            // holds the same list object; the adapter is then notified of the change.
             if (mQuantumDeviceList != null && mQuantumDeviceList.size() > 0) {
                 mQuantumDeviceList.clear();
+                if (mAdapter != null) {
+                    mAdapter.notifyDataSetChanged();
+                }
             }
 
         }
