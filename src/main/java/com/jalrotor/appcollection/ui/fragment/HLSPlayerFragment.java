@@ -1030,8 +1030,10 @@ mSurfaceView.setOnTouchListener(new View.OnTouchListener() {
 		if (mPlayer != null) {
             isVideoStatred = false;
 			ConvivaUtils.cleanupConvivaSession();
+			mPlayer.setPlayerListner(null);
 			mPlayer.stop();
 			stopNeilsenMeteringVideo();
+			mPlayer.destroyPlayer();
 			mIsPaused = false;
 			bIsVideoPrepared = false;
 			mPlayer = null;
