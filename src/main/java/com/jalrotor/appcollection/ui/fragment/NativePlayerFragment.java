@@ -138,6 +138,9 @@ public class NativePlayerFragment extends Fragment implements View.OnClickListen
 
     private HdmiActionUpdateListener hdmiListener;
 
+    public NativePlayerFragment() {
+    }
+
     public NativePlayerFragment(HdmiActionUpdateListener listener) {
         hdmiListener = listener;
 	}
@@ -163,6 +166,11 @@ public class NativePlayerFragment extends Fragment implements View.OnClickListen
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
                     + " must implement FragmentEventListener");
+        }
+        // A fragment recreated through the no-argument constructor takes the HDMI listener from
+        // its host, so the HDMI check in onResume still applies.
+        if (hdmiListener == null && activity instanceof HdmiActionUpdateListener) {
+            hdmiListener = (HdmiActionUpdateListener) activity;
         }
     }
 
@@ -687,9 +695,6 @@ public class NativePlayerFragment extends Fragment implements View.OnClickListen
     private void onPrepared() {
         MsvLog.d(logtitle, "Playback has been prepared. bIsVideoSizeKnown=" + bIsVideoSizeKnown);
 
-        // Allow the screen to turn off again.
-        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-
         mDuration = mPlayer.getDuration();
 
         // The seek bar works in milliseconds, so its max is the duration cast to int.
@@ -1063,6 +1068,9 @@ public class NativePlayerFragment extends Fragment implements View.OnClickListen
             mVideoHeight = 0;
             mPlayer.stop();
             mPlayer = null;
+            // Allow the screen to turn off again.
+            if (getActivity() != null)
+                getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             if (currentMediaObject != null) {
                 TrackingHelper.trackVideoStopEvent(currentMediaObject.getTitle(), playbackEndPosition);
                 TrackingHelper.trackVideoCloseEvent(currentMediaObject.getTitle());
