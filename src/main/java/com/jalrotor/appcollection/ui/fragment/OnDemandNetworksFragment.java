@@ -198,6 +198,9 @@ public class OnDemandNetworksFragment extends OnDemandBaseFragment implements Co
             populateData();
         } else {
             /* Loading first set of obejects */
+            mContentItems = null;
+            pageNum = 1;
+            previousonScrollStart = -1;
             downloadContent();
         }
 
@@ -262,6 +265,7 @@ public class OnDemandNetworksFragment extends OnDemandBaseFragment implements Co
         } else if (command instanceof GetODNetworksListCmd) {
             //set last updated time       ...
             mLastUpdatedTimeStamp = System.currentTimeMillis();
+            mLoadingNextPage = false;
             GetODNetworksListCmd casted = (GetODNetworksListCmd) command;
             List<CategoryGroup> categoryList = casted.getCategoryList();
 
@@ -338,7 +342,7 @@ public class OnDemandNetworksFragment extends OnDemandBaseFragment implements Co
         if (CommonUtils.isConnectedToInternet()
                 && visibleItemCount < totalItemCount
                 && ((firstVisibleItem + visibleItemCount) == totalItemCount &&
-                mTotalAvailablePages > mPageNumber && !mLoadingNextPage && (totalItemCount >= previousonScrollStart))) {
+                mTotalAvailablePages > pageNum && !mLoadingNextPage && (totalItemCount >= previousonScrollStart))) {
             previousonScrollStart = totalItemCount;
             mLoadingNextPage = true;
             itemLoading.setVisibility(View.VISIBLE);
