@@ -201,6 +201,9 @@ public class OnDemandPremiumFragment extends OnDemandBaseFragment implements Com
             populateCategoriesData();
         } else {
             /* Loading first set of objects */
+            mContentItems = null;
+            pageNum = 1;
+            previousonScrollStart = -1;
             downloadContent();
         }
 
@@ -259,6 +262,7 @@ public class OnDemandPremiumFragment extends OnDemandBaseFragment implements Com
         } else if (command instanceof GetODPremiumListCmd) {
             //set last updated time       ...
             mLastUpdatedTimeStamp = System.currentTimeMillis();
+            mLoadingNextPage = false;
             GetODPremiumListCmd casted = (GetODPremiumListCmd) command;
             List<CategoryGroup> categoryList = casted.getCategoryList();
 
@@ -336,7 +340,7 @@ public class OnDemandPremiumFragment extends OnDemandBaseFragment implements Com
         // pages remaining, no load running, and a count not below the previous trigger. For
         // example, first 24 + 6 visible = 30 total loads the next page when more pages remain.
         if (CommonUtils.isConnectedToInternet() && visibleItemCount < totalItemCount && (firstVisibleItem + visibleItemCount) == totalItemCount &&
-                mTotalAvailablePages > mPageNumber && !mLoadingNextPage && (totalItemCount >= previousonScrollStart)) {
+                mTotalAvailablePages > pageNum && !mLoadingNextPage && (totalItemCount >= previousonScrollStart)) {
             // Recording the count here keeps a smaller later count from starting another load.
             previousonScrollStart = totalItemCount;
             mLoadingNextPage = true;
