@@ -592,6 +592,7 @@ public class ParentalControlSettingFragment extends SettingBaseFragment implemen
             mChangepinTextView = null;
             mAges_title = null;
             mAges_desc = null;
+            mActivity = null;
             // Cleared so the next adapter starts with all rows collapsed.
             ParentControlBaseAdapter.expandedPositionList = null;
             mParentControlBaseAdapter = null;
