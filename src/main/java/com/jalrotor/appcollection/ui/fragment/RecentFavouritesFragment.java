@@ -434,6 +434,7 @@ public class RecentFavouritesFragment extends Fragment implements CommandListene
         String msg = CommonUtils.getErrorMessage(mActivity, exception);
 
         if (mFavList != null && mFavList.size() > 0) {
+            updateAdaptersWithList(mFavList);
             showErrorToast(msg);
         } else {
             showError(mActivity.getResources().getString(R.string.dashboard_error_message), mActivity.getResources().getString(R.string.dashboard_error));
@@ -513,6 +514,7 @@ public class RecentFavouritesFragment extends Fragment implements CommandListene
                 // When rows are already shown, they stay and the error appears only as a toast;
                 // with no rows, the full error panel replaces them.
                 if (mFavList != null && mFavList.size() > 0) {
+                    updateAdaptersWithList(mFavList);
                     showErrorToast(errorMessage);
                 } else {
                     showError(mActivity.getResources().getString(R.string.dashboard_error_message), mActivity.getResources().getString(R.string.dashboard_error));
