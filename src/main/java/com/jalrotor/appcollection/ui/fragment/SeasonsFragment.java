@@ -164,7 +164,10 @@ public class SeasonsFragment extends BaseFragment implements CommandListener, Ab
                                                                                              // The list obtained from the series response is
                                                                                              // sorted in place, so the first element used below
                                                                                              // is the highest season.
-                                                                                             Collections.sort(mSeasonInfoList, mSeasonComparator);
+                                                                                             if (mSeasonInfoList != null)
+                                                                                             {
+                                                                                                 Collections.sort(mSeasonInfoList, mSeasonComparator);
+                                                                                             }
                                                                                              redrawSeasonsTab();
 
                                                                                              Message message = new Message();
@@ -175,7 +178,7 @@ public class SeasonsFragment extends BaseFragment implements CommandListener, Ab
                                                                                              // instanceof check.
                                                                                              if (mSeasonInfoList != null && mSeasonInfoList.size() > 0)
                                                                                              {
-                                                                                                 message.obj = mSeasonInfoList.get(0);
+                                                                                                 message.obj = (null != mSelectedSeason) ? mSelectedSeason : mSeasonInfoList.get(0);
                                                                                              }
                                                                                              asyncDataHandler.sendMessage(message);
 
@@ -195,8 +198,8 @@ public class SeasonsFragment extends BaseFragment implements CommandListener, Ab
                                                                                                  {
                                                                                                      if (isSeasonDataAvailable(episodeList, (Context) fragment.mContext))
                                                                                                      {
-                                                                                                         // Sorting a null list would throw. The null check
-                                                                                                         // below comes only after the sort.
+                                                                                                         // Sorting a null list would throw, so the sort is
+                                                                                                         // skipped when no episodes are stored.
                                                                                                          List<TVEpisode> mEpisodeList = getSeasonInformationFromMap(episodeList, (Context) fragment.mContext);
 
                                                                                                          // Collect
@@ -204,7 +207,10 @@ public class SeasonsFragment extends BaseFragment implements CommandListener, Ab
                                                                                                          // information
                                                                                                          // for the
                                                                                                          // listview
-                                                                                                         Collections.sort(mEpisodeList, new EpisodeComparator());
+                                                                                                         if (mEpisodeList != null)
+                                                                                                         {
+                                                                                                             Collections.sort(mEpisodeList, new EpisodeComparator());
+                                                                                                         }
                                                                                                          // This clears the in-flight page flag, so onScroll
                                                                                                          // can request another page.
                                                                                                          getNextPage = false;
@@ -381,9 +387,10 @@ public class SeasonsFragment extends BaseFragment implements CommandListener, Ab
                     ((TvSeriesDetailsActivity)getActivity()).mAvailableSeasonsValueTextView.setText(""+mSeasonInfoList.size());
                     if (null == mSelectedSeason)
                     {
-                        // Defaults to the first season of the sorted list, which is the
-                        // highest-numbered season.
-                        mSelectedSeason = mSeasonInfoList.get(0);
+                        // Defaults to the product's season when it is in the list, else to the
+                        // first season of the sorted list, which is the highest-numbered season.
+                        int productPosition = getItemPositionInList(mSeasonInfoList, seasonId);
+                        mSelectedSeason = mSeasonInfoList.get(-1 != productPosition ? productPosition : 0);
                     }
                     if ((null == seasonId) || (seasonId.equals("")))
                     {
@@ -684,7 +691,7 @@ public class SeasonsFragment extends BaseFragment implements CommandListener, Ab
 
             }
             // This is queued after the list message, so it runs second. It sorts the seasons,
-            // draws the widget and then selects the first sorted season.
+            // draws the widget and then selects the product's season or the first sorted season.
             asyncDataHandler.sendEmptyMessage(UPDATE_SEASON_SCROLL_SECTION);
 
         }
@@ -768,7 +775,7 @@ public class SeasonsFragment extends BaseFragment implements CommandListener, Ab
     {
         // mTotalSeasons is set only once a cached season carries its asset total, so scrolling
         // loads nothing until a first page is in the map.
-        if (mTotalSeasons <= 0)
+        if (mTotalSeasons <= 0 || null == mSelectedSeason)
         {
             return;
         }
@@ -791,11 +798,18 @@ public class SeasonsFragment extends BaseFragment implements CommandListener, Ab
 
                 }
 
-                // These getters are parsed without a guard, so a non-numeric page number or page
-                // count throws here. A non-numeric page count above is the only value that falls
-                // back to totalPage = 1.
-                if (Integer.parseInt(seasonEpisodeListMetadataStored.getPageNo()) < Integer
-                        .parseInt(seasonEpisodeListMetadataStored.getPageCount()))
+                // A non-numeric page count above falls back to totalPage = 1, and a non-numeric
+                // page number counts as the last page, so no further page is requested.
+                int pageNo = totalPage;
+                try
+                {
+                    pageNo = Integer.parseInt(seasonEpisodeListMetadataStored.getPageNo());
+                }
+                catch (NumberFormatException e)
+                {
+
+                }
+                if (pageNo < totalPage)
                 {
 
                     // There are three guards. A different first visible row stops repeated calls
