@@ -134,7 +134,7 @@ public class SettopBoxFragment extends SettingBaseFragment implements
                         serializer.startTag("", "name");
                         String trimmedName = newName.trim();
 
-                        serializer.text(trimmedName);
+                        serializer.text(trimmedName.replace("%", "%%"));
                         serializer.endTag("", "name");
                         serializer.startTag("", "circuitId");
                         serializer.text(mStbList.get(mCurrentClickedPos)
@@ -145,8 +145,8 @@ public class SettopBoxFragment extends SettingBaseFragment implements
                                 .getStbSerialNum());
                         serializer.endTag("", "serialNum");
                         // Emits a literal "%s" inside brewPage; String.format below replaces it
-                        // with urlPostData. A '%' in the name or ids would also be read as a
-                        // format token.
+                        // with urlPostData. A '%' in the ids would also be read as a format
+                        // token.
                         serializer.text("%s");
                         serializer.endTag("", "brewPage");
                         serializer.endDocument();
@@ -414,9 +414,9 @@ public class SettopBoxFragment extends SettingBaseFragment implements
             Message handlerMsg = new Message();
             handlerMsg.arg1 = 0;
             handler.sendMessage(handlerMsg);
-            // Assumes the view still exists; after onDestroyView stbListAdapter is null and this
-            // throws.
-            stbListAdapter.notifyDataSetChanged();
+            // After onDestroyView stbListAdapter is null and there is no list to refresh.
+            if (stbListAdapter != null)
+                stbListAdapter.notifyDataSetChanged();
         }
     }
 
