@@ -1926,8 +1926,12 @@ public class TVListingFragment extends BaseFragment implements ParentalControlPi
 			if (fiosEx.getErrorCode() != null) {
 				String errorCode = fiosEx.getErrorCode();
 				// Integer.parseInt throws NumberFormatException when the error code is not a
-				// number. That exception is not caught in this method.
-				message.arg1 = Integer.parseInt(errorCode);
+				// number. In that case arg1 keeps its default value.
+				try {
+					message.arg1 = Integer.parseInt(errorCode);
+				} catch (NumberFormatException e) {
+					MsvLog.e(CLASSTAG, e);
+				}
 				message.obj = errorCode;
 			}
 		}
@@ -2991,13 +2995,13 @@ public class TVListingFragment extends BaseFragment implements ParentalControlPi
 				programGrid.setDvrStatusInGrid(programList, 1);
 			programList.clear();
 
-			return null;
+			return Message.obtain();
 		}
 
 		@Override
 		protected void onPostExecute(Message messageToSend) {
 
-			// The background work returns a null message, so the handler receives an empty message
+			// The background work returns an empty message, so the handler receives an empty message
 			// after the grid update.
 			TVLisitngUtils.cancelProgressDialog();
 
