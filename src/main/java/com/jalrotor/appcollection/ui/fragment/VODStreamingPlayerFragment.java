@@ -305,7 +305,6 @@ public class VODStreamingPlayerFragment extends MediaPlayerFragment implements
 					showMediaController();
 				}
 			}
-			adPlaying = true;
 		}
 	};
 
@@ -1623,6 +1622,7 @@ public class VODStreamingPlayerFragment extends MediaPlayerFragment implements
 			// playing position.
 			if(trickModeDisabled && currentPostition > startTrackingPosition) {
 				seekBar.setProgress((int) mPlayer.getPosition() / 1000);
+				mIsSeeking = false;
 				return;
 			}
 			MsvLog.v(TAG, "Seek To "+currentPostition);
