@@ -26,6 +26,7 @@ import com.jalrotor.tve.global.session.Session;
 public class WelcomeOverlayGragment extends Fragment {
 
 	private final static String TAG = WelcomeOverlayGragment.class.getSimpleName();
+	private final static String KEY_SHOW_CONTINUE = "showContinue";
 	private Button mGotItButton;
 	private Activity mActivity;
 	private SharedPreferences mPrefs;
@@ -57,8 +58,17 @@ public class WelcomeOverlayGragment extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		if (savedInstanceState != null) {
+			showContinue = savedInstanceState.getBoolean(KEY_SHOW_CONTINUE, showContinue);
+		}
 
 		initComponents();
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean(KEY_SHOW_CONTINUE, showContinue);
 	}
 
 	/**
