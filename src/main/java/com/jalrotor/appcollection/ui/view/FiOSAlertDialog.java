@@ -316,6 +316,9 @@ public class FiOSAlertDialog extends Dialog {
                         ViewGroup.LayoutParams.WRAP_CONTENT);
 
                 final LinearLayout topPanel = (LinearLayout) layout.findViewById(R.id.topPanel);
+                if (mCustomTitleView.getParent() != null) {
+                    ((ViewGroup) mCustomTitleView.getParent()).removeView(mCustomTitleView);
+                }
                 topPanel.addView(mCustomTitleView, lp);
 
                 // Hide the title template
@@ -424,6 +427,9 @@ public class FiOSAlertDialog extends Dialog {
                 ((LinearLayout) layout.findViewById(R.id.content)).removeAllViews();
                 ((LinearLayout) layout.findViewById(R.id.content)).setVisibility(View.GONE);
                 ((FrameLayout) layout.findViewById(R.id.customPanel)).setVisibility(View.VISIBLE);
+                if (mContentView.getParent() != null) {
+                    ((ViewGroup) mContentView.getParent()).removeView(mContentView);
+                }
                 ((FrameLayout) layout.findViewById(R.id.custom)).addView(mContentView);
             }
 
