@@ -45,18 +45,16 @@ public class HelpGridViewProvider
 	 */
 	public View getHelpViewForItem(Context context)
 	{
-		// The inflater is taken from the first context passed in and reused for every later call,
-		// whatever context those calls pass.
-		if (mLayoutInflater == null)
-			mLayoutInflater = (LayoutInflater) (context
+		// The inflater is taken from the context passed in on each call and is not kept.
+		LayoutInflater layoutInflater = (LayoutInflater) (context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 		// Tablets and phones inflate different item layouts. Both must define iv_help_icon,
 		// tv_help_title and tv_help_description, because initValues looks them up by id.
 		boolean isTabletDevice = AppUtils.isTabletDevice(context);
 		// Inflated without a parent, so the caller is responsible for attaching the returned view
 		// and for its layout params.
-		return (isTabletDevice) ? mLayoutInflater.inflate(
-				R.layout.help_grid_item, null) : mLayoutInflater.inflate(
+		return (isTabletDevice) ? layoutInflater.inflate(
+				R.layout.help_grid_item, null) : layoutInflater.inflate(
 				R.layout.help_grid_item_phone, null);
 
 	}
