@@ -655,7 +655,7 @@ public class IpgView extends SurfaceView implements SurfaceHolder.Callback {
 
         private boolean done = false;
         IpgFlingAnimation animateThread;
-        boolean animateFling;
+        volatile boolean animateFling;
 
         public IpgSurfaceViewThread() {
             animateFling = false;
@@ -1140,6 +1140,7 @@ public class IpgView extends SurfaceView implements SurfaceHolder.Callback {
 
             // Two clip saves are made only while the start lies inside the schedule. Together they
             // exclude the channel column from the day and date heading.
+            int timeBarSaveCount = canvas.getSaveCount();
             if (startingTimeMillis <= endTimeMillis) {
                 canvas.save();
                 canvas.clipRect(timeBarVisibleRect);
@@ -1175,7 +1176,9 @@ public class IpgView extends SurfaceView implements SurfaceHolder.Callback {
             dateText.getTextBounds(tagDateValue, 0, tagDateValue.length(), textBounddate);
             canvas.drawText(tagDateValue, space / 2, textBounddate.height() + (timeBarHeight + programPadding) / 2, dateText);
 
-            canvas.restore();
+            if (startingTimeMillis <= endTimeMillis) {
+                canvas.restore();
+            }
 
             long tc = tomorrow.getTimeInMillis();
             // The now-indicator is drawn only if the current time is at or after the first visible
@@ -1229,7 +1232,7 @@ public class IpgView extends SurfaceView implements SurfaceHolder.Callback {
             }
             canvas.drawColor(getResources().getColor(R.color.TV_LISTINGS_BAR_BKG_DEFAULT_BG));
 
-            canvas.restore();
+            canvas.restoreToCount(timeBarSaveCount);
             isTimeBarDrawing = false;
             return success;
         }
