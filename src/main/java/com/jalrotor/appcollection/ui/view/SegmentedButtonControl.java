@@ -29,10 +29,9 @@ public class SegmentedButtonControl extends RelativeLayout {
 	// These are for previously selected view and current selected view
 	private int mPrevSelectedView = -1;
 	/**
-	 * This field is static, so every instance shares one selected index; selecting a segment in
-	 * one control changes what the others treat as selected when they next redraw.
+	 * Selected index of this control only; each instance keeps its own selection.
 	 */
-	private static int mCurrentSelectedView = -1;
+	private int mCurrentSelectedView = -1;
 
 	// These are resource id for drawables
 	private int mFirstElementDrawable;
@@ -225,7 +224,7 @@ public class SegmentedButtonControl extends RelativeLayout {
 
 			switch (view.getId()) {
 				case R.id.buttonOneTextView: {
-					// Stores the selection in the shared static field.
+					// Stores the selection for this control.
 					mCurrentSelectedView = SEGMENT_BUTTON_FIRST;
 					mCurrentSelectedButton = (Button) mParentView.findViewById(R.id.buttonOneTextView);
 					break;
@@ -781,7 +780,7 @@ public class SegmentedButtonControl extends RelativeLayout {
 	}
 
 	/**
-	 * Sets the shared static index only; drawables and text colors are not refreshed until another
+	 * Sets this control's index only; drawables and text colors are not refreshed until another
 	 * update runs.
 	 */
 	public void setCurrentSelectedindex(int index) {
