@@ -31,12 +31,10 @@ public class SegmentedButtonControlImageView extends RelativeLayout {
     public static final int SEGMENT_BUTTON_SEVENTH = 7;
     public static final int SEGMENT_BUTTON_EIGHT = 8;
     /**
-     * Static, so every instance of this view shares one selection. It holds a 1-based button
-     * number (SEGMENT_BUTTON_FIRST..SEGMENT_BUTTON_EIGHT), or -1 before anything is selected. A
-     * selection made in one instance changes what the drawable helpers and getCurrentSelectedIndex
-     * report in the others.
+     * Per-instance selection. It holds a 1-based button
+     * number (SEGMENT_BUTTON_FIRST..SEGMENT_BUTTON_EIGHT), or -1 before anything is selected.
      */
-    private static int mCurrentSelectedView = -1;
+    private int mCurrentSelectedView = -1;
     /**
      * Per-instance 1-based number of the last handled selection. The click handler compares it
      * with mCurrentSelectedView so that tapping the already-selected button does not reset the
@@ -290,6 +288,13 @@ public class SegmentedButtonControlImageView extends RelativeLayout {
             }
 
             updateTextColor();
+
+            if (mClickListener != null) {
+                mClickListener.onSegmentButtonClick(v, mCurrentSelectedView);
+            }
+            if (mSegmentedButtonClicklistener != null) {
+                mSegmentedButtonClicklistener.onSegmentButtonClick(v, mCurrentSelectedView);
+            }
         }
 
     };
@@ -604,8 +609,8 @@ public class SegmentedButtonControlImageView extends RelativeLayout {
 
 
     /**
-     * Returns a 1-based position, or -1 if nothing has been selected. The value is shared by all
-     * instances.
+     * Returns a 1-based position, or -1 if nothing has been selected. The value belongs to this
+     * instance.
      */
     public int getCurrentSelectedIndex() {
         return mCurrentSelectedView;
@@ -616,7 +621,7 @@ public class SegmentedButtonControlImageView extends RelativeLayout {
     }
 
     /**
-     * Sets only the shared index. Drawables are not refreshed until setDefaultAndSelectedDrawables
+     * Sets only the index. Drawables are not refreshed until setDefaultAndSelectedDrawables
      * runs, and the selection string and mPrevSelectedView are not updated.
      */
     public void setCurrentSelectedindex(int i) {
