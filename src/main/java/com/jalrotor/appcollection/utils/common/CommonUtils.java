@@ -276,6 +276,13 @@ public class CommonUtils {
      * the card, value "1" or "true") and that the user has not switched off in the preferences.
      */
     public static List<DashboardCardType> fillValuesFromBootstrap(List<DashboardCardType> cards) {
+        for (int i = cards.size() - 1; i >= 0; i--) {
+            DashboardCardType card = cards.get(i);
+            if (card != DashboardCardType.UNKNOWN
+                    && !(isBootStrapFlagOn(card.getName()) && prefs().getPrefInt(card.getTitle(), 1) == 1)) {
+                cards.remove(i);
+            }
+        }
         for (DashboardCardType card : DashboardCardType.values()) {
             if (card == DashboardCardType.UNKNOWN || cards.contains(card)) {
                 continue;
