@@ -130,6 +130,7 @@ public class DownloadJsonTask implements SSOCookieListener {
 
     public void processHTTPPostAsync(ResponseListener inListener, String inURL, String inCommandName, String inJsonFormattedRequestBody) {
         isVmsBoxApiRequest = false;
+        isSigRequired = true;
         stopTaskByCommandName(inJsonFormattedRequestBody);
         DownloadJsonTaskAsync readTwitterTaskAsync = new DownloadJsonTaskAsync(inListener, MethodType.POST, inCommandName, inJsonFormattedRequestBody, false, "",
                 false);
@@ -215,6 +216,7 @@ public class DownloadJsonTask implements SSOCookieListener {
             // Begin the flow of events for getting the cookie.
             ssoCookieRefreshTask.validate();
         } else {
+            isVmsBoxApiRequest = false;
             stopTaskByCommandName(inCommandName);
             DownloadJsonTaskAsync readTwitterTaskAsync = new DownloadJsonTaskAsync(inListener, MethodType.POST, inJsonBodyFormat, inCommandName, isSSOCookieRequired, "", false);
             readTwitterTaskAsync.execute(inURL);
@@ -868,6 +870,12 @@ public class DownloadJsonTask implements SSOCookieListener {
                     //No Error case. Http Status = 200, return the response
                     if (errorCode.equalsIgnoreCase("0")) {
                         returnMessageObj.obj = responseStr;
+                        if (isHeaderRequired) {
+                            GenericResponse genericResponse = new GenericResponse();
+                            genericResponse.setResponseString(responseStr);
+                            genericResponse.setResponseHeaders(responseHeaders);
+                            returnMessageObj.obj = genericResponse;
+                        }
                         MsvLog.prodLogging(TAG_PROD, "API Failure: eCode:"+errorCode
                                 +";cmdName:"+commandName);
                         return returnMessageObj;
@@ -903,6 +911,13 @@ public class DownloadJsonTask implements SSOCookieListener {
                 }
             } catch (JSONException e) {
                 // Not a JSON response; return it as is
+            }
+            if (isHeaderRequired) {
+                GenericResponse genericResponse = new GenericResponse();
+                genericResponse.setResponseString(responseStr);
+                genericResponse.setResponseHeaders(responseHeaders);
+                returnMessageObj.obj = genericResponse;
+                return returnMessageObj;
             }
             returnMessageObj.obj = responseStr;
             return returnMessageObj;
