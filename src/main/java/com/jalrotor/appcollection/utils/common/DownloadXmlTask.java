@@ -169,7 +169,7 @@ public class DownloadXmlTask {
 				}
 
 				// Assumes the web utils return a non-null Message; otherwise this throws, and the
-				// catch then fails on the same null.
+				// catch then reports a general error on a fresh message.
 				statusCode = message.arg1;
 				if (statusCode != HttpURLConnection.HTTP_OK) {
 					// Keeps a specific exception already set on the message; only plain failures
@@ -184,6 +184,9 @@ public class DownloadXmlTask {
 				
 				MsvLog.d(TAG, TAG +"::"+commandName+"::Response time (ms):" + ((System.currentTimeMillis() - apiStartTimeStamp)));
 			} catch (Exception ex) {
+				if (message == null) {
+					message = Message.obtain();
+				}
 				message.obj = new FiOSServiceException(
 						FiOSServiceException.ServiceErrorType.ERROR_GENERAL,
 						Integer.toString(statusCode));
