@@ -13,6 +13,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
@@ -25,6 +26,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.UUID;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -233,6 +236,14 @@ public class FileUploadUtil extends AsyncTask<String, Void, String> {
             return UUID.randomUUID().toString();
         }
 
+        private InputStream decodeStream(InputStream in) throws IOException {
+            String enc = httpConn.getContentEncoding();
+            if (enc == null) return in;
+            if ("gzip".equalsIgnoreCase(enc.trim())) return new GZIPInputStream(in);
+            if ("deflate".equalsIgnoreCase(enc.trim())) return new InflaterInputStream(in);
+            return in;
+        }
+
         private String getToken() {
             // T = SHA256(<filename> + (<timestamp> >> 4))
             String saltingStr = (fileName.replace(".txt", "")) + (Long.valueOf(currentDateTime) >> 4);
@@ -319,7 +330,7 @@ public class FileUploadUtil extends AsyncTask<String, Void, String> {
             int status = httpConn.getResponseCode();
             if (status == HttpURLConnection.HTTP_OK || status == HttpURLConnection.HTTP_CREATED) {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(
-                        httpConn.getInputStream()));
+                        decodeStream(httpConn.getInputStream())));
                 String line = null;
                 while ((line = reader.readLine()) != null) {
                     response.add(line);
