@@ -678,7 +678,7 @@ public class FiosWebUtils {
 					"app_environment", -1);
 
 			// Returns the response header fields.
-			message = SSOAuthHTTPPostUsingURLConnection(urlString, postData, 100000000, 100000000, authentication,
+			message = SSOAuthHTTPPostUsingURLConnection(urlString, postData, connectionTimeout, connectionTimeout, authentication,
 					msvAuthc, callerId, vzCookie);
 
 			MsvLog.v("FiosTV", " finished http post call");
@@ -723,6 +723,8 @@ public class FiosWebUtils {
 
 		// Open an HTTP connection.
 		final HttpsURLConnection urlConnection = (HttpsURLConnection) getRequestURL.openConnection();
+		urlConnection.setConnectTimeout(connectTimeout);
+		urlConnection.setReadTimeout(readTimeout);
 		urlConnection.setRequestMethod("POST");
 		urlConnection.setDoOutput(true);
 		urlConnection.setDoInput(true);
