@@ -85,9 +85,9 @@ public class GetWANIpAsyncTask extends AsyncTask<String,Integer,String> {
 			result = Blackboard.getInstance().getWanIp();
 		}
 
-		// The listener is given the stored WAN IP, not the lookup result; the fallback assigned to
-		// result above is not passed on.
-		String currentPublicIp = Blackboard.getInstance().getWanIp();
+		// The listener is given the lookup result, or the stored WAN IP when the lookup gave no
+		// valid IP.
+		String currentPublicIp = result;
 		if(listener != null){
 			listener.onWANIPChange(currentPublicIp);
 		}
