@@ -23,7 +23,7 @@ public class TVListingHelper {
 
     /**
      * Joins channel numbers from startIndex with ":" separators, clamped to the end of the vector.
-     * Example: the values 5, 7, 9 give "5:7:9". If the range is empty, deleteCharAt(-1) throws.
+     * Example: the values 5, 7, 9 give "5:7:9". If the range is empty, the result is empty.
      */
     public static StringBuffer getChannelListString(Vector<Integer> programs, int startIndex, int imageCount) {
         StringBuffer channelsList = new StringBuffer();
@@ -32,7 +32,9 @@ public class TVListingHelper {
         for (int i = startIndex; i < endIndex; i++) {
             channelsList.append(programs.elementAt(i).intValue()).append(":");
         }
-        channelsList.deleteCharAt(channelsList.length() - 1);
+        if (channelsList.length() > 0) {
+            channelsList.deleteCharAt(channelsList.length() - 1);
+        }
         return channelsList;
     }
 
