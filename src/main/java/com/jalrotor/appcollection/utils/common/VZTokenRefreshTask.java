@@ -134,12 +134,14 @@ public class VZTokenRefreshTask extends FiOSAsyncTask {
             FiOSDialogFragment.dismissProgressDialog(8);
         }
         // Only status 0 counts as success. When the response object is null at status 0, the
-        // listener is not called at all.
+        // listener is told the refresh failed.
         if (msg.what == 0) {
             vZTokenRsp = (VZTokenResponse) msg.obj;
             if (vZTokenRsp != null) {
                 setResponseToHydra(vZTokenRsp);
                 mVZTokenRefreshListener.onVZTokenUpdate(true, msg.what);
+            } else {
+                mVZTokenRefreshListener.onVZTokenUpdate(false, msg.what);
             }
         } else {
         	mVZTokenRefreshListener.onVZTokenUpdate(false, msg.what);
