@@ -175,8 +175,10 @@ public class MsvLog {
             FiosTVApplication.getInstance().getPackageName();
 
             // The -r value 2048 is passed to logcat as a rotation size in kilobytes.
-            String LOGCAT_CMD = String.format("logcat -d threadtime -n 2 -r %s -v time -f %s",Long.valueOf(2048L),f.getAbsolutePath());
+            String LOGCAT_CMD = String.format("logcat threadtime -n 2 -r %s -v time -f %s",Long.valueOf(2048L),f.getAbsolutePath());
 
+            // logcat keeps running, so an earlier one is ended first and two never write to the file.
+            stopLoggingToFile();
             process = Runtime.getRuntime().exec(LOGCAT_CMD);
 
         } catch (Exception e)
