@@ -142,8 +142,9 @@ public class SSOWebUtils implements CommandListener {
         returnMessage = Message.obtain();
         returnMessage.what = 999;
         returnMessage.arg2 = a;
-        // isTosToBeShown is never set here. It keeps whatever the last prepareSSO variant left, so
-        // TOS is fetched only if an earlier call was prepareSSOWithTOS.
+        // TOS is always requested here, and an interruption left from an earlier run is cleared.
+        isTosToBeShown = true;
+        isInterrupted = false;
         if (doTOSValidation && isTosToBeShown) {
             fetchTOS();
         } else {
@@ -882,7 +883,7 @@ public class SSOWebUtils implements CommandListener {
                 FiOSServiceException exception = (FiOSServiceException) e;
                 // "-1" is used as the lookup key as is. Any other code is looked up with the
                 // "TOS_" prefix, for example "500" becomes "TOS_500".
-                if (exception.getErrorCode().equals("-1")) {
+                if ("-1".equals(exception.getErrorCode())) {
                     errorCode = exception.getErrorCode();
                 } else {
                     errorCode = "TOS_" + exception.getErrorCode();
