@@ -45,9 +45,7 @@ import java.util.TimeZone;
  */
 public class AppUtils {
 	/**
-	 * Shared across calls: the fallback branches of the error lookups overwrite these, and the VMS
-	 * and VZM lookups read errorTitle back, so it holds whatever an earlier call last stored and
-	 * may still be null.
+	 * Shared across calls: the fallback branches of the error lookups overwrite these.
 	 */
 	private static final String TAG = "AppUtils";
 	private static String errorMessage;
@@ -573,8 +571,8 @@ public class AppUtils {
 			fError = AppUtils.getDefaultErrorObject(FiosTVApplication.getInstance().getApplicationContext());
 			fError.setErrorCode(error_code);
 			errorMessage = fError.getErrorMessage();
-			// The title comes from the shared field set by an earlier getErrorObject fallback, not
-			// from the default error object, so it may be null.
+			// The title is taken from the default error object and stored in the shared field.
+			errorTitle = fError.getErrorTitle();
 			fError.setErrorTitle(errorTitle);
 			fError.setErrorMessage(errorMessage);
 		}
@@ -604,7 +602,8 @@ public class AppUtils {
             fError = AppUtils.getDefaultErrorObject(FiosTVApplication.getInstance().getApplicationContext());
             fError.setErrorCode(error_code);
             errorMessage = fError.getErrorMessage();
-            // Same as the VMS path: the title is read from the shared field, not from the lookup.
+            // Same as the VMS path: the title is taken from the default error object.
+            errorTitle = fError.getErrorTitle();
             fError.setErrorTitle(errorTitle);
             fError.setErrorMessage(errorMessage);
         }
