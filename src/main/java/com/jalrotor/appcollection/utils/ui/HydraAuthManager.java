@@ -119,6 +119,8 @@ public class HydraAuthManager {
 			} else {
 				CommonUtils.displayNetworkMsgNotExit(mActivity);
 			}
+		} else {
+			authenticate();
 		}
 	}
 
@@ -218,10 +220,8 @@ public class HydraAuthManager {
 			@Override
 			public void onNext(HydraActivation hydraActivation)
 			{
-				// processHydraActivation already calls onHydraAuthSuccess, so the listener
-				// receives it twice for one response.
+				// processHydraActivation calls onHydraAuthSuccess for the listener.
 				processHydraActivation(hydraActivation);
-				mAuthListerer.onHydraAuthSuccess( hydraActivation.getStatusCode());
 			}
 
 			@Override
