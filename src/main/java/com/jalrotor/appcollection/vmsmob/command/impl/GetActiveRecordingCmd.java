@@ -25,6 +25,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -292,9 +293,10 @@ public class GetActiveRecordingCmd extends VMSCommand implements
             public List<DVRProgram> call() throws Exception {
                 String rawResponse =  new BaseRequester(true).postFormUrlEncoded(url, nameValuePairs);
                 DVRRecordedData response = new Gson().fromJson(rawResponse, DVRRecordedData.class);
-                // A null recording list from the response makes the Single fail, since RxJava does
-                // not allow null values from fromCallable.
-                return response.getRecordingList();
+                // A missing recording list with status code 0 is returned as an empty list. With any
+                // other status code the null is returned, and RxJava fails the Single with it.
+                List<DVRProgram> recordings = response.getRecordingList();
+                return recordings != null || response.getStatusCode() != 0 ? recordings : new ArrayList<DVRProgram>();
             }
         });
     }
