@@ -79,9 +79,10 @@ public class GetAllChannelListCmd extends Command implements
 
     @Override
     public void onParseSuccess(Object object) {
-        // Parse success only stores the result and never calls notifySuccess, so the caller must
-        // read it through getResponse.
+        // Parse success stores the result and then calls notifySuccess; the caller reads it
+        // through getResponse.
         message.obj = object;
+        notifySuccess();
     }
 
     @Override
