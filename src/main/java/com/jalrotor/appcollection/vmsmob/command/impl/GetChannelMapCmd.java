@@ -50,14 +50,16 @@ public class GetChannelMapCmd extends VMSCommand implements JSONParsingListener 
                 parseJsonTask.execute(jsonObject.toString());
 
             } catch (JSONException e) {
-                // JSON and transport errors are only logged here and never reach the listener.
+                // JSON and transport errors are logged here and passed to the listener.
                 MsvLog.e(CLASSTAG, e);
+                notifyError(e);
             }
         }
 
         @Override
         public void onError(final Exception error) {
             MsvLog.e(CLASSTAG, ": On Error", error);
+            notifyError(error);
         }
     };
 
@@ -67,13 +69,13 @@ public class GetChannelMapCmd extends VMSCommand implements JSONParsingListener 
         MsvLog.d(CLASSTAG, ": In Parsing success");
         ChannelMapData channelMapData = (ChannelMapData) object;
         int[] channels = channelMapData.getChannels();
-        // A null channel array ends without either notifySuccess or notifyError.
+        // A null channel array ends with notifyError.
         if (channels != null) {
             try {
                 String channelMap = Arrays.toString(channels);
                 // Arrays.toString gives e.g. "[2, 5, 9]"; splitting on the brackets leaves "2, 5,
                 // 9" at index 1, which becomes ["2", "5", "9"]. An empty array gives "[]" with no
-                // element 1, so the exception is swallowed and no callback runs.
+                // element 1, so the exception is passed to notifyError.
                 String[] array = channelMap.split("[\\[\\]]")[1].split(", ");
                 MsvLog.d(CLASSTAG, "Channel_Map:" + array);
                 // Arrays.asList gives a fixed-size list backed by the array, so adding or removing
@@ -82,15 +84,19 @@ public class GetChannelMapCmd extends VMSCommand implements JSONParsingListener 
                 VmsBlackboard.getInstance().setChannelMapList(channelMapList);
                 notifySuccess();
             } catch (Exception e) {
-
+                MsvLog.e(CLASSTAG, e);
+                notifyError(e);
             }
+        } else {
+            notifyError(new Exception("Channel map has no channels"));
         }
     }
 
     @Override
     public void onParseError(Object object, FiOSServiceException error) {
-        // Parse errors are only logged; the listener is not notified.
+        // Parse errors are logged and passed to the listener.
         MsvLog.d(CLASSTAG, ": In Parsing Error");
+        notifyError(error);
     }
 
     @Override
