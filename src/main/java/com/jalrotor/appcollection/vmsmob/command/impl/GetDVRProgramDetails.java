@@ -138,8 +138,7 @@ public class GetDVRProgramDetails extends VMSCommand implements JSONParsingListe
     @Override
     public void onParseSuccess(Object object) {
         DVRProgram dvrProgram = (DVRProgram) object;
-        // A nonzero status code ends the command silently, without calling notifySuccess or
-        // notifyError.
+        // A nonzero status code is reported through notifyError.
         if (dvrProgram.getStatusCode() == 0) {
             if ((dvrProgram.getFlags() & 64) == 64) {
                 dvrProgram.setRecording(true);
@@ -151,6 +150,9 @@ public class GetDVRProgramDetails extends VMSCommand implements JSONParsingListe
             DVRUtils.setDVRRecordedDataStatus(dvrProgram);
             setMessage(dvrProgram);
             notifySuccess();
+        } else {
+            FiosError error = AppUtils.getErrorObject(String.valueOf(dvrProgram.getStatusCode()));
+            notifyError(error);
         }
     }
 
