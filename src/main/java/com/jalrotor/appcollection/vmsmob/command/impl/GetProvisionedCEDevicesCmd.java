@@ -62,6 +62,7 @@ public class GetProvisionedCEDevicesCmd extends VMSCommand implements JSONParsin
             }
             catch (JSONException e) {
                 MsvLog.e(CLASSTAG, e);
+                notifyError(e);
             }
         }
 
