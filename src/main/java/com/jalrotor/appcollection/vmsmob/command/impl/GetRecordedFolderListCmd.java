@@ -157,7 +157,9 @@ public class GetRecordedFolderListCmd extends VMSCommand implements JSONParsingL
 						// instead.
 						FiosTVApplication.getDvrCache().clearRecordedFolderData();
 						saveDvrRecordedFolderData(dvrRecordedData);
-						notifySuccess();
+						if (dvrRecordedData != null && !dvrRecordedData.isEmpty()) {
+							notifySuccess();
+						}
 					}
 
 					@Override
@@ -298,7 +300,7 @@ public class GetRecordedFolderListCmd extends VMSCommand implements JSONParsingL
 				FiosTVApplication.getDvrCache().saveDvrRecordedFolderLevelData(programList);
 			}
 		} else {
-			// Null or empty lists count as a parsing error, and onSuccess in execute() still calls
+			// Null or empty lists count as a parsing error, and onSuccess in execute() does not call
 			// notifySuccess after this.
 			notifyError(new FiOSServiceException(FiOSServiceException.ServiceErrorType.PARSING_ERROR));
 		}
