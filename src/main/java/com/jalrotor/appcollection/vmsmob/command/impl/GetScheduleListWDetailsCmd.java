@@ -28,6 +28,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -134,8 +135,9 @@ public class GetScheduleListWDetailsCmd extends VMSCommand implements JSONParsin
                 BaseRequester dvr2goRequest = new BaseRequester(true);
                 String response = dvr2goRequest.postFormUrlEncoded(dvr2goUrl, nameValuePairs);
                 DVRScheduleData scheduleData = new Gson().fromJson(response, DVRScheduleData.class);
-                // A null or empty schedule list skips the time conversion and is returned as is;
-                // the success handler still clears the cache before saving.
+                // A null or empty schedule list skips the time conversion. With status code 0 a null
+                // list is returned as empty, and the success handler still clears the cache before
+                // saving; with any other status code the null fails the Single.
                 if (scheduleData.getScheduleList() != null && !scheduleData.getScheduleList().isEmpty()) {
                     for (Program program : scheduleData.getScheduleList()) {
                         // The start time is derived from the GPS-based recording date so the
@@ -143,7 +145,7 @@ public class GetScheduleListWDetailsCmd extends VMSCommand implements JSONParsin
                         program.setStartTime(CommonUtils.getGpsToCalenderTime(program.getRecDate()));
                     }
                 }
-                return scheduleData.getScheduleList();
+                return scheduleData.getScheduleList() != null || scheduleData.getStatusCode() != 0 ? scheduleData.getScheduleList() : new ArrayList<DVRProgram>();
             }
         });
     }
