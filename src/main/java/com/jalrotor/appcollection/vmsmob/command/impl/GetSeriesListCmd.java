@@ -26,6 +26,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -295,8 +296,10 @@ public class GetSeriesListCmd extends VMSCommand implements JSONParsingListener 
                 BaseRequester dvr2goRequest = new BaseRequester(true);
                 String response = dvr2goRequest.postFormUrlEncoded(dvr2goUrl, nameValuePairs);
                 DVRRecordedData recordedData = new Gson().fromJson(response, DVRRecordedData.class);
-                // May return null when the response has no series list.
-                return recordedData.getSeriesList();
+                // Returns an empty list when the response has no series list and status code 0;
+                // with any other status code the null fails the Single.
+                List<DVRProgram> seriesList = recordedData.getSeriesList();
+                return seriesList != null || recordedData.getStatusCode() != 0 ? seriesList : new ArrayList<DVRProgram>();
             }
         });
     }
