@@ -64,7 +64,7 @@ public class GetStbSeriesScheduleOptionsCmd extends VMSCommand implements JSONPa
         VmsResponseMetaData response = (VmsResponseMetaData) responseObject;
         // A nonzero status code is sent down the parse-error path rather than reported as success.
         if (response.getStatusCode() == 0) {
-            setDvrSeriesScheduleOptionsData(response.getSettings());
+            dvrSeriesSchdeuleOptionsData = setDvrSeriesScheduleOptionsData(response.getSettings());
             notifySuccess();
         } else {
             onParseError(response, new FiOSServiceException(FiOSServiceException.ServiceErrorType.PARSING_ERROR));
