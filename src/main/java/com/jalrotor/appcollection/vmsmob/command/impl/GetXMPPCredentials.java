@@ -158,9 +158,9 @@ public class GetXMPPCredentials extends Command {
 					credentialMsg.arg1 = 0;
 
 				} catch (JSONException jsonException) {
-					// A parse failure notifies neither success nor error, so the listener gets no
-					// callback.
+					// A parse failure is reported to the listener as an error.
 					MsvLog.d("FiosTV", " " + CLASSTAG + " can't parse XML");
+					notifyError(null);
 				}
 			}
 			
