@@ -399,9 +399,9 @@ public class VmsMobilityController implements VmsRecieverAppInterface, VmsNotifi
                             List<SettopBox> mSettopBoxList = StreamPortal.getInstance().getSetTopBoxes();
                             if (mSettopBoxList != null) {
                                 for (int i = 0; i < mSettopBoxList.size(); i++) {
-                                    stbId = mSettopBoxList.get(i).getStbId();
+                                    String accountStbId = mSettopBoxList.get(i).getStbId();
                                     // State 3 marks every account STB as removed for this device.
-                                    FiosTVApplication.getInstance().getPrefManager().setProvisionStateForStbId(stbId, 3);
+                                    FiosTVApplication.getInstance().getPrefManager().setProvisionStateForStbId(accountStbId, 3);
                                 }
                             }
 
@@ -415,16 +415,16 @@ public class VmsMobilityController implements VmsRecieverAppInterface, VmsNotifi
                                 if (muuIdnfo.containsKey(stbId) && mVMSBoxInfo != null && mVMSBoxInfo.size() > 0) {
                                     if (mSettopBoxList != null) {
                                         for (int i = 0; i < mSettopBoxList.size(); i++) {
-                                            stbId = mSettopBoxList.get(i).getStbId();
-                                            if (getVmsBox(stbId) != null) {
-                                                getVmsBox(stbId).setRemoved(true);
+                                            String accountStbId = mSettopBoxList.get(i).getStbId();
+                                            if (getVmsBox(accountStbId) != null) {
+                                                getVmsBox(accountStbId).setRemoved(true);
                                             }
                                         }
                                     }
                                     uuid = muuIdnfo.get(stbId);
                                     VMSUtils.showToastMessage("unprovisioned in IH: " + stbId);
-                                    // Downloads are deleted only for the uuid of the last STB ID
-                                    // checked, and that uuid may be null when it is not mapped.
+                                    // Downloads are deleted for the uuid mapped to the notified
+                                    // STB ID.
                                     deleteDownloadedContent(uuid);
                                     if (mContext != null) {
                                         VMSUtils.showToastMessage((String) mContext.getText(R.string.msg_device_unprovision));
@@ -513,9 +513,8 @@ public class VmsMobilityController implements VmsRecieverAppInterface, VmsNotifi
             }
         }
 
-        // When no other provisioned box is found, this returns the last STB ID checked, or null
-        // when only one box is present.
-        return stbId;
+        // When no other provisioned box is found, this returns null.
+        return null;
     }
 
     synchronized private void processOnCommandSuccess(final Command cmd) {
@@ -1828,8 +1827,7 @@ public class VmsMobilityController implements VmsRecieverAppInterface, VmsNotifi
 
         if (mVMSBoxInfo_OOH != null) {
             for (Map.Entry entry : mVMSBoxInfo_OOH.entrySet()) {
-                VmsBox vms = (VmsBox) entry.getValue();
-                if (vms != null && stbId != null && stbId.equals(vms.getStbId())) {
+                if (stbId != null && stbId.equals(entry.getKey())) {
                     return true;
                 }
             }
@@ -2291,7 +2289,8 @@ public class VmsMobilityController implements VmsRecieverAppInterface, VmsNotifi
             }
 
             //Handle for next box
-            deleteContentForNextBox();
+            if (status)
+                deleteContentForNextBox();
 
         }
     }//End Of FiosAsyncTask
