@@ -31,7 +31,7 @@ public class QuantumDeviceData extends ResponseData implements Serializable{
 	 * A non-static inner class, so each instance holds a reference to an enclosing
 	 * QuantumDeviceData.
 	 */
-	public class Device{
+	public class Device implements Serializable{
 		/**
 		 * The fields are public, so callers can bypass the setters.
 		 */
