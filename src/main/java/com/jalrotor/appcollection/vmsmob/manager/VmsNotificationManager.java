@@ -142,6 +142,21 @@ public class VmsNotificationManager implements JSONParsingListener,CommandListen
         MsvLog.d(CLASSTAG, CLASSTAG + "::Parse Error");
     }
 
+    private JSONParsingListener parseListener(final int type) {
+        return new JSONParsingListener() {
+            @Override
+            public void onParseSuccess(final Object data) {
+                notification = type;
+                VmsNotificationManager.this.onParseSuccess(data);
+            }
+
+            @Override
+            public void onParseError(final Object data, final FiOSServiceException ex) {
+                VmsNotificationManager.this.onParseError(data, ex);
+            }
+        };
+    }
+
     /* Handles a VMS notification according to its notification id */
     private void parseNotificationData(JSONObject json, String notificationId) {
         String notificationData = null;
@@ -165,7 +180,7 @@ public class VmsNotificationManager implements JSONParsingListener,CommandListen
                     parsedJson = new JSONObject(notificationData);
                     MsvLog.d(CLASSTAG, CLASSTAG + "::NTFY_DVR_SYNC_STATUS: parsedData: " + notificationData);
 
-                    ParseJsonTask parseTask = new ParseJsonTask(DvrTranscodingStatus.class, VmsNotificationManager.this);
+                    ParseJsonTask parseTask = new ParseJsonTask(DvrTranscodingStatus.class, parseListener(notification));
                     parseTask.execute(parsedJson.toString());
                     MsvLog.prodLogging("VNTFM", "VNTF_NTFD_" + notificationData);
                     MsvLog.d(CLASSTAG, CLASSTAG + "::NTFY_DVR_SYNC_STATUS parseNotificationData");
@@ -185,7 +200,7 @@ public class VmsNotificationManager implements JSONParsingListener,CommandListen
                     MsvLog.d(CLASSTAG, CLASSTAG + "::NTFY_TUNER_TUNE_COMPLETE: parsedData: " + notificationData);
                     MsvLog.prodLogging("VNTFM","VNTF_NTFD_"+notificationData);
 
-                    ParseJsonTask parseTask = new ParseJsonTask(TuneErrorNotification.class, VmsNotificationManager.this);
+                    ParseJsonTask parseTask = new ParseJsonTask(TuneErrorNotification.class, parseListener(notification));
                     parseTask.execute(parsedJson.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -300,7 +315,7 @@ public class VmsNotificationManager implements JSONParsingListener,CommandListen
                     parsedJson = new JSONObject(notificationData);
                     MsvLog.d(CLASSTAG, CLASSTAG + "::NTFY_TUNER_ERROR: parsedData: " + notificationData);
 
-                    ParseJsonTask parseTask = new ParseJsonTask(TuneErrorNotification.class, VmsNotificationManager.this);
+                    ParseJsonTask parseTask = new ParseJsonTask(TuneErrorNotification.class, parseListener(notification));
                     parseTask.execute(parsedJson.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
