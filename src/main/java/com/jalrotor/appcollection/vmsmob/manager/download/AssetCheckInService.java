@@ -38,7 +38,7 @@ public class AssetCheckInService extends IntentService {
 
     HostnameVerifier hostnameVerifier = new HostnameVerifier() {
         public boolean verify(String hostname, SSLSession session) {
-            return true;
+            return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
         }
     };
 
