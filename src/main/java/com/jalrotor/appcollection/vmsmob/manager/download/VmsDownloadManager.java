@@ -313,8 +313,8 @@ public class VmsDownloadManager implements VMSDownloadUINotifyListener, CommandL
         */
         DVRProgram program = VMSDatabaseQueryManager.getInstance()
                 .getNextDownloadingProgram();
-        // A pending program is started only when no download is active; otherwise control goes to
-        // the else branch and stops the service, even though a download may still be running.
+        // A pending program is started only when no download is active; the service is stopped
+        // only when no download is running.
         if (program != null && !VMSDownloadUtils.isCurrentlyDownloading()) {
                 int downloadedProgramsCount = VMSDatabaseQueryManager.getInstance()
                         .getDownloadedProgramsCount();
@@ -339,7 +339,7 @@ public class VmsDownloadManager implements VMSDownloadUINotifyListener, CommandL
                                     program.getVMSDownloadFileName());
                 }
         }
-        else {
+        else if (!VMSDownloadUtils.isCurrentlyDownloading()) {
             Context context = FiosTVApplication.getAppContext();
             Intent intentService = new Intent(context, DVRDMForegroundService.class);
             context.stopService(intentService);
