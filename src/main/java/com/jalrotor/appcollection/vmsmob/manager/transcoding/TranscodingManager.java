@@ -69,6 +69,11 @@ public class TranscodingManager implements CommandListener {
                 transcodingArrayIndex++;
                 if (transcodingArrayIndex < dvrTranscodingList.size()) {
                     getTranscodingOfItem(transcodingArrayIndex);
+                } else {
+                    transcodingArrayIndex = 0;
+                    cancelTimerTask();
+                    if (updateTranscodingHandler != null)
+                        updateTranscodingHandler.postDelayed(updateTranscodingTimerTask, 5000L);
                 }
             }
         }
