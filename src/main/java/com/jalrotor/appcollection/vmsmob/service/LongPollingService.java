@@ -21,6 +21,10 @@ import java.io.PrintWriter;
 import java.net.Socket;
 import java.net.URI;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLPeerUnverifiedException;
+import javax.net.ssl.SSLSocket;
+
 import org.json.JSONObject;
 
 /**
@@ -48,14 +52,20 @@ public class LongPollingService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        // Work runs on a separate thread, so onHandleIntent returns at once and IntentService may
-        // finish before the socket loop ends; stopSelf is called from that thread.
-        new Thread(new Runnable() {
+        // Work runs on a separate thread and onHandleIntent waits for it, so the socket loop ends
+        // before the next intent is handled; IntentService stops itself once no intent is left.
+        Thread worker = new Thread(new Runnable() {
             @Override
             public void run() {
                 registerWithVMSNotificationLayer();
             }
-        }).start();
+        });
+        worker.start();
+        try {
+            worker.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private void registerWithVMSNotificationLayer() {
@@ -81,8 +91,15 @@ public class LongPollingService extends IntentService {
             Socket clientSocket = new Socket(remUri.getHost(), port);
             if (VMSConstants.ENABLE_VMS_SSL_REQUEST) {
                 VMSHttpsUtils.getInstance(FiosTVApplication.getActivityContext()).getHttpClientForSSL("SSLDeviceCert.p12", "KEYSTORE_PASSWORD");
-                clientSocket = VMSHttpsUtils.getInstance(FiosTVApplication.getAppInstance().getApplicationContext()).getInstanceSSLSocketFactory().getSocketFactory()
+                SSLSocket sslSocket = (SSLSocket) VMSHttpsUtils.getInstance(FiosTVApplication.getAppInstance().getApplicationContext()).getInstanceSSLSocketFactory().getSocketFactory()
                         .createSocket(clientSocket, remUri.getHost(), port, false);
+                sslSocket.startHandshake();
+                if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(remUri.getHost(), sslSocket.getSession())) {
+                    sslSocket.close();
+                    clientSocket.close();
+                    throw new SSLPeerUnverifiedException("Hostname not verified: " + remUri.getHost());
+                }
+                clientSocket = sslSocket;
             }
 
             OutputStream outputStream = clientSocket.getOutputStream();
@@ -143,9 +160,6 @@ public class LongPollingService extends IntentService {
         MsvLog.d("Pooling Service: VMS Notifications", "onHandleIntent registerWithVMSNotificationLayer3");
         if (isVMSServiceRunning)
             MsvLog.d("Pooling Service: VMS Notifications", "onHandleIntent isVMSServiceRunning: " + isVMSServiceRunning);
-        // Reached on normal end and after any exception; the socket is not closed on the exception
-        // paths.
-        stopSelf();
     }
 
     @Override
