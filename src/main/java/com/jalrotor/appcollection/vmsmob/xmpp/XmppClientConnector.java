@@ -187,33 +187,36 @@ public class XmppClientConnector {
     public void closeConection() {
         // The disconnect runs on a new thread so the caller is not blocked by network I/O. The log
         // lines below are written before that thread finishes.
+        final VmsXMPPConnection closingConnection = mConnection;
+        final RosterResultListener closingRosterListener = mRosterResultListner;
+        final XMPPConnectionListener closingConnectionListener = connectionListener;
+        mRosterResultListner = null;
+        connectionListener = null;
+        // The state is reset even when mConnection was already null, so connect() can run
+        // again afterwards.
+        mConnectionStatus = -1;
+        mConnection = null;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (null != mConnection) {
+                if (null != closingConnection) {
                     try {
-                        mConnection.disconnect();
-                        mConnection.getConfiguration().setReconnectionAllowed(false);
+                        closingConnection.disconnect();
+                        closingConnection.getConfiguration().setReconnectionAllowed(false);
                         // During a reconnect the listeners are not unregistered, yet the fields
                         // are still cleared.
-                        if (!mIsReconnecting && mRosterResultListner != null) {
-                            mConnection.removePacketListener(mRosterResultListner);
+                        if (!mIsReconnecting && closingRosterListener != null) {
+                            closingConnection.removePacketListener(closingRosterListener);
                         }
-                        mRosterResultListner = null;
-                        if (!mIsReconnecting && connectionListener != null) {
-                            mConnection.removeConnectionListener(connectionListener);
+                        if (!mIsReconnecting && closingConnectionListener != null) {
+                            closingConnection.removeConnectionListener(closingConnectionListener);
                         }
-                        connectionListener = null;
 
                     } catch (SmackException.NotConnectedException e) {
                         MsvLog.d("XMPP",
                                 "XMPP_CLOSE CONECTION closeConection()");
                     }
                 }
-                // The state is reset even when mConnection was already null, so connect() can run
-                // again afterwards.
-                mConnectionStatus = -1;
-                mConnection = null;
             }
         }).start();
         MsvLog.d("XMPP",
@@ -271,8 +274,8 @@ public class XmppClientConnector {
                 ConnectionConfiguration tlsConnectionCfg = new ConnectionConfiguration(
                         serverAddress, serverPort, mDomainName);
                 tlsConnectionCfg.setReconnectionAllowed(true);
-                // With security mode enabled, TLS is used when the server offers it.
-                tlsConnectionCfg.setSecurityMode(ConnectionConfiguration.SecurityMode.enabled);
+                // With security mode required, the connection is refused unless TLS is used.
+                tlsConnectionCfg.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
                 tlsConnectionCfg.setDebuggerEnabled(false);
                 tlsConnectionCfg.setHostnameVerifier(hostNameVerifier);
 
@@ -622,8 +625,8 @@ public class XmppClientConnector {
             MsvLog.prodLogging("FiosTV", "xm lgn success ");
 
 
-            // The chat manager is created once per connector and kept.
-            if (chatmanager == null) {
+            // The chat manager follows the connection that authenticated.
+            if (chatmanager == null || chatmanager != ChatManager.getInstanceFor(connection)) {
 
                 chatmanager = ChatManager.getInstanceFor(connection);
 
