@@ -24,8 +24,10 @@ public class DvrSeriesDataConverter {
      */
     public static ArrayList<DVRProgram> convertSeries(DvrSeriesData src) {
         ArrayList<DVRProgram> result = new ArrayList<>();
-        // Unlike the schedule converter there is no null check, so a response without a series
-        // list throws NullPointerException.
+        // A response without a series list gives an empty list.
+        if (src.getSeries() == null) {
+            return result;
+        }
         for (Series series : src.getSeries()) {
             DVRProgram converterdProgram = convertSeries(series);
             if (converterdProgram != null) {
