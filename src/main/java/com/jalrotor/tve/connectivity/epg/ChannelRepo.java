@@ -174,13 +174,12 @@ public class ChannelRepo implements SessionComponent {
     }
 
     public EpgChannel getChannelById(final String channelId) {
-        if (StringUtils.isEmpty(channelId)) {
+        if (StringUtils.isEmpty(channelId) || epgData == null) {
             return null;
         }
 
         EpgChannel result = null;
-        // Unlike the other lookups, this one has no null check on the data and throws if no load
-        // has succeeded yet.
+        // Like the other lookups, this one returns null if no load has succeeded yet.
         for (EpgChannel channel : epgData.getChannels()) {
             if (StringUtils.equalsIgnoreCase(channelId, channel.getId())) {
                 result = channel;
