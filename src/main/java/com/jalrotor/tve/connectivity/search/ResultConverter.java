@@ -32,6 +32,10 @@ public class ResultConverter {
 
         List<SearchResult> results = new ArrayList<>();
         SearchResult searchResult = null;
+        if (response.getAssets() == null) {
+            s.setResults(results);
+            return s;
+        }
         for (CerebroSearchResults.Result result : response.getAssets()) {
             try {
 
@@ -65,7 +69,7 @@ public class ResultConverter {
 
                 searchResult.setDuration(NumberUtils.createInteger(StringUtils.defaultIfBlank(result.getRunTime(), "0")));
 
-                if (!result.getGenres().isEmpty()) {
+                if (result.getGenres() != null && !result.getGenres().isEmpty()) {
                     searchResult.setGenre(StringUtils.join(result.getGenres(), ", "));
                 }
 
@@ -74,7 +78,7 @@ public class ResultConverter {
                 searchResult.setProviderId(result.getProvider());
                 searchResult.setProviderAssetId(result.getPidpaid());
                 searchResult.setContentType(result.getAssetType());
-                searchResult.setRating(result.getRatings().getRating());
+                searchResult.setRating(result.getRatings() != null ? result.getRatings().getRating() : "NA");
 
                 if (result.getImages() != null) {
                     ImageData posters = Images.getSizedImage(FiosTVApplication.getInstance().getResources(),

@@ -11,12 +11,12 @@ import org.junit.Test;
 /**
  * ResultConverter's rules for what the results screen reads: the content type that tells an
  * episode from a series, the provider ids the details screens ask with, and an asset without
- * ratings dropped.
+ * ratings kept with the NA rating.
  */
 public class ResultConverterTest {
 
     @Test
-    public void keepsContentTypeAndProviderAndDropsAnAssetWithoutRatings() {
+    public void keepsContentTypeAndProviderAndRatesAnAssetWithoutRatingsNA() {
         CerebroSearchResults answer = new Gson().fromJson("{\"totalHits\":\"3\",\"assets\":["
                 + "{\"id\":\"EP1\",\"title\":\"Night Shift\",\"isVod\":\"true\",\"assetType\":\"episode\","
                 + "\"cid\":\"C1\",\"provider\":\"PRVN300\",\"pidpaid\":\"C1\",\"runTime\":\"2640\","
@@ -30,7 +30,7 @@ public class ResultConverterTest {
         SearchResponse response = ResultConverter.convert(answer);
 
         assertEquals(3, response.getHitCount());
-        assertEquals(2, response.getResults().size());
+        assertEquals(3, response.getResults().size());
         SearchResult episode = response.getResults().get(0);
         assertEquals("episode", episode.getContentType());
         assertFalse(episode.isMovie());
@@ -41,5 +41,7 @@ public class ResultConverterTest {
         assertEquals("TV-14", episode.getRating());
         assertTrue(response.getResults().get(1).isMovie());
         assertEquals("PG", response.getResults().get(1).getRating());
+        assertEquals("No Ratings", response.getResults().get(2).getTitle());
+        assertEquals("NA", response.getResults().get(2).getRating());
     }
 }
