@@ -197,8 +197,8 @@ public final class NLPResultHandler {
                     reader.endObject();
 
                 } else if (StringUtils.equalsIgnoreCase(fieldName, "metadata")) {
-                    // Stays null if the hit has no metadata key, and completeSearchResult
-                    // dereferences it unconditionally.
+                    // Stays null if the hit has no metadata key; completeSearchResult then
+                    // uses an empty Metadata.
                     metadata = parseMetadata();
                 } else if (StringUtils.equalsIgnoreCase(fieldName, "relevantschedules")) {
 
@@ -239,6 +239,10 @@ public final class NLPResultHandler {
      * rating fields whenever it has a non-empty value.
      */
     private void completeSearchResult(SearchResult result, Metadata metadata, List<Poster> images) {
+
+        if (metadata == null) {
+            metadata = new Metadata();
+        }
 
         result.setTitle(metadata.title);
         result.setContentType(metadata.contentType);
@@ -476,23 +480,23 @@ public final class NLPResultHandler {
 
                 switch (reader.nextName().toLowerCase()) {
                     case "contenttype":
-                        metadata.contentType = reader.nextString();
+                        metadata.contentType = nextStringOrNull();
                         break;
 
                     case "title":
-                        metadata.title = reader.nextString();
+                        metadata.title = nextStringOrNull();
                         break;
 
                     case "doctype":
-                        metadata.docType = reader.nextString();
+                        metadata.docType = nextStringOrNull();
                         break;
 
                     case "description":
-                        metadata.description = reader.nextString();
+                        metadata.description = nextStringOrNull();
                         break;
 
                     case "runtime":
-                        metadata.runTime = reader.nextString();
+                        metadata.runTime = nextStringOrNull();
                         break;
 
                     case "releaseyear":
@@ -505,7 +509,7 @@ public final class NLPResultHandler {
                         break;
 
                     case "progtype":
-                        metadata.progType = reader.nextString();
+                        metadata.progType = nextStringOrNull();
                         break;
 
                     case "episodeinfo":
@@ -513,23 +517,23 @@ public final class NLPResultHandler {
                         break;
 
                     case "lang":
-                        metadata.language = reader.nextString();
+                        metadata.language = nextStringOrNull();
                         break;
 
                     case "tvrating":
-                        metadata.tvRating = reader.nextString();
+                        metadata.tvRating = nextStringOrNull();
                         break;
 
                     case "mpaarating":
-                        metadata.mpaaRating = reader.nextString();
+                        metadata.mpaaRating = nextStringOrNull();
                         break;
 
                     case "showtype":
-                        metadata.showType = reader.nextString();
+                        metadata.showType = nextStringOrNull();
                         break;
 
                     case "seriesid":
-                        metadata.seriesId = reader.nextString();
+                        metadata.seriesId = nextStringOrNull();
                         break;
 
                     case "cast":
@@ -934,6 +938,14 @@ public final class NLPResultHandler {
         }
         // not an array, skip
         return true;
+    }
+
+    private String nextStringOrNull() throws IOException {
+        if (reader.peek() == JsonToken.NULL) {
+            reader.nextNull();
+            return null;
+        }
+        return reader.nextString();
     }
 
     private class Metadata {
