@@ -58,6 +58,6 @@ public class ActivationRequester extends BaseRequester {
         builder.addQueryParameter(fiosEnvironment.getMobilityTokenStr(), CommonUtils.generateMobilityToken(FiosTVApplication.GetMsvAppData().getUserName()));
         // Each activation call sends a fresh UUID as its transaction id.
         builder.addQueryParameter(fiosEnvironment.getHydraTransStr(), CommonUtils.getUUIDString());
-        return builder.build().query();
+        return builder.build().encodedQuery();
     }
 }
