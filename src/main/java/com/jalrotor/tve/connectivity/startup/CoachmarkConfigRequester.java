@@ -245,7 +245,9 @@ public class CoachmarkConfigRequester extends BaseRequester implements SessionCo
             .subscribeWith(new DisposableSingleObserver<Boolean>() {
                 @Override
                 public void onSuccess(Boolean value) {
-                    featureConfiguration.setLogoutRequired(false);
+                    if (value) {
+                        featureConfiguration.setLogoutRequired(false);
+                    }
                 }
 
                 @Override
