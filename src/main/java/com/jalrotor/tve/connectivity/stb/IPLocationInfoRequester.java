@@ -74,6 +74,7 @@ public class IPLocationInfoRequester extends BaseRequester implements SessionCom
     }
 
     private LinkedHashMap<String, Object> getNamevaluePairs(){
+        nameValuePairs.clear();
         nameValuePairs.put("DeviceId", deviceId);
         nameValuePairs.put("devicetype", ApiConfig.getDeviceType(context));
         nameValuePairs.put("transid", deviceId);
