@@ -98,7 +98,7 @@ public class LinearAsset extends BaseAsset {
     @Override
     public Bundle toBundle(Bundle bundle) {
         // Positional layout: the super bundle, language, start, end, series id, channel name,
-        // ratings. fromBundle must mirror this order.
+        // ratings, channel id, DVR channel id, stream URL. fromBundle must mirror this order.
         return saveValues(bundle,
             super.toBundle(new Bundle()),
             language,
@@ -106,7 +106,10 @@ public class LinearAsset extends BaseAsset {
             endTime,
             seriesId,
             channelName,
-            ratings == null ? null : ratings.toBundle(new Bundle())
+            ratings == null ? null : ratings.toBundle(new Bundle()),
+            channelId,
+            dvrChannelId,
+            streamUrl
         );
     }
 
@@ -122,6 +125,9 @@ public class LinearAsset extends BaseAsset {
         setChannelName(unwrapper.getStringValue());
         // A Ratings object is always created here, even when the saved slot was null.
         setRatings(new Ratings().fromBundle((Bundle)unwrapper.getValue()));
+        setChannelId(unwrapper.getStringValue());
+        setDvrChannelId(unwrapper.getStringValue());
+        setStreamUrl(unwrapper.getStringValue());
         return this;
     }
 
