@@ -39,9 +39,9 @@ public class LinearAssetContainer extends AssetContainer {
 
     @Override
     public Bundle toBundle(Bundle bundle) {
-        // Arrays.asList throws on a null assets array, so assets must be set before saving.
+        // A null assets array is saved as null, since Arrays.asList throws on it.
         return saveValues(bundle,
-            wrapModelList(Arrays.asList(assets)),
+            assets == null ? null : wrapModelList(Arrays.asList(assets)),
             links == null ? null : links.toBundle(new Bundle())
         );
     }
