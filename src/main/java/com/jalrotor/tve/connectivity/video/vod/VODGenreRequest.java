@@ -70,7 +70,7 @@ public class VODGenreRequest extends BaseRequester {
 
             // The response of this call is discarded; the genres come from the separate get below,
             // so the same URL is requested twice.
-            mClient.newCall(request).execute();
+            mClient.newCall(request).execute().close();
             String result = get(httpUrl);
             List<String> genres = getGenres(result);
             genreList = convertForGenres(genres, type);
