@@ -195,9 +195,9 @@ public class Filmography extends BaseContributor {
 
 			// The asset's three strings are written after each item's images, and the constructor
 			// reads them in that same place.
-			out.writeString(filmographyItem.asset.CID);
-			out.writeString(filmographyItem.asset.Provider);
-			out.writeString(filmographyItem.asset.ProviderId);
+			out.writeString(filmographyItem.asset != null ? filmographyItem.asset.CID : null);
+			out.writeString(filmographyItem.asset != null ? filmographyItem.asset.Provider : null);
+			out.writeString(filmographyItem.asset != null ? filmographyItem.asset.ProviderId : null);
 		}
 
 		// Only href and rel of the links are kept, and they always come last.
