@@ -32,7 +32,7 @@ public class SuggestionsReader {
     }
 
     /**
-     * Returns whatever assets were read before any IOException, so malformed input yields a
+     * Returns whatever assets were read before any parse failure, so malformed input yields a
      * partial or empty list, never an exception.
      */
     public static List<MovieAdItem> parse(@NonNull String json) {
@@ -81,15 +81,15 @@ public class SuggestionsReader {
             }
 
             reader.endObject();
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         return list;
     }
 
     /**
-     * Adds one item per asset object. A parse failure drops only that asset, but the reader may
-     * then be left mid-object, and later reads fail too.
+     * Adds one item per asset object. A parse failure drops only that asset, and the rest of its
+     * object is skipped so later assets can still be read.
      */
     private void readAsset(List<MovieAdItem> list) {
         MovieAdItem item = new MovieAdItem();
@@ -145,6 +145,7 @@ public class SuggestionsReader {
             reader.endObject();
         } catch (Exception e) {
             e.printStackTrace();
+            skipRestOfObject();
             return;
         }
 
@@ -235,12 +236,27 @@ public class SuggestionsReader {
                     posters.add(poster);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    skipRestOfObject();
                 }
             }
 
             reader.endArray();
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * Skips the remaining names and values of the current object and closes it.
+     */
+    private void skipRestOfObject() {
+        try {
+            while (reader.hasNext()) {
+                reader.skipValue();
+            }
+            reader.endObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
     }
 
