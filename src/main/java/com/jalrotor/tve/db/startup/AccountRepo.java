@@ -28,6 +28,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import io.reactivex.Completable;
 import io.reactivex.Single;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
@@ -53,6 +54,8 @@ public class AccountRepo {
     private final ConfigRepo configRepo;
     private final VmsBlackboard vmsBlackboard;
     private MediatorLiveData<Account> accountData;
+    private LiveData<Account> accountSource;
+    private Disposable refreshDisposable;
     private final AtomicBoolean forceExpire;
 
     public AccountRepo(ConfigRepo configRepo, AccountRequester accountRequester, ActivationRefresher accountRefresher, VmsMobilityController vmsMobilityController, VmsBlackboard vmsBlackboard) {
@@ -70,11 +73,13 @@ public class AccountRepo {
     }
 
     /**
-     * Each call adds the same-typed DAO LiveData as a new source to the shared mediator and
-     * returns that one mediator.
+     * Each call replaces the previous DAO LiveData source of the shared mediator with one from the
+     * current database, which TveDB.reset replaces at sign-out, and returns that one mediator.
      */
     public LiveData<Account> getLiveDataAccount() {
         LiveData<Account> account =  TveDB.getInstance().accountDao().getLiveAccount();
+        if (accountSource != null) accountData.removeSource(accountSource);
+        accountSource = account;
         accountData.addSource(account, new Observer<Account>() {
             @Override
             public void onChanged(Account account) {
@@ -91,6 +96,9 @@ public class AccountRepo {
     }
 
     public void reset() {
+        synchronized (this) {
+            if (refreshDisposable != null) refreshDisposable.dispose();
+        }
         deleteAccount();
     }
 
@@ -168,8 +176,9 @@ public class AccountRepo {
      * delay. If fewer than 300 seconds remain the delay is negative and the emission is not held
      * back.
      */
-    private void prepareForRefresh(Account account) {
-        Single.just(account)
+    private synchronized void prepareForRefresh(Account account) {
+        if (refreshDisposable != null) refreshDisposable.dispose();
+        refreshDisposable = Single.just(account)
             .delay(account.getActivation().getSecondsUntilTimeOut() - 60 * 5, TimeUnit.SECONDS, Schedulers.computation())
             .observeOn(Schedulers.io())
             .subscribeWith(new DisposableSingleObserver<Account>() {
