@@ -220,17 +220,20 @@ public class ErrorAdvisor {
         }
 
         // This resource message is overwritten below by the cached message. It is used only if the
-        // lines in between change.
+        // cache holds no "SSO_99" entry.
         String errorMessage = activity.getString(R.string.trouble_login);
         String fixedErrorCode = null;
-        // The cache must hold "SSO_99"; a null item would throw at getError_title().
+        // Without an "SSO_99" entry the "ERROR" title and the resource message are kept.
         ErrorCodeItem errorCodeItem = EUMCache.getInstance().getErrorCode("SSO_99");
 
         // Now we got what we need so let's build a new error dialog.
         ErrorDialog.Builder builder = new ErrorDialog.Builder();
 
-        String errorTitle = errorCodeItem.getError_title();
-        errorMessage = errorCodeItem.getError_msg();
+        String errorTitle = "ERROR";
+        if (errorCodeItem != null) {
+            errorTitle = errorCodeItem.getError_title();
+            errorMessage = errorCodeItem.getError_msg();
+        }
         fixedErrorCode = "99";
 
         // The dialog shows code "99", not the "SSO_99" cache key.
