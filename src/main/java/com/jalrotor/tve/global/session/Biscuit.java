@@ -47,7 +47,12 @@ public class Biscuit {
                 "Expires=Wed, 20-Jan-2020 17:39:59 GMT; " +
                 "Path=/; Secure";
         authenticationHeaders.add(dummyCookieHeader);
-        processPasswordAutheticationHeaders(authenticationHeaders);
+        // Seed only when no dotcomsid cookie is saved yet, so an existing session is kept. The saved
+        // cookie is rebuilt even when nothing was saved, so an empty value means none.
+        Cookie savedCookie = getCookie(FiosTVApplication.getInstance(), false);
+        if (savedCookie == null || savedCookie.getValue() == null || savedCookie.getValue().isEmpty()) {
+            processPasswordAutheticationHeaders(authenticationHeaders);
+        }
     }
 
     /**
@@ -136,9 +141,12 @@ public class Biscuit {
             int endIndex = text.indexOf(";", domainIndex);
             mSSOCookieHashmap.put("dotcomsid_domain", text.substring(domainIndex + 7, endIndex));
             int pathIndex = text.indexOf("Path=");
-            // Path is assumed to be the last attribute: everything after "Path=" to the end is
-            // taken.
-            mSSOCookieHashmap.put("dotcomsid_path", text.substring(pathIndex + 5, text.length()));
+            // The path runs from "Path=" to the next ';', or to the end of the text.
+            int pathEnd = text.indexOf(";", pathIndex);
+            if (pathEnd < 0) {
+                pathEnd = text.length();
+            }
+            mSSOCookieHashmap.put("dotcomsid_path", text.substring(pathIndex + 5, pathEnd));
 
             isSSOCookieWritten = true;
             //Update the cookie in Cache
