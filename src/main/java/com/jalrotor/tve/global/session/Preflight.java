@@ -225,8 +225,8 @@ public class Preflight {
     }
 
     /**
-     * Creates the account and passes it to the startup account observer. A null result reports a
-     * login failure instead, and exceptions are only logged.
+     * Creates the account and passes it to the startup account observer. A null result or an
+     * exception reports a login failure instead.
      */
     @SuppressLint("CheckResult")
     public void login(ActivityStartup startup, String username, String password) {
@@ -242,6 +242,7 @@ public class Preflight {
                     }
                 } catch(Exception ex) {
                     MsvLog.e(TAG, ex);
+                    ErrorAdvisor.notifyLoginFailure(startup, username, password);
                 }
             }
         };
