@@ -258,8 +258,8 @@ public class Session {
                 for (BlackboardListener listener : collection) {
 
                     MsvLog.d(TAG, "Activation - fire event to: " + listener);
-                    // A null account fires no events.
-                    if(account != null) {
+                    // A null account or activation fires no events.
+                    if(account != null && account.getActivation() != null) {
                         listener.onDeviceHomeStatusChange(account.getActivation().isDeviceInHome());
                     }
                 }
