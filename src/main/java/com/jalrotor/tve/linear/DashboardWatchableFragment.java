@@ -516,7 +516,8 @@ public class DashboardWatchableFragment extends BaseFragment implements DashBoar
                     // could not obtain an error message, display couldnt retrieve
                     // error from server
                     final FiosError fiosError = AppUtils.getErrorObject(ex.getErrorCode());
-                    errorMessage = fiosError.getErrorMessageWithErrorCode();
+                    errorMessage = (fiosError != null) ? fiosError.getErrorMessageWithErrorCode()
+                            : CommonUtils.getExceptionMessage(mActivity, ex);
                     break;
                 default:
                     errorMessage = CommonUtils.getExceptionMessage(mActivity,
@@ -725,13 +726,24 @@ public class DashboardWatchableFragment extends BaseFragment implements DashBoar
                     }
                     return;
                 }
-                // Every successful response, from either list, is appended to the On Mobile items;
-                // the All items list is never filled here.
+                // A successful On Mobile response is appended to the On Mobile items; an All
+                // response is appended to the All items.
                 List<LinearAsset> result = new ArrayList<LinearAsset>();
                 // A non-list payload leaves the result empty, which shows the error layout if
                 // nothing was loaded before.
                 if (msg.obj instanceof List<?>) {
                     result.addAll((List<LinearAsset>) msg.obj);
+                }
+                if (msg.arg1 != 101) {
+                    if (result.size() > 0 && mAllPageNumber == 1) {
+                        mDashBoardWatchOnNowAllItems.clear();
+                    }
+                    mDashBoardWatchOnNowAllItems.addAll(result);
+                    setViewsVisibility(mDashBoardWatchOnNowAllItems.isEmpty() ? ALL_ERROR_LAYOUT : ALL_RECYCLEVIEW);
+                    if (mSwipeAllLayout != null) {
+                        mSwipeAllLayout.setRefreshing(false);
+                    }
+                    return;
                 }
                 // Old items are replaced only on a refresh or device status change, and only when
                 // new data arrived, so an empty refresh keeps the previous list on screen.
