@@ -89,12 +89,13 @@ public class FavoriteChannels {
                     databaseAccessLayer.addFavoriteChannel(epgChannelList, stbID, favoriteType);
                 } else {
                     // Removal rereads the list after deleting the channel and rewrites the mapping
-                    // from that reread; the list returned still contains the removed channel.
+                    // from that reread; the reread list is the one returned.
                     if (epgChannelList != null && epgChannelList.size() > 0) {
                         MSVDatabaseAccessLayer.getInstance().removeFavoriteChannel(epgChannel, favoriteType);
                         List<EPGChannel> favoriteChannelListUpdated = databaseAccessLayer.getFavoriteChannelListByStbId(stbID, favoriteType);
                         databaseAccessLayer.removeStbFavoriteChannelMapping(stbID, favoriteType);
                         databaseAccessLayer.addFavoriteChannel(favoriteChannelListUpdated, stbID, favoriteType);
+                        epgChannelList = favoriteChannelListUpdated;
                     }
                 }
 
@@ -117,7 +118,7 @@ public class FavoriteChannels {
                 HttpUrl favoriteUrl = HttpUrl.parse(FiosTVApplication.getInstance().getResources().getString(R.string.url_dvr_cerebro_root_v1))
                         .newBuilder()
                         .addPathSegment("dvr")
-                        .addPathSegment(FiosTVApplication.getInstance().getUserProfile().getStbId())
+                        .addPathSegment(stbID)
                         .addPathSegment("favorite")
                         .addPathSegment("1")
                         .build();
