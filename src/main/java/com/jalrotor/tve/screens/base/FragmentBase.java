@@ -58,9 +58,11 @@ public abstract class FragmentBase extends Fragment implements IHasViewModel {
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
         if (viewModel() != null) {
-            // The view model writes its values into the fragment's own saved state, not under
-            // ARGS_VM, so getOrCreateViewModel below does not find them there.
-            viewModel().toBundle(savedInstanceState);
+            // The view model writes its values under ARGS_VM, where getOrCreateViewModel below
+            // reads them.
+            Bundle vmState = new Bundle();
+            viewModel().toBundle(vmState);
+            savedInstanceState.putBundle(ARGS_VM, vmState);
         }
         super.onSaveInstanceState(savedInstanceState);
     }
@@ -92,8 +94,8 @@ public abstract class FragmentBase extends Fragment implements IHasViewModel {
     @Override
     public ViewModelBase getOrCreateViewModel(Bundle savedInstanceState) {
         Bundle args = getArguments();
-        if (args != null && !args.isEmpty()) {
-            // Non-empty fragment arguments take priority over the saved state.
+        if (args != null && args.containsKey(ARGS_VM)) {
+            // Fragment arguments holding view model state take priority over the saved state.
             savedInstanceState = args;
         }
 
