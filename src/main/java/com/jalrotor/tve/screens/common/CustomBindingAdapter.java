@@ -99,11 +99,16 @@ public class CustomBindingAdapter {
 
     @BindingAdapter(value = {"selected", "selectedAttrChanged"}, requireAll = false)
     public static void setSelected(final View v, boolean selected, final InverseBindingListener listener) {
+        if (v.isSelected() != selected) {
+            v.setSelected(selected);
+        }
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View clickedView) {
                 v.setSelected(!v.isSelected());
-                listener.onChange();
+                if (listener != null) {
+                    listener.onChange();
+                }
             }
         });
     }
