@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -181,6 +182,22 @@ public class GenericDialogFragment extends DialogFragment {
         savedInstanceState.putBundle(STATE_KEY_RESULT_DATA, resultData);
     }
 
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (cancelListener != null) {
+            cancelListener.onCancel(dialog);
+        }
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (dismissListener != null) {
+            dismissListener.onDismiss(dialog);
+        }
+    }
+
     public Bundle getResult() {
         return resultData;
     }
@@ -227,6 +244,7 @@ public class GenericDialogFragment extends DialogFragment {
         // explicitly set.
         if (getArguments().containsKey(ARG_CANCELABLE)) {
             alertDialogBuilder.setCancelable(getArguments().getBoolean(ARG_CANCELABLE));
+            setCancelable(getArguments().getBoolean(ARG_CANCELABLE));
         }
 
         if (dismissListener != null) {
@@ -276,7 +294,7 @@ public class GenericDialogFragment extends DialogFragment {
         title.setText(this.title);
         title.setPadding(10, 10, 10, 10);
         title.setGravity(Gravity.CENTER);
-        title.setTextSize(getResources().getDimension(R.dimen.text_size_large));
+        title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size_large));
         title.setBackgroundColor(getResources().getColor(android.R.color.background_light));
         title.setTextColor(getResources().getColor(android.R.color.holo_blue_dark));
         dialog.setCustomTitle(title);
