@@ -49,7 +49,8 @@ public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScr
         if (!loading && (totalItemCount - visibleItemCount) <= (firstVisibleItem + visibleThreshold)) {
             // End has been reached
             loading = true;
-            // current_page is never incremented here, so every call passes 1.
+            // Advance to the page after the last one requested.
+            current_page++;
             onLoadMore(current_page);
         }
     }
