@@ -108,6 +108,7 @@ public class NLPSearchResultAdapter extends RecyclerView.Adapter<SearchResponseI
         // E<episode>" badge only when both ids are present.
         if(isMovie){
             holder.getSubtitle().setText(result.getCastList());
+            holder.getEpisodeInfo().setVisibility(View.GONE);
         }else{
             holder.getSubtitle().setText(result.getEpisodeName());
             if(!StringUtils.isEmpty(result.getSeasonId()) && !StringUtils.isEmpty(result.getEpisodeId())) {
