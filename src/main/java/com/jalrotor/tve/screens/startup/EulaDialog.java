@@ -19,7 +19,7 @@ import com.jalrotor.tve.screens.common.GenericDialogFragment;
 public class EulaDialog extends GenericDialogFragment implements View.OnClickListener {
 
     public static final String TAG = EulaDialog.class.getSimpleName();
-    private ViewModelEula viewModel;
+    private ViewModelEula viewModel = new ViewModelEula();
 
     public EulaDialog() {
     }
