@@ -88,7 +88,7 @@ public class LoginDialog extends GenericDialogFragment
 
         if (FiosTVApplication.isFlavorCustomerService()) {
             EditText textBox = root.findViewById(R.id.login_textbox_password);
-            textBox.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+            textBox.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
             textBox.setHint(R.string.frontier_usi);
             EditText userName = root.findViewById(R.id.login_textbox_userid);
             userName.setHint(R.string.frontier_user_id);
@@ -186,8 +186,11 @@ public class LoginDialog extends GenericDialogFragment
     @Override
     protected void setResult(Bundle result) {
         super.setResult(result);
-        // A new view model replaces the old one, so any background URL that was set is lost.
-        viewModel = new ViewModelLogin().fromBundle(result);
+        // The bound view model is updated in place, so the layout and the background keep using it.
+        if (viewModel == null) {
+            viewModel = new ViewModelLogin();
+        }
+        viewModel.fromBundle(result);
     }
 
     @Override
