@@ -21,13 +21,7 @@ public class LogoutFeedbackFormActivity extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState != null) {
-            // the dialog fragment is restored by the fragment manager
-            return;
-        }
-        Bundle args = new Bundle();
-        args.putInt("dialogId", 17);
-        args.putParcelable("resultReceiver", new ResultReceiver(new Handler()) {
+        ResultReceiver receiver = new ResultReceiver(new Handler()) {
             @Override
             protected void onReceiveResult(int resultCode, Bundle resultData) {
                 ZenDeskSender sender = new ZenDeskSender();
@@ -36,7 +30,20 @@ public class LogoutFeedbackFormActivity extends AppCompatActivity {
                 sender.createTicket();
                 finish();
             }
-        });
+        };
+        if (savedInstanceState != null) {
+            // the dialog fragment is restored by the fragment manager; it builds its dialog after
+            // this onCreate, so it takes this instance's receiver from its arguments
+            FeedbackDialogFragment restored =
+                    (FeedbackDialogFragment) getFragmentManager().findFragmentByTag(TAG);
+            if (restored != null) {
+                restored.getArguments().putParcelable("resultReceiver", receiver);
+            }
+            return;
+        }
+        Bundle args = new Bundle();
+        args.putInt("dialogId", 17);
+        args.putParcelable("resultReceiver", receiver);
         FeedbackDialogFragment dialog = new FeedbackDialogFragment();
         dialog.setArguments(args);
         dialog.show(getFragmentManager(), TAG);
