@@ -46,6 +46,7 @@ public class FragmentFeaturedDashboard extends Fragment implements SwipeRefreshL
 	private FragmentPagerAdapter pagerAdapter;
 	private ArrayList<FeaturedAsset> featuredHeader = new ArrayList<>();
 	private boolean isVmsHelpPopupShowing = false;
+	private int featuredVersion = 0;
 
 	@Nullable
 	@Override
@@ -99,7 +100,17 @@ public class FragmentFeaturedDashboard extends Fragment implements SwipeRefreshL
 		if (pagerAdapter == null) {
             // Created lazily and reused, so onChanged and the pager always share one adapter
             // instance.
-            pagerAdapter = new FragmentPagerAdapter(getActivity().getSupportFragmentManager()) {
+            pagerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
+				@Override
+				public long getItemId(int position) {
+					// Ids change with each featured update so pages are rebuilt from the new assets.
+					return ((long) featuredVersion << 32) + position;
+				}
+
+				@Override
+				public int getItemPosition(Object object) {
+					return POSITION_NONE;
+				}
 				@Override
 				public Fragment getItem(int position) {
 					// A new poster fragment is built for each position from the current
@@ -130,6 +141,7 @@ public class FragmentFeaturedDashboard extends Fragment implements SwipeRefreshL
 				featuredHeader.addAll(featuredAssetList);
 			}
 
+			featuredVersion++;
 			getPagerAdapter().notifyDataSetChanged();
 		}
 	}
