@@ -26,6 +26,9 @@ public class CustomBindingAdapter {
      */
     @BindingAdapter(value = { "selected", "selectedAttrChanged" } , requireAll = false)
     public static void setSelected(View view, boolean selected, final InverseBindingListener inverseBindingListener) {
+        if (view.isSelected() != selected) {
+            view.setSelected(selected);
+        }
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
