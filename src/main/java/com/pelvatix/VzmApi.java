@@ -2454,13 +2454,16 @@ public final class VzmApi {
 		@Override
 		public void run() {
 		
-			while(mIsDomainSearching) {
-				try {
-					synchronized(mInHomeStatusWaitLock) {
-						mInHomeStatusWaitLock.wait();
+			Object lock = mInHomeStatusWaitLock;
+			if(lock != null) {
+				synchronized(lock) {
+					while(mIsDomainSearching) {
+						try {
+							lock.wait();
+						}catch(Exception e) {
+							Logging.e(TAG,"  ERROR wait filed" );
+						}
 					}
-				}catch(Exception e) {
-					Logging.e(TAG,"  ERROR wait filed" );
 				}
 			}
 			
@@ -2496,8 +2499,9 @@ public final class VzmApi {
 							mDomainDescMap.clear();
 						}
 						// Clearing the flag lets a later vzmGetInHomeStatus() start a fresh
-						// search. It does not wake a thread already waiting in InHomeStatusThread.
+						// search, and wakes a thread already waiting in InHomeStatusThread.
 						mIsDomainSearching = false;
+						wakeInHomeStatusWaiters();
 						if( mGatewayDiscovery != null ){
 							mGatewayDiscovery.stopUpnpDeviceSeach();
 						}
@@ -2530,6 +2534,7 @@ public final class VzmApi {
 						mGatewayDiscovery.stopUpnpDeviceSeach();
 					}
 					mIsDomainSearching = false;
+					wakeInHomeStatusWaiters();
 					
 					StorageManager storageMgr = StorageManager.getInstance(mContext);
 					storageMgr.removeStreamingSessionId();
@@ -2784,6 +2789,15 @@ public final class VzmApi {
 			notifyIntent.putExtra(EXTRAS_VZM_IN_HOME_RESULT, (short) RESULT_VMS_NOT_FOUND);
 			localMgr.sendBroadcast(notifyIntent);
 		}		
+	}
+
+	private void wakeInHomeStatusWaiters() {
+		Object lock = mInHomeStatusWaitLock;
+		if(lock != null) {
+			synchronized(lock) {
+				lock.notifyAll();
+			}
+		}
 	}
 
 	private VzmApi(Context context) {
