@@ -57,15 +57,18 @@ public class MiraController{
 		public void run()
 		{
 			MsvLog.d(TAG,"Inside timeout runnable : ReqId:"+requestId);
+			boolean last = requestId != null && pendingTimeoutRequests.get(requestId) == this;
 			if(requestIDsInAction.contains(requestId))
 			{
-				requestIDsInAction.remove(requestId);
+				if(last)
+					requestIDsInAction.remove(requestId);
 				if(listener!=null)
 					listener.notifyTimeOut(requestId);					
 			}
 			// Runs even when no timeout was reported, so the table entry for this id is always
 			// dropped once the delay passes.
-			clearTimeoutRequest(requestId);
+			if(last)
+				clearTimeoutRequest(requestId);
 		}
 		/**
 		 * Nulls the fields so a cancelled runnable still queued on the handler holds no listener
@@ -281,7 +284,7 @@ public class MiraController{
 				unregisterAppFromMira();
 				unbindMiraService();
 				MiraController.getInstance().setSTBConnectivity(false);
-				Intent miraServiceIntent = new Intent(_applicationContext.getString(R.string.mira_service_class_name));
+				Intent miraServiceIntent = new Intent(_applicationContext,IVzFiOSMobileRemoteService.class);
 				if(null != _applicationContext)
 				{
 					_applicationContext.stopService(miraServiceIntent);
