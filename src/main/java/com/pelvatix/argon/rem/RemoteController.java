@@ -272,8 +272,13 @@ public class RemoteController implements RemMiraResponseListener {
             // tune to channel
             case 31:
                 if (!isSuccess) {
-                    Toast.makeText(mContext, mContext.getString(R.string.err_could_not_tune_on_tv),
-                            Toast.LENGTH_SHORT).show();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(mContext, mContext.getString(R.string.err_could_not_tune_on_tv),
+                                    Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
                 break;
             default:
