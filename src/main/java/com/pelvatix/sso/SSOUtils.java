@@ -266,8 +266,10 @@ public class SSOUtils {
 		// Get error message from error code
 		final String err_key = "SSO_" + String.valueOf(error_code);
 		final FiosError errorObj = AppUtils.getErrorObject(err_key);
-		final String errorMessage = errorObj.getErrorMessageWithErrorCode();
-		final String title = errorObj.getErrorTitle();
+		final String errorMessage = (errorObj != null) ? errorObj
+				.getErrorMessageWithErrorCode() : error_message;
+		final String title = (errorObj != null) ? errorObj.getErrorTitle()
+				: "ERROR";
 
 		final Message msg = Message.obtain();
 
@@ -443,9 +445,11 @@ public class SSOUtils {
 								(Activity) v.getContext(),
 								CommonUtils.getHttpAppendedCode(error_code),
 								username, errorMessage, uuid);
-						// handler is not null-checked here, unlike the cancel and OK paths.
-						msg.arg1 = error_code;
-						handler.sendMessage(msg);
+						// handler is null-checked here, like the cancel and OK paths.
+						if (handler != null) {
+							msg.arg1 = error_code;
+							handler.sendMessage(msg);
+						}
 						alertDialog.dismiss();
 					}
 				});
