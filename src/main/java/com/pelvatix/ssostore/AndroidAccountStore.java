@@ -86,7 +86,11 @@ public class AndroidAccountStore implements ISsoAccountStore {
 		Account account = new Account(userId, ACCOUNT_TYPE);
 		AccountManager accountManager = AccountManager.get(mContext);
 		// The account is added with a null password. saveAccount sets the password afterwards.
-		accountManager.addAccountExplicitly(account, null, null);
+		// The add fails when another environment holds an account of this name; that account is
+		// left as it is.
+		if (!accountManager.addAccountExplicitly(account, null, null)) {
+			return null;
+		}
 		
 		//lets be thorough and disable sync
 		try{
@@ -117,6 +121,9 @@ public class AndroidAccountStore implements ISsoAccountStore {
 			//if account for this user doesn't exist then lets add a new one.
 			if (existingAccount == null) {
 				existingAccount = createNewAccount(userId);
+				if (existingAccount == null) {
+					return;
+				}
 				accountCreated = true;
 			}
 
