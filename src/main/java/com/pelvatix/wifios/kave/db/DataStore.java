@@ -481,6 +481,7 @@ public class DataStore implements Constants
                     contentValues.put(colNumber, channelData[i].getChannelNumber());
                     database.insert(tWiFiosTvFavorites, null, contentValues);
                 }
+                return true;
             }
             catch(Exception e)
             {
