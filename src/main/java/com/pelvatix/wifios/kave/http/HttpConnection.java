@@ -345,6 +345,10 @@ public class HttpConnection {
 				message.obj = buffer.toString();
 				
 				handler.sendMessage(message);
+			} else {
+				message.arg1 = 100;
+				message.obj = response.getStatusLine().toString();
+				handler.sendMessage(message);
 			}
 		}
 		catch (UnknownHostException ue) {
