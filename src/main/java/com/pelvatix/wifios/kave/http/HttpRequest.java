@@ -18,9 +18,7 @@ public class HttpRequest {
 
 	}
 	public static HttpRequest createHttpRequest(String name, String email, String feedback){
-		if(httpRequest == null){
-			httpRequest = new HttpRequest(name,email,feedback);
-		}
+		httpRequest = new HttpRequest(name,email,feedback);
 		return httpRequest;
 	}
 
