@@ -10,6 +10,9 @@ public class SetpAuthenticateRequestData implements SetpNlvDataCommands {
     byte[] temp = new byte[2];
     int currentPos = 0;
     int localCounter;
+    if (payload.length < 38) {
+      return;
+    }
     nlvData = new SetpNlvData[4];
     for (localCounter = 0; localCounter < nlvData.length; localCounter++) {
       nlvData[localCounter] = new SetpNlvData();
