@@ -66,7 +66,7 @@ public class SetpCallEventData implements SetpNlvDataCommands {
 			byte[] contactInfo = nlvData[2].getDataAsByteArray();
 			
 			
-			byte[] callEventData = new byte[nlvData[0].length + 9+ nlvData[1].length + 3];
+			byte[] callEventData = new byte[neighborDate.length + neighborLocation.length + contactInfo.length];
 			
 			int byteCount = 0;
 			
