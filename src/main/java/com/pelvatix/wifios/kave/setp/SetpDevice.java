@@ -803,8 +803,10 @@ public class SetpDevice implements SetpCommands, SetpChannelFlipCommands, SetpVo
 			packet.subCommand = 1;
 		else if(keypadstate == 2)
 			packet.subCommand = 2;
-		else 
+		else {
+			Setp.getSetpObject().setSendHeartBeatFlag(true);
 			return false;
+		}
 		
 		packet.payloadLen = 0;
 		packet.payload = null;
