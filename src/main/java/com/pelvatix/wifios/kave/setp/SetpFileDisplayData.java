@@ -208,10 +208,11 @@ public class SetpFileDisplayData  implements SetpNlvDataCommands, SetpMediaSuppo
         File f = new File(filePath);
         
         byte[] result = null;
+        FileInputStream fis = null;
         
         try
         {
-            FileInputStream fis = new FileInputStream(f);
+            fis = new FileInputStream(f);
             // The file size is cast to int, so files over 2 GB do not fit, and a single read call
             // may fill less than the whole array.
             result = new byte[(int)f.length()];
@@ -226,6 +227,19 @@ public class SetpFileDisplayData  implements SetpNlvDataCommands, SetpMediaSuppo
                 e.printStackTrace();
             }
             result = null;
+        }
+        finally
+        {
+            if(fis != null)
+            {
+                try
+                {
+                    fis.close();
+                }
+                catch(Exception e)
+                {
+                }
+            }
         }
         
         return result;
