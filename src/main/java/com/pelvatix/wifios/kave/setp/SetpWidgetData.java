@@ -24,7 +24,7 @@ public class SetpWidgetData implements SetpNlvDataCommands {
 		inputBuffer.putInt(appWidgetIdTelephone);
 		
 		nlvData[1].name = 1;
-		nlvData[1].length = (byte)displayTextRaw.length;
+		nlvData[1].length = (short)displayTextRaw.length;
 		nlvData[1].value = new byte[nlvData[1].length];
 		for (int i = 0; i < nlvData[1].length; ++i) {
 			nlvData[1].value[i] = displayTextRaw[i];
@@ -42,8 +42,8 @@ public class SetpWidgetData implements SetpNlvDataCommands {
 			inputData.append(":");
 			inputData.append(orgText);
 
-			nlvData[2].length = (short)inputData.length();
 			nlvData[2].value = inputData.toString().getBytes();
+			nlvData[2].length = (short)nlvData[2].value.length;
 		}
 		else {
 			// A null value marks the empty entry that serialization handles separately.
