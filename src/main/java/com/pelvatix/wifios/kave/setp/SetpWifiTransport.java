@@ -134,6 +134,14 @@ public class SetpWifiTransport extends Thread implements SetpTransport,SetpComma
 					socketList.close();
 				}
 
+				if(initMsgResponse.cmd != 4)
+				{
+					socketList.close();
+					isDiscoveringSTB = false;
+					handler.onDiscoveryCompleted();
+					return;
+				}
+
 				if(initMsgResponse.cmd == 4)
 				{
 					if(Setp.DEBUG)System.out.println(TAG+ "SetpServer: Init response is received");
@@ -180,6 +188,9 @@ public class SetpWifiTransport extends Thread implements SetpTransport,SetpComma
 					{
 						if(Setp.DEBUG)System.out.println(TAG+ "SetpServer: STB is not authenticated, invalid digest value in Init response");
 						socketList.close();
+						isDiscoveringSTB = false;
+						handler.onDiscoveryCompleted();
+						return;
 					}		
 				}
 
@@ -346,7 +357,17 @@ public class SetpWifiTransport extends Thread implements SetpTransport,SetpComma
 
 			try
 			{
-				totByteRead = is.read(pktHeader);
+				while(totByteRead < 70)
+				{
+					int n = is.read(pktHeader, totByteRead, 70 - totByteRead);
+					if(n == -1)
+					{
+						if(totByteRead == 0)
+							totByteRead = -1;
+						break;
+					}
+					totByteRead += n;
+				}
 			}
 			catch(SocketTimeoutException e)
 			{
