@@ -53,7 +53,7 @@ import javax.net.ssl.TrustManagerFactory;
 public class SmHttpConnection {
 
     /**
-     * Applied as the connect timeout in milliseconds, so 20 seconds becomes 20000 ms.
+     * Applied as the connect and read timeouts in milliseconds, so 20 seconds becomes 20000 ms.
      */
     public static final int DEF_TIMEOUT_SECS = 20;
     
@@ -275,7 +275,8 @@ public class SmHttpConnection {
                 // Get hold of the trust managers
                 mTrustManagers = tmf.getTrustManagers();
             } catch (Exception ex) {
-                // If building fails, mTrustManagers keeps its previous value.
+                // If building fails, an empty trust manager set is used, so no server is trusted.
+                mTrustManagers = new TrustManager[0];
                 Log.w("SecureMedia", "Failed to create trust store!");
                 ex.printStackTrace();
             } finally {
@@ -490,6 +491,8 @@ public class SmHttpConnection {
     
                     conn.setConnectTimeout(fTimeoutSecs * 1000);
     
+                    conn.setReadTimeout(fTimeoutSecs * 1000);
+
                     // Specify GET method
                     conn.setRequestMethod("GET");
                     
@@ -560,6 +563,7 @@ public class SmHttpConnection {
                     // Set timeout and method
         
                     conn.setConnectTimeout(fTimeoutSecs * 1000);
+                    conn.setReadTimeout(fTimeoutSecs * 1000);
                     // The method and output flag must be set before getOutputStream is called,
                     // because that call starts the request.
                     conn.setRequestMethod("POST");
