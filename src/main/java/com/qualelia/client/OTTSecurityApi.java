@@ -378,11 +378,10 @@ public class OTTSecurityApi {
 			String errMsg = values[1];
 			SMLog.i(logtitle+"error", errCode);
 			SMLog.i(logtitle+"AppRes", errMsg);
-			// Only the stale-STC case is matched with equals; every other code is matched by
-			// contains, so the first matching branch in this order wins.
+			// Every code is matched by contains, so the first matching branch in this order wins.
 			if (ex.getMessage().contains("IPRM_ROLLBACK_TIME_VIOLATION")) {
 				throw new SecurityThreatMSCException("LOCAL System time out of sync with servers, BEYOND SECURITY TOLERANCE");
-			} else if (ex.getMessage().equals("IPRM_BEYOND_STC_TOLERANCE")) {
+			} else if (ex.getMessage().contains("IPRM_BEYOND_STC_TOLERANCE")) {
 				throw new SecurityThreatMSCException("SuspiciousTimeCounter is beyond tolerance");
 			} else if (ex.getMessage().contains("IPRM_MSC_CONTENT_ACCESS_ERROR")) {
 				// For access, play-window, rights-count and elapse errors the stored license is
