@@ -249,7 +249,8 @@ public class HLSPlayer extends BasePlayer implements VOCommonPlayerListener {
 	}
 	
 	void enableClosedCaption(boolean enable) {
-		vonMediaPlayer.enableSubtitle(enable);
+		if (vonMediaPlayer != null)
+			vonMediaPlayer.enableSubtitle(enable);
 	}
 
 	long getPosition() {
@@ -597,7 +598,8 @@ public class HLSPlayer extends BasePlayer implements VOCommonPlayerListener {
 	}
 
 	void updateVideoAspectRatio(int videoWidth, int videoHeight){
-		vonMediaPlayer.setVideoAspectRatio(VOOSMPType.VO_OSMP_ASPECT_RATIO.VO_OSMP_RATIO_AUTO);
+		if (vonMediaPlayer != null)
+			vonMediaPlayer.setVideoAspectRatio(VOOSMPType.VO_OSMP_ASPECT_RATIO.VO_OSMP_RATIO_AUTO);
 	}
 	
 	void notifySurfaceChanged(){
