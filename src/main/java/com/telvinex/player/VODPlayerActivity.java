@@ -199,15 +199,16 @@ public class VODPlayerActivity extends BaseActivity implements HLSVODFragment, S
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         isInHome = Session.isDeviceInHome();
 
+        // VMS modes depend on this extra. Without a "program" extra, both VMS branches fail on
+        // program access.
+        program = (Program) getIntent().getExtras().getSerializable("program");
+
         // Fragments are created only on a first start. After recreation the framework restores
         // them, and the fragment fields here stay null.
         if (savedInstanceState == null) {
 
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
-            // VMS modes depend on this extra. Without a "program" extra, both VMS branches fail on
-            // program access.
-            program = (Program) getIntent().getExtras().getSerializable("program");
 
             switch (mPlayerType) {
                 case HLS_PLAYER:
@@ -300,6 +301,9 @@ public class VODPlayerActivity extends BaseActivity implements HLSVODFragment, S
                     break;
             }
             ft.commit();
+        } else if (program != null) {
+            mDvrId = program.getDvrID();
+            mDvrProgramDuration = program.getRecDuration();
         }
         // Screen orientation
         Configuration config = getResources().getConfiguration();
@@ -1023,7 +1027,9 @@ public class VODPlayerActivity extends BaseActivity implements HLSVODFragment, S
             case VMS_HLS_PLAYER:
                 // Only VMS streaming resets the inactivity timer. Other modes skip the super call
                 // as well.
-                mVodPlayerFragment.resetUserInactivityHandlerInstance();
+                if (mVodPlayerFragment != null) {
+                    mVodPlayerFragment.resetUserInactivityHandlerInstance();
+                }
                 super.onUserInteraction();
                 break;
             default:
