@@ -775,7 +775,7 @@ public class VzMobileRemoteSession implements VzMobileRemoteWifiSession, VzMobil
 	}
 	
 	public void onChannelCategoryReceived(int reqId, int errorCode, ArrayList<CategoryInfo> categoryInfoList, SetpDevice mDevice){
-		log.debug("onChannelCategoryReceived:: channel category received======="+categoryInfoList.size());
+		log.debug("onChannelCategoryReceived:: channel category received======="+(categoryInfoList!=null ? categoryInfoList.size() : 0));
 		ArrayList<String> outResponse = new ArrayList<String>();
 		if(categoryInfoList!=null&&categoryInfoList.size()>0){
 			dStore.addAllChannelCategories(categoryInfoList);
@@ -828,7 +828,7 @@ public class VzMobileRemoteSession implements VzMobileRemoteWifiSession, VzMobil
 	}
 	
 	public void onWidgetCategoryListReceived(int reqId, ArrayList<CategoryInfo> categoryInfoList, SetpDevice mDevice){
-		log.debug("onWidgetCategoryListReceived:: widget category received======="+categoryInfoList.size());
+		log.debug("onWidgetCategoryListReceived:: widget category received======="+(categoryInfoList!=null ? categoryInfoList.size() : 0));
 		ArrayList<String> outResponse = new ArrayList<String>();
 		if(categoryInfoList!=null&&categoryInfoList.size()>0){
 			dStore.addAllWidgetCategories(categoryInfoList);
