@@ -592,7 +592,7 @@ public class VzMobileRemoteSessionManager implements SetpEvents,WifiEvents,VzMob
 		}
 		// In list mode, every pending request receives the same name list. In connect mode, only
 		// the flag is reset, and connectToSelectedStbDevice reads setpDevices itself.
-		if (isConnectToSelectedStb() == false) {
+		if (isConnectToSelectedStb() == false && !this.stbListToNotify.isEmpty()) {
 			log.debug("VzMobileRemoteSessionManager: onDeviceDetected: isConnectToSelectedStb " + isConnectToSelectedStb());
 			String sid = this.stbListToNotify.get(0);
 			int reqid = Integer.valueOf(this.stbListToNotify.get(1));
@@ -676,7 +676,7 @@ public class VzMobileRemoteSessionManager implements SetpEvents,WifiEvents,VzMob
 			getConnectedDevice().isStopHeartBeat = true;
 		}
 		
-		for ( int i = 0; i < setpDevices.length; i++)
+		for ( int i = 0; setpDevices != null && i < setpDevices.length; i++)
 		{
 			if (setpDevices[i].ip.equalsIgnoreCase(ipaddr))
 			{
@@ -689,7 +689,7 @@ public class VzMobileRemoteSessionManager implements SetpEvents,WifiEvents,VzMob
 			//Inform all the sessions that the connection is lost to an STB
 			for (int i = 0; i < sessionList.size(); i++) { /* No synchronization required */
 				log.debug("VzMobileRemoteSession: onConnectionLost: STB Disconnected");
-				sessionList.get(i).onStbDisconnected(device.deviceName);
+				sessionList.get(i).onStbDisconnected(device != null ? device.deviceName : null);
 				
 			}
 		}
@@ -749,6 +749,7 @@ public class VzMobileRemoteSessionManager implements SetpEvents,WifiEvents,VzMob
 		} else {
 			log.debug(TAG+"getStbList:  not SearchInProgress ");
 		}
+		setSearchInProgress(true);
 		/*Device discovery attempts to connect to the already connected STB
 		 * In order to avoid any problem setting it to null and start fresh device discovert for getstblist request
 		 */
