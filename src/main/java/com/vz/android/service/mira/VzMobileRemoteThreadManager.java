@@ -40,7 +40,9 @@ public class VzMobileRemoteThreadManager extends Thread {
 	}
 	
 	public void process(VzRemoteServiceThreadJob job){
-		jobList.add(job);
+		synchronized (jobList) {
+			jobList.add(job);
+		}
 	}
 	
 	@Override
@@ -48,8 +50,10 @@ public class VzMobileRemoteThreadManager extends Thread {
 		while (IVzFiOSMobileRemoteService.loopFlag) {
 			
 			VzRemoteServiceThreadJob job = null;
-			if (jobList.size() > 0) {
-				job = jobList.remove(0);
+			synchronized (jobList) {
+				if (jobList.size() > 0) {
+					job = jobList.remove(0);
+				}
 			}
 			
 			if (job == null) {
@@ -79,7 +83,9 @@ public class VzMobileRemoteThreadManager extends Thread {
 			}
 			
 			if (!flag) {
-				jobList.add(job);
+				synchronized (jobList) {
+					jobList.add(job);
+				}
 			}
 
 		}
