@@ -142,6 +142,7 @@ public class StbIdListHandler extends Handler {
 
 		try {
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true);
 			SAXParser parser = factory.newSAXParser();
 			XMLReader xr = parser.getXMLReader();
 			// Do not resolve external entities from the received XML.
