@@ -32,9 +32,9 @@ public class Utilities {
 		byte minute = dateBytes[5];
 
 		Calendar cal = Calendar.getInstance();
-		// Calendar months are 0-based, but getByteArrayFromDate writes months 1-based, so a round
-		// trip moves the date forward one month. Seconds are kept from the current time.
-		cal.set(shortVal, month, dateOfMonth, hour, minute);
+		// Calendar months are 0-based and getByteArrayFromDate writes months 1-based, so one is
+		// subtracted from the month. Seconds are kept from the current time.
+		cal.set(shortVal, month - 1, dateOfMonth, hour, minute);
 		return cal.getTime();
 
 	}
