@@ -131,6 +131,9 @@ public class VzMobilePhoneUtil {
 			VzMobileCallEventInfo info = callEventList.get(km);
 			if (sid.equals(info.sid)) {
 				callEventList.remove(info);
+				if (sid.equals(muteSid) && !isCallStateConnected) {
+					isTeleTvMuteOn = false;
+				}
 			}
 		}
 
@@ -156,11 +159,11 @@ public class VzMobilePhoneUtil {
 
 	void unRegister(int action) {
 		System.out.println("UnRegistering Phone Listener");
-		// Compares against the literal 1, which matches PHONEEVENT_ACTION_PAUSE and
-		// PHONEEVENT_ACTION_NOACTION rather than PHONEEVENT_ACTION_MUTE.
-		if (action == 1) {
+		// PHONEEVENT_ACTION_PAUSE and PHONEEVENT_ACTION_NOACTION share a value, so both clear
+		// pause here.
+		if (action == PHONEEVENT_ACTION_MUTE) {
 			isTeleTvMuteOn = false;
-		} else if (action == PHONEEVENT_ACTION_PAUSE_OFF) {
+		} else if (action == PHONEEVENT_ACTION_PAUSE || action == PHONEEVENT_ACTION_PAUSE_OFF) {
 			isTeleTvPauseOn = false;
 		}
 
@@ -175,7 +178,8 @@ public class VzMobilePhoneUtil {
 
 		/**
 		 * Each flag latches onto the first session that asks for it; later sessions wanting the
-		 * same action are not used until the call ends and clears the flag.
+		 * same action are not used until the call ends, or that session unregisters outside a
+		 * call, and clears the flag.
 		 */
 		public void onCallStateChanged(int state, String incomingNumber) {
 
