@@ -241,6 +241,7 @@ public class LiveTVFragment extends BaseFragment implements View.OnClickListener
 
     Single<List<HydraChannel>> dataUpdateSingle = null;
     DisposableSingleObserver<Long> dataUpdateDisposable = null;
+    DisposableSingleObserver<List<HydraChannel>> dataLoadDisposable = null;
 
     private Handler mOmnitureTRackHAndler = new Handler() {
         @Override
@@ -506,7 +507,7 @@ public class LiveTVFragment extends BaseFragment implements View.OnClickListener
 
             // A serialized "ltv_fav_error" extra means favorites could not load, so the view
             // reverts. Any other unexpected broadcast is treated as a parsing error.
-            if (intent != null && intent.getExtras() != null && intent.getExtras().getSerializable("ltv_fav_error") != null) {
+            if (intent != null && intent.getExtras() != null && intent.getExtras().getSerializable("ltv_fav_error") instanceof Exception) {
                 Exception e = (Exception) intent.getExtras().getSerializable("ltv_fav_error");
                 handleError(e);
             } else if (null != intent && null != intent.getAction() && (intent.getAction().equals("Streaming_Source_Changed") || intent.getAction().equalsIgnoreCase("com.vms.status.notification"))) {
@@ -1702,6 +1703,7 @@ public class LiveTVFragment extends BaseFragment implements View.OnClickListener
     public void onDestroyView() {
         try {
             unRegisterReceiver();
+            disposeOfDataTimer();
 
             if (null != menuItem) {
                 MenuItemCompat.collapseActionView(menuItem);
@@ -2394,27 +2396,32 @@ public class LiveTVFragment extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * Starts one Watch Now channel load unless one is already pending. dataUpdateSingle acts as
-     * the in-flight guard: it is set here and cleared when the load ends (setNextUpdateCall or
-     * onError) or by disposeOfDataTimer when a timer is live.
+     * Starts one Watch Now channel load, cancelling any load still pending. dataUpdateSingle marks
+     * a load in flight: it is set here and cleared when the load ends (setNextUpdateCall or
+     * onError) or by disposeOfDataTimer.
      */
     private void startProcess() {
-        // Guard against overlapping loads. Callers such as onStart, onResume and filter changes
-        // may all call in quick succession, and only the first one fetches.
+        // Overlapping loads are avoided. Callers such as onStart, onResume and filter changes
+        // may all call in quick succession, and only the latest one fetches.
         if (dataUpdateSingle != null) {
-            return;
+            disposeOfDataTimer();
         }
 
-        // Cancels any pending refresh timer so it cannot fire a second load on top of this one.
+        // Cancels any pending refresh timer or load so it cannot deliver on top of this one.
         disposeOfDataTimer();
         WatchNowParam watchNowParam = createWatchNowParam();
         dataUpdateSingle = WatchNowCache.getWatchNowHydrachannel(watchNowParam);
-        dataUpdateSingle
+        dataLoadDisposable = dataUpdateSingle
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableSingleObserver<List<HydraChannel>>() {
                     @Override
                     public void onSuccess(List<HydraChannel> list) {
+                        // A load that a newer one replaced, or that was dropped at pause, stop or
+                        // destroy, delivers nothing.
+                        if (dataLoadDisposable != this) {
+                            return;
+                        }
                         mLiveTVList = list;
                         updateAdaptersWithList(list);
                         setNextUpdateCall(list);
@@ -2422,6 +2429,9 @@ public class LiveTVFragment extends BaseFragment implements View.OnClickListener
 
                     @Override
                     public void onError(Throwable e) {
+                        if (dataLoadDisposable != this) {
+                            return;
+                        }
                         // On failure, the last good list stays on screen and refresh is
                         // rescheduled from it. With no earlier list, the error and its retry
                         // button show.
@@ -2438,13 +2448,18 @@ public class LiveTVFragment extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * Disposes of the refresh timer and clears the in-flight guard. The guard is cleared only when
-     * a live timer existed, so a load that is still running keeps blocking new calls.
+     * Disposes of the refresh timer, drops any load still running, and clears the in-flight marker.
      */
     private void disposeOfDataTimer() {
         if (dataUpdateDisposable != null && !dataUpdateDisposable.isDisposed()) {
             dataUpdateDisposable.dispose();
             dataUpdateDisposable = null;
+            dataUpdateSingle = null;
+        }
+        // A running load is dropped, not disposed: disposing it interrupts its request, and the
+        // error that follows has no observer left and stops the app.
+        if (dataLoadDisposable != null) {
+            dataLoadDisposable = null;
             dataUpdateSingle = null;
         }
     }
@@ -2461,7 +2476,10 @@ public class LiveTVFragment extends BaseFragment implements View.OnClickListener
         long minEndTime = Long.MAX_VALUE;
         for (HydraChannel channel : list) {
             HydraProgram program = channel.getProgram();
-            // Every channel in the list must have a program. A null program here throws.
+            // Channels with no current program are skipped.
+            if (program == null) {
+                continue;
+            }
             long endTime = program.getEndTime();
             // Programs that have already ended are skipped so they cannot pull the refresh into
             // the past.
