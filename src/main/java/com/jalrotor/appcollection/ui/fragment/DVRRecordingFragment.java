@@ -1669,13 +1669,12 @@ public class DVRRecordingFragment extends BaseFragment implements
 	@Override
 	public void onCommandError(Command command, Exception e) {
 		Message msg=new Message();
-		// Other exception types leave obj null and arg1 at 0, so the handler treats them like a
-		// success and redraws from whatever the cache already holds.
+		// Every error sets arg1 to -1. Other exception types leave obj null, so the handler
+		// reaches its default error case instead of treating them like a success.
+		msg.arg1 = -1;
 		if (e instanceof FiosError || (e instanceof FiOSServiceException)) {
-			// An arg1 of -1 is only a marker; the handler checks msg.obj for FiosError or
-			// FiOSServiceException before it reads arg1, so the error branch is chosen by the
-			// object type and not by this number.
-			msg.arg1 = -1;
+			// For these the handler checks msg.obj for FiosError or FiOSServiceException before
+			// it reads arg1, so the error branch is chosen by the object type.
 			msg.obj = e;
 		}
 
