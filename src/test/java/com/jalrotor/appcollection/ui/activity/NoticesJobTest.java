@@ -165,4 +165,16 @@ public class NoticesJobTest {
         unlockAndPollAlerts();
         app.startBackend();
     }
+
+    @Test
+    public void theDashboardShowsEachRowOnceWhenOpenedAgain() throws Exception {
+        signIn("alex.morgan@example.test", "Lantern-42");
+        assertTrue(app.open("DSB"));
+        assertTrue(app.open("TVL"));
+        assertTrue(app.open("DSB"));
+        app.runFor(2_000);
+        List<String> shown = app.fragments();
+        assertEquals(shown.toString(), 1, shown.stream().filter("DashboardOnNowFragment"::equals).count());
+        assertEquals(shown.toString(), 1, shown.stream().filter("DashboardWatchableFragment"::equals).count());
+    }
 }
