@@ -70,7 +70,7 @@ public class FeaturedAssetContainer extends AssetContainer {
         return saveValues(bundle,
                 pageNumber,
                 genres,
-                wrapModelList(Arrays.asList(assets)),
+                assets == null ? null : wrapModelList(Arrays.asList(assets)),
                 links.toBundle(new Bundle())
         );
     }
