@@ -177,4 +177,34 @@ public class NoticesJobTest {
         assertEquals(shown.toString(), 1, shown.stream().filter("DashboardOnNowFragment"::equals).count());
         assertEquals(shown.toString(), 1, shown.stream().filter("DashboardWatchableFragment"::equals).count());
     }
+
+    @Test
+    public void theWatchableOnMobileRowShowsEachProgrammeOnce() throws Exception {
+        signIn("alex.morgan@example.test", "Lantern-42");
+        // the dashboard loads the On Mobile and the All rows; the On Mobile row keeps its own answer
+        assertTrue(app.open("DSB"));
+        assertTrue(app.runUntil(() -> {
+            List<LinearAsset> shown = watchableRow(app.top().getWindow().getDecorView());
+            return shown != null && !shown.isEmpty();
+        }, WAIT));
+        app.runFor(3_000);
+        List<LinearAsset> shown = watchableRow(app.top().getWindow().getDecorView());
+        assertEquals(shown.size(), shown.stream().map(LinearAsset::getChannelId).distinct().count());
+    }
+
+    /** The items of the dashboard's Watchable On Mobile row under this view, or null. */
+    private static List<LinearAsset> watchableRow(android.view.View view) {
+        if (view instanceof androidx.recyclerview.widget.RecyclerView && ((androidx.recyclerview.widget.RecyclerView) view)
+                .getAdapter() instanceof com.jalrotor.appcollection.ui.adapter.DashBoardWatchableAdapter) {
+            return ((com.jalrotor.appcollection.ui.adapter.DashBoardWatchableAdapter)
+                    ((androidx.recyclerview.widget.RecyclerView) view).getAdapter()).getDashboardWatchOnList();
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            List<LinearAsset> shown = watchableRow(((android.view.ViewGroup) view).getChildAt(i));
+            if (shown != null) {
+                return shown;
+            }
+        }
+        return null;
+    }
 }
