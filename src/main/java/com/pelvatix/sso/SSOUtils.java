@@ -73,10 +73,11 @@ public class SSOUtils {
 			return;
 		// Get error message from error code
 		String err_key = "SSO_" + String.valueOf(errorCode);
-		// getErrorObject is dereferenced without a null check, unlike getSSOErrorMessage.
 		final FiosError errorObj = AppUtils.getErrorObject(err_key);
-		final String errorMessage = errorObj.getErrorMessageWithErrorCode();
-		final String title = errorObj.getErrorTitle();
+		final String errorMessage = (errorObj != null) ? errorObj
+				.getErrorMessageWithErrorCode() : "";
+		final String title = (errorObj != null) ? errorObj.getErrorTitle()
+				: "ERROR";
 
 		final Message msg = Message.obtain();
 
