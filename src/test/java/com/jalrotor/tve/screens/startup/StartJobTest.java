@@ -118,4 +118,15 @@ public class StartJobTest {
         }, WAIT));
         assertTrue(app.homeShown());
     }
+
+    @Test
+    public void theEulaShownAgainAfterRecreationCanBeAccepted() {
+        app.launch();
+        assertTrue(app.runUntil(() -> app.hasFragment(EulaDialog.TAG), WAIT));
+        // the screen is recreated, as on rotation, while the EULA shows
+        app.top().recreate();
+        app.runFor(500);
+        assertTrue(app.fragments().toString(), app.hasFragment(EulaDialog.TAG));
+        assertTrue(app.reachSignIn(WAIT));
+    }
 }
