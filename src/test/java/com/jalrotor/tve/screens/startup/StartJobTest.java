@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.jalrotor.appcollection.R;
@@ -128,5 +130,21 @@ public class StartJobTest {
         app.runFor(500);
         assertTrue(app.fragments().toString(), app.hasFragment(EulaDialog.TAG));
         assertTrue(app.reachSignIn(WAIT));
+    }
+
+    @Test
+    public void feedbackSentAfterTheFormIsRecreatedClosesIt() {
+        app.launch();
+        assertTrue(app.reachSignIn(WAIT));
+        app.top().startActivity(new Intent(app.top(), LogoutFeedbackFormActivity.class));
+        assertTrue(app.runUntil(() -> app.top() instanceof LogoutFeedbackFormActivity
+                && app.findShown(R.id.send_button) != null, WAIT));
+        // the form is recreated, as on rotation, and the user then sends the feedback
+        app.top().recreate();
+        app.runFor(500);
+        Activity form = app.top();
+        ((EditText) app.findShown(R.id.user_feedback)).setText("The guide shows no channels");
+        app.findShown(R.id.send_button).performClick();
+        assertTrue(app.runUntil(form::isFinishing, WAIT));
     }
 }
