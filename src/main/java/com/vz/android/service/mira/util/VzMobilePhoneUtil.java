@@ -134,6 +134,9 @@ public class VzMobilePhoneUtil {
 				if (sid.equals(muteSid) && !isCallStateConnected) {
 					isTeleTvMuteOn = false;
 				}
+				if (sid.equals(pauseSid) && !isCallStateConnected) {
+					isTeleTvPauseOn = false;
+				}
 			}
 		}
 
