@@ -313,13 +313,14 @@ public class GetRecordedListCmd extends VMSCommand implements JSONParsingListene
                 DVRRecordedData dvrRecordedData = new Gson().fromJson(json, DVRRecordedData.class);
 
                 // The GPS record date is converted into each program's start time. A null or empty
-                // list skips the loop and is returned as is.
+                // list skips the loop; with status code 0 a null list is returned as empty, with any
+                // other status code the null fails the Single.
                 if (dvrRecordedData.getRecList() != null && !dvrRecordedData.getRecList().isEmpty()) {
                     for (Program program : dvrRecordedData.getRecList()) {
                         program.setStartTime(CommonUtils.getGpsToCalenderTime(program.getRecDate()));
                     }
                 }
-                return dvrRecordedData.getRecList();
+                return dvrRecordedData.getRecList() != null || dvrRecordedData.getStatusCode() != 0 ? dvrRecordedData.getRecList() : new ArrayList<DVRProgram>();
             }
         });
     }
