@@ -602,15 +602,15 @@ public final class NLPResultHandler {
             while (reader.hasNext()) {
                 switch (reader.nextName().toLowerCase()) {
                     case "title":
-                        metadata.episodeName = reader.nextString();
+                        metadata.episodeName = nextStringOrNull();
                         break;
 
                     case "season":
-                        metadata.seasonId = reader.nextString();
+                        metadata.seasonId = nextStringOrNull();
                         break;
 
                     case "number":
-                        metadata.episodeNumber = reader.nextString();
+                        metadata.episodeNumber = nextStringOrNull();
                         break;
 
                     default:
@@ -644,7 +644,7 @@ public final class NLPResultHandler {
                 switch (reader.nextName().toLowerCase()) {
 
                     case "prgsvcid":
-                        result.setChannelId(reader.nextString());
+                        result.setChannelId(nextStringOrNull());
                         break;
 
                     case "starttime":
@@ -666,7 +666,7 @@ public final class NLPResultHandler {
                         while (reader.hasNext()) {
                             String objName = reader.nextName();
                             if ("name".equalsIgnoreCase(objName)) {
-                                result.setChannelName(reader.nextString());
+                                result.setChannelName(nextStringOrNull());
                             } else {
                                 reader.skipValue();
                             }
@@ -675,25 +675,25 @@ public final class NLPResultHandler {
                         break;
 
                     case "showtype":
-                        result.setMovie(StringUtils.equalsIgnoreCase("mov", reader.nextString()));
+                        result.setMovie(StringUtils.equalsIgnoreCase("mov", nextStringOrNull()));
                         break;
 
                     case "provider":
-                        result.setBrnd(reader.nextString());
+                        result.setBrnd(nextStringOrNull());
                         break;
 
                     case "providerassetid":
-                        result.setProviderAssetId(reader.nextString());
+                        result.setProviderAssetId(nextStringOrNull());
                         break;
 
                     case "cid":
                         // The presence of a cid key alone marks the result as on demand.
                         result.setOnDemand(true);
-                        result.setCid(reader.nextString());
+                        result.setCid(nextStringOrNull());
                         break;
 
                     case "seriesid":
-                        result.setSeriesId(reader.nextString());
+                        result.setSeriesId(nextStringOrNull());
                         break;
 
                     case "episodeinfo":
@@ -701,11 +701,11 @@ public final class NLPResultHandler {
                         break;
 
                     case "providerid":
-                        result.setProviderId(reader.nextString());
+                        result.setProviderId(nextStringOrNull());
                         break;
 
                     case "preferreditemid":
-                        result.setPreferredItemId(reader.nextString());
+                        result.setPreferredItemId(nextStringOrNull());
                         break;
 
                     default:
@@ -789,15 +789,15 @@ public final class NLPResultHandler {
             while (reader.hasNext()) {
                 switch (reader.nextName().toLowerCase()) {
                     case "seasonid":
-                        result.setSeasonId(reader.nextString());
+                        result.setSeasonId(nextStringOrNull());
                         break;
 
                     case "episodeid":
-                        result.setEpisodeId(reader.nextString());
+                        result.setEpisodeId(nextStringOrNull());
                         break;
 
                     case "episodename":
-                        result.setEpisodeName(reader.nextString());
+                        result.setEpisodeName(nextStringOrNull());
                         break;
 
                     default:
