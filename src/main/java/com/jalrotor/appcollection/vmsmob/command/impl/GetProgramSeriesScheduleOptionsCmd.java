@@ -67,7 +67,7 @@ public class GetProgramSeriesScheduleOptionsCmd extends VMSCommand implements JS
 		// code is reported as a parsing error, not as the service's own error.
 		VmsResponseMetaData data = (VmsResponseMetaData) o;
 		if (data.getStatusCode() == 0) {
-			setDvrSeriesScheduleOptionsData(data.getSettings());
+			dvrSeriesSchdeuleOptionsData = setDvrSeriesScheduleOptionsData(data.getSettings());
 			notifySuccess();
 		} else {
 			FiOSServiceException e =new FiOSServiceException(FiOSServiceException.ServiceErrorType.PARSING_ERROR);
