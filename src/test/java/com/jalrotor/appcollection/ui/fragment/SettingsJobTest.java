@@ -206,4 +206,22 @@ public class SettingsJobTest {
         Context context = RuntimeEnvironment.getApplication();
         return context.getString(id);
     }
+
+    @Test
+    public void aSetTopBoxIsRenamedToANameWithAPercentSign() {
+        app.launch();
+        assertTrue(app.signIn("alex.morgan@example.test", "Lantern-42", WAIT));
+        assertTrue(app.runUntil(app::homeShown, WAIT));
+        assertTrue(app.open("SET"));
+        tapSetting("My Set-Top Boxes");
+        assertTrue(app.texts().toString(), app.runUntil(() -> app.texts().contains("Living Room"), WAIT));
+
+        // a '%' in the new name is sent as typed, and the row shows it
+        assertTrue(app.clickText("Rename"));
+        List<Dialog> dialogs = app.dialogs();
+        editText(dialogs.get(dialogs.size() - 1).getWindow().getDecorView()).setText("Den 100%");
+        assertTrue(app.clickText(text(R.string.btn_str_OK)));
+        assertTrue(app.texts().toString(), app.runUntil(() -> app.texts().contains("Den 100%")
+                && !app.texts().contains("Living Room"), WAIT));
+    }
 }
