@@ -92,7 +92,7 @@ public class OnDemandJobTest {
         assertTrue(app.clickText("SD 3.99"));
         assertTrue(app.runUntil(() -> app.texts().contains("Rent \"The Long Harbor\" for 3.99?"), WAIT));
         assertTrue(app.clickText("OK"));
-        assertTrue(app.texts().toString(), app.runUntil(() -> app.texts().contains("Error"), WAIT));
+        assertTrue(app.texts().toString(), app.runUntil(() -> app.texts().contains("ERROR"), WAIT));
         assertNull(MSVDatabaseAccessLayer.getInstance().getProductFromMyLibraryByContentId("C000101"));
         assertTrue(app.clickText("OK"));
 

@@ -379,7 +379,7 @@ public abstract class ProductDetailsActivity extends MenuActionsBaseActivity imp
 				FiOSDialogFragment.dismissProgressDialog(2);
 				String message = intent.getStringExtra("BROADCAST_ERROR_MESSAGE");
 				if (message != null) {
-					mAlertUtil.showAlert(intent.getStringExtra("BROADCAST_ERROR_TITLE"), message, ProductDetailsActivity.this);
+					mAlertUtil.showAlert(message, intent.getStringExtra("BROADCAST_ERROR_TITLE"), ProductDetailsActivity.this);
 				} else {
 					mAlertUtil.showMSVAlert(intent.getIntExtra("BROADCAST_ERROR_CODE", 0), ProductDetailsActivity.this);
 				}
