@@ -122,6 +122,7 @@ public class GetIPLocationInfoCommand extends Command{
     }
     
     private LinkedHashMap<String, Object> getNamevaluePairs() {
+		nameValuePairs.clear();
 		nameValuePairs.put("DeviceId", CommonUtils.getDeviceID(context));
 		nameValuePairs.put("devicetype", ApiConfig.getDeviceType(context));
 		nameValuePairs.put("transid", CommonUtils.getDeviceID(context));
