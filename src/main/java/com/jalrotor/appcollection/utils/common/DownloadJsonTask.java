@@ -625,7 +625,7 @@ public class DownloadJsonTask implements SSOCookieListener {
                             httpURLConnection.setHostnameVerifier(new HostnameVerifier() {
                                 @Override
                                 public boolean verify(String hostname, SSLSession sslSession) {
-                                    return true;
+                                    return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, sslSession);
                                 }
 
                             });
