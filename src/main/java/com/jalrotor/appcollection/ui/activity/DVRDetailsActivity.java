@@ -1671,13 +1671,14 @@ public class DVRDetailsActivity extends MenuActionsBaseActivity implements
 	@Override
 	public void onCommandError(Command command, Exception e) {
 		Message msg = new Message();
-		// Only FiosError or FiOSServiceException set arg1 to -1. Other errors leave arg1 at 0,
-		// which refreshUIHandler treats as success.
+		// Only FiosError or FiOSServiceException set arg1 to -1 here. A details error sets it for
+		// any other error too, so refreshUIHandler shows the error instead of treating it as success.
 		if ((e instanceof FiosError) || (e instanceof FiOSServiceException)) {
 			msg.arg1 = -1;
 			msg.obj = e;
 		}
 		if (command instanceof GetDVRProgramDetails) {
+			msg.arg1 = -1;
 			setContentAndLoadingVisibility(View.GONE, View.GONE);
 			// Drops any queued success message so the error is the last state shown.
 			refreshUIHandler.removeCallbacksAndMessages(null);
