@@ -833,10 +833,7 @@ public class DownloadJsonTask implements SSOCookieListener {
                     String returnCode = jsonObj.getString("StatusCode");
                     if (returnCode.equalsIgnoreCase("0")) {
                         if (isHeaderRequired) {
-                            GenericResponse genericResponse = new GenericResponse();
-                            genericResponse.setResponseString(responseStr);
-                            genericResponse.setResponseHeaders(responseHeaders);
-                            returnMessageObj.obj = genericResponse;
+                            returnMessageObj.obj = responseFor(responseStr);
                             return returnMessageObj;
                         }
                     } else {
@@ -869,13 +866,7 @@ public class DownloadJsonTask implements SSOCookieListener {
                     String errorCode = jsonObj.getString("errorcode");
                     //No Error case. Http Status = 200, return the response
                     if (errorCode.equalsIgnoreCase("0")) {
-                        returnMessageObj.obj = responseStr;
-                        if (isHeaderRequired) {
-                            GenericResponse genericResponse = new GenericResponse();
-                            genericResponse.setResponseString(responseStr);
-                            genericResponse.setResponseHeaders(responseHeaders);
-                            returnMessageObj.obj = genericResponse;
-                        }
+                        returnMessageObj.obj = responseFor(responseStr);
                         MsvLog.prodLogging(TAG_PROD, "API Failure: eCode:"+errorCode
                                 +";cmdName:"+commandName);
                         return returnMessageObj;
@@ -912,15 +903,19 @@ public class DownloadJsonTask implements SSOCookieListener {
             } catch (JSONException e) {
                 // Not a JSON response; return it as is
             }
-            if (isHeaderRequired) {
-                GenericResponse genericResponse = new GenericResponse();
-                genericResponse.setResponseString(responseStr);
-                genericResponse.setResponseHeaders(responseHeaders);
-                returnMessageObj.obj = genericResponse;
-                return returnMessageObj;
-            }
-            returnMessageObj.obj = responseStr;
+            returnMessageObj.obj = responseFor(responseStr);
             return returnMessageObj;
+        }
+
+        /** The answer as its caller reads it: with the response headers when they are asked for. */
+        private Object responseFor(String responseStr) {
+            if (!isHeaderRequired) {
+                return responseStr;
+            }
+            GenericResponse genericResponse = new GenericResponse();
+            genericResponse.setResponseString(responseStr);
+            genericResponse.setResponseHeaders(responseHeaders);
+            return genericResponse;
         }
 
         @Override
