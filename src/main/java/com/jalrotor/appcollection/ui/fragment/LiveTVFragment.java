@@ -2402,12 +2402,8 @@ public class LiveTVFragment extends BaseFragment implements View.OnClickListener
      */
     private void startProcess() {
         // Overlapping loads are avoided. Callers such as onStart, onResume and filter changes
-        // may all call in quick succession, and only the latest one fetches.
-        if (dataUpdateSingle != null) {
-            disposeOfDataTimer();
-        }
-
-        // Cancels any pending refresh timer or load so it cannot deliver on top of this one.
+        // may all call in quick succession, and only the latest one fetches: any pending refresh
+        // timer or load is cancelled so it cannot deliver on top of this one.
         disposeOfDataTimer();
         WatchNowParam watchNowParam = createWatchNowParam();
         dataUpdateSingle = WatchNowCache.getWatchNowHydrachannel(watchNowParam);
