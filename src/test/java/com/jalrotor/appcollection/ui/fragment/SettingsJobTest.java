@@ -141,23 +141,32 @@ public class SettingsJobTest {
 
     @Test
     public void aSetTopBoxIsRenamedFromItsRow() {
+        openSetTopBoxes();
+
+        // the first box's Rename button asks for the new name, with the old one filled in
+        assertTrue(app.clickText("Rename"));
+        assertTrue(app.texts().toString(), app.texts().contains("RENAME SET-TOP BOX"));
+        assertTrue(app.texts().toString(), app.texts().contains("[Living Room]"));
+        // the back end takes the name and the row shows it
+        renameTo("Family Room");
+    }
+
+    /** Signs in and opens My Set-Top Boxes, where the first box is the Living Room. */
+    private void openSetTopBoxes() {
         app.launch();
         assertTrue(app.signIn("alex.morgan@example.test", "Lantern-42", WAIT));
         assertTrue(app.runUntil(app::homeShown, WAIT));
         assertTrue(app.open("SET"));
         tapSetting("My Set-Top Boxes");
         assertTrue(app.texts().toString(), app.runUntil(() -> app.texts().contains("Living Room"), WAIT));
+    }
 
-        // the first box's Rename button asks for the new name, with the old one filled in
-        assertTrue(app.clickText("Rename"));
-        assertTrue(app.texts().toString(), app.texts().contains("RENAME SET-TOP BOX"));
-        assertTrue(app.texts().toString(), app.texts().contains("[Living Room]"));
+    /** Types this name into the Rename dialog, confirms it, and waits for the row to show it. */
+    private void renameTo(String newName) {
         List<Dialog> dialogs = app.dialogs();
-        EditText name = editText(dialogs.get(dialogs.size() - 1).getWindow().getDecorView());
-        name.setText("Family Room");
+        editText(dialogs.get(dialogs.size() - 1).getWindow().getDecorView()).setText(newName);
         assertTrue(app.clickText(text(R.string.btn_str_OK)));
-        // the back end takes the name and the row shows it
-        assertTrue(app.texts().toString(), app.runUntil(() -> app.texts().contains("Family Room")
+        assertTrue(app.texts().toString(), app.runUntil(() -> app.texts().contains(newName)
                 && !app.texts().contains("Living Room"), WAIT));
     }
 
@@ -209,19 +218,9 @@ public class SettingsJobTest {
 
     @Test
     public void aSetTopBoxIsRenamedToANameWithAPercentSign() {
-        app.launch();
-        assertTrue(app.signIn("alex.morgan@example.test", "Lantern-42", WAIT));
-        assertTrue(app.runUntil(app::homeShown, WAIT));
-        assertTrue(app.open("SET"));
-        tapSetting("My Set-Top Boxes");
-        assertTrue(app.texts().toString(), app.runUntil(() -> app.texts().contains("Living Room"), WAIT));
-
+        openSetTopBoxes();
         // a '%' in the new name is sent as typed, and the row shows it
         assertTrue(app.clickText("Rename"));
-        List<Dialog> dialogs = app.dialogs();
-        editText(dialogs.get(dialogs.size() - 1).getWindow().getDecorView()).setText("Den 100%");
-        assertTrue(app.clickText(text(R.string.btn_str_OK)));
-        assertTrue(app.texts().toString(), app.runUntil(() -> app.texts().contains("Den 100%")
-                && !app.texts().contains("Living Room"), WAIT));
+        renameTo("Den 100%");
     }
 }
