@@ -147,7 +147,7 @@ public class AdvancedCCActivity extends BaseActivity {
 	 * No conversion happens here. The int is only widened to float, so 24 becomes 24.0f.
 	 */
 	private float convertDpToFloat(int size){
-		return (float)(size * 1.0f);
+		return size * 1.0f;
 	}
 
 	/**

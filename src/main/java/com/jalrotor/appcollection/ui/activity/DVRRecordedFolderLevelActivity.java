@@ -376,7 +376,7 @@ public class DVRRecordedFolderLevelActivity extends MenuActionsBaseActivity impl
 		// Handling list
 		mDVRRecordedFolderLevelList = (ListView) findViewById(R.id.program_list);
 		mDVRRecordedFolderLevelList.setOnScrollListener(this);
-		mSeriesTopHeader = (View) findViewById(R.id.series_topbar);
+		mSeriesTopHeader = findViewById(R.id.series_topbar);
 		if(AppUtils.isTabletXLargeDevice(mContext)){
 			mSeriesTopHeader.setVisibility(View.VISIBLE);
 		}
@@ -389,7 +389,7 @@ public class DVRRecordedFolderLevelActivity extends MenuActionsBaseActivity impl
 		}
 		// Optimized For Tab Layout Hide Help Icon
 		findViewById(R.id.vms_help).setVisibility(View.GONE);
-		mDvrTypeView = (View) findViewById(R.id.l_layout_cat);
+		mDvrTypeView = findViewById(R.id.l_layout_cat);
 		
 		// Optimize For Tab
 		View sortByView =  (findViewById(R.id.l_layout_sortby));
@@ -443,8 +443,8 @@ public class DVRRecordedFolderLevelActivity extends MenuActionsBaseActivity impl
 		int dropDownHeight = 0;
 		int xLocationOfView = 0;
 		int yLocationOfView = 0;
-		yLocationOfView = AppUtils.getLocationView((View) tv);
-		xLocationOfView = AppUtils.getXLocationView((View) tv);
+		yLocationOfView = AppUtils.getLocationView(tv);
+		xLocationOfView = AppUtils.getXLocationView(tv);
 		if (AppUtils.isTabletDevice(DVRRecordedFolderLevelActivity.this)
 				&& AppUtils.isSevenInchTablet(DVRRecordedFolderLevelActivity.this) == false) {
 			if (CommonUtils.findDeviceDensity(DVRRecordedFolderLevelActivity.this))

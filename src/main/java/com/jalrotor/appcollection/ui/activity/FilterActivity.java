@@ -924,15 +924,15 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 	 */
 	private void setMyLibFilterValues() {
 		if (3 == mFilterModel.getType()&& mSelectedFilterOption == R.id.view_filter_layout) {
-			boolean downloaded = (Boolean)mViewLibFilterOptionAdapter.getMap().get(mDownloaded);
+			boolean downloaded = mViewLibFilterOptionAdapter.getMap().get(mDownloaded);
 		 	for (int i = 0; i < mViewLibFilterOptionAdapter.getMap().size(); i++) {
-				if (i >= 0 && i <= 2 && (Boolean) mViewLibFilterOptionAdapter.getMap().get(i))
+				if (i >= 0 && i <= 2 && mViewLibFilterOptionAdapter.getMap().get(i))
 					mViewPos = i;
-				else if (i >= 4 && i <= 6 && (Boolean) mViewLibFilterOptionAdapter.getMap().get(i))
+				else if (i >= 4 && i <= 6 && mViewLibFilterOptionAdapter.getMap().get(i))
 					mTransactionPos = i;
-				else if (i == 8 && (Boolean) mViewLibFilterOptionAdapter.getMap().get(i)){
+				else if (i == 8 && mViewLibFilterOptionAdapter.getMap().get(i)){
 					mDownloaded = i;
-					downloaded = (Boolean)mViewLibFilterOptionAdapter.getMap().get(mDownloaded);
+					downloaded = mViewLibFilterOptionAdapter.getMap().get(mDownloaded);
 				}
 
 			}
