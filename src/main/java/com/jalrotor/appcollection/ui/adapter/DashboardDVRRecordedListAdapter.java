@@ -252,7 +252,7 @@ public class DashboardDVRRecordedListAdapter extends RecyclerView.Adapter<Dashbo
 
                         holder.recordingFolderCount.setText(String.valueOf(folderCount) + " Episodes");
                         holder.mPlayButton.setVisibility(View.GONE);
-                        if (prog != null && ((Program) prog).isRecording()) {
+                        if (prog != null && prog.isRecording()) {
                             holder.progName.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ds_recordseries, 0, 0, 0);
                         } else {
                             holder.progName.setCompoundDrawablesWithIntrinsicBounds(R.drawable.dvr_folder, 0, 0, 0);
@@ -269,7 +269,7 @@ public class DashboardDVRRecordedListAdapter extends RecyclerView.Adapter<Dashbo
                         } else {
                             holder.recordingFolderCount.setText(DVRUtils.getFormattedDateForDvrProgram(cal));
                         }
-                        if (prog != null && ((Program) prog).isRecording()) {
+                        if (prog != null && prog.isRecording()) {
                             holder.progName.setCompoundDrawablesWithIntrinsicBounds(R.drawable.tvlisting_icon_record, 0, 0, 0);
                         } else {
                             holder.progName.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);

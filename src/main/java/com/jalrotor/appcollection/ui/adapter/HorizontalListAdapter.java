@@ -71,7 +71,7 @@ public class HorizontalListAdapter extends LiveTVAdapter {
     }
 
     public void setListItemViewValues(int position, View convertView, ViewGroup parent) {
-        HydraChannel item = (HydraChannel) getItem(position);
+        HydraChannel item = getItem(position);
         // A null channel leaves a recycled view showing its previous contents.
         if (item == null) {
             MsvLog.d(TAG, "HydraChannel data item is null, Adding empty view");

@@ -157,7 +157,7 @@ public class MenuItemsExpandableAdapter extends BaseExpandableListAdapter {
 			holder.desc = (TextView) myView
 					.findViewById(R.id.menu_description_textview);
 
-            holder.mChildHeightView = (View) myView
+            holder.mChildHeightView = myView
                     .findViewById(R.id.child_height_view);
 			myView.setTag(holder);
 
@@ -185,7 +185,7 @@ public class MenuItemsExpandableAdapter extends BaseExpandableListAdapter {
 					listMenuItems.get(groupPosition).getId(),
 					listMenuItems.get(groupPosition).getSubMenuItem()
 							.get(childPosition).getId()) : null;
-			String parentMenuId = (String) listMenuItems.get(groupPosition).getId();
+			String parentMenuId = listMenuItems.get(groupPosition).getId();
 			// VMS rows show a set-top box and its provisioning state; all other groups show a
 			// plain sub-menu entry.
 			if(!parentMenuId.equalsIgnoreCase("VMS")) {
@@ -294,7 +294,7 @@ public class MenuItemsExpandableAdapter extends BaseExpandableListAdapter {
 		if(menuModelList == null || groupPosition >= menuModelList.size()) {
 			return 0;
 		}
-		parentMenuId = (String) menuModelList.get(groupPosition).getId();
+		parentMenuId = menuModelList.get(groupPosition).getId();
 		// The box count is read for every non-VMS group too, but only VMS returns it. VMS shows no
 		// children while the device is outside the home.
 		if(!parentMenuId.equalsIgnoreCase("VMS") ||
@@ -348,7 +348,7 @@ public class MenuItemsExpandableAdapter extends BaseExpandableListAdapter {
             holder.groupIndicator = (ImageView) myView.findViewById(R.id.menu_icon_group_indicator);
             holder.groupIndicatorVMS = (ImageView) myView.findViewById(R.id.group_icon_arrow);
             holder.icon = (ImageView) myView.findViewById(R.id.menu_icon_imageview);
-            holder.bgView = (View) myView.findViewById(R.id.parent_view);
+            holder.bgView = myView.findViewById(R.id.parent_view);
             holder.desc = (TextView) myView.findViewById(R.id.menu_description_textview);
             holder.toggleParentalControl = (ToggleButton) myView.findViewById(R.id.toggle);
             holder.titleFiosQuntumTV = (TextView) myView.findViewById(R.id.title_fios_quntum_tv_textview);
