@@ -163,7 +163,7 @@ public class CastAndCrewFragment extends BaseFragment {
         mCastNCrewRecycler = (RecyclerView) getActivity().findViewById(R.id.cast_n_crew_recycler);
         
         castAndCrewAdapter =  new CastAndCrewAdapter(getActivity(), mCastNCrewClickListener);
-        mProgress = (View) getActivity().findViewById(R.id.progressbar);
+        mProgress = getActivity().findViewById(R.id.progressbar);
         mNoDataTextView =(TextView) getActivity().findViewById(R.id.no_result_textview);
 
         // Extra large tablets use a grid whose span depends on orientation; other devices get one

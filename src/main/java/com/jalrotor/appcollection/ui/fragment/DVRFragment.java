@@ -319,7 +319,7 @@ public class DVRFragment extends BaseFragment implements ViewPager.OnPageChangeL
 
         not_provisioned_img = (ImageView)getActivity().findViewById(R.id.vms_status);
         not_provisioned_img.setVisibility(View.GONE);
-        gap = (View) getActivity().findViewById(R.id.close_btn_gap);
+        gap = getActivity().findViewById(R.id.close_btn_gap);
 
         updateXAMPPErrorBanner();
     }

@@ -1209,7 +1209,7 @@ public class DVRScheduledFragment extends BaseFragment implements AdapterView.On
 		mSetTopBoxTitle = (TextView)view.findViewById(R.id.sort_title);
 		mDvrTypeTitle = (TextView)view.findViewById(R.id.category_title);		
 		mSortSelectedTextView = (TextView)view.findViewById(R.id.tv_cat_filter);
-		mSetTopBoxView = (View)view.findViewById(R.id.l_layout_sortby);
+		mSetTopBoxView = view.findViewById(R.id.l_layout_sortby);
 		mSetTopBoxTextView = (TextView)view.findViewById(R.id.tv_sort);
 		
 		mVMSHelpParentLayout = (LinearLayout) view.findViewById(R.id.parent_vms_help);
@@ -1220,7 +1220,7 @@ public class DVRScheduledFragment extends BaseFragment implements AdapterView.On
 		{
 			filterPopupBtn.setOnClickListener(this);
 		}
-		mDvrTypeView = (View)view.findViewById(R.id.l_layout_cat);
+		mDvrTypeView = view.findViewById(R.id.l_layout_cat);
         mDvrStatus = (TextView) view.findViewById(R.id.dvr_status);
 		mDvrProgressBar = (ProgressBar) view.findViewById(R.id.dvr_status_progressBar);
 		// This view belongs to the hosting activity, not this fragment's layout, so it may be
@@ -1240,11 +1240,11 @@ public class DVRScheduledFragment extends BaseFragment implements AdapterView.On
 		}
 		
         if(AppUtils.isTabletXLargeDevice(mContext)){	
-        	mHeaderLayout = (View) view.findViewById(R.id.filter_header_layout);
+        	mHeaderLayout = view.findViewById(R.id.filter_header_layout);
         	mHeaderLayout.setVisibility(View.VISIBLE);
         }        
 		mDvrHeading = (TextView)view.findViewById(R.id.dvr_heading);
-		mHorizontalDivider = (View)view.findViewById(R.id.horizontal_divider);
+		mHorizontalDivider = view.findViewById(R.id.horizontal_divider);
 		mEditButton = (ImageView)view.findViewById(R.id.edit_button);
 		mFilterButton = (ImageView) view.findViewById(R.id.filterPlaceHolder);		
 		mSwipeLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);						
@@ -1290,7 +1290,7 @@ public class DVRScheduledFragment extends BaseFragment implements AdapterView.On
 			mEditButton.setOnClickListener(this);
 		}
 		
-		mFilterDividerImage = (View) view.findViewById(R.id.filter_divider_img);
+		mFilterDividerImage = view.findViewById(R.id.filter_divider_img);
 		
 		if(view.findViewById(R.id.edit_divider_img)!= null){
 			view.findViewById(R.id.edit_divider_img).setVisibility(View.VISIBLE);

@@ -110,7 +110,7 @@ AdapterView.OnItemClickListener, CommandListener, ParentalControlPinResponseList
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         mClickedItemIndex = position;
-        filmoGraphyClicked = (Filmography.FilmographyItem) mAdapter
+        filmoGraphyClicked = mAdapter
                 .getItem(position);
         // This return value is not used; the same index is read again below after
         // launchDetailPage.

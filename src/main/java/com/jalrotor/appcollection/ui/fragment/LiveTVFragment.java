@@ -350,7 +350,7 @@ public class LiveTVFragment extends BaseFragment implements View.OnClickListener
                 return;
             }
             resetUnblockedIndex();
-            onCategoryUpdate((String) mCategoryList.get(i));
+            onCategoryUpdate(mCategoryList.get(i));
             if (mGenreFilterAdapter != null) {
 
                 mGenreFilterAdapter.notifyDataSetChanged();
@@ -1063,7 +1063,7 @@ public class LiveTVFragment extends BaseFragment implements View.OnClickListener
         btn_close_ooh = (ImageView) getActivity().findViewById(R.id.close_ooh);
         not_provisioned_img = (ImageView) getActivity().findViewById(R.id.vms_status);
         not_provisioned_img.setVisibility(View.GONE);
-        gap = (View) getActivity().findViewById(R.id.close_btn_gap);
+        gap = getActivity().findViewById(R.id.close_btn_gap);
         btn_close_ooh.setVisibility(View.VISIBLE);
         btn_close_ooh.setOnClickListener(this);
         textview_ooh_banner = (TextView) getActivity().findViewById(R.id.textview_ooh_banner);
@@ -1135,7 +1135,7 @@ public class LiveTVFragment extends BaseFragment implements View.OnClickListener
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             mGridView.setFastScrollAlwaysVisible(true);
 
-        filterView = (View) mActivity.findViewById(R.id.filter_header_layout);
+        filterView = mActivity.findViewById(R.id.filter_header_layout);
         View toggle = filterView.findViewById(R.id.toggleLayout);
         toggle.setVisibility(View.INVISIBLE);
     }

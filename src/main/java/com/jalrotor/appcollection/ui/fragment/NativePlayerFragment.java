@@ -402,7 +402,7 @@ public class NativePlayerFragment extends Fragment implements View.OnClickListen
 
         MsvLog.d(logtitle, "onActivityCreated savedInstanceState: " + savedInstanceState);
         if (savedInstanceState != null) {
-            strVideo = (String) savedInstanceState.getString("filename");
+            strVideo = savedInstanceState.getString("filename");
             MsvLog.d(logtitle, "savedInstanceState: " + strVideo);
         } else {
             final Intent intent = getActivity().getIntent();
@@ -1537,7 +1537,7 @@ public class NativePlayerFragment extends Fragment implements View.OnClickListen
             // A resource id of 0 means the platform has no such dimension, and a height of 0 is
             // returned.
             if (resourceId > 0) {
-                navigationBar = (int)getResources().getDimensionPixelSize(resourceId);
+                navigationBar = getResources().getDimensionPixelSize(resourceId);
             }
         } catch (Exception E) {
 

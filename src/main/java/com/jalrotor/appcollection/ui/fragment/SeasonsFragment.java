@@ -456,7 +456,7 @@ public class SeasonsFragment extends BaseFragment implements CommandListener, Ab
 
     private void initializeComponents()
     {
-        progressBar = (View) mContext.findViewById(R.id.progressbar);
+        progressBar = mContext.findViewById(R.id.progressbar);
         mEpisodeListView = (ListView) mContext.findViewById(R.id.season_list);
         mSeasons = (SeasonCountWidget) mContext.findViewById(R.id.scw);
         mProgrssbar = (LinearLayout) getActivity().findViewById(R.id.more_like_this_progressbar);

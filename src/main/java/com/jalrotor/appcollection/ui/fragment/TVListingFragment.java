@@ -395,7 +395,7 @@ public class TVListingFragment extends BaseFragment implements ParentalControlPi
 					MsvLog.i("FiosTV", CLASSTAG
 							+ ": IPG_PROGRAM_LONG_CLICKED");
 
-					byte[] byteArray = (byte[]) msg.getData()
+					byte[] byteArray = msg.getData()
 							.getByteArray("ProgramLongClicked");
 
 					try {

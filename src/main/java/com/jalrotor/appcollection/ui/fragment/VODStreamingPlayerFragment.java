@@ -961,7 +961,7 @@ public class VODStreamingPlayerFragment extends MediaPlayerFragment implements
 			isVideoPlaying = false;
 			// Watch time in seconds since videoStartTime. For example, 95500 ms elapsed gives
 			// 95.5.
-			double calculatedWatchTime = (double) ((System.currentTimeMillis() - videoStartTime) / 1000.0);
+			double calculatedWatchTime = (System.currentTimeMillis() - videoStartTime) / 1000.0;
 
 			if (VODPlayerActivity.mPlayerType == HLSVODFragment.ePlayerType.VMS_DOWNLODED_PLAYER) // VMS
 			{
