@@ -1766,7 +1766,7 @@ public class IpgView extends SurfaceView implements SurfaceHolder.Callback {
         startingTime = startingTimeMillis + panOffsetX * MillisPerHour / oneHourWidth;
         long endTimeMillis = startingTime + (long) Math.signum(lastVelX) * windowWidthMillis + windowWidthMillis;
 
-        int startChannel = (int) (panOffsetY / channelHeight);
+        int startChannel = panOffsetY / channelHeight;
 
         int endChannelCont = startChannel + (int) Math.signum(lastVelY) * windowHeightChannels + windowHeightChannels;
         if (endChannelCont <= maxChan) {
@@ -1961,9 +1961,9 @@ public class IpgView extends SurfaceView implements SurfaceHolder.Callback {
     public void setChannelBarWidth(int channelBarWidth) {
         if (CommonUtils.findDeviceDensity(context)) {
             if (AppUtils.isTabletDevice(context) && !AppUtils.isSevenInchTablet(context)) {
-                this.channelBarWidth = (int) (channelBarWidth - CHANNELBAR_WIDTH_OFFSET_TAB);
+                this.channelBarWidth = channelBarWidth - CHANNELBAR_WIDTH_OFFSET_TAB;
             } else {
-                this.channelBarWidth = (int) (channelBarWidth - CHANNELBAR_WIDTH_OFFSET_SP);
+                this.channelBarWidth = channelBarWidth - CHANNELBAR_WIDTH_OFFSET_SP;
             }
         } else {
             this.channelBarWidth = channelBarWidth;
@@ -2005,7 +2005,7 @@ public class IpgView extends SurfaceView implements SurfaceHolder.Callback {
 
     public void setChannelBarFontSize(int channelBarFontSize) {
         // The styled font size is reduced by 5 px before use.
-        this.channelBarFontSize = (int) (channelBarFontSize - CHANNELBAR_FONTSIZE_OFFSET);
+        this.channelBarFontSize = channelBarFontSize - CHANNELBAR_FONTSIZE_OFFSET;
     }
 
     public int getChannelBarNameFontSize() {
