@@ -1218,8 +1218,7 @@ public class DVRRecordedFolderLevelActivity extends MenuActionsBaseActivity impl
 		String stbId = FiosTVApplication.getInstance().getPrefManager().getDvrSelectedSTBId();
 		// Disk usage is stored per box, keyed by its ID.
 		String key = "dvr_disk_usage_" + stbId;
-		int percentage = FiosPrefManager.getPreferenceManager(getApplicationContext()).getPrefInt(key, -1);
-		return percentage;
+		return FiosPrefManager.getPreferenceManager(getApplicationContext()).getPrefInt(key, -1);
 	}
 
 	private void updateProtectedButton(boolean isProtected, MenuItem item) {
