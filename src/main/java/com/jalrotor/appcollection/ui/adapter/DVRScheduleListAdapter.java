@@ -788,8 +788,7 @@ public class DVRScheduleListAdapter extends BaseAdapter {
     private String getTime(Calendar calender2) {
         // The same calendar is supplied once for each of the three conversions: hour, minute and
         // am/pm marker.
-        String StartTime = String.format("%tl:%tM %tp",calender2, calender2, calender2);
-        return StartTime;
+        return String.format("%tl:%tM %tp",calender2, calender2, calender2);
     }
 
     public void setNewActivityStarted(boolean isNewActivityStarted) {

@@ -271,8 +271,7 @@ public class DashBoardOnDemandAdapter extends RecyclerView.Adapter<DashBoardOnDe
         } else {
             v = LayoutInflater.from(parent.getContext()).inflate(R.layout.dashboard_ondemand_movie_list_item, parent, false);
         }
-        ViewHolder VH = new ViewHolder(v);
-        return VH;
+        return new ViewHolder(v);
     }
 
     private void showDetailsPage(String movieID, String providerId, String seriesId, String branding, String assetType,

@@ -132,8 +132,7 @@ public class DashBoardOnLaterAdapter extends RecyclerView.Adapter<DashBoardOnLat
         } else {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.dashboard_movie_list_item, null);
         }
-        ViewHolder onLaterViewHolder = new ViewHolder(view);
-        return onLaterViewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -81,8 +81,7 @@ public class DashBoardOnNowAdapter extends RecyclerView.Adapter<DashBoardOnNowAd
         } else {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.dashboard_onnow_movie_list_item, null);
         }
-        onNowViewHolder onNowViewHolder = new onNowViewHolder(view);
-        return onNowViewHolder;
+        return new onNowViewHolder(view);
     }
 
     @Override

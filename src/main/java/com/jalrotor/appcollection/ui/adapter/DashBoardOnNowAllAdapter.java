@@ -93,8 +93,7 @@ public class DashBoardOnNowAllAdapter extends RecyclerView.Adapter<DashBoardOnNo
         View linearListItem = mIsViewAllMode ?
                 LayoutInflater.from(parent.getContext()).inflate(R.layout.dashboard_view_all_on_now_movie_listitem, null)
                 : LayoutInflater.from(parent.getContext()).inflate(R.layout.dashboard_onnow_movie_list_item, null);
-        OnNowAllViewHolder onNowViewHolder = new OnNowAllViewHolder(linearListItem);
-        return onNowViewHolder;
+        return new OnNowAllViewHolder(linearListItem);
     }
 
     @Override

@@ -74,8 +74,7 @@ public class DashBoardTwitterAdapter extends RecyclerView.Adapter<DashBoardTwitt
         // The layout is inflated with a null parent, so the root's XML layout params are not
         // applied.
         View linearListItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.dashboard_twitter_list_item, null);
-        TwitterItemsHolder watchOnNowItemsHolder = new TwitterItemsHolder(linearListItem);
-        return watchOnNowItemsHolder;
+        return new TwitterItemsHolder(linearListItem);
     }
 
     @Override

@@ -195,8 +195,7 @@ public class DashboardDVRRecordedListAdapter extends RecyclerView.Adapter<Dashbo
     @Override
     public DashboardDVRRecordedListAdapter.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType){
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.dvr_recorded_listview_layout, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -219,8 +219,7 @@ public class RecentlyWatchedListAdapter extends RecyclerView.Adapter<RecentlyWat
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.recently_watched_listview_layout, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     /**
