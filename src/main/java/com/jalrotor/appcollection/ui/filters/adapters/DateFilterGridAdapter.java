@@ -49,8 +49,7 @@ public class DateFilterGridAdapter extends RecyclerView.Adapter<DateFilterGridAd
         // Inflated with a null parent, so layout params from the item layout's root are not
         // applied against the grid.
         View convertView = layoutInflater.inflate(R.layout.filter_date_grid_layout, null);
-        ViewHolder viewHolder = new ViewHolder(convertView);
-        return viewHolder;
+        return new ViewHolder(convertView);
     }
 
     @Override

@@ -47,8 +47,7 @@ public class TimeFilterGridAdapter extends RecyclerView.Adapter<TimeFilterGridAd
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         View convertView = layoutInflater.inflate(R.layout.filter_time_grid_layout, null);
-        ViewHolder viewHolder = new ViewHolder(convertView);
-        return viewHolder;
+        return new ViewHolder(convertView);
     }
 
     @Override
