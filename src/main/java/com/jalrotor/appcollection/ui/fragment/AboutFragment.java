@@ -46,8 +46,7 @@ public class AboutFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View mLayout = inflater.inflate(R.layout.about_layout, container, false);
-		return mLayout;
+		return inflater.inflate(R.layout.about_layout, container, false);
 	}
 
 	@Override

@@ -46,9 +46,7 @@ public class AboutSettingFragment extends SettingBaseFragment implements View.On
 	public View onCreateView(LayoutInflater inflater,
 							 ViewGroup container,
 							 Bundle savedInstanceState) {
-		View mLayout = inflater.inflate(R.layout.about_setting, container, false);
-
-		return mLayout;
+		return inflater.inflate(R.layout.about_setting, container, false);
 	}
 
 	@Override

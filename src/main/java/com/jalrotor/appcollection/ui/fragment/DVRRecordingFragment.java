@@ -1946,11 +1946,10 @@ public class DVRRecordingFragment extends BaseFragment implements
 		if (stbId == null) {
 			stbId = getSetTopBoxId(0);
 		}
-		int totalUsed = FiosPrefManager
+		return FiosPrefManager
 				.getPreferenceManager(mContext).getPrefInt(
 						"dvr_disk_usage_"
 								+ stbId, -1);
-		return totalUsed;
 	}
 
 	private void checkDefaultFilterResponse(DVRFilterModel response){

@@ -324,8 +324,7 @@ public class DVRScheduledFragment extends BaseFragment implements AdapterView.On
 	 */
 	private String getSetTopBoxId(int position) {			
 		FiosTVApplication.getInstance().getUserProfile().setSettopBoxinUse(position);
-		String id = FiosTVApplication.getInstance().getUserProfile().getStbId();
-		return id;
+		return FiosTVApplication.getInstance().getUserProfile().getStbId();
 	}
 	
 	/**

@@ -190,9 +190,7 @@ public class DashBoardFragment extends BaseFragment implements ParentalControlPi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View contentView = inflater.inflate(R.layout.activity_dashboad_home, container, false);
-
-        return contentView;
+        return inflater.inflate(R.layout.activity_dashboad_home, container, false);
     }
 
     @Override

@@ -45,8 +45,7 @@ public class GettingAroundOverlayFragment extends BaseFragment implements OverLa
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.gettingaround_guide_overlay_ayout, null);
-		return view;
+		return inflater.inflate(R.layout.gettingaround_guide_overlay_ayout, null);
 	}
 
 	@Override

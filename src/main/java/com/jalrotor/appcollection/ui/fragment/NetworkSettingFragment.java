@@ -48,8 +48,7 @@ public class NetworkSettingFragment extends SettingBaseFragment
     @Override
     public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
     {
-        View view = inflater.inflate( R.layout.network_setting, container, false );
-        return view;
+        return inflater.inflate( R.layout.network_setting, container, false );
     }
 
 

@@ -39,8 +39,7 @@ public class OnBoardingHelpFragment extends BaseFragment{
 	@Override
 	public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle bundle )
 	{
-		View helpview = inflater.inflate(R.layout.on_boarding_help_fragment, null);
-		return helpview;
+		return inflater.inflate(R.layout.on_boarding_help_fragment, null);
 	}
 	
 	

@@ -392,9 +392,7 @@ public class ParentalControlSettingFragment extends SettingBaseFragment implemen
             mFiosPref = FiosTVApplication.getInstance().getPrefManager();
         }
 
-        int value = mFiosPref.getParentalControlRating();
-
-        return value;
+        return mFiosPref.getParentalControlRating();
     }
 
     /**

@@ -936,8 +936,7 @@ public class TVListingFragment extends BaseFragment implements ParentalControlPi
 		if (mLiveTvGuideTextView != null && !TextUtils.isEmpty(mLiveTvGuideTextView.getText())) {
 			String filter = mLiveTvGuideTextView.getText().toString();
 			String[] parts = filter.split(",");
-			String part1 = parts[0];
-			return part1;
+			return parts[0];
 		}
 		return "";
 	}
@@ -1095,9 +1094,7 @@ public class TVListingFragment extends BaseFragment implements ParentalControlPi
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
 
-		View v = inflater.inflate(R.layout.tvl_fragment, container, false);
-
-		return v;
+		return inflater.inflate(R.layout.tvl_fragment, container, false);
 
 	}
 
