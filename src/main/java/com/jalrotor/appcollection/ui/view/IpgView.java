@@ -2206,8 +2206,7 @@ public class IpgView extends SurfaceView implements SurfaceHolder.Callback {
     private Program programOnceClicked;
 
     public long getCurrentTime() {
-        long startingTime = (startingTimeMillis + (panOffsetX * MillisPerHour / oneHourWidth));
-        return startingTime;
+        return (startingTimeMillis + (panOffsetX * MillisPerHour / oneHourWidth));
     }
 
     public Program getProgramOnceClicked() {
