@@ -2,6 +2,7 @@ package com.jalrotor.appcollection.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -49,7 +50,7 @@ public class EASAlertActivity extends BaseActivity implements HLSVODFragment, Vi
 		// This check is to decide whether to go to Landscape mode for phones.
 		this.mContext = this;
 		if (!AppUtils.isTabletDevice(this)) {
-			setRequestedOrientation(0);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}
 
 		setContentView(R.layout.eas_alert_layout);
