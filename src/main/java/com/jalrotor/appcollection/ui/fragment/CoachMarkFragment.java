@@ -1,5 +1,6 @@
 package com.jalrotor.appcollection.ui.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
 import android.content.res.Configuration;
@@ -86,7 +87,7 @@ public class CoachMarkFragment extends BaseFragment{
             coachMarkURL = String.format("%sportrait/%s%d.png", baseUrl, baseName, imageindex);
         }
 		mActivity = getActivity();
-		mPrefs = mActivity.getSharedPreferences("fiostv.pref", 0);
+		mPrefs = mActivity.getSharedPreferences("fiostv.pref", Context.MODE_PRIVATE);
 		final ImageView coachMarkImage = (ImageView)getView().findViewById(R.id.coachMarkImage);
 		Picasso.with(coachMarkImage.getContext()).load(coachMarkURL)
 				.into(coachMarkImage, new Callback() {

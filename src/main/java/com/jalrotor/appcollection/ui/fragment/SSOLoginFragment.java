@@ -1,5 +1,6 @@
 package com.jalrotor.appcollection.ui.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Html;
@@ -159,7 +160,7 @@ public class SSOLoginFragment extends BaseFragment implements View.OnClickListen
 		// failed.
 		try {
 			SharedPreferences mSharedPreferences =
-					mActivity.getApplicationContext().getSharedPreferences("fiostv.pref", 0);
+					mActivity.getApplicationContext().getSharedPreferences("fiostv.pref", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = mSharedPreferences.edit();
 			// The provisioning method is always stored as 1, whatever credentials are passed.
 			editor.putInt("prov_method", 1);
