@@ -1244,13 +1244,13 @@ public class DVRRecordedFolderLevelActivity extends MenuActionsBaseActivity impl
 	}
 
 	@Override
-	public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+	public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		if(mDVRRecordedFolderListAdapter != null) {
 
 			int selectedPos = mDVRRecordedFolderListAdapter.getPositionUnblocked();
-			// With first visible item i and i1 visible items, the last visible index is i+i1-1;
-			// e.g. i=5, i1=4 covers 5..8, and a selection outside that range is reset.
-			if(selectedPos != -1 && (selectedPos < i || selectedPos > (i+i1-1))){
+			// With firstVisibleItem and visibleItemCount, the last visible index is their sum - 1;
+			// e.g. 5 and 4 cover 5..8, and a selection outside that range is reset.
+			if(selectedPos != -1 && (selectedPos < firstVisibleItem || selectedPos > (firstVisibleItem+visibleItemCount-1))){
 				mDVRRecordedFolderListAdapter.resetPositionUnblocked();
 				mDVRRecordedFolderListAdapter.notifyDataSetChanged();
 			}

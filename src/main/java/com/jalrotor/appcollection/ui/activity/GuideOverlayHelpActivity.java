@@ -124,20 +124,20 @@ public class GuideOverlayHelpActivity extends BaseActivity implements
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        resetPageIndicator(arg0);
+    public void onPageSelected(int position) {
+        resetPageIndicator(position);
         // Only pages 0 and 1 change the background colour; later pages keep the last one set.
-        switch (arg0) {
+        switch (position) {
             case 0:
                 mBottomContainer.setBackgroundColor(getResources().getColor(
                         R.color.welcome_red));

@@ -216,8 +216,8 @@ public class TvListingDetailActivity extends MenuActionsBaseActivity implements 
     private AdapterView.OnItemClickListener mGridItemClickListener = new AdapterView.OnItemClickListener() {
 
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-            onClickAction((int) arg3);
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            onClickAction((int) id);
         }
     };
     private ProgramDetailXmlHandler pgmDetailXmlHandler = null;
@@ -1447,7 +1447,7 @@ public class TvListingDetailActivity extends MenuActionsBaseActivity implements 
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
 
         isButtonGridClickAction = false;
         mDuration = -1;
