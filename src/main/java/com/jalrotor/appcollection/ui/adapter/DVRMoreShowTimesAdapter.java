@@ -99,8 +99,8 @@ public class DVRMoreShowTimesAdapter extends BaseAdapter implements View.OnClick
     }
 
     @Override
-    public long getItemId(int paramInt) {
-        return paramInt;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

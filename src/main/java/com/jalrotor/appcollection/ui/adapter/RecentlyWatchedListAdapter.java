@@ -115,7 +115,7 @@ public class RecentlyWatchedListAdapter extends RecyclerView.Adapter<RecentlyWat
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 // First Check for Parental Control Enabled
                 CommonUtils.setLaunchFromValue("recently watched");
