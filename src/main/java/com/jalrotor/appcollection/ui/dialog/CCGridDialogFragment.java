@@ -53,8 +53,8 @@ public class CCGridDialogFragment extends DialogFragment {
 		gv.setAdapter(new CCGridAdapter(mItems, getActivity().getApplicationContext()));
 		gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			 @Override
-	            public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-	                    long arg3) {
+	            public void onItemClick(AdapterView<?> parent, View view, int position,
+	                    long id) {
 		    	 // Refers to the dialog field, which is assigned before the dialog can be shown,
 		    	 // so it is set by the time a cell is tapped.
 		    	 dialog.dismiss();
@@ -70,14 +70,14 @@ public class CCGridDialogFragment extends DialogFragment {
 		.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int position,
-					long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view, int position,
+					long id) {
 				dialog.dismiss();
 				mListener.onCCOptionSelected(position, mItems[position]);
 			}
 			
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 				
 			}
 		})
