@@ -363,12 +363,12 @@ public class DVRFragment extends BaseFragment implements ViewPager.OnPageChangeL
     private boolean isActive = false;
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 

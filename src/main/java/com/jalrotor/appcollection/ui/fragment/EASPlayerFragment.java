@@ -182,7 +182,7 @@ public class EASPlayerFragment extends Fragment implements android.view.SurfaceH
 
     BroadcastReceiver videoReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             mLayoutLoading.setVisibility(LinearLayout.GONE);
             // The received intent replaces the activity intent, so handleIntentInfo later reads
             // its extras from this broadcast.
@@ -227,7 +227,7 @@ public class EASPlayerFragment extends Fragment implements android.view.SurfaceH
 
     BroadcastReceiver videoRestartReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
 
 
             if (mPlayer != null) {
@@ -592,8 +592,8 @@ public class EASPlayerFragment extends Fragment implements android.view.SurfaceH
 
     }
 
-    public void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k) {
-        MsvLog.i(TAG, "Surface changed: W=" + j + " h= " + k);
+    public void surfaceChanged(SurfaceHolder surfaceholder, int format, int width, int height) {
+        MsvLog.i(TAG, "Surface changed: W=" + width + " h= " + height);
 
         // Only non-national alerts are given a time limit. A national alert never schedules the
         // delayed finish and keeps playing until stopped by other means.

@@ -423,7 +423,7 @@ public class HLSPlayerFragment extends MediaPlayerFragment implements
 		mRetryButton = (Button) v.findViewById(R.id.con_retry);
 		mRetryButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				restartPlayer();
 			}
 		});

@@ -524,8 +524,8 @@ public class NativePlayerFragment extends Fragment implements View.OnClickListen
 	 * , int, int, int)
 	 */
 
-    public void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k) {
-        MsvLog.i(logtitle, "Surface changed: W=" + j + " h= " + k);
+    public void surfaceChanged(SurfaceHolder surfaceholder, int format, int width, int height) {
+        MsvLog.i(logtitle, "Surface changed: W=" + width + " h= " + height);
     }
 
 	/*
@@ -1354,7 +1354,7 @@ public class NativePlayerFragment extends Fragment implements View.OnClickListen
 	 * @see com.jalrotor.appcollection.mm.player.PlayeEventListener#onPlayerEvent(int, int, int)
 	 */
     @Override
-    public void onPlayerEvent(int event, int arg1, int arg2) {
+    public void onPlayerEvent(int event, int eventCode, int eventInfo) {
         if (event == 4) {	// playback completed
             MsvLog.i(logtitle, "Playback has completed.");
             if (IsVideoLooping()) {
@@ -1378,13 +1378,13 @@ public class NativePlayerFragment extends Fragment implements View.OnClickListen
         } else if (event == 16) {	// prepared
             onPrepared();
         } else if (event == 11) {	// video size changed
-            onVideoSizeChanged(arg1, arg2);
+            onVideoSizeChanged(eventCode, eventInfo);
         } else if (event == 5) {	// seek completed
             onSeekComplete();
         } else if (event == 17) {	// info
-            onInfo(arg1, arg2);
+            onInfo(eventCode, eventInfo);
         } else if (event == 3) {	// error
-            MsvLog.e(logtitle, "Error during playback: " + arg1 + ", " + arg2);
+            MsvLog.e(logtitle, "Error during playback: " + eventCode + ", " + eventInfo);
             bError = true;
         } else if (event == 7) {	// audio track info available
             if (mPlayer != null) {

@@ -198,7 +198,7 @@ public class NetworkSettingFragment extends SettingBaseFragment
         }
 
 
-        public Object getItem( int arg0 )
+        public Object getItem( int position )
         {
             return null;
         }

@@ -198,7 +198,7 @@ public class RecentlyWatchedFragment extends Fragment implements DashBoardDataUp
         mSeeAllBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 ((HomeActivity) mActivity).launchFragmentBasedOnKey("WN", null);
             }
         });
@@ -211,7 +211,7 @@ public class RecentlyWatchedFragment extends Fragment implements DashBoardDataUp
         mWatchNow.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 ((HomeActivity) mActivity).launchFragmentBasedOnKey("WN", null);
             }
         });

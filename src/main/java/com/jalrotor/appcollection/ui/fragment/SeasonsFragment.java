@@ -765,7 +765,7 @@ public class SeasonsFragment extends BaseFragment implements CommandListener, Ab
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView arg0, int arg1)
+    public void onScrollStateChanged(AbsListView view, int scrollState)
     {
 
     }

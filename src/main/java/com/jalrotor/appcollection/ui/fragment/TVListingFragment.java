@@ -744,12 +744,12 @@ public class TVListingFragment extends BaseFragment implements ParentalControlPi
 																		@Override
 																		public void onItemClick(
 																				AdapterView<?> adapter,
-																				View view, int arg2,
-																				long arg3) {
+																				View view, int position,
+																				long id) {
 																			// Dismiss the pop up
 																			mTvListingPopUpWindow.dismiss();
 																			resetTrackFilterValues();
-																			processGuideFor(arg2);
+																			processGuideFor(position);
 																			trackTVListingFilter();
 
 																		}
@@ -760,8 +760,8 @@ public class TVListingFragment extends BaseFragment implements ParentalControlPi
 																		@Override
 																		public void onItemClick(
 																				AdapterView<?> adapter,
-																				View arg1, int arg2,
-																				long arg3) {
+																				View view, int position,
+																				long id) {
 																			// Dismiss the pop up
 																			mTvListingPopUpWindow.dismiss();
 																			programGrid.setDirty(true);
@@ -769,7 +769,7 @@ public class TVListingFragment extends BaseFragment implements ParentalControlPi
 																			// through the cached filter list, so the adapter
 																			// must stay in the same order as getViewFilterList.
 																			processViewFilter(FiosTVApplication.getTVListingCache()
-																					.getViewFilterList().get(arg2).getViewFilterid());
+																					.getViewFilterList().get(position).getViewFilterid());
 																		}
 																	};
 
