@@ -180,7 +180,7 @@ public class FiOSDialogFragment extends DialogFragment {
                     mAlertDialog.setCancelable(isCancellable);
                     mAlertDialog.setOnKeyListener(new Dialog.OnKeyListener() {
                         @Override
-                        public boolean onKey(DialogInterface arg0, int keyCode,
+                        public boolean onKey(DialogInterface dialog, int keyCode,
                                 KeyEvent event) {
                             // Back is consumed only when a receiver exists. Without one, returning
                             // false lets the dialog's own cancel handling run. The key listener
@@ -301,7 +301,7 @@ public class FiOSDialogFragment extends DialogFragment {
                     mAlertDialog.setCancelable(isCancellable);
                     mAlertDialog.setOnKeyListener(new Dialog.OnKeyListener() {
                         @Override
-                        public boolean onKey(DialogInterface arg0, int keyCode,
+                        public boolean onKey(DialogInterface dialog, int keyCode,
                                 KeyEvent event) {
                             if (keyCode == KeyEvent.KEYCODE_BACK) {
                                 if(receiver != null){
@@ -365,7 +365,7 @@ public class FiOSDialogFragment extends DialogFragment {
                 });
                 mProgressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                     @Override
-                    public boolean onKey(DialogInterface arg0, int keyCode,
+                    public boolean onKey(DialogInterface dialog, int keyCode,
                             KeyEvent event) {
                         // Search is swallowed so it cannot interrupt the progress dialog.
                         if (keyCode == KeyEvent.KEYCODE_SEARCH) {
@@ -485,7 +485,7 @@ public class FiOSDialogFragment extends DialogFragment {
                 });
                 mProgressDialogFav.setOnKeyListener(new DialogInterface.OnKeyListener() {
                     @Override
-                    public boolean onKey(DialogInterface arg0, int keyCode,
+                    public boolean onKey(DialogInterface dialog, int keyCode,
                             KeyEvent event) {
                         if (keyCode == KeyEvent.KEYCODE_SEARCH) {
                             return true;
@@ -546,7 +546,7 @@ public class FiOSDialogFragment extends DialogFragment {
                 });
                 mProgressDialogAllChannels.setOnKeyListener(new DialogInterface.OnKeyListener() {
                     @Override
-                    public boolean onKey(DialogInterface arg0, int keyCode,
+                    public boolean onKey(DialogInterface dialog, int keyCode,
                             KeyEvent event) {
                         if (keyCode == KeyEvent.KEYCODE_SEARCH) {
                             return true;
@@ -607,7 +607,7 @@ public class FiOSDialogFragment extends DialogFragment {
                 });
                 mProgressDialogLiveTV.setOnKeyListener(new DialogInterface.OnKeyListener() {
                     @Override
-                    public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+                    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                         if (keyCode == KeyEvent.KEYCODE_SEARCH) {
                             return true;
                         }
@@ -722,7 +722,7 @@ public class FiOSDialogFragment extends DialogFragment {
                 mSSOAlertDialog.setCanceledOnTouchOutside(false);
                 mSSOAlertDialog.setOnKeyListener(new Dialog.OnKeyListener() {
                     @Override
-                    public boolean onKey(DialogInterface arg0, int keyCode,
+                    public boolean onKey(DialogInterface dialog, int keyCode,
                             KeyEvent event) {
                         // Back on sign-in logs the session out and back in, then dismisses the
                         // fragment. It returns false, so the key is not consumed.
@@ -874,7 +874,7 @@ public class FiOSDialogFragment extends DialogFragment {
                     mRemoteAlertDialog.setCanceledOnTouchOutside(false);
                     mRemoteAlertDialog.setOnKeyListener(new Dialog.OnKeyListener() {
                         @Override
-                        public boolean onKey(DialogInterface arg0, int keyCode,
+                        public boolean onKey(DialogInterface dialog, int keyCode,
                                 KeyEvent event) {
                             // Back is reported but not consumed, so the dialog's default cancel
                             // still runs.
@@ -989,7 +989,7 @@ public class FiOSDialogFragment extends DialogFragment {
                 });
                 mSSOAlertDialog.setOnKeyListener(new Dialog.OnKeyListener() {
                     @Override
-                    public boolean onKey(DialogInterface arg0, int keyCode,
+                    public boolean onKey(DialogInterface dialog, int keyCode,
                             KeyEvent event) {
                         // Back resets the same counters as "remind me later". It does not consume
                         // the key, so the dialog still closes.
@@ -1090,7 +1090,7 @@ public class FiOSDialogFragment extends DialogFragment {
                 mSSOAlertDialog.setCanceledOnTouchOutside(false);
                 mSSOAlertDialog.setOnKeyListener(new Dialog.OnKeyListener() {
                     @Override
-                    public boolean onKey(DialogInterface arg0, int keyCode,
+                    public boolean onKey(DialogInterface dialog, int keyCode,
                             KeyEvent event) {
                         if (keyCode == KeyEvent.KEYCODE_BACK) {
                             // Back is consumed, and the prompt kept open, exactly when
@@ -1158,7 +1158,7 @@ public class FiOSDialogFragment extends DialogFragment {
                 mFeedbackDialog.setCanceledOnTouchOutside(false);
                 mFeedbackDialog.setOnKeyListener(new Dialog.OnKeyListener() {
                     @Override
-                    public boolean onKey(DialogInterface arg0, int keyCode,
+                    public boolean onKey(DialogInterface dialog, int keyCode,
                             KeyEvent event) {
                         if (keyCode == KeyEvent.KEYCODE_BACK) {
                             // Back closes the whole fragment without sending any result.

@@ -88,19 +88,19 @@ public class SegmentedButtonControl extends RelativeLayout {
 		init(context);
 	}
 
-	public SegmentedButtonControl(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
-		mContext = paramContext;
+	public SegmentedButtonControl(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		mContext = context;
 		// Must run before init, which reads mIsDVRSettingsScreen to pick the pressed color.
-		getCustomAttributes(paramAttributeSet);
-		init(paramContext);
+		getCustomAttributes(attrs);
+		init(context);
 	}
 
-	public SegmentedButtonControl(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
-		mContext = paramContext;
-		getCustomAttributes(paramAttributeSet);
-		init(paramContext);
+	public SegmentedButtonControl(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+		mContext = context;
+		getCustomAttributes(attrs);
+		init(context);
 	}
 
 	/**
