@@ -59,7 +59,7 @@ public abstract class ActivityDiscoveryBinding extends ViewDataBinding {
 
   @NonNull
   public static ActivityDiscoveryBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-    return (ActivityDiscoveryBinding)DataBindingUtil.<ActivityDiscoveryBinding>inflate(inflater, R.layout.activity_discovery, root, attachToRoot, bindingComponent);
+    return DataBindingUtil.<ActivityDiscoveryBinding>inflate(inflater, R.layout.activity_discovery, root, attachToRoot, bindingComponent);
   }
 
   @NonNull
@@ -70,7 +70,7 @@ public abstract class ActivityDiscoveryBinding extends ViewDataBinding {
   @NonNull
   public static ActivityDiscoveryBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
     // Inflates without a parent and never attaches the result.
-    return (ActivityDiscoveryBinding)DataBindingUtil.<ActivityDiscoveryBinding>inflate(inflater, R.layout.activity_discovery, null, false, bindingComponent);
+    return DataBindingUtil.<ActivityDiscoveryBinding>inflate(inflater, R.layout.activity_discovery, null, false, bindingComponent);
   }
 
   public static ActivityDiscoveryBinding bind(@NonNull View view) {

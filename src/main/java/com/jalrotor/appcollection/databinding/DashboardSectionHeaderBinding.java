@@ -57,7 +57,7 @@ public abstract class DashboardSectionHeaderBinding extends ViewDataBinding {
   @NonNull
   public static DashboardSectionHeaderBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
     // When attachToRoot is true, the header is added to root as it is inflated.
-    return (DashboardSectionHeaderBinding)DataBindingUtil.<DashboardSectionHeaderBinding>inflate(inflater, R.layout.dashboard_section_header, root, attachToRoot, bindingComponent);
+    return DataBindingUtil.<DashboardSectionHeaderBinding>inflate(inflater, R.layout.dashboard_section_header, root, attachToRoot, bindingComponent);
   }
 
   @NonNull
@@ -68,7 +68,7 @@ public abstract class DashboardSectionHeaderBinding extends ViewDataBinding {
   @NonNull
   public static DashboardSectionHeaderBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
     // Inflates with no parent and does not attach, so the caller must add the root view.
-    return (DashboardSectionHeaderBinding)DataBindingUtil.<DashboardSectionHeaderBinding>inflate(inflater, R.layout.dashboard_section_header, null, false, bindingComponent);
+    return DataBindingUtil.<DashboardSectionHeaderBinding>inflate(inflater, R.layout.dashboard_section_header, null, false, bindingComponent);
   }
 
   public static DashboardSectionHeaderBinding bind(@NonNull View view) {

@@ -141,7 +141,7 @@ public abstract class DialogEulaBinding extends ViewDataBinding {
   @NonNull
   public static DialogEulaBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
     // When attachToRoot is true, the dialog content is added to root as it is inflated.
-    return (DialogEulaBinding)DataBindingUtil.<DialogEulaBinding>inflate(inflater, R.layout.dialog_eula, root, attachToRoot, bindingComponent);
+    return DataBindingUtil.<DialogEulaBinding>inflate(inflater, R.layout.dialog_eula, root, attachToRoot, bindingComponent);
   }
 
   @NonNull
@@ -152,7 +152,7 @@ public abstract class DialogEulaBinding extends ViewDataBinding {
   @NonNull
   public static DialogEulaBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
     // Inflates with no parent and does not attach.
-    return (DialogEulaBinding)DataBindingUtil.<DialogEulaBinding>inflate(inflater, R.layout.dialog_eula, null, false, bindingComponent);
+    return DataBindingUtil.<DialogEulaBinding>inflate(inflater, R.layout.dialog_eula, null, false, bindingComponent);
   }
 
   public static DialogEulaBinding bind(@NonNull View view) {

@@ -117,7 +117,7 @@ public abstract class DialogLoginBinding extends ViewDataBinding {
                                              boolean attachToRoot, @Nullable androidx.databinding.DataBindingComponent component) {
         // The cast holds only while dialog_login is a data-binding layout that produces this
         // binding type.
-        return (DialogLoginBinding) androidx.databinding.DataBindingUtil.<DialogLoginBinding>inflate(inflater, com.jalrotor.appcollection.R.layout.dialog_login, root, attachToRoot, component);
+        return androidx.databinding.DataBindingUtil.<DialogLoginBinding>inflate(inflater, com.jalrotor.appcollection.R.layout.dialog_login, root, attachToRoot, component);
     }
 
     @NonNull
@@ -129,7 +129,7 @@ public abstract class DialogLoginBinding extends ViewDataBinding {
     public static DialogLoginBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable androidx.databinding.DataBindingComponent component) {
         // No parent is given and nothing is attached, so layout params from a parent are not
         // applied to the root.
-        return (DialogLoginBinding) androidx.databinding.DataBindingUtil.<DialogLoginBinding>inflate(inflater, com.jalrotor.appcollection.R.layout.dialog_login, null, false, component);
+        return androidx.databinding.DataBindingUtil.<DialogLoginBinding>inflate(inflater, com.jalrotor.appcollection.R.layout.dialog_login, null, false, component);
     }
 
     /**

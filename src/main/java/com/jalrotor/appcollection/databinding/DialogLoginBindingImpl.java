@@ -49,7 +49,7 @@ public class DialogLoginBindingImpl extends DialogLoginBinding {
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
-                viewModel.setSaveLogin(((boolean) (callbackArg_0)));
+                viewModel.setSaveLogin(callbackArg_0);
             }
         }
     };
@@ -69,7 +69,7 @@ public class DialogLoginBindingImpl extends DialogLoginBinding {
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
-                viewModel.setPassword(((String) (callbackArg_0)));
+                viewModel.setPassword(callbackArg_0);
             }
         }
     };
@@ -89,7 +89,7 @@ public class DialogLoginBindingImpl extends DialogLoginBinding {
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
-                viewModel.setUsername(((String) (callbackArg_0)));
+                viewModel.setUsername(callbackArg_0);
             }
         }
     };

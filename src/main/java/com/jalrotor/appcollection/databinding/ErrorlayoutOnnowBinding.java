@@ -49,7 +49,7 @@ public abstract class ErrorlayoutOnnowBinding extends ViewDataBinding {
                                                   boolean attachToRoot, @Nullable androidx.databinding.DataBindingComponent component) {
         // The cast holds only while errorlayout_onnow is a data-binding layout producing this
         // binding type.
-        return (ErrorlayoutOnnowBinding) androidx.databinding.DataBindingUtil.<ErrorlayoutOnnowBinding>inflate(inflater, com.jalrotor.appcollection.R.layout.errorlayout_onnow, root, attachToRoot, component);
+        return androidx.databinding.DataBindingUtil.<ErrorlayoutOnnowBinding>inflate(inflater, com.jalrotor.appcollection.R.layout.errorlayout_onnow, root, attachToRoot, component);
     }
 
     @NonNull
@@ -60,7 +60,7 @@ public abstract class ErrorlayoutOnnowBinding extends ViewDataBinding {
     @NonNull
     public static ErrorlayoutOnnowBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable androidx.databinding.DataBindingComponent component) {
         // No parent is given and nothing is attached, so parent layout params are not applied.
-        return (ErrorlayoutOnnowBinding) androidx.databinding.DataBindingUtil.<ErrorlayoutOnnowBinding>inflate(inflater, com.jalrotor.appcollection.R.layout.errorlayout_onnow, null, false, component);
+        return androidx.databinding.DataBindingUtil.<ErrorlayoutOnnowBinding>inflate(inflater, com.jalrotor.appcollection.R.layout.errorlayout_onnow, null, false, component);
     }
 
     /**

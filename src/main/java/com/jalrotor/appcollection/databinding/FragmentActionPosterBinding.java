@@ -47,7 +47,7 @@ public abstract class FragmentActionPosterBinding extends ViewDataBinding {
       @Nullable androidx.databinding.DataBindingComponent component) {
     // The cast holds only while fragment_action_poster is a data-binding layout producing this
     // binding type.
-    return (FragmentActionPosterBinding)androidx.databinding.DataBindingUtil.<FragmentActionPosterBinding>inflate(inflater, com.jalrotor.appcollection.R.layout.fragment_action_poster, root, attachToRoot, component);
+    return androidx.databinding.DataBindingUtil.<FragmentActionPosterBinding>inflate(inflater, com.jalrotor.appcollection.R.layout.fragment_action_poster, root, attachToRoot, component);
   }
 
   @NonNull
@@ -59,7 +59,7 @@ public abstract class FragmentActionPosterBinding extends ViewDataBinding {
   public static FragmentActionPosterBinding inflate(@NonNull android.view.LayoutInflater inflater,
       @Nullable androidx.databinding.DataBindingComponent component) {
     // No parent is given and nothing is attached, so parent layout params are not applied.
-    return (FragmentActionPosterBinding)androidx.databinding.DataBindingUtil.<FragmentActionPosterBinding>inflate(inflater, com.jalrotor.appcollection.R.layout.fragment_action_poster, null, false, component);
+    return androidx.databinding.DataBindingUtil.<FragmentActionPosterBinding>inflate(inflater, com.jalrotor.appcollection.R.layout.fragment_action_poster, null, false, component);
   }
 
   public static FragmentActionPosterBinding bind(@NonNull android.view.View view) {

@@ -41,7 +41,7 @@ public abstract class FragmentFeaturePagerBinding extends ViewDataBinding {
   public static FragmentFeaturePagerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot,
       @Nullable DataBindingComponent bindingComponent) {
-    return (FragmentFeaturePagerBinding)DataBindingUtil.<FragmentFeaturePagerBinding>inflate(inflater, R.layout.fragment_feature_pager, root, attachToRoot, bindingComponent);
+    return DataBindingUtil.<FragmentFeaturePagerBinding>inflate(inflater, R.layout.fragment_feature_pager, root, attachToRoot, bindingComponent);
   }
 
   @NonNull
@@ -52,7 +52,7 @@ public abstract class FragmentFeaturePagerBinding extends ViewDataBinding {
   @NonNull
   public static FragmentFeaturePagerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable DataBindingComponent bindingComponent) {
-    return (FragmentFeaturePagerBinding)DataBindingUtil.<FragmentFeaturePagerBinding>inflate(inflater, R.layout.fragment_feature_pager, null, false, bindingComponent);
+    return DataBindingUtil.<FragmentFeaturePagerBinding>inflate(inflater, R.layout.fragment_feature_pager, null, false, bindingComponent);
   }
 
   public static FragmentFeaturePagerBinding bind(@NonNull View view) {

@@ -82,7 +82,7 @@ public abstract class FragmentVodDashboardBinding extends ViewDataBinding {
       @Nullable DataBindingComponent bindingComponent) {
     // The cast is unchecked at compile time; it holds only while fragment_vod_dashboard is a
     // data-binding layout that generates this class.
-    return (FragmentVodDashboardBinding)DataBindingUtil.<FragmentVodDashboardBinding>inflate(inflater, R.layout.fragment_vod_dashboard, root, attachToRoot, bindingComponent);
+    return DataBindingUtil.<FragmentVodDashboardBinding>inflate(inflater, R.layout.fragment_vod_dashboard, root, attachToRoot, bindingComponent);
   }
 
   @NonNull
@@ -95,7 +95,7 @@ public abstract class FragmentVodDashboardBinding extends ViewDataBinding {
       @Nullable DataBindingComponent bindingComponent) {
     // Passing a null parent with attachToRoot false means layout params from a parent are not
     // applied; the caller must attach the root itself.
-    return (FragmentVodDashboardBinding)DataBindingUtil.<FragmentVodDashboardBinding>inflate(inflater, R.layout.fragment_vod_dashboard, null, false, bindingComponent);
+    return DataBindingUtil.<FragmentVodDashboardBinding>inflate(inflater, R.layout.fragment_vod_dashboard, null, false, bindingComponent);
   }
 
   public static FragmentVodDashboardBinding bind(@NonNull View view) {

@@ -57,7 +57,7 @@ public abstract class ViewActionPosterBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot,
       @Nullable DataBindingComponent bindingComponent) {
     // Unchecked cast relying on view_action_poster generating this binding class.
-    return (ViewActionPosterBinding)DataBindingUtil.<ViewActionPosterBinding>inflate(inflater, R.layout.view_action_poster, root, attachToRoot, bindingComponent);
+    return DataBindingUtil.<ViewActionPosterBinding>inflate(inflater, R.layout.view_action_poster, root, attachToRoot, bindingComponent);
   }
 
   @NonNull
@@ -69,7 +69,7 @@ public abstract class ViewActionPosterBinding extends ViewDataBinding {
   public static ViewActionPosterBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable DataBindingComponent bindingComponent) {
     // Inflates detached with no parent layout params; the caller attaches the root.
-    return (ViewActionPosterBinding)DataBindingUtil.<ViewActionPosterBinding>inflate(inflater, R.layout.view_action_poster, null, false, bindingComponent);
+    return DataBindingUtil.<ViewActionPosterBinding>inflate(inflater, R.layout.view_action_poster, null, false, bindingComponent);
   }
 
   public static ViewActionPosterBinding bind(@NonNull View view) {

@@ -57,7 +57,7 @@ public abstract class ViewCarouselBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot,
       @Nullable DataBindingComponent bindingComponent) {
     // Unchecked cast that holds only while view_carousel generates this class.
-    return (ViewCarouselBinding)DataBindingUtil.<ViewCarouselBinding>inflate(inflater, R.layout.view_carousel, root, attachToRoot, bindingComponent);
+    return DataBindingUtil.<ViewCarouselBinding>inflate(inflater, R.layout.view_carousel, root, attachToRoot, bindingComponent);
   }
 
   @NonNull
@@ -69,7 +69,7 @@ public abstract class ViewCarouselBinding extends ViewDataBinding {
   public static ViewCarouselBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable DataBindingComponent bindingComponent) {
     // Detached inflation with no parent; the caller supplies layout params by attaching it.
-    return (ViewCarouselBinding)DataBindingUtil.<ViewCarouselBinding>inflate(inflater, R.layout.view_carousel, null, false, bindingComponent);
+    return DataBindingUtil.<ViewCarouselBinding>inflate(inflater, R.layout.view_carousel, null, false, bindingComponent);
   }
 
   public static ViewCarouselBinding bind(@NonNull View view) {

@@ -57,7 +57,7 @@ public abstract class ViewPosterStandardBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot,
       @Nullable DataBindingComponent bindingComponent) {
     // Unchecked cast relying on view_poster_standard generating this class.
-    return (ViewPosterStandardBinding)DataBindingUtil.<ViewPosterStandardBinding>inflate(inflater, R.layout.view_poster_standard, root, attachToRoot, bindingComponent);
+    return DataBindingUtil.<ViewPosterStandardBinding>inflate(inflater, R.layout.view_poster_standard, root, attachToRoot, bindingComponent);
   }
 
   @NonNull
@@ -69,7 +69,7 @@ public abstract class ViewPosterStandardBinding extends ViewDataBinding {
   public static ViewPosterStandardBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable DataBindingComponent bindingComponent) {
     // No parent is given, so the caller must attach the root and supply layout params.
-    return (ViewPosterStandardBinding)DataBindingUtil.<ViewPosterStandardBinding>inflate(inflater, R.layout.view_poster_standard, null, false, bindingComponent);
+    return DataBindingUtil.<ViewPosterStandardBinding>inflate(inflater, R.layout.view_poster_standard, null, false, bindingComponent);
   }
 
   public static ViewPosterStandardBinding bind(@NonNull View view) {
