@@ -443,7 +443,7 @@ public class DownloadListFragment extends OnDemandBaseFragment implements AbsLis
             updateUI();
 
         } else if (!FiosTVApplication.isLoggedIn(getActivity())) {
-            ssoWebUtils.prepareSSO(ssoHandler, (FiosTVApplication) FiosTVApplication.getInstance(), getActivity());
+            ssoWebUtils.prepareSSO(ssoHandler, FiosTVApplication.getInstance(), getActivity());
         } else {
             if (dbAccess.isRefreshRequiredForTableData("MY_LIBRARY_REQUEST", REFRESH_INTERVAL)) {
                 updateList();
@@ -459,7 +459,7 @@ public class DownloadListFragment extends OnDemandBaseFragment implements AbsLis
 
     private void initFilterPopup() {
 
-        mFilterView = (View) getActivity().findViewById(R.id.filter);
+        mFilterView = getActivity().findViewById(R.id.filter);
         if (mFilterView != null) {
             mFilterTextView = (TextView) getActivity().findViewById(R.id.filter_text_view);
             mFilterView.setOnClickListener(this);
@@ -532,7 +532,7 @@ public class DownloadListFragment extends OnDemandBaseFragment implements AbsLis
 
     private void initSortPopup() {
 
-        mSortView = (View) getActivity().findViewById(R.id.sort);
+        mSortView = getActivity().findViewById(R.id.sort);
 
         if (mSortView != null) {
             mSortTextView = (TextView) getActivity().findViewById(R.id.sort_text_view);
@@ -696,7 +696,7 @@ public class DownloadListFragment extends OnDemandBaseFragment implements AbsLis
         // A pull-to-refresh already shows the swipe spinner, so the full-screen loader is skipped
         // in that case.
         showLoadingListIndicator(!isCallFromPTR);
-        ssoWebUtils.prepareSSO(ssoHandler, (FiosTVApplication) FiosTVApplication.getInstance(), getActivity());
+        ssoWebUtils.prepareSSO(ssoHandler, FiosTVApplication.getInstance(), getActivity());
     }
 
     /**
@@ -1144,7 +1144,7 @@ public class DownloadListFragment extends OnDemandBaseFragment implements AbsLis
         // Element 2 of the stored sort options is the display name saved by setSortParams; it is
         // mapped back to its index in sort_criteria_purchase. An unknown name falls to index 0,
         // which sorts A-Z.
-        String sortBy = (String) dbAccess.getSortOptions(1).get(2);
+        String sortBy = dbAccess.getSortOptions(1).get(2);
         arraySortOptions = getResources().getStringArray(R.array.sort_criteria_purchase);
         for (int counter = 0; counter < arraySortOptions.length; counter++) {
             if (arraySortOptions[counter].equalsIgnoreCase(sortBy)) {
@@ -1381,8 +1381,8 @@ public class DownloadListFragment extends OnDemandBaseFragment implements AbsLis
         // stays on screen and scrolls instead.
         if (dropDownHeight > maximumListHeight) {
             MsvLog.v(CLASSTAG, "dropDownHeight" + dropDownHeight);
-            dropDownHeight = (int) (maximumListHeight - CommonUtils.getPixelsByDp(getActivity().getResources()
-                    .getDimension(R.dimen.drop_down_pixel), getActivity()));
+            dropDownHeight = maximumListHeight - CommonUtils.getPixelsByDp(getActivity().getResources()
+                    .getDimension(R.dimen.drop_down_pixel), getActivity());
         }
         if (AppUtils.isTabletDevice(getActivity())) {
             mDropDownItemWidth = (int) getResources().getDimension(R.dimen.drop_down_width_tablet);
@@ -1423,7 +1423,7 @@ public class DownloadListFragment extends OnDemandBaseFragment implements AbsLis
             // The adapter map is keyed by the current Downloaded row index; the toggle only flips
             // when that row itself is tapped, otherwise the stored state is carried forward
             // unchanged.
-            boolean isDownloadedSelected = (Boolean) mFilterFilterAdapter.getMap().get(mDownloaded);
+            boolean isDownloadedSelected = mFilterFilterAdapter.getMap().get(mDownloaded);
             if (ApiConfig.isUvFlowEnabled()) {
                 // Row ranges follow the header layout built in initFilterPopup: with the UV flow,
                 // rows 1-3 are view choices, 5-8 transaction choices and 10 the Downloaded toggle;

@@ -284,7 +284,7 @@ public class PurchaseListFragment extends OnDemandBaseFragment implements AbsLis
 			}
 		}
 		txtListIsEmpty = (TextView) getView().findViewById(R.id.txt_list_empty);
-		mHeaderLayout = (View)getActivity().findViewById(R.id.info_header);
+		mHeaderLayout = getActivity().findViewById(R.id.info_header);
 		if(filterImageView!=null) {
 			if (isOffline()) {
 				filterImageView.setVisibility(View.GONE);
@@ -1064,7 +1064,7 @@ public class PurchaseListFragment extends OnDemandBaseFragment implements AbsLis
         // Index 2 of the stored sort options holds the sort display string; it is matched against
         // the sort_criteria_purchase array, and an unmatched value falls back to position 0
         // (title, A-Z).
-        String sortView = (String) dbAccess.getSortOptions(1).get(2);
+        String sortView = dbAccess.getSortOptions(1).get(2);
         int position = 0;
         arraySortOptions = getResources().getStringArray(R.array.sort_criteria_purchase);
         for (int iCount = 0; (iCount < arraySortOptions.length); iCount++) {
