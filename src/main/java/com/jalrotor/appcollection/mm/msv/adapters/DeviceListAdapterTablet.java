@@ -76,7 +76,7 @@ public class DeviceListAdapterTablet extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final Device device = (Device) m_deviceList.get(position);
+		final Device device = m_deviceList.get(position);
 		if (convertView == null) {
 			convertView = LayoutInflater.from(m_context).inflate(
 					R.layout.msv_device_list_item_tablet, null);

@@ -89,14 +89,14 @@ public class FavouritesListAdapter extends RecyclerView.Adapter<FavouritesListAd
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         // Position is captured by the click listener below, so a list change without a rebind can
         // make it point at a different channel.
-        final HydraChannel hydraChannel = (HydraChannel) mFavList.get(position);
+        final HydraChannel hydraChannel = mFavList.get(position);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Re-reads the channel at click time rather than reusing the one bound, so the
                 // program is recomputed for the current clock.
-                HydraChannel listitem = (HydraChannel) mFavList.get(position);
+                HydraChannel listitem = mFavList.get(position);
                 CommonUtils.setLaunchFromValue("favorites");
                 long currentTime = Calendar.getInstance(TimeZone.getTimeZone("GMT")).getTimeInMillis();
 
