@@ -99,7 +99,7 @@ public class VodUplynkAdInfo implements Serializable {
         int timeval2;
         int loopmax = adsList.size();
         for (int i=0; i<loopmax; i++){
-            VodUplinkAd ad = (VodUplinkAd) adsList.elementAt(i);
+            VodUplinkAd ad = adsList.elementAt(i);
             // Truncates seconds before scaling, as in the slot-based overload.
             timeval1 = (int) (ad.getStart_time())*1000;
             timeval2 = (int) (ad.getEnd_time())*1000;
