@@ -218,7 +218,7 @@ public class MSCPlayer extends Activity implements MediaPlayer.OnCompletionListe
 		ShowOrHideNav(true);
 
 		audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
-		mSeekVolume.setMax((int) audioManager
+		mSeekVolume.setMax(audioManager
 				.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
 		pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		km = (KeyguardManager)getSystemService(Context.KEYGUARD_SERVICE);
@@ -474,7 +474,7 @@ public class MSCPlayer extends Activity implements MediaPlayer.OnCompletionListe
 			j = n;
 		}
 
-		ViewGroup.LayoutParams layoutparams = (ViewGroup.LayoutParams) mSurfaceView
+		ViewGroup.LayoutParams layoutparams = mSurfaceView
 				.getLayoutParams();
 
 		layoutparams.width = j;
