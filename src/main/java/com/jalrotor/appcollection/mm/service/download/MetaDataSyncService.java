@@ -720,10 +720,10 @@ public class MetaDataSyncService extends Service {
 							try {
 								MsvLog.i(CLASSTAG,
 										"Metadata Parsing successful");
-								// This casts the local handler, not msgFromServer.obj; the
+								// This uses the local handler, not msgFromServer.obj; the
 								// instanceof check above only confirms that the request handed
 								// back a parser of this type.
-								AssetDetailsExtdXmlHandler parser = (AssetDetailsExtdXmlHandler) handler;
+								AssetDetailsExtdXmlHandler parser = handler;
 								mMediaList = parser.getContentList();
 								// Product status is set on each item before saving, so the saved
 								// rows carry the processed data.
@@ -786,7 +786,7 @@ public class MetaDataSyncService extends Service {
 							try {
 								MsvLog.i(CLASSTAG,
 										"Metadata Parsing successful");
-								CategoryProductsXMLHandler parser = (CategoryProductsXMLHandler) handler;
+								CategoryProductsXMLHandler parser = handler;
 								String strmsg = parser.getStrMessage();
 								if ((strmsg != null) && (strmsg.length() != 0)) {
 
