@@ -798,10 +798,10 @@ public class TvEpisodeListFragment extends OnDemandBaseFragment implements
                 R.string.action_bar_ondemand_tvshows_title));
 
 		initFilterOptions();
-		mHeaderLayout = (View) getActivity().findViewById(R.id.info_header);
+		mHeaderLayout = getActivity().findViewById(R.id.info_header);
 		mListImageView = (ImageView) getActivity().findViewById(
                 R.id.list_toggle);
-		mDividerView = (View) getActivity().findViewById(R.id.divider);
+		mDividerView = getActivity().findViewById(R.id.divider);
 		mGridImageView = (ImageView) getActivity().findViewById(
                 R.id.grid_toggle);
 		mSearchImageView = (ImageView) getActivity().findViewById(
@@ -1475,7 +1475,7 @@ public class TvEpisodeListFragment extends OnDemandBaseFragment implements
 			if (dropDownHeight > dropDownLargeCategoryHeight) {
 				MsvLog.v(CLASSTAG, "dropDownHeight" + dropDownHeight);
 				dropDownHeight = dropDownLargeCategoryHeight
-						- (int) CommonUtils.getPixelsByDp(getActivity()
+						- CommonUtils.getPixelsByDp(getActivity()
 								.getResources().getDimension(
 										R.dimen.drop_down_pixel),
 								getActivity());
@@ -2168,15 +2168,15 @@ public class TvEpisodeListFragment extends OnDemandBaseFragment implements
 			// list; a menu with exactly one entry would fail on get(1).
 			if (null != odTvShowCmd.getTopLevelMenuList()
 					&& odTvShowCmd.getTopLevelMenuList().size() > 0) {
-				FilterMenuItemData item = (FilterMenuItemData) odTvShowCmd.getTopLevelMenuList().get(
+				FilterMenuItemData item = odTvShowCmd.getTopLevelMenuList().get(
 						0);
 				mGenreList = item.getSubMenuItem();
-				item = (FilterMenuItemData) odTvShowCmd.getTopLevelMenuList().get(1);
+				item = odTvShowCmd.getTopLevelMenuList().get(1);
 				mNetworksList = item.getSubMenuItem();
 			} else if (TYPE == 6) {
 				if (null != odTvShowCmd.getNtwTopLevelMenuList()
 						&& odTvShowCmd.getNtwTopLevelMenuList().size() > 0) {
-					FilterMenuItemData item = (FilterMenuItemData) odTvShowCmd
+					FilterMenuItemData item = odTvShowCmd
 							.getNtwTopLevelMenuList().get(0);
 					mGenreList = item.getSubMenuItem();
 				}
