@@ -43,7 +43,7 @@ public class UserRatingPopup {
 		LayoutInflater inflater = (LayoutInflater) m_context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		View innerLayout = (View) inflater.inflate(
+		View innerLayout = inflater.inflate(
 				R.layout.msv_userrating_popup_dlg, null);
 
 		m_builder.setContentView(innerLayout);
