@@ -1025,9 +1025,7 @@ public class MSVDatabase {
      */
     public Cursor getWatchListCursor(int table, String condition, String orderByColumn) {
         String query = buildQueryForWatchList(table, condition, orderByColumn);
-        Cursor cursor = databaseConn.rawQuery(query, null);
-
-        return cursor;
+        return databaseConn.rawQuery(query, null);
     }
 
     /**
@@ -1043,8 +1041,7 @@ public class MSVDatabase {
             builder.append(condition);
         }
 
-        Cursor cursor = databaseConn.rawQuery(builder.toString(), null);
-        return cursor;
+        return databaseConn.rawQuery(builder.toString(), null);
     }
 
     /**
@@ -1061,18 +1058,14 @@ public class MSVDatabase {
         // be an empty string. A null condition becomes the text "null".
         String query = "select * from " + getTableName(table) + " " + condition + ";";
 
-        Cursor cursor = databaseConn.rawQuery(query, null);
-
-        return cursor;
+        return databaseConn.rawQuery(query, null);
     }
 
     public Cursor getCursorToGetFSIDDataForIndividualTable(int table, String condition) {
 
         String query = "select * from " + getTableName(table) + " " + condition + ";";
 
-        Cursor cursor = databaseConn.rawQuery(query, null);
-
-        return cursor;
+        return databaseConn.rawQuery(query, null);
     }
 
     /**
@@ -1106,9 +1099,7 @@ public class MSVDatabase {
         // cursor.
         String query = "select " + columnName + " from " + getTableName(table) + " " + condition + ";";
 
-        Cursor cursor = databaseConn.rawQuery(query, null);
-
-        return cursor;
+        return databaseConn.rawQuery(query, null);
     }
 
     public static final String TABLE_COLUMN_WATCH_LIST = "watchList";
@@ -1180,8 +1171,7 @@ public class MSVDatabase {
      */
     public Cursor getSortCursor(String productType) {
         String conditon = TABLE_COLUMN_PRODUCT_TYPE + " = ?";
-        Cursor cursor = databaseConn.query(SORT_OPTIONS_TABLE, TABLE_SORT_OPTIONS_COLUMNS, conditon, new String[]{String.valueOf(productType)}, null, null, null);
-        return cursor;
+        return databaseConn.query(SORT_OPTIONS_TABLE, TABLE_SORT_OPTIONS_COLUMNS, conditon, new String[]{String.valueOf(productType)}, null, null, null);
 
     }
 
@@ -1236,8 +1226,7 @@ public class MSVDatabase {
      */
     public Cursor getFilterCursor(String menuId, int tableName) {
         String condition = TABLE_COLUMN_MENU_ID + " = ?";
-        Cursor cursor = databaseConn.query(getTableName(tableName), TABLE_FILTER_OPTIONS_COLUMNS, condition, new String[]{String.valueOf(menuId)}, null, null, null);
-        return cursor;
+        return databaseConn.query(getTableName(tableName), TABLE_FILTER_OPTIONS_COLUMNS, condition, new String[]{String.valueOf(menuId)}, null, null, null);
     }
 
     /**
@@ -1246,9 +1235,8 @@ public class MSVDatabase {
      */
     public Cursor getFilterValueCursor(String filterId, String menuId, int tableName) {
         String condition = TABLE_COLUMN_MENU_ID + " = ? AND " + TABLE_COLUMN_MENU_DESCRIPTION + " = ?";
-        Cursor cursor = databaseConn.query(getTableName(tableName), new String[]{TABLE_COLUMN_FILTER_VALUE}, condition,
+        return databaseConn.query(getTableName(tableName), new String[]{TABLE_COLUMN_FILTER_VALUE}, condition,
                 new String[]{String.valueOf(menuId), String.valueOf(filterId)}, null, null, null);
-        return cursor;
     }
 
     /**
@@ -1328,10 +1316,7 @@ public class MSVDatabase {
             stringBuilder.append(orderByColumn);
         }
 
-        Cursor cursor = databaseConn.rawQuery(stringBuilder.toString(), null);
-
-
-        return cursor;
+        return databaseConn.rawQuery(stringBuilder.toString(), null);
     }
 
     /**
@@ -1438,8 +1423,7 @@ public class MSVDatabase {
 
 
         stringBuilder.append(" from " + MY_LIBRARY_DATA_TABLE + ROW_SELECTOR);
-        Cursor cursor = databaseConn.rawQuery(stringBuilder.toString(), new String[]{String.valueOf(productMediaId)});
-        return cursor;
+        return databaseConn.rawQuery(stringBuilder.toString(), new String[]{String.valueOf(productMediaId)});
     }
 
     /**

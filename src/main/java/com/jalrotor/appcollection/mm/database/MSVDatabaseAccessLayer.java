@@ -1210,8 +1210,7 @@ public class MSVDatabaseAccessLayer {
     }
 
     private String getTimeStampWhenDataWasFetched(String id) {
-        String timeStamp = dbInstance.getTimeValueForGiveUniequeID(id);
-        return timeStamp;
+        return dbInstance.getTimeValueForGiveUniequeID(id);
     }
 
     public ContentDetail getDetailedProduct(String columnName, String columnValue) {
