@@ -343,8 +343,7 @@ public class UrlComposer {
 		String sig = generateSignature(params);
 		// Added after signing, so the signature never covers itself.
 		params.add(new BasicNameValuePair("sig",sig));
-		String urlString = CommonUtils.appendWithPipe(params, "utf-8");
-    	return urlString;
+		return CommonUtils.appendWithPipe(params, "utf-8");
 	}
 
 
@@ -358,8 +357,7 @@ public class UrlComposer {
     	Collections.sort(pairs, new CommonUtils.NameValuePairsComparator());
     	String urlStr = CommonUtils.appendWithPipe(pairs, "utf-8");
     	urlStr = urlStr+ "|"+ CommonUtils.getCompositeSecret();
-    	String signature = CommonUtils.getshaHashString(urlStr, "SHA-256", "ASCII");
-    	return signature;
+    	return CommonUtils.getshaHashString(urlStr, "SHA-256", "ASCII");
     }
     
     /**
