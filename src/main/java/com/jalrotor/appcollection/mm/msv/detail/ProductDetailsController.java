@@ -322,10 +322,9 @@ public class ProductDetailsController {
 	 */
 	String getPurchasedDate() {
 		// Throws if there is no current product.
-		String purchasedDate = "Purchased on: "
+		return "Purchased on: "
 				+ CommonUtils.ConvertDateToMDY(dataManager.getCurrentProduct()
 						.getPurchaseDate());
-		return purchasedDate;
 	}
 
 	/**
