@@ -1926,12 +1926,10 @@ public class DownloadItem {
 			m_url = null;
 		}
 
-		DownloadMemento memento = new DownloadMemento(m_url, m_displayName, m_destPath, m_destFilename, m_tmpPath,
+		return new DownloadMemento(m_url, m_displayName, m_destPath, m_destFilename, m_tmpPath,
 				m_downloadFilesize, m_numBytesToDownload, m_bytesDownloaded, userID, domain, productID, txnID, mediaID,
 				packageID, licenseType, subscription, contentID, m_subChannels, m_complete, m_tokenDownload, drmType,
 				m_timeStamp, m_stateMachine.getStateID());
-
-		return memento;
 	}
 
 	/**
