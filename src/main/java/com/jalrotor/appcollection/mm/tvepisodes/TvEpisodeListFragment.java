@@ -1360,9 +1360,8 @@ public class TvEpisodeListFragment extends OnDemandBaseFragment implements
 				R.dimen.activity_nav_bar_height);
 		// Space from the bottom of v down to the screen bottom, minus the action bar and bottom
 		// navigation heights.
-		int availableHeight = (int) (AppUtils.getScreenHeight(getActivity())
+		return (int) (AppUtils.getScreenHeight(getActivity())
 				- (v.getY() + v.getHeight() + actionBarHeight + bottomNavigationHeight));
-		return availableHeight;
 	}
 
 	/**
