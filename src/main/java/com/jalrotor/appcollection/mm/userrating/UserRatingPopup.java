@@ -128,8 +128,7 @@ public class UserRatingPopup {
 	
 	public boolean isShowing() {
 		if (null != m_dialog) {
-			boolean showing = m_dialog.isShowing();
-			return showing;
+			return m_dialog.isShowing();
 		}
 		return false;
 	}
