@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.text.format.Time;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -632,8 +633,8 @@ public class SMDRMManager extends DRMManager {
             }
             Toast toast = Toast.makeText(mContext, toastStr,
                     Toast.LENGTH_SHORT);
-            // Gravity 80 is Gravity.BOTTOM; the default offsets are halved.
-            toast.setGravity(80, toast.getXOffset() / 2,
+            // The default offsets are halved.
+            toast.setGravity(Gravity.BOTTOM, toast.getXOffset() / 2,
                     toast.getYOffset() / 2);
 
             toast.show();
@@ -674,7 +675,7 @@ public class SMDRMManager extends DRMManager {
             }
             Toast toast = Toast.makeText(mContext, toastStr,
                     Toast.LENGTH_SHORT);
-            toast.setGravity(80, toast.getXOffset() / 2,
+            toast.setGravity(Gravity.BOTTOM, toast.getXOffset() / 2,
                     toast.getYOffset() / 2);
             toast.show();
             statusCode = 33;
@@ -697,7 +698,7 @@ public class SMDRMManager extends DRMManager {
             }
             Toast toast = Toast.makeText(mContext, toastStr,
                     Toast.LENGTH_SHORT);
-            toast.setGravity(80, toast.getXOffset() / 2,
+            toast.setGravity(Gravity.BOTTOM, toast.getXOffset() / 2,
                     toast.getYOffset() / 2);
             toast.show();
             statusCode = 35;
@@ -708,7 +709,7 @@ public class SMDRMManager extends DRMManager {
                     .getErrorObject("FM0076").getErrorMessageWithErrorCode();
             Toast toast = Toast.makeText(mContext, toastStr,
                     Toast.LENGTH_SHORT);
-            toast.setGravity(80, toast.getXOffset() / 2,
+            toast.setGravity(Gravity.BOTTOM, toast.getXOffset() / 2,
                     toast.getYOffset() / 2);
             toast.show();
 
@@ -734,7 +735,7 @@ public class SMDRMManager extends DRMManager {
             }
             Toast toast = Toast.makeText(mContext, toastStr,
                     Toast.LENGTH_SHORT);
-            toast.setGravity(80, toast.getXOffset() / 2,
+            toast.setGravity(Gravity.BOTTOM, toast.getXOffset() / 2,
                     toast.getYOffset() / 2);
             toast.show();
 
