@@ -716,8 +716,7 @@ public class DownloadListFragment extends OnDemandBaseFragment implements AbsLis
                 intent.setAction("com.jalrotor.appcollection.mm.service.download.action_all_metadata_sync");
                 getActivity().startService(intent);
             } else if (mPrefs.getPrefBool("my_library_download_in_progress", false)) {
-                // The literal 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(getActivity(), "My library download in progress", 0).show();
+                Toast.makeText(getActivity(), "My library download in progress", Toast.LENGTH_SHORT).show();
             } else {
                 Intent intent = AppUtils.getIntentForMetaDataSyncService();
                 intent.setAction("com.jalrotor.appcollection.mm.service.download.action_purchase_history_sync");
