@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.jalrotor.appcollection.BR;
 import com.jalrotor.appcollection.R;
 import com.jalrotor.tve.screens.vod.ViewModelDiscovery;
 
@@ -74,7 +75,7 @@ public class ActivityDiscoveryBindingImpl extends ActivityDiscoveryBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 6 is the same variable id passed to notifyPropertyChanged in setViewModel.
-        if (6 == variableId) {
+        if (BR.ViewModel == variableId) {
             setViewModel((ViewModelDiscovery) variable);
         }
         else {
@@ -91,7 +92,7 @@ public class ActivityDiscoveryBindingImpl extends ActivityDiscoveryBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.ViewModel);
         super.requestRebind();
     }
 
@@ -106,13 +107,13 @@ public class ActivityDiscoveryBindingImpl extends ActivityDiscoveryBinding  {
     private boolean onChangeViewModel(ViewModelDiscovery ViewModel, int fieldId) {
         // Field id 0 means every property changed, and 14 is assetCollections according to the
         // flag mapping below.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 14) {
+        else if (fieldId == BR.assetCollections) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.jalrotor.appcollection.BR;
 import com.jalrotor.appcollection.R;
 
 /**
@@ -100,10 +101,10 @@ public class DialogEulaBindingImpl extends DialogEulaBinding  {
         boolean variableSet = true;
         // 7 is the controller variable id and 6 the view model id. Any other id returns false. A
         // value of the wrong type fails its cast with ClassCastException.
-        if (7 == variableId) {
+        if (BR.Controller == variableId) {
             setController((android.view.View.OnClickListener) variable);
         }
-        else if (6 == variableId) {
+        else if (BR.ViewModel == variableId) {
             setViewModel((com.jalrotor.tve.screens.startup.ViewModelEula) variable);
         }
         else {
@@ -120,7 +121,7 @@ public class DialogEulaBindingImpl extends DialogEulaBinding  {
             // four click listeners and nothing else.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.Controller);
         super.requestRebind();
     }
     @Override
@@ -134,7 +135,7 @@ public class DialogEulaBindingImpl extends DialogEulaBinding  {
             // view-model-driven view.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.ViewModel);
         super.requestRebind();
     }
 
@@ -151,31 +152,31 @@ public class DialogEulaBindingImpl extends DialogEulaBinding  {
         // Field id 0 means the whole object changed. The other ids each map one property to its
         // own flag: 3 eulaPage 0x4, 12 eulaUrl 0x8, 10 loaded 0x10, 16 rejectUrl 0x20. Unlisted
         // ids return false and schedule nothing.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 3) {
+        else if (fieldId == BR.eulaPage) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        else if (fieldId == 12) {
+        else if (fieldId == BR.eulaUrl) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
-        else if (fieldId == 10) {
+        else if (fieldId == BR.loaded) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
             return true;
         }
-        else if (fieldId == 16) {
+        else if (fieldId == BR.rejectUrl) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.jalrotor.appcollection.BR;
 import com.jalrotor.appcollection.R;
 
 /**
@@ -98,10 +99,10 @@ public class DialogEulaBindingXlargeImpl extends DialogEulaBinding  {
         boolean variableSet = true;
         // 7 is the controller id and 6 the view model id. Other ids return false, and a wrongly
         // typed value throws ClassCastException.
-        if (7 == variableId) {
+        if (BR.Controller == variableId) {
             setController((android.view.View.OnClickListener) variable);
         }
-        else if (6 == variableId) {
+        else if (BR.ViewModel == variableId) {
             setViewModel((com.jalrotor.tve.screens.startup.ViewModelEula) variable);
         }
         else {
@@ -117,7 +118,7 @@ public class DialogEulaBindingXlargeImpl extends DialogEulaBinding  {
             // 0x2 only reaches the listener block (mask 0x42).
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.Controller);
         super.requestRebind();
     }
     @Override
@@ -130,7 +131,7 @@ public class DialogEulaBindingXlargeImpl extends DialogEulaBinding  {
             // 0x1 is in every view-model mask, so a new view model refreshes all its views.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.ViewModel);
         super.requestRebind();
     }
 
@@ -146,31 +147,31 @@ public class DialogEulaBindingXlargeImpl extends DialogEulaBinding  {
         // Field id 0 marks the whole view model dirty. Here loaded (10) takes bit 0x8 and eulaUrl
         // (12) takes 0x10, the reverse of DialogEulaBindingImpl, so the masks below differ from
         // that class. eulaPage 3 maps to 0x4 and rejectUrl 16 to 0x20.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 3) {
+        else if (fieldId == BR.eulaPage) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        else if (fieldId == 10) {
+        else if (fieldId == BR.loaded) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
-        else if (fieldId == 12) {
+        else if (fieldId == BR.eulaUrl) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
             return true;
         }
-        else if (fieldId == 16) {
+        else if (fieldId == BR.rejectUrl) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }

@@ -15,6 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.jalrotor.appcollection.BR;
 import com.jalrotor.appcollection.R;
 import com.jalrotor.appcollection.ui.view.FIOSButton;
 import com.jalrotor.appcollection.ui.view.FIOSTextView;
@@ -178,9 +179,9 @@ public class DialogLoginBindingImpl extends DialogLoginBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // 7: controller, 6: viewModel
-        if (7 == variableId) {
+        if (BR.Controller == variableId) {
             setController((android.view.View.OnClickListener) variable);
-        } else if (6 == variableId) {
+        } else if (BR.ViewModel == variableId) {
             setViewModel((ViewModelLogin) variable);
         } else {
             variableSet = false;
@@ -193,7 +194,7 @@ public class DialogLoginBindingImpl extends DialogLoginBinding {
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.Controller);
         super.requestRebind();
     }
 
@@ -205,7 +206,7 @@ public class DialogLoginBindingImpl extends DialogLoginBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.ViewModel);
         super.requestRebind();
     }
 
@@ -220,48 +221,48 @@ public class DialogLoginBindingImpl extends DialogLoginBinding {
 
     private boolean onChangeViewModel(ViewModelLogin ViewModel, int fieldId) {
         // Field id 0 means every property changed, so the whole view model bit is set.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
             return true;
-        } else if (fieldId == 1) {
+        } else if (fieldId == BR.backgroundUrl) {
             // backgroundUrl
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
             }
             return true;
-        } else if (fieldId == 19) {
+        } else if (fieldId == BR.username) {
             // username
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
             }
             return true;
-        } else if (fieldId == 15) {
+        } else if (fieldId == BR.usernameErrorText) {
             // usernameErrorText
             synchronized (this) {
                 mDirtyFlags |= 0x10L;
             }
             return true;
-        } else if (fieldId == 13) {
+        } else if (fieldId == BR.password) {
             // password
             synchronized (this) {
                 mDirtyFlags |= 0x20L;
             }
             return true;
-        } else if (fieldId == 9) {
+        } else if (fieldId == BR.passwordErrorText) {
             // passwordErrorText
             synchronized (this) {
                 mDirtyFlags |= 0x40L;
             }
             return true;
-        } else if (fieldId == 4) {
+        } else if (fieldId == BR.saveLogin) {
             // saveLogin
             synchronized (this) {
                 mDirtyFlags |= 0x80L;
             }
             return true;
-        } else if (fieldId == 8) {
+        } else if (fieldId == BR.version) {
             // version
             synchronized (this) {
                 mDirtyFlags |= 0x100L;

@@ -14,6 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jalrotor.appcollection.BR;
 import com.jalrotor.appcollection.R;
 
 /**
@@ -143,7 +144,7 @@ public class FragmentVodDashboardBindingImpl extends FragmentVodDashboardBinding
    */
   private boolean onChangeErrorLayoutOndemand(ErrorlayoutOnnowBinding ErrorLayoutOndemand, int fieldId) {
     switch (fieldId) {
-      case 0: {
+      case BR._all: {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -154,7 +155,7 @@ public class FragmentVodDashboardBindingImpl extends FragmentVodDashboardBinding
   }
   private boolean onChangeOdSectionHeader(DashboardSectionHeaderBinding OdSectionHeader, int fieldId) {
     switch (fieldId) {
-      case 0: {
+      case BR._all: {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }

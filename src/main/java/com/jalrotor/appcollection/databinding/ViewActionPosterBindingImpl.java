@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.jalrotor.appcollection.BR;
 import com.jalrotor.appcollection.R;
 import com.jalrotor.tve.connectivity.video.vod.featured.FeaturedAsset;
 import com.jalrotor.tve.models.ImageData;
@@ -80,7 +81,7 @@ public class ViewActionPosterBindingImpl extends ViewActionPosterBinding {
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
       // 6 is the viewModel variable id
-      if (6 == variableId) {
+      if (BR.ViewModel == variableId) {
           setViewModel((FeaturedAsset) variable);
       }
       else {
@@ -98,7 +99,7 @@ public class ViewActionPosterBindingImpl extends ViewActionPosterBinding {
         mDirtyFlags |= 0x1L;
     }
     // Notifies observers of this binding itself, separate from the rebind request that follows.
-    notifyPropertyChanged(6);
+    notifyPropertyChanged(BR.ViewModel);
     super.requestRebind();
   }
 
@@ -114,7 +115,7 @@ public class ViewActionPosterBindingImpl extends ViewActionPosterBinding {
   }
   private boolean onChangeViewModel(FeaturedAsset ViewModel, int fieldId) {
     switch (fieldId) {
-      case 0: {
+      case BR._all: {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -125,7 +126,7 @@ public class ViewActionPosterBindingImpl extends ViewActionPosterBinding {
   }
   private boolean onChangeViewModelImages(Images ViewModelImages, int fieldId) {
     switch (fieldId) {
-      case 0: {
+      case BR._all: {
         synchronized(this) {
             // Flag 1 marks a changed Images object, so a replaced poster or hero list rebinds
             // without a new view model.

@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.jalrotor.appcollection.BR;
 import com.jalrotor.tve.models.AssetCollection;
 import com.jalrotor.tve.widgets.Carousel;
 import com.jalrotor.tve.widgets.CustomBindingAdapter;
@@ -78,7 +79,7 @@ public class ViewCarouselBindingImpl extends ViewCarouselBinding {
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
       // 6 is the viewModel variable id
-      if (6 == variableId) {
+      if (BR.ViewModel == variableId) {
           setViewModel((AssetCollection) variable);
       }
       else {
@@ -96,7 +97,7 @@ public class ViewCarouselBindingImpl extends ViewCarouselBinding {
     synchronized(this) {
         mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(6);
+    notifyPropertyChanged(BR.ViewModel);
     super.requestRebind();
   }
 
@@ -110,7 +111,7 @@ public class ViewCarouselBindingImpl extends ViewCarouselBinding {
   }
   private boolean onChangeViewModel(AssetCollection ViewModel, int fieldId) {
     switch (fieldId) {
-      case 0: {
+      case BR._all: {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.jalrotor.appcollection.BR;
 import com.jalrotor.appcollection.R;
 
 /**
@@ -68,7 +69,7 @@ public class ViewPosterStandardBindingImpl extends ViewPosterStandardBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // 6 is the variable id for viewModel. Any other id is left alone and reported with false.
-        if (6 == variableId) {
+        if (BR.ViewModel == variableId) {
             setViewModel((com.jalrotor.tve.models.Asset) variable);
         } else {
             variableSet = false;
@@ -85,7 +86,7 @@ public class ViewPosterStandardBindingImpl extends ViewPosterStandardBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.ViewModel);
         super.requestRebind();
     }
 
@@ -103,7 +104,7 @@ public class ViewPosterStandardBindingImpl extends ViewPosterStandardBinding {
     private boolean onChangeViewModel(com.jalrotor.tve.models.Asset ViewModel, int fieldId) {
         // Only fieldId 0 marks the binding dirty. Any other id returns false without scheduling a
         // rebind.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -113,7 +114,7 @@ public class ViewPosterStandardBindingImpl extends ViewPosterStandardBinding {
     }
 
     private boolean onChangeViewModelImages(com.jalrotor.tve.models.Images ViewModelImages, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
             }
