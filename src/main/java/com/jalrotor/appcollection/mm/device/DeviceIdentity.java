@@ -46,11 +46,11 @@ public class DeviceIdentity {
         return getDeviceName()+" ("+getId(context)+")";
     }
     
-    private static String readDeviceIDFile(File paramFile) throws IOException {
+    private static String readDeviceIDFile(File file) throws IOException {
         String deviceLabel = "";
         RandomAccessFile raf = null;
         try {
-            raf = new RandomAccessFile(paramFile, "r");
+            raf = new RandomAccessFile(file, "r");
             // Reads the whole file; the length is cast to int, which assumes a small file.
             byte[] bytes = new byte[(int) raf.length()];
             raf.readFully(bytes);
@@ -62,13 +62,13 @@ public class DeviceIdentity {
         return deviceLabel;
     }
 
-    private static void writeDeviceIDFile(Context context, File paramFile) throws IOException {
+    private static void writeDeviceIDFile(Context context, File file) throws IOException {
         String str = getUniqueID(context);
         // With no Android ID the file is never created, so a later call tries the write again.
         if (str == null || "".equals(str)) {
             return;
         }
-        FileOutputStream fos = new FileOutputStream(paramFile);
+        FileOutputStream fos = new FileOutputStream(file);
         fos.write(str.getBytes());
         fos.close();
     }
