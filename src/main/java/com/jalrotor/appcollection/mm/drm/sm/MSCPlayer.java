@@ -853,7 +853,7 @@ public class MSCPlayer extends Activity implements MediaPlayer.OnCompletionListe
 		resumeDlg.setCancelable(true);
 		resumeDlg.setOnCancelListener(new DialogInterface.OnCancelListener() {			
 				@Override
-				public void onCancel(DialogInterface arg0) {
+				public void onCancel(DialogInterface dialog) {
 					if (CommonUtils.getHdmiState()) {
 						return;
 					}
