@@ -1406,7 +1406,7 @@ public class DownloadListFragment extends OnDemandBaseFragment implements AbsLis
 
     private AdapterView.OnItemClickListener mOnSortDropDownItemClicked = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View selectedView, int position, long arg3) {
+        public void onItemClick(AdapterView<?> adapterView, View selectedView, int position, long id) {
             mPurchasePopUpWindow.dismiss();
             // The sort choice is applied and persisted first, so the display string read
             // afterwards reflects it.
@@ -1418,7 +1418,7 @@ public class DownloadListFragment extends OnDemandBaseFragment implements AbsLis
     };
     private AdapterView.OnItemClickListener mOnFilterDropDownItemClicked = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View selectedView, int position, long arg3) {
+        public void onItemClick(AdapterView<?> adapterView, View selectedView, int position, long id) {
             // The adapter map is keyed by the current Downloaded row index; the toggle only flips
             // when that row itself is tapped, otherwise the stored state is carried forward
             // unchanged.

@@ -698,7 +698,7 @@ public class MovieListFragment extends OnDemandBaseFragment implements AbsListVi
 	private AdapterView.OnItemClickListener mOnGenreDropDownItemClicked = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			mMoviePopUpWindow.dismiss();
 
 			categoryName = mGenreCategoryList.get(position);
@@ -720,7 +720,7 @@ public class MovieListFragment extends OnDemandBaseFragment implements AbsListVi
 	private AdapterView.OnItemClickListener mOnFilterDropDownItemClicked = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 			// Taps only update the temporary selection for the section the row falls in. A header
 			// row lies outside every range and changes nothing. Apply commits the values; Reset
@@ -740,7 +740,7 @@ public class MovieListFragment extends OnDemandBaseFragment implements AbsListVi
 	private AdapterView.OnItemClickListener mOnSortDropDownItemClicked = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			mMoviePopUpWindow.dismiss();
 
 			mSortOption = mSortCategoryList.get(position);
@@ -756,7 +756,7 @@ public class MovieListFragment extends OnDemandBaseFragment implements AbsListVi
 	private AdapterView.OnItemClickListener mOnNetworkDropDownItemClicked = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			mMoviePopUpWindow.dismiss();
 
 			networkName = mNetworkCategoryList.get(position);

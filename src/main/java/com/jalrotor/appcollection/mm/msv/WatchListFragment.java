@@ -1074,7 +1074,7 @@ public class WatchListFragment extends OnDemandBaseFragment implements AbsListVi
 	private final BroadcastReceiver watchListSyncCompleteReceiver = new BroadcastReceiver() 
 	{
 		@Override
-		public void onReceive(final Context arg0, final Intent intent) {
+		public void onReceive(final Context context, final Intent intent) {
 			// The bookmark table flag is cleared on every broadcast. onResume shows the loading
 			// overlay while this flag is still set.
 			FiosPrefManager.getPreferenceManager(getActivity()).setBookmarkTableStatus(false);
