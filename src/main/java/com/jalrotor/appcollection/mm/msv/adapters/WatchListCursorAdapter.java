@@ -142,7 +142,7 @@ public class WatchListCursorAdapter extends ProductlistCursorAdapter implements 
                 popupWindow = CommonUtils.getPopupWindowForUV(mContext);
                 popupWindow.setTouchInterceptor(new View.OnTouchListener() {
                     @Override
-                    public boolean onTouch(View v1, MotionEvent event) {
+                    public boolean onTouch(View popupView, MotionEvent event) {
                         // Touches outside the popup close it and are consumed. All other touches
                         // pass through.
                         if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
