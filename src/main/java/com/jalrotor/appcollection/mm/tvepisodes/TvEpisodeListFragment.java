@@ -1695,8 +1695,8 @@ public class TvEpisodeListFragment extends OnDemandBaseFragment implements
 	private AdapterView.OnItemClickListener mOnGenreDropDownItemClicked = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> parent, View arg1, int position,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			mTVShowsPopUpWindow.dismiss();
 			mGenereListItemPosition = position;
 			categoryName = mGenreCategoryList.get(position);
@@ -1710,8 +1710,8 @@ public class TvEpisodeListFragment extends OnDemandBaseFragment implements
 	private AdapterView.OnItemClickListener mOnFilterDropDownItemClicked = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> parent, View arg1, int position,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			// Choices are staged in the temp fields and applied only by the Apply button.
 			if (position >= mViewStartIndex && position <= mViewEndIndex) {
 				mTempViewValue = position;
@@ -1732,8 +1732,8 @@ public class TvEpisodeListFragment extends OnDemandBaseFragment implements
 	private AdapterView.OnItemClickListener mOnSortDropDownItemClicked = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> parent, View arg1, int position,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			mTVShowsPopUpWindow.dismiss();
 			mSortOption = mSortCategoryList.get(position);
 			mSortTextView.setText(mSortOption);
@@ -1747,8 +1747,8 @@ public class TvEpisodeListFragment extends OnDemandBaseFragment implements
 	private AdapterView.OnItemClickListener mOnNetworkDropDownItemClicked = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> parent, View arg1, int position,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 
 			mTVShowsPopUpWindow.dismiss();
 			mNetworkListItemPosition = position;
