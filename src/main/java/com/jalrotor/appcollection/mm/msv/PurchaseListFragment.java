@@ -1064,11 +1064,11 @@ public class PurchaseListFragment extends OnDemandBaseFragment implements AbsLis
         // Index 2 of the stored sort options holds the sort display string; it is matched against
         // the sort_criteria_purchase array, and an unmatched value falls back to position 0
         // (title, A-Z).
-        String sortView = dbAccess.getSortOptions(1).get(2);
+        String sortBy = dbAccess.getSortOptions(1).get(2);
         int position = 0;
         arraySortOptions = getResources().getStringArray(R.array.sort_criteria_purchase);
         for (int iCount = 0; (iCount < arraySortOptions.length); iCount++) {
-            if (arraySortOptions[iCount].equalsIgnoreCase(sortView)) {
+            if (arraySortOptions[iCount].equalsIgnoreCase(sortBy)) {
                 position = iCount;
                 break;
             }
