@@ -1701,8 +1701,8 @@ public class DVRManager implements CommandListener {
         if(isFromDVRRecording){
             if (FiosTVApplication.getDvrCache().getRecordedDvrList().indexOf(program) != -1) {
                 if (isRecorded) {
-                    ((DVRProgram) FiosTVApplication.getDvrCache().getRecordedDvrList().get(FiosTVApplication.getDvrCache().getRecordedDvrList().indexOf(program))).setRecording(false);
-                    ((DVRProgram) FiosTVApplication.getDvrCache().getRecordedDvrList().get(FiosTVApplication.getDvrCache().getRecordedDvrList().indexOf(program))).setRecorded(true);
+                    FiosTVApplication.getDvrCache().getRecordedDvrList().get(FiosTVApplication.getDvrCache().getRecordedDvrList().indexOf(program)).setRecording(false);
+                    FiosTVApplication.getDvrCache().getRecordedDvrList().get(FiosTVApplication.getDvrCache().getRecordedDvrList().indexOf(program)).setRecorded(true);
 
                 } else {
                     FiosTVApplication.getDvrCache().getRecordedDvrList().remove(FiosTVApplication.getDvrCache().getRecordedDvrList().indexOf(program));
@@ -1713,8 +1713,8 @@ public class DVRManager implements CommandListener {
             if(mIsProgramSeriesFlag) {
                 if (FiosTVApplication.getDvrCache().getRecordedProgramSeriesDvrList().indexOf(program) != -1) {
                     if (isRecorded) {
-                        ((DVRProgram) FiosTVApplication.getDvrCache().getRecordedProgramSeriesDvrList().get(FiosTVApplication.getDvrCache().getRecordedProgramSeriesDvrList().indexOf(program))).setRecording(false);
-                        ((DVRProgram) FiosTVApplication.getDvrCache().getRecordedProgramSeriesDvrList().get(FiosTVApplication.getDvrCache().getRecordedProgramSeriesDvrList().indexOf(program))).setRecorded(true);
+                        FiosTVApplication.getDvrCache().getRecordedProgramSeriesDvrList().get(FiosTVApplication.getDvrCache().getRecordedProgramSeriesDvrList().indexOf(program)).setRecording(false);
+                        FiosTVApplication.getDvrCache().getRecordedProgramSeriesDvrList().get(FiosTVApplication.getDvrCache().getRecordedProgramSeriesDvrList().indexOf(program)).setRecorded(true);
 
                     } else {
                         if (FiosTVApplication.getDvrCache().getRecordedProgramSeriesDvrList().indexOf(program) != -1) {

@@ -517,7 +517,7 @@ public class TwitterFeedsManager implements DashBoard, CommandListener {
 					
 				}
 				
-					if (mTelecastHashMap.containsKey((String)key)) {
+					if (mTelecastHashMap.containsKey(key)) {
 						
 								
 						String tmsId = mTelecastHashMap.get(key);
