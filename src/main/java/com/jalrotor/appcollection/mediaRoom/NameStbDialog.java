@@ -38,7 +38,7 @@ public class NameStbDialog extends GenericDialogFragment
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState)
 	{
-		AlertDialog.Builder builder = (AlertDialog.Builder) getBuilder();
+		AlertDialog.Builder builder = getBuilder();
 		builder.setTitle(R.string.name_stb_dialog_title);
 
 		// Build the name candidates based on what's already used

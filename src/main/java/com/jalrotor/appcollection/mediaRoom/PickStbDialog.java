@@ -36,7 +36,7 @@ public class PickStbDialog extends GenericDialogFragment
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState)
 	{
-		AlertDialog.Builder builder = (AlertDialog.Builder) getBuilder();
+		AlertDialog.Builder builder = getBuilder();
 		builder.setTitle(R.string.select_stb_dialog_title);
 
 		boxes = MediaroomSetTopBoxManager.getInstance(getActivity()).getSetTopBoxes();
