@@ -788,7 +788,7 @@ public class SSOLogin implements CommandListener, SetTopBoxConnectivityListener 
                 FiosPrefManager.getPreferenceManager(FiosTVApplication.getAppContext()).setAppliedRegionId(regionID);
 
                 FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(FiosTVApplication.getAppContext());
-                String serviceRegion = (String) jsonObject.optString("serviceregion", null);
+                String serviceRegion = jsonObject.optString("serviceregion", null);
                 if (TextUtils.equals(serviceRegion, "Media Room") && !TextUtils.isEmpty(mediaroom_id)) {
                     firebaseAnalytics.setUserProperty("user_tvplatform", "mediaroom");
                 } else {
