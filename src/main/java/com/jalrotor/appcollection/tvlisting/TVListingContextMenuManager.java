@@ -255,7 +255,7 @@ public class TVListingContextMenuManager implements HdmiActionUpdateListener {
 			if (optionDialog != null)
 				optionDialog.cancel();
 			
-			switch (((TVListingContextMenu)mTVListingContextMenuAdapter.getItem(position)).getId()) {
+			switch (mTVListingContextMenuAdapter.getItem(position).getId()) {
 			
 				case 7:
 					handleEvent(ContextMenuAction.CM_ACTION_ADD_REMOVE_FAV_1);

@@ -343,8 +343,8 @@ public class TVListingFavoriteManager {
         // list.
         final int channelnumberidx = EPGManager.getInstance().getProgramGrid().getChannelsNumbers().indexOf(channelNum);
         if (channelnumberidx >= 0 && EPGManager.getInstance().getProgramGrid().getChannelList().size() > channelnumberidx) {
-            channelList.add((EPGChannel) EPGManager.getInstance().getProgramGrid().getChannelList().get(channelnumberidx));
-            return (EPGChannel) channelList.get(0);
+            channelList.add(EPGManager.getInstance().getProgramGrid().getChannelList().get(channelnumberidx));
+            return channelList.get(0);
         }
 
         return null;
