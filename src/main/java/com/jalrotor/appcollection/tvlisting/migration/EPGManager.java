@@ -97,7 +97,7 @@ public class EPGManager implements EPGStatusListener {
         isInProgress = true;
 
         EPGProgramGrid epgProgramGrid = getProgramGrid();
-        EPGChannel epgChannel = (EPGChannel) epgProgramGrid.getChannelList().get(channelIndex);
+        EPGChannel epgChannel = epgProgramGrid.getChannelList().get(channelIndex);
         // The view is queried by channel number, not list index; channelIndex must be within the
         // current channel list.
         selectedView.requestPrograms(epgChannel.number, channelCount, startTimestamp, extendGridBy);
