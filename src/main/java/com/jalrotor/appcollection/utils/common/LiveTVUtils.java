@@ -799,7 +799,7 @@ public class LiveTVUtils {
 				favs = (List) message.obj;
 			}
 
-			String stb_id = (String) message.getData().getString("fav_stb_id");
+			String stb_id = message.getData().getString("fav_stb_id");
 			if (stb_id != null
 					&& stb_id.equalsIgnoreCase(FiosTVApplication.userProfile.getStbId())) {
 				return favs;

@@ -37,7 +37,7 @@ public class OmniNames {
      * identity, and a null argument throws NullPointerException.
      */
     public boolean equals(OmniNames obj) {
-        OmniNames otherNames = (OmniNames) obj;
+        OmniNames otherNames = obj;
         return getName().equalsIgnoreCase(otherNames.getName());
     }
 }

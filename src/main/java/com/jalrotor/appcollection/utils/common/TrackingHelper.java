@@ -355,7 +355,7 @@ public class TrackingHelper {
         String videoType = "movie";
         // Always true for a non-null ContentDetail; the purchase type it reads is not used.
         if (contentItemObj instanceof ContentDetail) {
-            ContentDetail contentDetailObj = (ContentDetail) contentItemObj;
+            ContentDetail contentDetailObj = contentItemObj;
             if (contentDetailObj != null) {
                 contentDetailObj.getPurchaseType();
             }
