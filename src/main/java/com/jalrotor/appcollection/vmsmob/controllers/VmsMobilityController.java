@@ -1898,7 +1898,7 @@ public class VmsMobilityController implements VmsRecieverAppInterface, VmsNotifi
 
         if (vmsBox != null) {
             MsvLog.d(TAG, "In provisionRemovedBox: Request to add device sent.");
-            Toast.makeText(FiosTVApplication.getInstance().getApplicationContext(), (String) "Request to add device sent.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(FiosTVApplication.getInstance().getApplicationContext(), "Request to add device sent.", Toast.LENGTH_SHORT).show();
             // This flag tells the mobility check result to show the removed-box dialog if the box
             // is still removed.
             isProvisionRemovedBox = true;
