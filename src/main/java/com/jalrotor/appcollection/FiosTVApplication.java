@@ -753,8 +753,7 @@ public class FiosTVApplication extends Application implements Application.Activi
     }
 
     public static String getUrlIpgDetail(){
-        String urlIpgDetails = CommonUtils.getBootStrapPropertyValue(FiosTVApplication.getAppContext(), "TVGUIDE_BASE_DETAIL_URL");
-        return urlIpgDetails;
+        return CommonUtils.getBootStrapPropertyValue(FiosTVApplication.getAppContext(), "TVGUIDE_BASE_DETAIL_URL");
     }
 
     private static int mAppUpgraded;
