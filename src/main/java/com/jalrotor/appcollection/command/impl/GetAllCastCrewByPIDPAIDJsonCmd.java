@@ -100,8 +100,7 @@ public class GetAllCastCrewByPIDPAIDJsonCmd extends Command implements JSONParsi
                 // Gson returns null for an empty body, which is then handed to
                 // CastCrewConverter.convert as it stands.
                 CastCrew castCrew = new Gson().fromJson(response, CastCrew.class);
-                CastNCrewParent castNCrewParent = CastCrewConverter.convert(castCrew);
-                return castNCrewParent;
+                return CastCrewConverter.convert(castCrew);
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

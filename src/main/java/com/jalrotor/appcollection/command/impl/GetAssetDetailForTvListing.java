@@ -110,8 +110,7 @@ public class GetAssetDetailForTvListing extends Command implements JSONParsingLi
                 String response = new BaseRequester().get(url);
 
                 ProgramDetails programDetails = new Gson().fromJson(response, ProgramDetails.class);
-                HydraChannel hydraChannel = ProgramDetailsConverter.convertToHydraChannel(programDetails);
-                return hydraChannel;
+                return ProgramDetailsConverter.convertToHydraChannel(programDetails);
             }
         });
     }

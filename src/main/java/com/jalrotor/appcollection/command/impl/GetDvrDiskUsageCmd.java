@@ -177,8 +177,7 @@ public class GetDvrDiskUsageCmd extends VMSCommand
 			public DVRDiskUsageData call() throws Exception
 			{
 				String json = new BaseRequester(true).postFormUrlEncoded(httpUrl, params);
-				DVRDiskUsageData diskUsageData = new Gson().fromJson(json, DVRDiskUsageData.class);
-				return diskUsageData;
+				return new Gson().fromJson(json, DVRDiskUsageData.class);
 			}
 		});
 	}
