@@ -599,8 +599,7 @@ public class Program extends ResponseData implements Serializable {
     public String getStartTimeKey() {
         // The key holds only the date ("%tD" gives MM/dd/yy) of the start time after STB time
         // conversion. Programs starting on the same day share a key whatever their hour.
-        String key = String.format("%tD", CommonUtils.GetSTBTime(startTime));
-        return key;
+        return String.format("%tD", CommonUtils.GetSTBTime(startTime));
     }
 
     public long getEndTime() {
@@ -1052,10 +1051,8 @@ public class Program extends ResponseData implements Serializable {
         // produces them rather than as raw epoch values.
         Calendar st = CommonUtils.GetSTBTime(startTime);
         Calendar et = CommonUtils.GetSTBTime(endTime);
-        String statusString = String.format("[Name:%s Longname:%s Chan:%s (#%d) FiosID:%s SeriesID:%s ActualServiceID:%s\nStart:%tc\nEnd:%tc\n<< isScheduled:%B isRecorded:%B isRecording:%B isInConflict:%B isProtected:%B isNewAiring:%B >>]"
+        return String.format("[Name:%s Longname:%s Chan:%s (#%d) FiosID:%s SeriesID:%s ActualServiceID:%s\nStart:%tc\nEnd:%tc\n<< isScheduled:%B isRecorded:%B isRecording:%B isInConflict:%B isProtected:%B isNewAiring:%B >>]"
                 , ProgName, longname, ChName, ChNum, FiosID, SeriesID, EPGServiceID, st, et, isScheduled, isRecorded, isRecording, isInConflict, isProtected, isNew());
-
-        return statusString;
     }
 
     public int getDvrID() {
