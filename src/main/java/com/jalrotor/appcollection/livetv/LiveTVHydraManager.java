@@ -777,8 +777,7 @@ public class LiveTVHydraManager implements LiveTVDataManagerUpdateListener, Live
 
     public List<HydraChannel> getLiveTVChannelList(){
         String slotKey = LiveTVUtils.getLiveTVTimeSlot(0);
-        List<HydraChannel> channelsList = channelMap.get(slotKey);
-        return channelsList;
+        return channelMap.get(slotKey);
     }
 
     private boolean isSecondSlotDataAvailable(){
