@@ -103,8 +103,7 @@ public class NameStbDialog extends GenericDialogFragment
 		for (ISetTopBox box : boxes)
 			choices.remove(box.getDeviceName());
 
-		CharSequence[] cs = choices.toArray(new String[choices.size()]);
-		return cs;
+		return choices.toArray(new String[choices.size()]);
 	}
 
 	@Override
