@@ -180,8 +180,7 @@ public class IPGImageCache {
             byte[] imageInfo = dbAccess.getChannelLogo(data);
             // Returns null when the DB has no logo; decode failure also yields null.
             if(imageInfo != null) {
-                Bitmap srcBitmap = BitmapFactory.decodeByteArray(imageInfo, 0, imageInfo.length);
-                return srcBitmap;
+                return BitmapFactory.decodeByteArray(imageInfo, 0, imageInfo.length);
             } else
                 return null;
         }

@@ -307,9 +307,7 @@ public class TVListingFavoriteManager {
             // Converting object
             ByteArrayInputStream bis = new ByteArrayInputStream(byteArray);
             ObjectInputStream in = new ObjectInputStream(bis);
-            EPGChannel object = (EPGChannel) in.readObject();
-
-            return object;
+            return (EPGChannel) in.readObject();
         } catch (OptionalDataException e) {
             MsvLog.e(TAG, e);
         } catch (StreamCorruptedException e) {
@@ -412,8 +410,7 @@ public class TVListingFavoriteManager {
         Observable.fromCallable(new Callable<List<Integer>>() {
             @Override
             public List<Integer> call() throws Exception {
-                List<Integer> liveTVFavoriteChannels = dbAccess.getLTFavoriteList(stbId, favType);
-                return liveTVFavoriteChannels;
+                return dbAccess.getLTFavoriteList(stbId, favType);
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<List<Integer>>() {

@@ -83,9 +83,7 @@ public abstract class TVListingMenuController {
 
         // The freshly built channel is cloned again, so the result is null whenever serialization
         // fails.
-        EPGChannel myClonedEpgChannel = getClonedChannel(epgChannel);
-
-        return myClonedEpgChannel;
+        return getClonedChannel(epgChannel);
     }
 
     /** Returns a deep copy of the channel made by serialization, or null on failure.
@@ -104,9 +102,7 @@ public abstract class TVListingMenuController {
             // Converting object
             ByteArrayInputStream bis = new ByteArrayInputStream(byteArray);
             ObjectInputStream in = new ObjectInputStream(bis);
-            EPGChannel object = (EPGChannel) in.readObject();
-
-            return object;
+            return (EPGChannel) in.readObject();
         } catch (OptionalDataException e) {
             MsvLog.e(TAG,e);
         } catch (StreamCorruptedException e) {

@@ -41,14 +41,11 @@ public class EPGViewAll extends AbstractEPGView {
     private EPGCommand createCommand(boolean requestForChannelsOnly, int startChannel, int channelCount,
                 long startTimeGMT, int durationInMinutes) {
 
-        EPGCommand command =
-                new EPGCommand().setAppVersion(2).setChannelCount(channelCount).setChannelOnly(requestForChannelsOnly)
+        return new EPGCommand().setAppVersion(2).setChannelCount(channelCount).setChannelOnly(requestForChannelsOnly)
                         .setDeviceId(getDeviceId()).setDeviceType(getDeviceType()).setDuration(240)
                         .setLocation(getLocation()).setRegionId(getRegionId()).setStartChannel(startChannel)
                         .setStartDateTime(getStartDateTime(startTimeGMT)).setStatus(getStatus())
                         .setTransactionID(Blackboard.getInstance().getUUID()).setView(EPGView.View.ALL.getName());
-
-        return command;
     }
 
     @Override

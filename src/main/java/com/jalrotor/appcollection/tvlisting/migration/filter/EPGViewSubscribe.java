@@ -33,7 +33,7 @@ public class EPGViewSubscribe extends AbstractEPGView {
      * getStartDateTime.
      */
     private EPGCommand createCommand(boolean isChannelRequest, int startChannel, int channelCount, long startDateTime, int duration) {
-        EPGCommand command =  new EPGCommand().setAppVersion(2)
+        return new EPGCommand().setAppVersion(2)
                 .setChannelCount(channelCount)
                 .setChannelOnly(isChannelRequest)
                 .setDeviceId(getDeviceId())
@@ -46,9 +46,6 @@ public class EPGViewSubscribe extends AbstractEPGView {
                 .setStatus(getStatus())
                 .setTransactionID(Blackboard.getInstance().getUUID())
                 .setView(EPGView.View.SUBSCRIBE.getName());
-
-
-        return command;
     }
 
 
