@@ -346,7 +346,7 @@ public class DVRUtils {
     }
 
     public static String getDvrSeriesSchedulepriority(Program currentProgram) {
-        String body = String.format(Constants.SET_DVR_SERIES_SCHEDULE_PRIORITY,
+        return String.format(Constants.SET_DVR_SERIES_SCHEDULE_PRIORITY,
                 FiosTVApplication.GetMsvAppData().getDeviceID(),
                 currentProgram.getId(),
                 FiosTVApplication.getInstance().getUserProfile().getStbId(),
@@ -360,7 +360,6 @@ public class DVRUtils {
                 FiosTVApplication.getDeviceModel(),
                 FiosTVApplication.getInstance().getUserProfile().getVhoId(),
                 FiosTVApplication.getInstance().getUserProfile().getStbModel());
-        return body;
     }
 
     public static String getDvrScheduleMultipleItemCancelBody(String cancelReq) {

@@ -484,8 +484,7 @@ public class LiveTVUtils {
 	 */
 	public static List<String> getCategoryList() {
 		String[] categoryName = FiosTVApplication.getAppContext().getResources().getStringArray(R.array.category_filter);
-		List<String> categoryList = Arrays.asList(categoryName);
-		return categoryList;
+		return Arrays.asList(categoryName);
 	}
 
 	/**
