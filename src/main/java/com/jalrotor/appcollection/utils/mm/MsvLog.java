@@ -209,9 +209,7 @@ public class MsvLog {
 
         String stbVersion = "3.7.8";
 
-        String logFileName = String.format("%s_%s_%s.log",deviceType,applicationName,stbVersion);
-
-        return logFileName;
+        return String.format("%s_%s_%s.log",deviceType,applicationName,stbVersion);
 
     }
 

@@ -233,8 +233,7 @@ public class SSOWebUtils implements CommandListener {
 	}
 
 	private String getStoredUserName() {
-        String username = m_prefs.getString("username", null);
-        return username;
+        return m_prefs.getString("username", null);
     }
 
     private void populateUserDetails(String username) {
