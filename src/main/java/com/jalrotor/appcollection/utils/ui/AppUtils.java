@@ -676,15 +676,13 @@ public class AppUtils {
     
 	public static DvrSeriesDetailsOptionsData getStbSeriesScheduleDefaultOptions(){
 		// Eleven positional option values, passed in the constructor's argument order.
-		DvrSeriesDetailsOptionsData dvrSeriesDetailsOptionsData = new DvrSeriesDetailsOptionsData(
+		return new DvrSeriesDetailsOptionsData(
 				"0","0",
 				"1","5",
 				"0","0",
 				"0","0",
 				"1","3",
 				"0");
-
-		return dvrSeriesDetailsOptionsData;
 	}
 
 	/**
