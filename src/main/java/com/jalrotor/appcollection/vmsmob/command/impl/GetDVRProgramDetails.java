@@ -202,8 +202,7 @@ public class GetDVRProgramDetails extends VMSCommand implements JSONParsingListe
         long smartCardId = 0;
 
         // The JSON request is wrapped in the VMS body with the smart-card ID set to 0.
-        String params = DVRUtils.generateVmsSrcpRequestBody(clientId, stbId, stbModel, smartCardId, null, getJsonRequest(mStbId));
-        return params;
+        return DVRUtils.generateVmsSrcpRequestBody(clientId, stbId, stbModel, smartCardId, null, getJsonRequest(mStbId));
     }
 
     private JSONObject getJsonRequest(String defaultClientID) {

@@ -136,8 +136,7 @@ public class GetOpenPlaybackUriCmd extends VMSCommand implements JSONParsingList
 		} catch (Exception e) {
 			MsvLog.e(CLASSTAG, e);
 		}
-		String result = params.toString();
-		return result;
+		return params.toString();
 	}
 
 	@Override

@@ -310,7 +310,6 @@ public class GetSeriesListCmd extends VMSCommand implements JSONParsingListener 
     private String generateXmlDvrRequestForVms(int getType, boolean isDirty, String dirtyType) {
         // The inner JSON request is built with the stb id in the ClientID field, while mClientId
         // is passed separately.
-        String reqMsg = DVRUtils.generateVmsSrcpRequestBody(mClientId, mStbId, mStbName, 0L, null, getJsonRequest(mStbId));
-        return reqMsg;
+        return DVRUtils.generateVmsSrcpRequestBody(mClientId, mStbId, mStbName, 0L, null, getJsonRequest(mStbId));
     }
 }

@@ -150,7 +150,6 @@ public class GetSyncNGoFileStatusCmd extends VMSCommand {
         JSONObject jsonObject = getJsonRequest(mStbId);
         String clientId = mClientId;
         String clientName = mStbName;
-        final String paramsJson = DVRUtils.generateVmsSrcpRequestBody(clientId, mStbId, clientName, 0L, null, jsonObject);
-        return paramsJson;
+        return DVRUtils.generateVmsSrcpRequestBody(clientId, mStbId, clientName, 0L, null, jsonObject);
     }
 }

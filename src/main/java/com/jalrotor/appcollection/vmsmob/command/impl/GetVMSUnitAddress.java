@@ -82,8 +82,7 @@ public class GetVMSUnitAddress extends VMSCommand implements JSONParsingListener
 			MsvLog.d(CLASSTAG, exception.getMessage());
 		}
 
-		String msg = params.toString();
-		return msg;
+		return params.toString();
 	}	
 
 	@Override

@@ -112,8 +112,7 @@ public class InitProvisioningCmd extends VMSCommand implements JSONParsingListen
 			MsvLog.d(CLASSTAG, exception.getMessage());
 		}
 
-		String msg = params.toString();
-		return msg;
+		return params.toString();
 	}
 
 	public String getToken() {

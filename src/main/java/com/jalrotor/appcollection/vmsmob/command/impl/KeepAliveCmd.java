@@ -67,8 +67,7 @@ public class KeepAliveCmd extends VMSCommand {
 			MsvLog.d(CLASSTAG, exception.getMessage());
 		}
 
-		String msg = params.toString();
-		return msg;
+		return params.toString();
 	}
 
 	@Override

@@ -121,8 +121,7 @@ public class ProvisionCEDeviceCmd extends VMSCommand implements JSONParsingListe
 			MsvLog.d(CLASSTAG, exception.getMessage());
 		}
 
-		String msg = params.toString();
-		return msg;
+		return params.toString();
 	}
 
 	public boolean isSelectionRequired() {

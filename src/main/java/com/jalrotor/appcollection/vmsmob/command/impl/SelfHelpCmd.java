@@ -101,8 +101,7 @@ public class SelfHelpCmd extends VMSCommand {
 			MsvLog.d(CLASSTAG, exception.getMessage());
 		}
 
-		String msg = params.toString();
-		return msg;
+		return params.toString();
 	}
 
 	@Override
