@@ -1232,8 +1232,7 @@ public class VmsMobilityController implements VmsRecieverAppInterface, VmsNotifi
     }
 
     public boolean isVMSfound() {
-        boolean isVmsFound = mVMSBoxInfo != null && mVMSBoxInfo.size() > 0;
-        return isVmsFound;
+        return mVMSBoxInfo != null && mVMSBoxInfo.size() > 0;
     }
 
     @Override
