@@ -69,29 +69,29 @@ public class RemoteActivity extends Activity implements ISetTopBoxListener,
 
 	private void pair() {
 		startActivityForResult(new Intent(this, PairingActivity.class),
-				20);
+				PairingActivity.REQUEST_CODE);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 20) {
+		if (requestCode == PairingActivity.REQUEST_CODE) {
 			// Cancelling only closes the remote when still no box exists; a cancel with boxes
 			// already paired keeps the remote open and goes on as if pairing had succeeded.
 			if (resultCode == RESULT_CANCELED && !isPaired()) {
 				finish();
 			} else {
-				if (requestCode == 20) {
+				if (requestCode == PairingActivity.REQUEST_CODE) {
 					// The name can be null when the manager has no current box; String.format then
 					// prints "null" in the notice.
 					String name = RemoteController.getInstance().updateSelectedStb(getRootView());
 					Toast.makeText(this, String.format(getString(R.string.pairing_successful_notice), name), Toast.LENGTH_SHORT).show();
 				}
 			}
-		} else if (requestCode == 30) {
+		} else if (requestCode == ManageStbActivity.REQUEST_CODE) {
 			// Result 4 from the management screen means boxes were removed; 3 means the user asked
 			// to leave the remote.
-			if (resultCode == 4) {
+			if (resultCode == ManageStbActivity.RESULT_CODE_UNPAIRED) {
 				List<ISetTopBox> boxes = MediaroomSetTopBoxManager.getInstance(this).getSetTopBoxes();
 				if (boxes == null || boxes.isEmpty()) {
 					//no more boxes, exit
@@ -101,7 +101,7 @@ public class RemoteActivity extends Activity implements ISetTopBoxListener,
 					MediaroomSetTopBoxManager.getInstance(this).setCurrentSetTopBox(0);
 					RemoteController.getInstance().updateSelectedStb(getRootView());
 				}
-			} else if (resultCode == 3) {
+			} else if (resultCode == ManageStbActivity.RESULT_CODE_ERROR) {
 				//exit at user signal
 				finish();
 			}
@@ -153,7 +153,7 @@ public class RemoteActivity extends Activity implements ISetTopBoxListener,
 				break;
 			}
 		}
-		startActivityForResult(in, 30);
+		startActivityForResult(in, ManageStbActivity.REQUEST_CODE);
 	}
 
 	/* Interface from dialog for name interactions */
