@@ -573,13 +573,13 @@ public class FiosTVApplication extends Application implements Application.Activi
         CommonUtils.clearTvListingData();
         //Clear the User information completely on Sign out process.
         getSharedPreferences().edit().clear().commit();
-        FiosTVApplication.getAppContext().getSharedPreferences("msv.pref", 0).edit().clear().commit();
+        FiosTVApplication.getAppContext().getSharedPreferences("msv.pref", Context.MODE_PRIVATE).edit().clear().commit();
     }
 
     public static boolean getEULAAccepted(Context context) {
         // This is read from a separate preferences file that userSignOut does not clear, so EULA
         // acceptance survives sign-out.
-        SharedPreferences settings = context.getSharedPreferences(M3_USER_SETTINGS, 0);
+        SharedPreferences settings = context.getSharedPreferences(M3_USER_SETTINGS, Context.MODE_PRIVATE);
         return settings.getBoolean(SHARED_PREFERENCE_EULA_ACCEPTED, false);
     }
 
