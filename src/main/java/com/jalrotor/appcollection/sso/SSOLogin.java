@@ -132,7 +132,7 @@ public class SSOLogin implements CommandListener, SetTopBoxConnectivityListener 
     private String mediaroom_id;
 
     private Context context = FiosTVApplication.getInstance().getApplicationContext();
-    private SharedPreferences prefs = this.context.getSharedPreferences("fiostv.pref", 0);
+    private SharedPreferences prefs = this.context.getSharedPreferences("fiostv.pref", Context.MODE_PRIVATE);
 
     private boolean rememberID = true;
     private boolean initialLogin;
@@ -237,7 +237,7 @@ public class SSOLogin implements CommandListener, SetTopBoxConnectivityListener 
         this.context = context;
         userProfile = app.getUserProfile();
         handler = uiHandler;
-        prefs = context.getSharedPreferences("fiostv.pref", 0);
+        prefs = context.getSharedPreferences("fiostv.pref", Context.MODE_PRIVATE);
 
         initialLogin = autoLogin;
         txtUsername = username;
