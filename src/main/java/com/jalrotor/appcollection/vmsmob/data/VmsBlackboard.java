@@ -1,5 +1,6 @@
 package com.jalrotor.appcollection.vmsmob.data;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.jalrotor.appcollection.FiosTVApplication;
@@ -148,7 +149,7 @@ public class VmsBlackboard
 	 */
 	public String getStb_id() {
 		if (stb_id == null || stb_id.isEmpty()) {
-			stb_id = FiosTVApplication.getAppContext().getSharedPreferences("msv.pref", 0).getString("stb_id_settings", "");
+			stb_id = FiosTVApplication.getAppContext().getSharedPreferences("msv.pref", Context.MODE_PRIVATE).getString("stb_id_settings", "");
 		}
 		if (stb_id == null || stb_id.isEmpty()) {
 			stb_id = FiosTVApplication.getInstance().getPrefManager().getDvrSelectedSTBId();
