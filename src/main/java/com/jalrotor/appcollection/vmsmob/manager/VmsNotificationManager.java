@@ -81,7 +81,7 @@ public class VmsNotificationManager implements JSONParsingListener,CommandListen
         mContext = context;
 
         IntentFilter filter = new IntentFilter("com.vms.notification");
-        if (Build.VERSION.SDK_INT >= 33) FiosTVApplication.getAppInstance().getApplicationContext().registerReceiver(notificationReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) FiosTVApplication.getAppInstance().getApplicationContext().registerReceiver(notificationReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         else FiosTVApplication.getAppInstance().getApplicationContext().registerReceiver(notificationReceiver, filter);
     }
     private Handler handler = new Handler();
