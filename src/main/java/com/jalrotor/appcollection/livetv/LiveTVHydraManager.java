@@ -922,7 +922,7 @@ public class LiveTVHydraManager implements LiveTVDataManagerUpdateListener, Live
         unregisterRefreshReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.jalrotor.appcollection.UPDATE_LIVETV");
-        if (Build.VERSION.SDK_INT >= 33) mAppContext.registerReceiver(mRefreshReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) mAppContext.registerReceiver(mRefreshReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         else mAppContext.registerReceiver(mRefreshReceiver, filter);
     }
 
