@@ -118,7 +118,7 @@ public class CSRestrictionsManager implements CommandListener {
      * for heartbeats to reach executeCSAPI.
      */
     public void registerCSBroadCast() {
-        if (Build.VERSION.SDK_INT >= 33) context.registerReceiver(csUpdateReceiver, mIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) context.registerReceiver(csUpdateReceiver, mIntentFilter, Context.RECEIVER_NOT_EXPORTED);
         else context.registerReceiver(csUpdateReceiver, mIntentFilter);
     }
 
