@@ -267,7 +267,7 @@ public class XmppClientConnector {
 
             @SuppressWarnings("deprecation")
             @Override
-            protected Boolean doInBackground(Void... arg0) {
+            protected Boolean doInBackground(Void... params) {
 
                 @SuppressWarnings("deprecation")
                 X509HostnameVerifier hostNameVerifier = SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER;
@@ -580,9 +580,9 @@ public class XmppClientConnector {
         }
 
         @Override
-        public void reconnectingIn(int arg0) {
+        public void reconnectingIn(int seconds) {
             MsvLog.d("XMPP_CLIENT",
-                    "XMPPConnectionListener ... reconnectingIn arg0: " + arg0);
+                    "XMPPConnectionListener ... reconnectingIn arg0: " + seconds);
             MsvLog.prodLogging("FiosTV", "xm reconnecting");
 
             // Makes closeConection() keep the listeners registered while Smack reconnects.
