@@ -144,7 +144,7 @@ public class PairingFragment extends Fragment {
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {}
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {}
 
                 @Override
                 public void afterTextChanged(Editable editable) {
