@@ -169,7 +169,7 @@ public class FavoriteCardDataManager implements LiveTVDataManagerUpdateListener,
      * Keeps the fetched channels that are favorites and forwards the result to the listener.
      */
     @Override
-    public void onTaskUpdate(int arg0, Message message) {
+    public void onTaskUpdate(int slotNumber, Message message) {
         // Errors pass through unchanged to the listener; only a success with arg1 of 0 rebuilds
         // the favorite list.
         if (message != null && message.obj instanceof FiOSServiceException) {
@@ -196,13 +196,13 @@ public class FavoriteCardDataManager implements LiveTVDataManagerUpdateListener,
                 message.obj = (Exception) message.obj;
             }
         }
-        getFavoriteProgramsSuccess(arg0, message);
+        getFavoriteProgramsSuccess(slotNumber, message);
 
     }
 
-    private void getFavoriteProgramsSuccess(int arg0, Message message) {
+    private void getFavoriteProgramsSuccess(int slotNumber, Message message) {
         // Assumes setDataupdateListener was called first; a null listener throws here.
-        mLiveTVDataManagerUpdateListener.onTaskUpdate(arg0, message);
+        mLiveTVDataManagerUpdateListener.onTaskUpdate(slotNumber, message);
     }
 
     /**
@@ -325,7 +325,7 @@ public class FavoriteCardDataManager implements LiveTVDataManagerUpdateListener,
         }
 
         @Override
-        protected List<EPGChannel> doInBackground(Void... arg0) {
+        protected List<EPGChannel> doInBackground(Void... params) {
 
             // The flag is only set once the background step begins, so a task still queued reports
             // not running and is not cancelled by updateFavChannels.
