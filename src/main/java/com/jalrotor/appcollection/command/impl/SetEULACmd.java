@@ -121,12 +121,12 @@ public class SetEULACmd extends Command implements JSONParsingListener {
 	};
 
 	@Override
-	public void onParseError(Object arg0, FiOSServiceException e) {
+	public void onParseError(Object data, FiOSServiceException e) {
 		statusCode = e.getErrorCode();
 	}
 
 	@Override
-	public void onParseSuccess(Object arg0) {
+	public void onParseSuccess(Object data) {
 	}
 
 
