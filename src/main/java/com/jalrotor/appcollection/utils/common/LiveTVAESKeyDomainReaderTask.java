@@ -35,7 +35,7 @@ public class LiveTVAESKeyDomainReaderTask extends FiOSAsyncTask {
 	
 	
 	@Override
-	public Message doTaskInBackground(String... arg0) {
+	public Message doTaskInBackground(String... params) {
 
 		// Any failure along the way yields null here, and the listener receives null rather than
 		// an exception.
