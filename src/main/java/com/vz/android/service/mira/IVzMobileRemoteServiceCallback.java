@@ -30,7 +30,7 @@ public interface IVzMobileRemoteServiceCallback extends android.os.IInterface {
 			if ((obj == null)) {
 				return null;
 			}
-			android.os.IInterface iin = (android.os.IInterface) obj
+			android.os.IInterface iin = obj
 					.queryLocalInterface(DESCRIPTOR);
 			// A local object with this descriptor is called directly; any other binder is wrapped
 			// in a Proxy that marshals calls.

@@ -101,7 +101,7 @@ public class VzMobileRemotePhoneFavourites {
 	    }
 	   
 	    for (int i = 0; i < channelInfoList.size(); i++) {
-	    	ChannelInfo chInfo = (ChannelInfo)channelInfoList.get(i);
+	    	ChannelInfo chInfo = channelInfoList.get(i);
 	    	tempName = chInfo.logoId + ":"+ chInfo.name + ":" + chInfo.number + ":" + chInfo.serviceId ;
 			tempChannelInfoList.add(tempName);      
 	    }

@@ -254,7 +254,7 @@ public class VzMobileRemoteSessionManager implements SetpEvents,WifiEvents,VzMob
 		for(i = 0; i < sessionList.size(); i++ ) {
 			VzMobileRemoteSession tmp = sessionList.get(i);
 			VzMobileApplicationInfo si  = tmp.getInfo();
-			if ((((long)System.currentTimeMillis()/1000) - si.getTimeStamp()) > MAX_ELAPSED_TIME) {
+			if (((System.currentTimeMillis()/1000) - si.getTimeStamp()) > MAX_ELAPSED_TIME) {
 				// Session has timed out so remove it.
 				removeSession(tmp.getSid());
 			}
@@ -318,7 +318,7 @@ public class VzMobileRemoteSessionManager implements SetpEvents,WifiEvents,VzMob
 				if (sid != null && sid.equals(tmp.getSid())) {
 					si.updateTimestamp();
 				} else {
-					if ((((long)System.currentTimeMillis()/1000) - si.getTimeStamp()) > MAX_ELAPSED_TIME) {
+					if (((System.currentTimeMillis()/1000) - si.getTimeStamp()) > MAX_ELAPSED_TIME) {
 						// Session has timed out so remove it.
 						removeSession(tmp.getSid());
 					}
