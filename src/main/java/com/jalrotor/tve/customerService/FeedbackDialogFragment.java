@@ -80,7 +80,7 @@ public class FeedbackDialogFragment extends DialogFragment{
 		String hint2 = getResources().getString(R.string.feedback_hint);
 		// A HINT argument overrides the default hint string, but hint2 is never applied to the
 		// view.
-		hint2 = (String)getArguments().getString(HINT, hint2);
+		hint2 = getArguments().getString(HINT, hint2);
 		final ResultReceiver _r =(ResultReceiver)getArguments().getParcelable("resultReceiver");
 		final Bundle b =new Bundle();
 		binding.sendButton.setOnClickListener(new View.OnClickListener() {
