@@ -166,8 +166,7 @@ public class AccountRequester extends BaseRequester {
 
 		// URL-safe Base64 without padding uses only letters, digits, "-" and "_", so the value
 		// needs no form encoding. The bytes come from the platform default charset.
-		String base64encodedString = Base64.encodeBase64URLSafeString(authString.getBytes());
-		return base64encodedString;
+		return Base64.encodeBase64URLSafeString(authString.getBytes());
 	}
 
     public String getUserName() {
