@@ -114,9 +114,7 @@ public class TVListingFetcher extends BaseRequester {
             @Override
             public EpgData call() throws Exception {
                 String json = new BaseRequester().get(endpoint);
-                EpgData temp = new Gson().fromJson(json, EpgData.class);
-
-                return temp;
+                return new Gson().fromJson(json, EpgData.class);
             }
         }).map(saveChannels()).map(createConverterFunction(params));
     }
@@ -145,9 +143,7 @@ public class TVListingFetcher extends BaseRequester {
             @Override
             public EpgData call() throws Exception {
                 String json = new BaseRequester().get(endpoint);
-                EpgData temp = new Gson().fromJson(json, EpgData.class);
-
-                return temp;
+                return new Gson().fromJson(json, EpgData.class);
             }
         }).map(createConverterFunction(params));
     }
