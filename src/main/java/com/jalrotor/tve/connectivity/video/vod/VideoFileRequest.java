@@ -134,12 +134,10 @@ public class VideoFileRequest {
         String smsd = contentDetail.getId();
 
         // Posts the product's own id as SMSD, which may differ from the id used to look it up.
-        String postData = UrlComposer.getPostData(
+        return UrlComposer.getPostData(
                 25,
                 new String[]{"SMSD", smsd},
                 false);
-
-        return postData;
     }
 
     private static ContentDetail getProduct(String id) {
