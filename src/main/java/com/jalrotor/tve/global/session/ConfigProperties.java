@@ -135,8 +135,7 @@ public class ConfigProperties implements SessionComponent {
 
 	public boolean getWelcomeScreenFlag(){
 		String isEnabledStr = allProperties.get("AN_WELCOME_ENABLED");
-		boolean isEnabled = StringUtils.isEmpty(isEnabledStr) ? false : BooleanUtils.toBoolean(isEnabledStr);
-		return isEnabled;
+		return StringUtils.isEmpty(isEnabledStr) ? false : BooleanUtils.toBoolean(isEnabledStr);
 
 	}
 
