@@ -213,8 +213,7 @@ public class GenericDialogFragment extends DialogFragment {
 
     protected AlertDialog.Builder getBuilder() {
         // The dialog style is applied through a themed context wrapper.
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), style));
-        return alertDialogBuilder;
+        return new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), style));
     }
 
     protected AlertDialog.Builder getDefaultBuilder() {
