@@ -51,8 +51,7 @@ public class RecentQueries {
 
     public List<String> getAllQueries() {
         // Returns a copy so callers cannot change the stored list.
-        List<String> tmpList = new ArrayList<>(list);
-        return tmpList;
+        return new ArrayList<>(list);
     }
 
     public void addQuery(String query) {
@@ -87,8 +86,7 @@ public class RecentQueries {
      */
     public List<String> getSimiliarQueries(String query) {
         if (StringUtils.isEmpty(query)) {
-            List<String> allList = new ArrayList<>(list);
-            return allList;
+            return new ArrayList<>(list);
         }
         List<String> similiar = new ArrayList<>();
         for (String q : list) {
