@@ -4,6 +4,7 @@ import android.content.res.Resources;
 
 import com.jalrotor.appcollection.FiosTVApplication;
 import com.jalrotor.appcollection.R;
+import com.jalrotor.appcollection.data.DvrConstants;
 import com.jalrotor.appcollection.data.DvrSeriesDetailsOptionsData;
 import com.jalrotor.appcollection.data.Program;
 import com.jalrotor.appcollection.ui.activity.DVRDetailsActivity;
@@ -149,28 +150,28 @@ public class DvrAPI extends BaseRequester {
         // Stays null for any unlisted task type, and getAPICall returns that null.
         Single<Boolean> dvrAction = null;
         switch (dvrTaskType) {
-            case 2: {
+            case DvrConstants.DVR_RECORDING_TASK: {
                 MsvLog.i(TAG, "---- record dvr");
                 dvrAction = scheduleProgramToRecord(getProgram());
                 break;
             }
-            case 5: {
+            case DvrConstants.DVR_SERIES_SCHEDULE_TASK: {
                 MsvLog.i(TAG, "---- schedule series");
                 dvrAction = scheduleSeriesToRecord(getProgram());
                 break;
             }
-            case 3: {
+            case DvrConstants.DVR_CANCEL_SCHEDULE_TASK: {
                 MsvLog.i(TAG, "---- cancel recording");
                 dvrAction = cancelScheduledRecording(program);
                 break;
             }
-            case 4:
-            case 10: {
+            case DvrConstants.DVR_DELETE_RECORDING_TASK:
+            case DvrConstants.DVR_DELETE_RECORDING_SERIES_TASK: {
                 MsvLog.i(TAG, "---- delete recording");
                 dvrAction = deleteRecording(program);
                 break;
             }
-            case 12: {
+            case DvrConstants.DVR_CANCEL_SERIES_TASK: {
                 if (dvrManagerListener != null) {
                     if (dvrManagerListener instanceof DVRScheduledFragment) {
                     } else if (dvrManagerListener instanceof DVRDetailsActivity) {
@@ -180,17 +181,17 @@ public class DvrAPI extends BaseRequester {
                 MsvLog.i(TAG, "---- delete series ");
                 break;
             }
-            case 7: {
+            case DvrConstants.STOP_DVR_RECORDING_TASK: {
                 MsvLog.i(TAG, "---- stop recording");
                 dvrAction = stopRecording(program);
                 break;
             }
-            case 15: {
+            case DvrConstants.MODIFY_SERIES_PRIORITY: {
                 MsvLog.i(TAG, "---- Modify Series Priority");
                 dvrAction = updateSeriesRecordPriority(program);
                 break;
             }
-            case 11: {
+            case DvrConstants.DVR_MODIFY_SERIES: {
                 // Case 11 sends the full series options body, not the priority, even though it
                 // logs the same text as case 15.
                 MsvLog.i(TAG, "---- Modify Series Priority");
