@@ -1248,7 +1248,7 @@ public class DashboardWatchableFragment extends BaseFragment implements DashBoar
     private void registerVMSReceiver(){
         IntentFilter filter = new IntentFilter();
         filter.addAction("Streaming_Source_Changed");
-        if (Build.VERSION.SDK_INT >= 33) this.getActivity().registerReceiver(vmsProvisionBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) this.getActivity().registerReceiver(vmsProvisionBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         else this.getActivity().registerReceiver(vmsProvisionBroadcastReceiver, filter);
     }
 
