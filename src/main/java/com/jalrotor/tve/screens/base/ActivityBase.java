@@ -13,6 +13,7 @@ import androidx.databinding.Observable;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.FragmentActivity;
 
+import com.jalrotor.appcollection.BR;
 import com.jalrotor.tve.annotations.ViewModelDef;
 import com.jalrotor.tve.screens.common.GenericDialogFragment;
 
@@ -106,7 +107,7 @@ public class ActivityBase extends FragmentActivity implements IHasViewModel, Gen
         // contentLayout is never assigned here, so this binds a null view.
         viewDataBinding = DataBindingUtil.bind(contentLayout);
         // 6 is the generated binding id of the view model variable
-        viewDataBinding.setVariable(6, viewModel);
+        viewDataBinding.setVariable(BR.ViewModel, viewModel);
     }
 
     public void onPropertyChanged(int propertyId) {}

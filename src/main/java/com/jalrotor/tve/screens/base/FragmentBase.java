@@ -8,6 +8,7 @@ import androidx.databinding.Observable;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
 
+import com.jalrotor.appcollection.BR;
 import com.jalrotor.tve.annotations.ViewModelDef;
 
 /**
@@ -85,7 +86,7 @@ public abstract class FragmentBase extends Fragment implements IHasViewModel {
 
         ViewDataBinding viewDataBinding = DataBindingUtil.bind(getView());
         // 6 is the generated binding id of the view model variable
-        viewDataBinding.setVariable(6, viewModel);
+        viewDataBinding.setVariable(BR.ViewModel, viewModel);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import androidx.databinding.Bindable;
 
+import com.jalrotor.appcollection.BR;
 import com.jalrotor.tve.models.AssetCollection;
 
 import java.util.ArrayList;
@@ -45,6 +46,6 @@ public abstract class ViewModelAssetCollectionsBase extends ViewModelBase {
     public void setAssetCollections(ArrayList<AssetCollection> assets) {
         assetCollections = assets;
         // 14 is the generated binding id of assetCollections
-        notifyPropertyChanged(14);
+        notifyPropertyChanged(BR.assetCollections);
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import androidx.databinding.Bindable;
 
+import com.jalrotor.appcollection.BR;
 import com.jalrotor.tve.models.Asset;
 
 public abstract class ViewModelAssetContainer extends ViewModelBase {
@@ -42,6 +43,6 @@ public abstract class ViewModelAssetContainer extends ViewModelBase {
     public void setAsset(Asset asset) {
         // Observers are notified after the field is assigned, so bound views read the new asset.
         this.asset = asset;
-        notifyPropertyChanged(18);
+        notifyPropertyChanged(BR.asset);
     }
 }
