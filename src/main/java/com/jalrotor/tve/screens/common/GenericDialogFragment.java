@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -302,7 +303,7 @@ public class GenericDialogFragment extends DialogFragment {
 
     private void conditionButton(Button b1, int fcRed) {
         // A zero visibility value means VISIBLE. Missing or hidden buttons are skipped.
-        if (b1 == null || b1.getVisibility() !=0) return;
+        if (b1 == null || b1.getVisibility() != View.VISIBLE) return;
         b1.setTextColor(fcRed);
         b1.setTypeface(Typeface.DEFAULT_BOLD);
         // This cast assumes the buttons sit in a LinearLayout; weight 1 with match_parent spreads
