@@ -1,5 +1,6 @@
 package com.jalrotor.tve.screens.search;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.jalrotor.appcollection.FiosTVApplication;
@@ -33,7 +34,7 @@ public class RecentQueries {
     }
 
     private RecentQueries() {
-        SharedPreferences preferences = FiosTVApplication.getInstance().getSharedPreferences("RECENT_SEARCH_QUERIES", 0);
+        SharedPreferences preferences = FiosTVApplication.getInstance().getSharedPreferences("RECENT_SEARCH_QUERIES", Context.MODE_PRIVATE);
         String listStr = preferences.getString(QUERIES, "[]");
         list = new ArrayList<String>();
         // Malformed stored JSON leaves the entries read before the error, possibly none.
@@ -70,7 +71,7 @@ public class RecentQueries {
             }
             jsonWriter.endArray();
             String listStr = writer.toString();
-            SharedPreferences preferences = FiosTVApplication.getInstance().getSharedPreferences("RECENT_SEARCH_QUERIES", 0);
+            SharedPreferences preferences = FiosTVApplication.getInstance().getSharedPreferences("RECENT_SEARCH_QUERIES", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString(QUERIES, listStr);
             // commit writes synchronously, on the calling thread.
