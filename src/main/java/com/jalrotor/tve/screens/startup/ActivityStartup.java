@@ -216,7 +216,7 @@ public class ActivityStartup extends AppCompatActivity implements GenericDialogF
                                 "unavailable");
                     }
                     break;
-                case 1001:
+                case GenericDialogFragment.BUTTON_CONTENT:
                     if (showInBrowser(CommonUtils.getBootStrapPropertyValue(getApplicationContext(), "SSO_FORGOT_LINK"))) {
                         TrackingHelper.trackAuthenticationEvent(
                                 "forgot password",

@@ -18,6 +18,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
+import com.jalrotor.appcollection.BR;
 import com.jalrotor.appcollection.FiosTVApplication;
 import com.jalrotor.appcollection.R;
 import com.jalrotor.appcollection.utils.common.CommonUtils;
@@ -83,8 +84,8 @@ public class LoginDialog extends GenericDialogFragment
         // variable, and the ids follow the generated binding ids.
         View root = inflater.inflate(layout, container, false);
         // binding variable ids: 6 = view model, 7 = this dialog
-        DataBindingUtil.bind(root).setVariable(6, viewModel);
-        DataBindingUtil.bind(root).setVariable(7, this);
+        DataBindingUtil.bind(root).setVariable(BR.ViewModel, viewModel);
+        DataBindingUtil.bind(root).setVariable(BR.Controller, this);
 
         if (FiosTVApplication.isFlavorCustomerService()) {
             EditText textBox = root.findViewById(R.id.login_textbox_password);
@@ -226,7 +227,7 @@ public class LoginDialog extends GenericDialogFragment
             case R.id.login_help_troubleshoot:
                 resetFields();
                 // troubleshooting action code
-                actionListener.onClick(this, 1001);
+                actionListener.onClick(this, BUTTON_CONTENT);
                 break;
             case R.id.login_img_help:
                 CommonUtils.showFiOSAlertDialog(1, null, getString(R.string.checked_title), getString(R.string.checked_message), 0, "OK", null, null, false, true, getActivity());

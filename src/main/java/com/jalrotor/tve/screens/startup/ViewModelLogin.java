@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import androidx.databinding.Bindable;
 
+import com.jalrotor.appcollection.BR;
 import com.jalrotor.appcollection.FiosTVApplication;
 import com.jalrotor.tve.screens.base.ViewModelBase;
 
@@ -41,7 +42,7 @@ public class ViewModelLogin extends ViewModelBase {
     public void setUsername(String username) {
         this.username = username;
         setShowLoginError(false);
-        notifyPropertyChanged(19);
+        notifyPropertyChanged(BR.username);
     }
 
     @Bindable
@@ -53,7 +54,7 @@ public class ViewModelLogin extends ViewModelBase {
     public void setPassword(String password) {
         this.password = password;
         setShowLoginError(false);
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(BR.password);
     }
 
     @Bindable
@@ -64,7 +65,7 @@ public class ViewModelLogin extends ViewModelBase {
     @Bindable
     public void setSaveLogin(boolean saveLogin) {
         this.saveLogin = saveLogin;
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.saveLogin);
     }
 
     @Bindable
@@ -74,7 +75,7 @@ public class ViewModelLogin extends ViewModelBase {
 
     public void setBackgroundUrl(String backgroundUrl) {
         this.backgroundUrl = backgroundUrl;
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.backgroundUrl);
     }
 
     /**
@@ -83,8 +84,8 @@ public class ViewModelLogin extends ViewModelBase {
     public void setShowLoginError(boolean show) {
         showLoginError = show;
         // refresh both error texts
-        notifyPropertyChanged(15);
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.usernameErrorText);
+        notifyPropertyChanged(BR.passwordErrorText);
     }
 
     @Bindable
