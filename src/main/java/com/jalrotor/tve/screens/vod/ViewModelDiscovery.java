@@ -6,6 +6,7 @@ import androidx.databinding.Bindable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 
+import com.jalrotor.appcollection.BR;
 import com.jalrotor.tve.connectivity.video.vod.featured.FeaturedAssetContainer;
 import com.jalrotor.tve.screens.base.ModelBase;
 import com.jalrotor.tve.screens.base.ViewModelAssetCollectionsBase;
@@ -86,6 +87,6 @@ public class ViewModelDiscovery extends ViewModelAssetCollectionsBase
         }
         this.featuredHeader = featuredHeader;
         // Raises a data-binding change event so bound views refresh.
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.featuredHeader);
     }
 }
