@@ -104,27 +104,27 @@ public class VzMobileRemoteSession implements VzMobileRemoteWifiSession, VzMobil
 	public void onWifiDisconnected(String guid) {
 		List<String> eventData = new ArrayList<String>();
 		eventData.add(guid);
-		postEvent(202, false, eventData);
+		postEvent(CODE_WIFIDISCONNECTED, false, eventData);
 	}
 
 	public void onStbDisconnected(String guid) {
 		List<String> eventData = new ArrayList<String>();
 		eventData.add(guid);
-		postEvent(203, false, eventData);
+		postEvent(CODE_STBDISCONNECTED, false, eventData);
 	}
 
 	public void sendRemoteControlCommand(int reqId, SetpDevice mDevice, int cmdId) {
 		log.debug("sendRemoteControlCommand: " + mDevice.ip);
 		mDevice.acquireLock();
 		boolean bRet = mDevice.sendTvRemoteCmd(cmdId);
-		postResponse(reqId, 21, bRet, new ArrayList<String>());
+		postResponse(reqId, CODE_REMOTECOMMAND, bRet, new ArrayList<String>());
 		mDevice.releaseLock();
 	}
 
 	public void sendKeypadControlCommand(int reqId, SetpDevice mDevice, int cmdId) {
 		mDevice.acquireLock();
 		boolean bRet = mDevice.sendKeypadCmd(cmdId);
-		postResponse(reqId, 26, bRet, new ArrayList<String>());
+		postResponse(reqId, CODE_KEYPADCONTROL, bRet, new ArrayList<String>());
 		mDevice.releaseLock();
 	}
 
@@ -133,17 +133,17 @@ public class VzMobileRemoteSession implements VzMobileRemoteWifiSession, VzMobil
 		if (arrByteImage != null) {
 			mDevice.acquireLock();
 			boolean bRet = mDevice.sendDisplayImageOnTvCmd(arrByteImage, scaleFactor);
-			postResponse(reqId, 22, bRet, new ArrayList<String>());
+			postResponse(reqId, CODE_DISPLAYIMAGE, bRet, new ArrayList<String>());
 			mDevice.releaseLock();
 		} else {
-			postResponse(reqId, 22, false, new ArrayList<String>());
+			postResponse(reqId, CODE_DISPLAYIMAGE, false, new ArrayList<String>());
 		}
 	}
 
 	public void sendSlideshowControlCommand(int reqId, SetpDevice mDevice, int CmdId){
 		mDevice.acquireLock();
 		boolean bRet = mDevice.sendSlideshowCommand(CmdId);
-		postResponse(reqId, 23, bRet, new ArrayList<String>());
+		postResponse(reqId, CODE_SLIDESHOW, bRet, new ArrayList<String>());
 		mDevice.releaseLock();
 	}
 
@@ -156,10 +156,10 @@ public class VzMobileRemoteSession implements VzMobileRemoteWifiSession, VzMobil
 		if (searchKey != null) {
 			mDevice.acquireLock();
 			boolean bRet = mDevice.sendSearchCmd(flags, searchKey.getBytes());
-			postResponse(reqId, 27, bRet, new ArrayList<String>());
+			postResponse(reqId, CODE_SEARCHCONTROL, bRet, new ArrayList<String>());
 			mDevice.releaseLock();
 		} else {
-			postResponse(reqId, 27, false, new ArrayList<String>());
+			postResponse(reqId, CODE_SEARCHCONTROL, false, new ArrayList<String>());
 		}
 	}
 
@@ -430,7 +430,7 @@ public class VzMobileRemoteSession implements VzMobileRemoteWifiSession, VzMobil
 				outResponse.add(String.valueOf(categoryData[i].getId())
 						+ ":" + categoryData[i].getName());
 			}
-			postResponse(reqId, 14, true,
+			postResponse(reqId, CODE_CATEGORYINFO, true,
 					outResponse);
 		} else {
 			mDevice.acquireLock();
@@ -463,7 +463,7 @@ public class VzMobileRemoteSession implements VzMobileRemoteWifiSession, VzMobil
 						+ ":" + chnData[i].getChannelName()+":"+chnData[i].getChannelNumber()+
 						":"+chnData[i].getServiceId());
 			}
-			postResponse(reqId, 10, true,
+			postResponse(reqId, CODE_ALLCHANNEL, true,
 					outResponse);
 		}else{
 			chnByCategoryFlag.add(true);
@@ -495,7 +495,7 @@ public class VzMobileRemoteSession implements VzMobileRemoteWifiSession, VzMobil
 	public void getPhoneFavorite(int reqId, int fromInd,int toInd )
 	{
 		List<String> lstResp = VzMobileRemotePhoneFavourites.getObject(VzMobileRemoteSessionManager.getDataStore()).getPhoneFavorite(fromInd,toInd);
-		postResponse(reqId, 11, true, lstResp);
+		postResponse(reqId, CODE_FAVOURITE, true, lstResp);
 	}
 	
 	public void deleteFromPhoneFavourites(int reqId, int ind)
@@ -507,7 +507,7 @@ public class VzMobileRemoteSession implements VzMobileRemoteWifiSession, VzMobil
 			log.debug("toRet is true");
 		else
 			log.debug("toRet is false");
-		postResponse(reqId, 25, toRet, new ArrayList<String>());
+		postResponse(reqId, CODE_DELETEFROMPHONEFAV, toRet, new ArrayList<String>());
 	}
 
 	public void addToPhoneFavourites(int reqId, int ind)
@@ -519,7 +519,7 @@ public class VzMobileRemoteSession implements VzMobileRemoteWifiSession, VzMobil
 			log.debug("toRet is true");
 		else
 			log.debug("toRet is false");
-		postResponse(reqId, 24, toRet, new ArrayList<String>());
+		postResponse(reqId, CODE_ADDTOPHONEFAV, toRet, new ArrayList<String>());
 	}
 
 	private ArrayList<ChannelInfo> getChannelInfoList(ChannelData[] dbChaData)
@@ -542,7 +542,7 @@ public class VzMobileRemoteSession implements VzMobileRemoteWifiSession, VzMobil
 			byte eventcode, byte modifier) {
 		mDevice.acquireLock();
 		boolean bRet = mDevice.sendKeyboardEventCommand(eventcode, modifier);
-		postResponse(reqId, 28, bRet, new ArrayList<String>());
+		postResponse(reqId, CODE_KEYBOARDEVENT, bRet, new ArrayList<String>());
 		mDevice.releaseLock();
 	}
 
@@ -562,7 +562,7 @@ public class VzMobileRemoteSession implements VzMobileRemoteWifiSession, VzMobil
 
 		boolean bRet = mDevice.sendWidgetLaunchCmd(logoId, widgetName,
 				widgetDescriptiveName, password);
-		postResponse(reqId, 30, bRet, new ArrayList<String>());
+		postResponse(reqId, CODE_LAUNCHWIDGET, bRet, new ArrayList<String>());
 		mDevice.releaseLock();
 	}
 
@@ -616,7 +616,7 @@ public class VzMobileRemoteSession implements VzMobileRemoteWifiSession, VzMobil
 							+ ":"+ widgetData[i].getName()  + ":"+widgetData[i].getDescription()
 							+":"+widgetData[i].getIsPassWordProtected());
 				}
-				postResponse(reqId, 15, true,outResponse);
+				postResponse(reqId, CODE_WIDGETLIST, true,outResponse);
 			} else {
 				listWidgetCategory.add(categoryId);
 				mDevice.acquireLock();
@@ -637,7 +637,7 @@ public class VzMobileRemoteSession implements VzMobileRemoteWifiSession, VzMobil
 				outResponse.add(String.valueOf(widgetCategoryData[i].getId())
 						+ ":" + widgetCategoryData[i].getName());
 			}
-			postResponse(reqId, 19, true,
+			postResponse(reqId, CODE_WIDGET_CATEGORYLIST, true,
 					outResponse);
 		}else {		
 		mDevice.acquireLock();
@@ -653,24 +653,24 @@ public class VzMobileRemoteSession implements VzMobileRemoteWifiSession, VzMobil
 			WidgetData mWidget = VzMobileRemoteSessionManager.getDataStore().getWidgetProfile(1105);
 			if (mWidget == null){
 				outResponse.add("widget:1105:twitter:passreq");
-				postResponse(reqId, 16, true, outResponse);
+				postResponse(reqId, CODE_VOICECOMMAND, true, outResponse);
 			}
 			else {
 				mDevice.sendWidgetLaunchCmd(1105, mWidget.getName(), mWidget.getUsername(), mWidget.getPassword());
 				outResponse.add("widget:1105:twitter:success");
-				postResponse(reqId, 16, true, outResponse);
+				postResponse(reqId, CODE_VOICECOMMAND, true, outResponse);
 			}
 		}
 		else if (contentType.equalsIgnoreCase("facebook")) {
 			WidgetData mWidget = VzMobileRemoteSessionManager.getDataStore().getWidgetProfile(1208);
 			if (mWidget == null){
 				outResponse.add("widget:1208:facebook:passreq");
-				postResponse(reqId, 16, true, outResponse);
+				postResponse(reqId, CODE_VOICECOMMAND, true, outResponse);
 			}
 			else {
 				mDevice.sendWidgetLaunchCmd(1208, mWidget.getName(), mWidget.getUsername(), mWidget.getPassword());
 				outResponse.add("widget:1208:facebook:success");
-				postResponse(reqId, 16, true, outResponse);
+				postResponse(reqId, CODE_VOICECOMMAND, true, outResponse);
 			}
 		}
 		else {
@@ -695,10 +695,10 @@ public class VzMobileRemoteSession implements VzMobileRemoteWifiSession, VzMobil
 					}
 				}
 				outResponse.add("channel:" + channelNumber + ":" + contentType + ":success");
-				postResponse(reqId, 16, true, outResponse);
+				postResponse(reqId, CODE_VOICECOMMAND, true, outResponse);
 			}
 			else {
-				postResponse(reqId, 16, false, new ArrayList<String>());
+				postResponse(reqId, CODE_VOICECOMMAND, false, new ArrayList<String>());
 			}
 		}
 		mDevice.releaseLock();
@@ -736,7 +736,7 @@ public class VzMobileRemoteSession implements VzMobileRemoteWifiSession, VzMobil
 					}
 					allFavoritesFlag = false;					
 					allFavList = null;					
-					postResponse(reqId, 11, true, outResponse);
+					postResponse(reqId, CODE_FAVOURITE, true, outResponse);
 					mDevice.releaseLock();
 				}
 			log.info("VzMobileRemoteSession :: onChannelsReceived() <====== all Favorites");
@@ -765,7 +765,7 @@ public class VzMobileRemoteSession implements VzMobileRemoteWifiSession, VzMobil
 							+ temp.name + ":" + temp.number+":"+temp.serviceId);
 				}
 			  }
-			postResponse(reqId, 10, true, outResponse);
+			postResponse(reqId, CODE_ALLCHANNEL, true, outResponse);
 			if (getFromStb) {
 				mDevice.releaseLock();
 			}
@@ -785,7 +785,7 @@ public class VzMobileRemoteSession implements VzMobileRemoteWifiSession, VzMobil
 						+ cat.getName());
 			}
 		}
-		postResponse(reqId, 14, true,outResponse);
+		postResponse(reqId, CODE_CATEGORYINFO, true,outResponse);
 		mDevice.releaseLock();
 	}
 
@@ -807,7 +807,7 @@ public class VzMobileRemoteSession implements VzMobileRemoteWifiSession, VzMobil
 		else {
 			listWidgetCategory.remove(0);
 		}
-		postResponse(reqId, 15, true,outResponse);
+		postResponse(reqId, CODE_WIDGETLIST, true,outResponse);
 		mDevice.releaseLock();
 	}
 	
@@ -838,7 +838,7 @@ public class VzMobileRemoteSession implements VzMobileRemoteWifiSession, VzMobil
 						+ cat.getName());
 			}
 		}
-		postResponse(reqId, 19, true,outResponse);
+		postResponse(reqId, CODE_WIDGET_CATEGORYLIST, true,outResponse);
 		mDevice.releaseLock();
 	}
 	
@@ -912,13 +912,13 @@ public class VzMobileRemoteSession implements VzMobileRemoteWifiSession, VzMobil
 		List<String> strLstResponse = new LinkedList<String>();
 		strLstResponse.add(infoText);
 		if(toSendContextInfoEvent == true) {
-			postResponse(i, 34, true, strLstResponse);
+			postResponse(i, CODE_REMOTEANDCONTEXTCOMMAND, true, strLstResponse);
 			toSendContextInfoEvent = false;
 		}
 		if(lstContextInfoResponse.size() > 0){
 			boolean isRespForContextInfoCommand = lstContextInfoResponse.remove(0);
 			if(isRespForContextInfoCommand == true) {
-				postResponse(i, 13, true, strLstResponse);
+				postResponse(i, CODE_TVINFO, true, strLstResponse);
 			}
 		}
 		mDevice.releaseLock();
@@ -927,20 +927,20 @@ public class VzMobileRemoteSession implements VzMobileRemoteWifiSession, VzMobil
 	public void onFiosTvLaunchVODResponseReceived(int reqID, SetpDevice mDevice, short status){
 		List<String> strLstResponse = new LinkedList<String>();
 		strLstResponse.add(status == 2 ? "VOD Response: Success" : "DVR Response: Failure");
-		postResponse(reqID, 206, true, strLstResponse);
+		postResponse(reqID, CODE_LAUNCHVOD, true, strLstResponse);
 		mDevice.releaseLock();
 	}
 
 	public void onFiosTvLaunchDVRResponseReceived(int reqID, SetpDevice mDevice, short status){
 		List<String> strLstResponse = new LinkedList<String>();
 		strLstResponse.add(status == 2 ? "DVR Response: Success" : status == 3 ? "DVR Response: Recording Not Proper" : "DVR Response: File Not Found");
-		postResponse(reqID, 207, true, strLstResponse);
+		postResponse(reqID, CODE_LAUNCHDVR, true, strLstResponse);
 		mDevice.releaseLock();
 	}
 
 	public void onPhysicalRemoteEvent(int reqId, List<String> eventData){
 		if(isRegisteredForPhysicalRemoteEvent)
-			postEvent(101, true, eventData);
+			postEvent(CODE_PHYSICALREMOTEACTIVITYEVENT, true, eventData);
 	}
 
 	public int clearDB(int tableName)
@@ -963,12 +963,12 @@ public class VzMobileRemoteSession implements VzMobileRemoteWifiSession, VzMobil
 				IVzMobileRemoteServiceImpl.utility.unRegister(sid,phoneNumber, registerForCallEvents, registerForGetCommands);
 
 
-			postResponse(reqID, 20, true, new ArrayList<String>());
+			postResponse(reqID, CODE_REGISTERCALLEVENT, true, new ArrayList<String>());
 		}
 		catch(Exception e)
 		{
 			e.printStackTrace();
-			postResponse(reqID, 20, false, new ArrayList<String>());
+			postResponse(reqID, CODE_REGISTERCALLEVENT, false, new ArrayList<String>());
 		}
 	}
 	
@@ -1008,11 +1008,11 @@ public class VzMobileRemoteSession implements VzMobileRemoteWifiSession, VzMobil
 		if(0 >= widgetId || acctNo == null || pin == null)
 		{
 
-			postResponse(reqId, 29, false, new ArrayList<String>());
+			postResponse(reqId, CODE_SAVEWIDGETPROFILE, false, new ArrayList<String>());
 			return;
 		}
 		boolean bRet = dStore.addWidgetProfile(mDevice.ip, widgetId,widgetTitle, acctNo, pin);
-		postResponse(reqId, 29, bRet, new ArrayList<String>());
+		postResponse(reqId, CODE_SAVEWIDGETPROFILE, bRet, new ArrayList<String>());
 	}
 
 	public void getWidgetProfileFromDB(int reqId,SetpDevice mDevice,int widgetId)
@@ -1026,7 +1026,7 @@ public class VzMobileRemoteSession implements VzMobileRemoteWifiSession, VzMobil
 						+ widget.getUsername()+ ":"
 						+ widget.getPassword());
 		}
-		postResponse(reqId, 12, true, outResponse);
+		postResponse(reqId, CODE_WIDGETPROFILE, true, outResponse);
 	}
 	
 	
@@ -1034,7 +1034,7 @@ public class VzMobileRemoteSession implements VzMobileRemoteWifiSession, VzMobil
 	{
 		HttpConnection httpUtil = new HttpConnection();
 		boolean toRet = httpUtil.downLoadAllChannels();
-		postResponse(reqId, 18, toRet, new ArrayList<String>());
+		postResponse(reqId, CODE_DOWNLOADCHANNELSLOGO, toRet, new ArrayList<String>());
 	}
 
 	public void sendDeviceInfoCommand(int reqId, SetpDevice mDevice)
@@ -1066,11 +1066,11 @@ public class VzMobileRemoteSession implements VzMobileRemoteWifiSession, VzMobil
 					mDevice.sendTvRemoteCmd(digitId);
 				}
 			}
-			postResponse(reqId, 31, true, new ArrayList<String>());
+			postResponse(reqId, CODE_TUNECHANNEL, true, new ArrayList<String>());
 
 		}
 		else 
-			postResponse(reqId, 31, false, new ArrayList<String>());
+			postResponse(reqId, CODE_TUNECHANNEL, false, new ArrayList<String>());
 		mDevice.releaseLock();
 	}
 	
@@ -1078,7 +1078,7 @@ public class VzMobileRemoteSession implements VzMobileRemoteWifiSession, VzMobil
 	{
 		HttpConnection httpUtil = new HttpConnection();
 		boolean toRet = httpUtil.downloadSingleLogo(url, fileName, target);
-		postResponse(reqId, 32, toRet, new ArrayList<String>());
+		postResponse(reqId, CODE_DOWNLOADFILE, toRet, new ArrayList<String>());
 	}
 			
 
@@ -1092,7 +1092,7 @@ public class VzMobileRemoteSession implements VzMobileRemoteWifiSession, VzMobil
 		filePath = baseDir+File.separator+filePath+".png";
 		boolean toRet = isInsideFolder(new File(baseDir), new File(filePath))
 				&& Utilities.deleteFileFromPhone(filePath);
-		postResponse(reqId, 33, toRet, new ArrayList<String>());
+		postResponse(reqId, CODE_DELETEFILE, toRet, new ArrayList<String>());
 	}
 
 	private static boolean isInsideFolder(File baseDir, File file)
@@ -1128,19 +1128,19 @@ public class VzMobileRemoteSession implements VzMobileRemoteWifiSession, VzMobil
 			sendFiosTvInfoCommand(reqId, mDevice, false);
 		}
 		else {						
-			postResponse(reqId, 34, bRet, new ArrayList<String>());
+			postResponse(reqId, CODE_REMOTEANDCONTEXTCOMMAND, bRet, new ArrayList<String>());
 		}
 	}
 	
 	public void sendKeypadStateControlCommand(int reqId, SetpDevice mDevice, int cmdId){
 		mDevice.acquireLock();
 		boolean bRet = mDevice.sendKeypadStateCmd(cmdId);
-		postResponse(reqId, 35, bRet, new ArrayList<String>());
+		postResponse(reqId, CODE_KEYPADSTATECONTROL, bRet, new ArrayList<String>());
 		mDevice.releaseLock();
 	}
 	public void deleteWidgetProfileFromDB(int reqId, SetpDevice mDevice, int widgetId){
 		boolean bRet = dStore.deleteWidgetProfile(widgetId);
-		postResponse(reqId, 38, bRet, new ArrayList<String>());
+		postResponse(reqId, CODE_DELETEWIDGETPROFILE, bRet, new ArrayList<String>());
 	}
 	final String getSid() {
 		return sid;
@@ -1187,7 +1187,7 @@ public class VzMobileRemoteSession implements VzMobileRemoteWifiSession, VzMobil
 		mDevice.acquireLock();
 		mDevice.registerEvents(new VzSetpDeviceEventsHandler(this, mDevice, reqId));
 		boolean bRet = mDevice.sendRequestEventCommand(eventId);
-		postResponse(reqId, 40, bRet, new ArrayList<String>());
+		postResponse(reqId, CODE_REQUESTEVENT, bRet, new ArrayList<String>());
 		mDevice.releaseLock();
 	}
 
@@ -1196,9 +1196,9 @@ public class VzMobileRemoteSession implements VzMobileRemoteWifiSession, VzMobil
 		boolean bRet = dStore.storeAppPin(phoneNo, pin);
 		Setp.setUidAndPwd(phoneNo, pin);
 		if(bRet)
-			postResponse(reqId, 41, true, new ArrayList<String>());
+			postResponse(reqId, CODE_STOREUSRIDANDPWD, true, new ArrayList<String>());
 		else
-			postResponse(reqId, 41, false, new ArrayList<String>());
+			postResponse(reqId, CODE_STOREUSRIDANDPWD, false, new ArrayList<String>());
 	}
 
 	public boolean isAppPinAvailable(int reqId){
@@ -1206,11 +1206,11 @@ public class VzMobileRemoteSession implements VzMobileRemoteWifiSession, VzMobil
 		String pin = dStore.getAppPinFromDb();
 		
 		if(phoneNo != null && pin != null){
-			postResponse(reqId, 42, true, new ArrayList<String>());
+			postResponse(reqId, CODE_ISAPPPINAVAILABLE, true, new ArrayList<String>());
 			return true;
 		}
 		else {
-			postResponse(reqId, 42, false, new ArrayList<String>());
+			postResponse(reqId, CODE_ISAPPPINAVAILABLE, false, new ArrayList<String>());
 			return false;
 		}
 	}

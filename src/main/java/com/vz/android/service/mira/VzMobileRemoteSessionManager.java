@@ -619,7 +619,7 @@ public class VzMobileRemoteSessionManager implements SetpEvents,WifiEvents,VzMob
 				// Response code 39 carries the discovered STB names. Sessions that have gone away
 				// are skipped.
 				if (getSession(sid) != null)
-					getSession(sid).postResponse( reqid, 39, true, stbNames);					
+					getSession(sid).postResponse( reqid, CODE_GETSTBLIST, true, stbNames);					
 			}
 		} else {
 			log.debug("VzMobileRemoteSessionManager: onDeviceDetected: isConnectToSelectedStb " + isConnectToSelectedStb() + " setting setConnectToSelectedStb false");
@@ -1396,7 +1396,7 @@ public class VzMobileRemoteSessionManager implements SetpEvents,WifiEvents,VzMob
 		    // Response code 37 reports whether the STB was found. The list holds the name only on
 		    // success.
 		    if (getSession(sid) != null)
-		    	getSession(sid).postResponse(reqId, 37, found, stbNames);	
+		    	getSession(sid).postResponse(reqId, CODE_CONNECTTOSELECTEDSTB, found, stbNames);	
 		    
 		}
 		
@@ -1413,7 +1413,7 @@ public class VzMobileRemoteSessionManager implements SetpEvents,WifiEvents,VzMob
 			}
 			
 			if (getSession(sid) != null)
-				getSession(sid).postResponse(reqId, 36, true, names);	
+				getSession(sid).postResponse(reqId, CODE_GETCONNECTEDSTB, true, names);	
 		}
 		
 		

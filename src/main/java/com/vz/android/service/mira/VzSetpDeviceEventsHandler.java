@@ -232,7 +232,7 @@ public class VzSetpDeviceEventsHandler implements SetpDeviceEvents, Constants, S
 	@Override
 	public void onTimeOut(){
 		// A timeout is reported as code -3 with an empty result list.
-		session.postResponse(reqId, -3, false, new ArrayList<>());
+		session.postResponse(reqId, CODE_TIMEOUT, false, new ArrayList<>());
 	}
 	
     /**
