@@ -275,14 +275,14 @@ public class GenericDialogFragment extends DialogFragment {
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
 
             @Override
-            public void onShow(DialogInterface arg0) {
-                Button b1 = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-                Button b2 = dialog.getButton(AlertDialog.BUTTON_NEUTRAL);
-                Button b3 = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+            public void onShow(DialogInterface dialogInterface) {
+                Button positiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+                Button neutralButton = dialog.getButton(AlertDialog.BUTTON_NEUTRAL);
+                Button negativeButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
                 int fcRed = ContextCompat.getColor(getActivity(), R.color.frontier_red_primary);
-                conditionButton(b1, fcRed);
-                conditionButton(b3, fcRed);
-                conditionButton(b2, fcRed);
+                conditionButton(positiveButton, fcRed);
+                conditionButton(negativeButton, fcRed);
+                conditionButton(neutralButton, fcRed);
             }
 
 
@@ -301,17 +301,17 @@ public class GenericDialogFragment extends DialogFragment {
         return dialog;
     }
 
-    private void conditionButton(Button b1, int fcRed) {
+    private void conditionButton(Button button, int fcRed) {
         // A zero visibility value means VISIBLE. Missing or hidden buttons are skipped.
-        if (b1 == null || b1.getVisibility() != View.VISIBLE) return;
-        b1.setTextColor(fcRed);
-        b1.setTypeface(Typeface.DEFAULT_BOLD);
+        if (button == null || button.getVisibility() != View.VISIBLE) return;
+        button.setTextColor(fcRed);
+        button.setTypeface(Typeface.DEFAULT_BOLD);
         // This cast assumes the buttons sit in a LinearLayout; weight 1 with match_parent spreads
         // the visible buttons evenly.
-        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) b1.getLayoutParams();
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) button.getLayoutParams();
         params.weight = 1;
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        b1.setLayoutParams(params);
+        button.setLayoutParams(params);
     }
 
     /**
