@@ -81,7 +81,7 @@ public class FeedbackDialogFragment extends DialogFragment{
 		// A HINT argument overrides the default hint string, but hint2 is never applied to the
 		// view.
 		hint2 = getArguments().getString(HINT, hint2);
-		final ResultReceiver _r =(ResultReceiver)getArguments().getParcelable("resultReceiver");
+		final ResultReceiver resultReceiver =(ResultReceiver)getArguments().getParcelable("resultReceiver");
 		final Bundle b =new Bundle();
 		binding.sendButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -92,8 +92,8 @@ public class FeedbackDialogFragment extends DialogFragment{
 				if(!StringUtils.isEmpty(str)) {
 					b.putString(FEEDBACK, str);
 				}
-				if(_r != null) {
-					_r.send(101, b);
+				if(resultReceiver != null) {
+					resultReceiver.send(101, b);
 				}
 				FeedbackDialogFragment.this.dismiss();
 			}
