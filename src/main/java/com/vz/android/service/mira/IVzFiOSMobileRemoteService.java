@@ -26,7 +26,7 @@ public class IVzFiOSMobileRemoteService extends Service{
 	}
     
     @Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		log.debug("ON BIND ...");
 		// One implementation object is created lazily and returned to every later bind.
 		if(serviceImpl == null){
