@@ -254,7 +254,7 @@ public class CytetorAiringContent implements ICytetorContentItem, Serializable {
 									Log.d("credit","setup credits");
 									mCredits = new CytetorActor[actors.size()];
 									for (i=0; i<actors.size(); i++) {
-										mCredits[i] = (CytetorActor)actors.get(i);
+										mCredits[i] = actors.get(i);
 									}
 								}
 							}
