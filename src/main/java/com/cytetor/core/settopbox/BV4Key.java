@@ -93,7 +93,7 @@ public class BV4Key
 	        indexJ = (indexJ + state) & 0xff;
 	        state_vector[indexI] = state_vector[indexJ];
 	        state_vector[indexJ] = state;
-	        keyStream[ (int)l0 ] = state_vector[(int)(state_vector[ indexI ] + state)&0xff];
+	        keyStream[ (int)l0 ] = state_vector[(state_vector[ indexI ] + state)&0xff];
 	    }
 
 	    _i = indexI;
@@ -136,7 +136,7 @@ public class BV4Key
 			state = rc4state[rindex1] + rc4state[rindex2];
 			state = state & 0xff;
 	
-			Utils.WriteUInt32( Utils.ReadUInt32(auData, index * 4) ^ (long)((long)rc4state[state & 0xff] * chain), auData, index * 4);
+			Utils.WriteUInt32( Utils.ReadUInt32(auData, index * 4) ^ (long)rc4state[state & 0xff] * chain, auData, index * 4);
 			index += 1;
 			
 			chain= (chain + y[state & 0x1f]) & 0xffffffffL;

@@ -146,7 +146,7 @@ public class CS64Key {
 
 		Egcd32(a, moa, x, y);
 
-		moa = (0xffffffffL /(long) a);
+		moa = (0xffffffffL / a);
 		y[0] = x[0] - (y[0] * moa) & 0xffffffffL;
 		return y[0];
 	}
@@ -161,11 +161,11 @@ public class CS64Key {
 	
 		while( 0 != b )
 		{
-			long q = (long)(a / b);
+			long q = a / b;
 			
 			moa  = a % b;
 			a = b;
-			b = (long)moa;
+			b = moa;
 			moa = prev_y - (q * curr_y);
 			moa = moa & 0xffffffffL;
 			prev_y = curr_y;
