@@ -150,7 +150,7 @@ public class CytetorContentCarousel extends RelativeLayout implements View.OnCli
 				android.R.layout.simple_spinner_dropdown_item,mCategories);
 		spinner.setAdapter(adapter);
 		spinner.setOnItemSelectedListener(this);
-		View view=(View)findViewById(R.id.carousel_dropdown);
+		View view=findViewById(R.id.carousel_dropdown);
 		view.setVisibility(View.VISIBLE);
 		view.setOnClickListener(this);
 	}

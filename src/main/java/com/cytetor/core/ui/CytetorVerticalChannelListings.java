@@ -43,7 +43,7 @@ public class CytetorVerticalChannelListings extends RelativeLayout implements IC
 
 	private int mLeftColumnWidth = DEFAULT_LEFT_COLUMN_WIDTH; // Width in dp, scaled by screen density
 	public static final int DEFAULT_LEFT_COLUMN_WIDTH = 60; 
-	private int mHalfHourHeight = (int)(65 * 2);
+	private int mHalfHourHeight = 65 * 2;
 	private int mTopRowHeight = 64;
 	private int mTimeTableCellBackgroundColor = Color.WHITE;
 	private int mTimeTableCellTextColor = Color.WHITE;
