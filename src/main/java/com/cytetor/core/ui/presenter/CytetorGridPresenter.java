@@ -53,7 +53,7 @@ public class CytetorGridPresenter extends BaseAdapter implements ICytetorContent
         	disabledOverlay = (RelativeLayout) v.findViewById(R.id.unauthorized_overlay);
         	progress = (ProgressBar) v.findViewById(R.id.remaining_duration_bar);
         	title1 = (TextView) v.findViewById(R.id.result_title1);
-        	missingImage = (View) v.findViewById(R.id.missing_image);
+        	missingImage = v.findViewById(R.id.missing_image);
         	image1Downloading = (ImageView) v.findViewById(R.id.image1_downloading);
         	missingImageText = (TextView) v.findViewById(R.id.missing_image_text);
 		}

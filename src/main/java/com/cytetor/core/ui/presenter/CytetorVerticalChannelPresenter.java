@@ -381,10 +381,10 @@ public class CytetorVerticalChannelPresenter extends BaseAdapter implements ICyt
 			View programItemCell = programItem.findViewById(R.id.my_guide_program_item_background);
 			programItemCell.setBackgroundColor(mCellBackgroundColor);
 
-			final ICytetorContentItem child = (ICytetorContentItem) item.getAiringAt(x);
+			final ICytetorContentItem child = item.getAiringAt(x);
 			float duration = 0;
 			GregorianCalendar endDate;
-			GregorianCalendar startDate = (GregorianCalendar) child.getStartDate(0);
+			GregorianCalendar startDate = child.getStartDate(0);
 			
 			duration = (float) (child.getDurationMinutes());
 			endDate = (GregorianCalendar) startDate.clone();
@@ -407,7 +407,7 @@ public class CytetorVerticalChannelPresenter extends BaseAdapter implements ICyt
 				continue;
 			}
 
-			float duationHalfHours = (float) ((float)duration / 30.0f);
+			float duationHalfHours = duration / 30.0f;
 			
 			// Clips to the visible window: with 180 minutes, 150 already used and a 60 minute
 			// airing, only 1.0 half hour (30 minutes) is drawn.
@@ -685,7 +685,7 @@ public class CytetorVerticalChannelPresenter extends BaseAdapter implements ICyt
 
 		for (int x1 = 0; x1 < mViews.size(); ++x1){
 
-			ObservableVerticalScrollView tempView = (ObservableVerticalScrollView)mViews.get(x1);
+			ObservableVerticalScrollView tempView = mViews.get(x1);
 			tempView.setScrollViewListener(null);
 			tempView.smoothScrollTo(x, y);
 			tempView.setScrollViewListener(this);
@@ -704,7 +704,7 @@ public class CytetorVerticalChannelPresenter extends BaseAdapter implements ICyt
 
 		for (int x = 0; x < mViews.size(); ++x){
 
-			ObservableVerticalScrollView tempView = (ObservableVerticalScrollView)mViews.get(x);
+			ObservableVerticalScrollView tempView = mViews.get(x);
 			tempView.setScrollViewListener(null);
 			tempView.smoothScrollTo(0, position);
 			tempView.setScrollViewListener(this);
@@ -717,7 +717,7 @@ public class CytetorVerticalChannelPresenter extends BaseAdapter implements ICyt
 		// Only the vertical velocity is applied, because the columns scroll vertically.
 		for (int x = 0; x < mViews.size(); ++x){
 			
-			ObservableVerticalScrollView tempView = (ObservableVerticalScrollView)mViews.get(x);
+			ObservableVerticalScrollView tempView = mViews.get(x);
 			tempView.setScrollViewListener(null);
 			tempView.fling((int)velocityY);
 			tempView.setScrollViewListener(this);
