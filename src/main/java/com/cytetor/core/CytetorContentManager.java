@@ -120,9 +120,7 @@ public class CytetorContentManager {
 		if(index < 0 || index > contentList.size()-1)
 			return null;
 
-		ICytetorContentItem item = contentList.get(index);
-
-		return item;
+		return contentList.get(index);
 	}
 
 	/**
