@@ -13,6 +13,7 @@ import com.calbevel.dtcp.DtcpAgent;
 import com.calbevel.dtcp.DtcpException;
 import com.calbevel.dtcp.MoveContentUsable;
 import com.calbevel.playerapi.ArrisMediaPlayer;
+import com.calbevel.playerapi.PlayerEventType;
 import com.calbevel.secureclient.hnsecurity.HNSecurityAPI;
 import com.calbevel.syncngo.downloader.DownloadManager;
 import com.calbevel.utils.HttpThread;
@@ -830,65 +831,65 @@ public final class VzmApiImpl implements DownloadManager.DownloadStatusCB, Arris
             // Player event codes are mapped to the broadcast codes 3001 to 3009. Completion, DRM
             // failure, expired license and connection loss also stop playback through cleanUp;
             // buffer and rendering events only notify.
-            case 5: // completion
+            case PlayerEventType.EVENTTYPE_COMPLETION: // completion
                 cleanUp();
                 Logging.v(TAG, "  onPlayerEvent().EVENTTYPE_COMPLETION");
-                intent.putExtra("com.vzm.extras.events", 3001);
+                intent.putExtra("com.vzm.extras.events", VzmApi.RESULT_VZM_PLAY_COMPLETE);
                 mLocalBroadcastMgr.sendBroadcast(intent);
                 break;
             // A separate intent is built for DRM events, although it carries the same action as
             // the shared one.
-            case 1001: { // DRM failure
+            case PlayerEventType.EVENTTYPE_ERROR_DRM_FAIL: { // DRM failure
                 cleanUp();
                 Logging.e(TAG,
                         " ERROR onPlayerEvent().EVENTTYPE_ERROR_DRM_FAIL");
                 Intent drmEvent = new Intent("com.vzm.player.event");
-                drmEvent.putExtra("com.vzm.extras.events", 3006);
+                drmEvent.putExtra("com.vzm.extras.events", VzmApi.RESULT_VZM_PLAYER_DRM_ERROR);
                 mLocalBroadcastMgr.sendBroadcast(drmEvent);
             }
             break;
-            case 1005: { // DRM license expired
+            case PlayerEventType.EVENTTYPE_UNKNOWN_ERROR: { // DRM license expired
                 cleanUp();
                 Logging.e(TAG,
                         " ERROR onPlayerEvent().EVENTTYPE_ERROR_DRM_FAIL");
                 Intent drmEvent = new Intent("com.vzm.player.event");
-                drmEvent.putExtra("com.vzm.extras.events", 3007);
+                drmEvent.putExtra("com.vzm.extras.events", VzmApi.RESULT_VZM_PLAYER_UNKNOWN_ERROR);
                 mLocalBroadcastMgr.sendBroadcast(drmEvent);
             }
             break;
-            case 1002: { // connection lost
+            case PlayerEventType.EVENTTYPE_CONNECTION_LOST: { // connection lost
                 cleanUp();
                 Logging.e(TAG,
                         " ERROR onPlayerEvent().EVENTTYPE_CONNECTION_LOST");
-                intent.putExtra("com.vzm.extras.events", 3002);
+                intent.putExtra("com.vzm.extras.events", VzmApi.RESULT_VZM_PLAYER_CONNECTION_LOST);
                 mLocalBroadcastMgr.sendBroadcast(intent);
             }
             break;
 
-            case 1003: { // buffer empty
+            case PlayerEventType.EVENTTYPE_BUFFER_EMPTY: { // buffer empty
                 Logging.v(TAG, "  onPlayerEvent().EVENTTYPE_BUFFER_EMPTY");
-                intent.putExtra("com.vzm.extras.events", 3004);
+                intent.putExtra("com.vzm.extras.events", VzmApi.RESULT_VZM_PLAYER_BUFFER_EMPTY);
                 mLocalBroadcastMgr.sendBroadcast(intent);
             }
             break;
 
-            case 1004: { // buffer full
+            case PlayerEventType.EVENTTYPE_BUFFER_FULL: { // buffer full
                 Logging.v(TAG, "  onPlayerEvent().EVENTTYPE_BUFFER_FULL");
-                intent.putExtra("com.vzm.extras.events", 3005);
+                intent.putExtra("com.vzm.extras.events", VzmApi.RESULT_VZM_PLAYER_BUFFER_FULL);
                 mLocalBroadcastMgr.sendBroadcast(intent);
             }
             break;
 
-            case 107: { // video rendering started
+            case PlayerEventType.EVENTTYPE_VIDEORENDERSTART: { // video rendering started
                 Logging.v(TAG, "  onPlayerEvent().VIDEO_RENDERING_STARTED");
-                intent.putExtra("com.vzm.extras.events", 3008);
+                intent.putExtra("com.vzm.extras.events", VzmApi.RESULT_VZM_PLAYER_VIDEO_RENDERING_STARTED);
                 mLocalBroadcastMgr.sendBroadcast(intent);
             }
             break;
 
-            case 113: { // caption language changed
+            case PlayerEventType.EVENTTYPE_CAPTION_LANG_CHANGED: { // caption language changed
                 Logging.v(TAG, " EVENTTYPE_CAPTION_LANG_CHANGED");
-                intent.putExtra("com.vzm.extras.events", 3009);
+                intent.putExtra("com.vzm.extras.events", VzmApi.RESULT_VZM_PLAYER_CC_LIST_CHANGED);
                 mLocalBroadcastMgr.sendBroadcast(intent);
             }
             break;
@@ -961,7 +962,7 @@ public final class VzmApiImpl implements DownloadManager.DownloadStatusCB, Arris
 
             else {
                 HttpThread httpThread = new HttpThread(streamUrl,
-                        (byte) 103, null);
+                        HttpThread.REQ_TYPE_HEAD, null);
                 httpThread
                         .addHttpHeader(DLNA_HEADER_CONTENT_FEATURE, DLNA_HEADER_VALUE);
                 Thread thread = new Thread(httpThread);
@@ -988,7 +989,7 @@ public final class VzmApiImpl implements DownloadManager.DownloadStatusCB, Arris
                 }
 
                 ContentFeatureFlags contentFeatureFlags = (ContentFeatureFlags) ParserFactory
-                        .parse(contentFeatures, (byte) 101);
+                        .parse(contentFeatures, ParserFactory.PARSER_CONTENT_FEATURES);
 
                 if (contentFeatureFlags == null) {
                     Logging.e(TAG,
