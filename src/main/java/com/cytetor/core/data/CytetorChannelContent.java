@@ -499,11 +499,11 @@ public class CytetorChannelContent implements ICytetorChannelContentItem, Serial
 
         switch (TYPE)
         {
-            case 0:      val = getPortraitThumbUrl();break;
-            case 1:    val = getLandscapeThumbUrl();break;
-            case 2:      val = getPortraitImageUrl();break;
-            case 3:     val = getLandscapeImageUrl();break;
-            case 4:  val = getWideScreenImageUrl();break;
+            case IMAGE_TYPE_PORTRAIT_THUMB:      val = getPortraitThumbUrl();break;
+            case IMAGE_TYPE_LANDSCAPE_THUMB:    val = getLandscapeThumbUrl();break;
+            case IMAGE_TYPE_PORTRAIT:      val = getPortraitImageUrl();break;
+            case IMAGE_TYPE_LANDSCAPE:     val = getLandscapeImageUrl();break;
+            case IMAGE_TYPE_WIDESCREEN:  val = getWideScreenImageUrl();break;
             default:
                 break;
         }

@@ -501,19 +501,19 @@ public class CytetorVODContent implements ICytetorContentItem
 		String picture = getLandscapeImageUrl();
 		switch(imageType)
 		{
-			case 0:
+			case IMAGE_TYPE_PORTRAIT_THUMB:
 				picture = getPortraitThumbUrl();
 				break;
-			case 1:
+			case IMAGE_TYPE_LANDSCAPE_THUMB:
 				picture = getLandscapeThumbUrl();
 				break;
-			case 2:
+			case IMAGE_TYPE_PORTRAIT:
 				picture = getPortraitImageUrl();
 				break;
-			case 3:
+			case IMAGE_TYPE_LANDSCAPE:
 				picture = getLandscapeImageUrl();
 				break;
-			case 4:
+			case IMAGE_TYPE_WIDESCREEN:
 				picture = getWideScreenImageUrl();
 				break;
 			default:
