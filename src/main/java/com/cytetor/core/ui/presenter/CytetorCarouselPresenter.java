@@ -28,7 +28,7 @@ public class CytetorCarouselPresenter extends PagerAdapter implements ICytetorCo
 	protected View mCurrentView = null;
 	protected int mContentId = Integer.MIN_VALUE;
 	protected int mMaxCount = 0;
-	protected int mImageType = 3;
+	protected int mImageType = ICytetorContentItem.IMAGE_TYPE_LANDSCAPE;
 	protected int mTextSizeUnit = -1;
 	protected int mTextSize = -1;
 	protected boolean mDisableUnauthorized = false;

@@ -62,7 +62,7 @@ public class CytetorGridPresenter extends BaseAdapter implements ICytetorContent
 	// List View Styling Properties
 	protected int mColumnCount = 1;
 	protected int mTopRowPadding = 0;
-	protected int mImageType = 2;
+	protected int mImageType = ICytetorContentItem.IMAGE_TYPE_PORTRAIT;
 	protected boolean mTitleVisible = true;
 	protected int mImageWidth = 0, mImageHeight = 0;
 	protected boolean mUseDP = true;

@@ -39,7 +39,7 @@ public class CytetorHorizontalScrollPresenter extends BaseAdapter implements ICy
 	 */
 	protected int mContentId = -1;
 	
-	protected int mImageType = 2;
+	protected int mImageType = ICytetorContentItem.IMAGE_TYPE_PORTRAIT;
 	protected int mMaxCount = 0;
 	protected int mImageWidth = 0;
 	protected int mImageHeight = 0;

@@ -37,7 +37,7 @@ public class CytetorListPresenter extends BaseAdapter implements ICytetorContent
 	/**
 	 * This presenter defaults to image type 1, where the grid and scroll presenters use 2.
 	 */
-	private int mImageType = 1;
+	private int mImageType = ICytetorContentItem.IMAGE_TYPE_LANDSCAPE_THUMB;
 	private int mMaxCount = 0;
 		
 	public CytetorListPresenter(Activity activity, int contentId)

@@ -25,7 +25,7 @@ public class CytetorQuickPlayPresenter extends RelativeLayout implements ImageHa
 	private int mContentId=-1;
 	private ICytetorContentItem mSelectedItem=null;
 	private Handler mHandler=new Handler();
-	private int mImageType=3;
+	private int mImageType=ICytetorContentItem.IMAGE_TYPE_LANDSCAPE;
 	private OnClickListener mListener=null;
 	private int mTextSizeUnit=-1,
 				mTextSize=-1;

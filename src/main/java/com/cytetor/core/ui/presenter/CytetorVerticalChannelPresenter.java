@@ -72,7 +72,7 @@ public class CytetorVerticalChannelPresenter extends BaseAdapter implements ICyt
 	private ArrayList<ICytetorContentItem> mContentItems = new ArrayList<ICytetorContentItem>();
 	private ArrayList<ICytetorFilter> mFilters = new ArrayList<ICytetorFilter>();
 	private List<ObservableVerticalScrollView> mViews = new ArrayList<ObservableVerticalScrollView>();
-    private int mImageType = 0;
+    private int mImageType = ICytetorContentItem.IMAGE_TYPE_PORTRAIT_THUMB;
     private GregorianCalendar mStartDate;
     
     //dimensions for the different elements on the screen
@@ -454,7 +454,7 @@ public class CytetorVerticalChannelPresenter extends BaseAdapter implements ICyt
 
 			// setBackground exists only from API 16; older devices use the deprecated
 			// setBackgroundDrawable.
-			if (Build.VERSION.SDK_INT < 16){
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
 
 				programItem.findViewById(R.id.my_guide_category_color_bar).setBackgroundDrawable(null);
 				programItem.findViewById(R.id.my_guide_program_item_background).setBackgroundDrawable(drawable);
