@@ -27,6 +27,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.cytetor.core.CytetorContentManager;
 import com.cytetor.core.R;
+import com.cytetor.core.data.ICytetorContentItem;
 import com.cytetor.util.ImageHandler;
 import com.cytetor.util.ImageManager;
 
@@ -64,7 +65,7 @@ public class CytetorContentCarousel extends RelativeLayout implements View.OnCli
 	/**
 	 * Type of images to display in carousel
 	 */
-	private int mImageType=1;
+	private int mImageType=ICytetorContentItem.IMAGE_TYPE_LANDSCAPE_THUMB;
 
 	/**
 	 * Size of the pip dot in dps
@@ -335,7 +336,7 @@ public class CytetorContentCarousel extends RelativeLayout implements View.OnCli
 	private void turnPipOff(ImageView pip){
 		if(mUseImages){
 			// setBackground exists only from API 16, so older releases use the deprecated setter.
-			if(android.os.Build.VERSION.SDK_INT<16)
+			if(android.os.Build.VERSION.SDK_INT<android.os.Build.VERSION_CODES.JELLY_BEAN)
 				pip.setBackgroundDrawable(null);
 			else
 				pip.setBackground(null);

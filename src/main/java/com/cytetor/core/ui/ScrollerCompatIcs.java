@@ -1,6 +1,7 @@
 package com.cytetor.core.ui;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.widget.Scroller;
 
 /**
@@ -8,7 +9,7 @@ import android.widget.Scroller;
  */
 class ScrollerCompatIcs {
 
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public static float getCurrVelocity(Scroller scroller) {
         // Only available from API level 14, so callers must check the platform level first.
         return scroller.getCurrVelocity();
