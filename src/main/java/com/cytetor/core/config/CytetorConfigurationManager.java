@@ -74,7 +74,7 @@ public class CytetorConfigurationManager {
                     // Completion codes passed to the listener: 1 remote config accepted (with the
                     // check response and the remote JSON), 2 remote config had no matching
                     // version, 3 no newer remote config, 4 network or empty-response fallback.
-                    mListener.notifyCompletion(3, null, null);
+                    mListener.notifyCompletion(ICytetorConfigurationListener.RESULT_NO_UPDATE, null, null);
                 } else {
                     NetworkHandler networkHandler = new NetworkHandler(context);
                     networkHandler.setUrl(url);
@@ -87,18 +87,18 @@ public class CytetorConfigurationManager {
                                 // files, unlike the other fallback paths, and reports completion
                                 // code 4.
                                 parseConfiguration(new JSONObject(fallbackConfigJson), false);
-                                mListener.notifyCompletion(4, null, null);   
+                                mListener.notifyCompletion(ICytetorConfigurationListener.RESULT_NETWORK_FAILURE, null, null);   
                             } else {
                                 // Only a remote document with a config matching the running
                                 // version is accepted; otherwise the fallback JSON is parsed and
                                 // completion code 2 is reported.
                                 if (parseConfiguration(jsonResponse, true)) {
                                     downloadLanguageFiles(context);                            
-                                    mListener.notifyCompletion(1, response, jsonResponse.toString());
+                                    mListener.notifyCompletion(ICytetorConfigurationListener.RESULT_NEW_CONFIG, response, jsonResponse.toString());
                                 } else {
                                     parseConfiguration(new JSONObject(fallbackConfigJson), false);                            
                                     downloadLanguageFiles(context);
-                                    mListener.notifyCompletion(2, null, null);                                                                     
+                                    mListener.notifyCompletion(ICytetorConfigurationListener.RESULT_VERSION_NOT_FOUND, null, null);                                                                     
                                 }
                             }
                         }
@@ -124,7 +124,7 @@ public class CytetorConfigurationManager {
                                 je.printStackTrace();
                             }
 							
-							mListener.notifyCompletion(4, null, null);
+							mListener.notifyCompletion(ICytetorConfigurationListener.RESULT_NETWORK_FAILURE, null, null);
                         }
                     };
                     networkHandler.execute(listener);
@@ -150,7 +150,7 @@ public class CytetorConfigurationManager {
                     je.printStackTrace();
                 }
                 
-				mListener.notifyCompletion(4, null, null);
+				mListener.notifyCompletion(ICytetorConfigurationListener.RESULT_NETWORK_FAILURE, null, null);
             }
         });
     }
