@@ -184,7 +184,7 @@ public class NetworkHandler implements Runnable
                     {
                         this.removeFromCache(mUrl);
                         if(!mCanceled)
-                            mListener.onNetworkError(2, ex);
+                            mListener.onNetworkError(OnNetworkResponseListener.ERROR_INVALID_JSON, ex);
                         Log.e(LOGTAG, "Exception while parsing JSON from the server", ex);
                     }
                 }
@@ -303,26 +303,26 @@ public class NetworkHandler implements Runnable
                         {
                             this.removeFromCache(mUrl);
                             if(!mCanceled)
-                                mListener.onNetworkError(0, ex);
+                                mListener.onNetworkError(OnNetworkResponseListener.ERROR_UNKNOWN, ex);
                             ex.printStackTrace();
                         }
                     } else if(httpResp.getStatusLine().getStatusCode() == 401)
                     {
                         if(!mCanceled)
-                            mListener.onNetworkError(4, null);
+                            mListener.onNetworkError(OnNetworkResponseListener.ERROR_AUTH_FAILED, null);
                     } else if(httpResp.getStatusLine().getStatusCode() == 404)
                     {
                         if(!mCanceled)
-                            mListener.onNetworkError(5, null);
+                            mListener.onNetworkError(OnNetworkResponseListener.ERROR_NOT_FOUND, null);
                     } else if(httpResp.getStatusLine().getStatusCode() == 403)
                     {
                         if(!mCanceled)
-                            mListener.onNetworkError(6, null);
+                            mListener.onNetworkError(OnNetworkResponseListener.ERROR_INVALID_TOKEN, null);
                     }
                     else
                     {
                         if(!mCanceled)
-                            mListener.onNetworkError(0, null);
+                            mListener.onNetworkError(OnNetworkResponseListener.ERROR_UNKNOWN, null);
                     }
                 } else if (mReturnType == RETURNTYPE_FILE)
                 {
@@ -401,7 +401,7 @@ public class NetworkHandler implements Runnable
                         } else
                         {
                             if(!mCanceled)
-                                mListener.onNetworkError(2, ex);
+                                mListener.onNetworkError(OnNetworkResponseListener.ERROR_INVALID_JSON, ex);
                         }
                         this.removeFromCache(mUrl);
 
@@ -417,19 +417,19 @@ public class NetworkHandler implements Runnable
         	// Every failure path also removes the cached entry for mUrl. The next attempt then
         	// goes to the network instead of reusing it.
         	if(!mCanceled)
-                mListener.onNetworkError(1, e);
+                mListener.onNetworkError(OnNetworkResponseListener.ERROR_TIMEOUT, e);
             this.removeFromCache(mUrl);
         	Log.e(LOGTAG, "Exception while connecting to " + mUrl, e);
         }
         catch (ClientProtocolException e) {
         	if(!mCanceled)
-                mListener.onNetworkError(0, e);
+                mListener.onNetworkError(OnNetworkResponseListener.ERROR_UNKNOWN, e);
             this.removeFromCache(mUrl);
         	Log.e(LOGTAG, "Exception while connecting to " + mUrl, e);
         }
         catch (Exception e) {
         	if(!mCanceled)
-                mListener.onNetworkError(0, e);
+                mListener.onNetworkError(OnNetworkResponseListener.ERROR_UNKNOWN, e);
             this.removeFromCache(mUrl);
         	Log.e(LOGTAG, "Exception during download connecting to " + mUrl, e);
         }
@@ -440,12 +440,12 @@ public class NetworkHandler implements Runnable
         if (status >= 200 && status < 300)
             return -1;
         if (status == 401)
-            return 4;
+            return OnNetworkResponseListener.ERROR_AUTH_FAILED;
         if (status == 404)
-            return 5;
+            return OnNetworkResponseListener.ERROR_NOT_FOUND;
         if (status == 403)
-            return 6;
-        return 0;
+            return OnNetworkResponseListener.ERROR_INVALID_TOKEN;
+        return OnNetworkResponseListener.ERROR_UNKNOWN;
     }
 
     public String getUrl()
@@ -796,10 +796,10 @@ public class NetworkHandler implements Runnable
 
                 } catch (ClientProtocolException e) {
                     e.printStackTrace();
-                    listener.onNetworkError(0, e);
+                    listener.onNetworkError(OnNetworkResponseListener.ERROR_UNKNOWN, e);
                 } catch (IOException e) {
                     e.printStackTrace();
-                    listener.onNetworkError(0, e);
+                    listener.onNetworkError(OnNetworkResponseListener.ERROR_UNKNOWN, e);
                 }
             }
         }).start();
@@ -837,13 +837,13 @@ public class NetworkHandler implements Runnable
                     }
                 } catch (ClientProtocolException e) {
                     e.printStackTrace();
-                    listener.onNetworkError(0, e);
+                    listener.onNetworkError(OnNetworkResponseListener.ERROR_UNKNOWN, e);
                 } catch (IOException e) {
                     e.printStackTrace();
-                    listener.onNetworkError(0, e);
+                    listener.onNetworkError(OnNetworkResponseListener.ERROR_UNKNOWN, e);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    listener.onNetworkError(0, e);
+                    listener.onNetworkError(OnNetworkResponseListener.ERROR_UNKNOWN, e);
                 }
             }
         }).start();
