@@ -305,13 +305,13 @@ public class CytetorContentManager {
 		}
 	}
 	
-	public void notifyOnError(int statusCode, Exception e, int contentId) {
+	public void notifyOnError(int errorCode, Exception e, int contentId) {
 
 		synchronized(mResultListenerList){
 
 			// trigger the onError method of all result listeners
 			for (ICytetorResultListener thisListener : mResultListenerList) {
-				thisListener.onError(contentId, e, statusCode);
+				thisListener.onError(contentId, e, errorCode);
 			}
 		}
 	}

@@ -134,7 +134,7 @@ public class CytetorSDK {
 			}
 
 			@Override
-			public void onNetworkError(int statusCode, Exception exception) {
+			public void onNetworkError(int errorCode, Exception exception) {
 
 				listener.onNetworkFailure();
 			}
@@ -203,9 +203,9 @@ public class CytetorSDK {
 			}
 
 			@Override
-			public void onNetworkError(int statusCode, Exception exception) {
+			public void onNetworkError(int errorCode, Exception exception) {
 
-				String msg = "ERROR: " + statusCode;
+				String msg = "ERROR: " + errorCode;
 				Log.e("", msg);
 				if(exception != null)
 					exception.printStackTrace();
