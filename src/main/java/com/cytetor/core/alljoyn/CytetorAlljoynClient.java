@@ -686,7 +686,7 @@ public class CytetorAlljoynClient {
 		class SimpleService implements CytetorAlljoynInterface, BusObject {
 
 			@Override
-			public String[] objectCommand(String string, byte[] data) {				
+			public String[] objectCommand(String command, byte[] data) {				
 				
 				String value = null;
 				try{
@@ -697,7 +697,7 @@ public class CytetorAlljoynClient {
 				
 				List<String> results = new ArrayList<String>();
 				for (AllJoynListener listener : mListeners) {
-					String result = listener.onObjectCommand(string, value);
+					String result = listener.onObjectCommand(command, value);
 					if (result == null) result = "";
 					results.add(result);
 				}
@@ -711,11 +711,11 @@ public class CytetorAlljoynClient {
 			}
 
 			@Override
-			public String[] stringCommand(String string, String string2)
+			public String[] stringCommand(String command, String value)
 					throws BusException {
 				List<String> results = new ArrayList<String>();
 				for (AllJoynListener listener : mListeners) {
-					String result = listener.onStringCommand(string, string2);
+					String result = listener.onStringCommand(command, value);
 					if (result == null) result = "";
 					results.add(result);
 				}
@@ -724,11 +724,11 @@ public class CytetorAlljoynClient {
 			}
 			
 			@Override
-			public String[] keyEventCommand(String string, int key)
+			public String[] keyEventCommand(String command, int key)
 					throws BusException {
 				List<String> results = new ArrayList<String>();
 				for (AllJoynListener listener : mListeners) {
-					String result = listener.onKeyEventCommand(string, key);
+					String result = listener.onKeyEventCommand(command, key);
 					if (result == null) result = "";
 					results.add(result);
 				}
