@@ -114,7 +114,7 @@ public class CytetorConfigurationManager {
                         }
                         
                         @Override
-                        public void onNetworkError(int responseCode, Exception exception) {
+                        public void onNetworkError(int errorCode, Exception exception) {
                             // A JSONException here is only logged, so completion is still reported
                             // with whatever configuration was set before.
                             try {
@@ -142,7 +142,7 @@ public class CytetorConfigurationManager {
             }
 
             @Override
-            public void onNetworkError(int responseCode, Exception exception) {
+            public void onNetworkError(int errorCode, Exception exception) {
                 try {
                     parseConfiguration(new JSONObject(fallbackConfigJson), false);
                     downloadLanguageFiles(context);
@@ -338,7 +338,7 @@ public class CytetorConfigurationManager {
                 }
 
                 @Override
-                public void onNetworkError(int requestType, Exception e) {
+                public void onNetworkError(int errorCode, Exception e) {
                     mLanguageDownloadCount.incrementAndGet();
                 }
             };
@@ -364,7 +364,7 @@ public class CytetorConfigurationManager {
                 }
 
                 @Override
-                public void onNetworkError(int requestType, Exception e) {
+                public void onNetworkError(int errorCode, Exception e) {
                     mLanguageDownloadCount.incrementAndGet();
                 }
             };
