@@ -806,7 +806,7 @@ public class CytetorAiringContent implements ICytetorContentItem, Serializable {
 	}
 
 	@Override
-	public String getImageForImageType(int imageSize) {
+	public String getImageForImageType(int imageType) {
 		return mProgramImageUrl;
 	}
 

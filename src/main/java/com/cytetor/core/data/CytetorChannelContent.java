@@ -491,13 +491,13 @@ public class CytetorChannelContent implements ICytetorChannelContentItem, Serial
      * @return  Image Url appropriate for the image type
      */
     @Override
-    public String getImageForImageType(int TYPE)
+    public String getImageForImageType(int imageType)
     {
         // Type values outside 0 to 4 fall back to the landscape image. All five getters return the
         // same url here.
         String val = getLandscapeImageUrl();
 
-        switch (TYPE)
+        switch (imageType)
         {
             case IMAGE_TYPE_PORTRAIT_THUMB:      val = getPortraitThumbUrl();break;
             case IMAGE_TYPE_LANDSCAPE_THUMB:    val = getLandscapeThumbUrl();break;

@@ -226,9 +226,9 @@ public class CytetorNativeContentDataSource implements ICytetorContentDataSource
 			}
 
 			@Override
-			public void onNetworkError(int responseCode,Exception error)
+			public void onNetworkError(int errorCode,Exception error)
 			{
-				CytetorContentManager.getInstance().notifyOnError(responseCode,error,mContentId);
+				CytetorContentManager.getInstance().notifyOnError(errorCode,error,mContentId);
 			}
 
 			@Override
@@ -357,9 +357,9 @@ public class CytetorNativeContentDataSource implements ICytetorContentDataSource
 			}				
 
 			@Override
-			public void onNetworkError(int responseCode,Exception error)
+			public void onNetworkError(int errorCode,Exception error)
 			{
-				CytetorContentManager.getInstance().notifyOnError(responseCode,error,mContentId);
+				CytetorContentManager.getInstance().notifyOnError(errorCode,error,mContentId);
 			}
 
 			@Override

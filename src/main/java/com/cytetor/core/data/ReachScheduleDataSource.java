@@ -81,10 +81,10 @@ public class ReachScheduleDataSource implements ICytetorContentDataSource {
             }
             
             @Override
-            public void onNetworkError(int taksId, Exception e) {
+            public void onNetworkError(int errorCode, Exception e) {
                 // Errors go to the singleton manager, not to managerForCallback, so a caller with
                 // its own manager is not told about failures.
-                CytetorContentManager.getInstance().notifyOnError(taksId, e, mContentId);
+                CytetorContentManager.getInstance().notifyOnError(errorCode, e, mContentId);
             }
             
             @Override

@@ -147,8 +147,8 @@ public class ReachSearchDataSource implements ICytetorContentDataSource {
             }
             
             @Override
-            public void onNetworkError(int taksId, Exception e) {
-                CytetorContentManager.getInstance().notifyOnError(taksId, e, mContentId);
+            public void onNetworkError(int errorCode, Exception e) {
+                CytetorContentManager.getInstance().notifyOnError(errorCode, e, mContentId);
             }
             
             @Override
