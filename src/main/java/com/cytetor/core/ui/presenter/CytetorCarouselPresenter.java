@@ -196,7 +196,7 @@ public class CytetorCarouselPresenter extends PagerAdapter implements ICytetorCo
 	}
 
 	@Override
-	public void restoreState(Parcelable arg0, ClassLoader arg1) {
+	public void restoreState(Parcelable state, ClassLoader loader) {
 	}
 
 	@Override
@@ -210,8 +210,8 @@ public class CytetorCarouselPresenter extends PagerAdapter implements ICytetorCo
 	}
 	
 	@Override
-	public void setImageType(int imageShowcasePanel) {
-		mImageType = imageShowcasePanel;
+	public void setImageType(int imageType) {
+		mImageType = imageType;
 	}
 
 	public void setOnClickListener(View.OnClickListener onClickListener) {

@@ -178,8 +178,8 @@ public class CytetorQuickPlayPresenter extends RelativeLayout implements ImageHa
 	}
 
 
-	public void displayPlayImage(boolean b)
+	public void displayPlayImage(boolean visible)
 	{
-		findViewById(R.id.quick_play_button).setVisibility(b?View.VISIBLE:View.GONE);
+		findViewById(R.id.quick_play_button).setVisibility(visible?View.VISIBLE:View.GONE);
 	}
 }
