@@ -37,7 +37,7 @@ public class SMVODRules {
 
 		String isodate = "";
 		// Multiplying by 1000 turns seconds into the milliseconds Date expects.
-		Date date = new Date((long) timeinSec * 1000);
+		Date date = new Date(timeinSec * 1000);
 		// A new SimpleDateFormat is built on each call because instances are not thread-safe.
 		SimpleDateFormat sdf = new SimpleDateFormat(MYISO8601FORMAT);
 		isodate = sdf.format(date);
