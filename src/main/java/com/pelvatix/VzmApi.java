@@ -1770,7 +1770,7 @@ public final class VzmApi {
 			mStreamingType = 0;
 			
 			Intent intent = new Intent(ACTION_VZM_PLAYER_EVENT);
-			intent.putExtra(EXTRAS_VZM_PLAYER_EVENT,(int)RESULT_VZM_PLAY_COMPLETE);
+			intent.putExtra(EXTRAS_VZM_PLAYER_EVENT,RESULT_VZM_PLAY_COMPLETE);
 			mLocalBroadcastMgr.sendBroadcast(intent);
 			break;
 				
@@ -2035,7 +2035,7 @@ public final class VzmApi {
 			}
 		}
 				
-		return files.size() > 0 ? (String[]) files.toArray(new String[files.size()]) :  null;
+		return files.size() > 0 ? files.toArray(new String[files.size()]) :  null;
 	}
 
 	/**
@@ -2737,7 +2737,7 @@ public final class VzmApi {
 				Logging.v(TAG, "  No search is done, we return values from cache");
 				if(mDomainDescMap == null || mDomainDescMap.size() == 0) {
 					Intent intent = new Intent(ACTION_VZM_IN_HOME_STATUS);
-					intent.putExtra(EXTRAS_VZM_IN_HOME_RESULT, (short) RESULT_VMS_NOT_FOUND);
+					intent.putExtra(EXTRAS_VZM_IN_HOME_RESULT, RESULT_VMS_NOT_FOUND);
 					localMgr.sendBroadcast(intent);
 					return;
 				}				
@@ -2766,7 +2766,7 @@ public final class VzmApi {
 			boolean isRregistered = storageMgr.getVmsRegisterStatus(udn);
 			if(!isRregistered) {
 				Logging.v(TAG, "  nofityHomeStatus  RESULT_VMS_IN_PROXIMITY");
-				notifyIntent.putExtra(EXTRAS_VZM_IN_HOME_RESULT, (short)RESULT_VMS_IN_PROXIMITY);
+				notifyIntent.putExtra(EXTRAS_VZM_IN_HOME_RESULT, RESULT_VMS_IN_PROXIMITY);
 				localMgr.sendBroadcast(notifyIntent);
 			}else{
 				// Reaching a registered VMS is also the point where an expired license is renewed,
@@ -2780,13 +2780,13 @@ public final class VzmApi {
 				mIsDeviceRegistered = true;
 				
 				Logging.v(TAG, "  nofityHomeStatus  RESULT_VMS_IN_REG_HOME");
-				notifyIntent.putExtra(EXTRAS_VZM_IN_HOME_RESULT, (short) RESULT_VMS_IN_REG_HOME);
+				notifyIntent.putExtra(EXTRAS_VZM_IN_HOME_RESULT, RESULT_VMS_IN_REG_HOME);
 				localMgr.sendBroadcast(notifyIntent);
 			}
 		
 		} else {
 			Logging.v(TAG, "  nofityHomeStatus  RESULT_VMS_NOT_FOUND");
-			notifyIntent.putExtra(EXTRAS_VZM_IN_HOME_RESULT, (short) RESULT_VMS_NOT_FOUND);
+			notifyIntent.putExtra(EXTRAS_VZM_IN_HOME_RESULT, RESULT_VMS_NOT_FOUND);
 			localMgr.sendBroadcast(notifyIntent);
 		}		
 	}
