@@ -197,7 +197,7 @@ public class DownloadManager {
 	
 	public boolean removeFromDownloadQueue(String taskId) {
 		boolean success = false;
-		Future<DownloadTask> f = (Future<DownloadTask >)mMapTaskIdFurute.get(taskId);
+		Future<DownloadTask> f = mMapTaskIdFurute.get(taskId);
 		if(f!= null) {
 			// Cancelling with interrupt sets the flag that DownloadFileTask checks between
 			// buffers. A running download then stops after its current write.
