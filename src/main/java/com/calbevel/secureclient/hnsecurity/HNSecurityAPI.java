@@ -117,24 +117,24 @@ public class HNSecurityAPI {
             mDtcpAgent = new DtcpAgent();
         } catch (Exception e) {
             Logging.e(TAG, " ERROR: Unablet to create DtcpAgent");
-            return (short) ERROR_INIT_FAILED;
+            return ERROR_INIT_FAILED;
         }
 
         File dir = mContext.getDir("lic", Context.MODE_PRIVATE);
         if (dir == null) {
             Logging.e(TAG, " ERROR Unable to create license dir in App space");
-            return (short) ERROR_INIT_FAILED;
+            return ERROR_INIT_FAILED;
         }
         String absolutePath = null;
         try {
             absolutePath = dir.getAbsolutePath();
         } catch (Exception e) {
             Logging.e(TAG, " ERROR Unable to get license dir absolute path");
-            return (short) ERROR_INIT_FAILED;
+            return ERROR_INIT_FAILED;
         }
         if (absolutePath == null || absolutePath.length() == 0) {
             Logging.e(TAG, " ERROR license dir absolute path == null");
-            return (short) ERROR_INIT_FAILED;
+            return ERROR_INIT_FAILED;
         }
         Logging.v(TAG, " license dir absolute path " + absolutePath);
 
@@ -147,7 +147,7 @@ public class HNSecurityAPI {
             }
         } catch (Exception e) {
             Logging.e(TAG, " ERROR Unable to create dtcp_home");
-            return (short) ERROR_INIT_FAILED;
+            return ERROR_INIT_FAILED;
         }
         try {
             // Get id_content
@@ -164,11 +164,11 @@ public class HNSecurityAPI {
 
         } catch (DtcpException.DtcpBaseException e) {
             Logging.e(TAG, "  ERROR DTCP Init FAILED");
-            return (short) ERROR_INIT_FAILED;
+            return ERROR_INIT_FAILED;
 
         } catch (Exception ex) {
             Logging.e(TAG, " ERROR Unable to get IdId or idid is NULL. Init FAILED");
-            return (short) ERROR_INIT_FAILED;
+            return ERROR_INIT_FAILED;
         }
     }
 
