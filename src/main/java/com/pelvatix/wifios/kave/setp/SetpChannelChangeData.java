@@ -35,7 +35,7 @@ public class SetpChannelChangeData {
 		// Wrapping again resets the position to 0, so putShort overwrites tmp instead of
 		// overflowing it.
 		bb = ByteBuffer.wrap( tmp );
-		bb.putShort((short) majorChannelNumber);
+		bb.putShort(majorChannelNumber);
 		
 		nlvData[0].value[2] = tmp[0];
 		nlvData[0].value[3] = tmp[1];

@@ -1243,7 +1243,7 @@ public class SetpDevice implements SetpCommands, SetpChannelFlipCommands, SetpVo
 		fillSetpHeader(packet);
 		packet.timeStamp = packet.getTimeStamp(); // For time stamp
 		packet.cmd = 101; // request event
-		packet.subCommand = (byte)request;
+		packet.subCommand = request;
 		packet.payloadLen = 0;
 		boolean status = Setp.sendSetpPacket(socket, packet); 
 		Setp.getSetpObject().setSendHeartBeatFlag(true);

@@ -43,7 +43,7 @@ public class SetpFiosTvInfoData
                 
                 // A length above 32767 reads as negative, so the array allocation throws and
                 // parsing stops.
-                nlvData.length =(short) ByteBuffer.wrap(lenBytes).getShort();
+                nlvData.length =ByteBuffer.wrap(lenBytes).getShort();
 
                 // Zero-length entries are skipped, so their fields keep their earlier value or
                 // default.
