@@ -97,8 +97,8 @@ public class HttpConnection {
 			if (rc == HttpURLConnection.HTTP_OK) {
 				in = new DataInputStream(this.connection.getInputStream());
 				int ContentLength = this.connection.getContentLength();
-				StringBuffer bf = new StringBuffer((int) (ContentLength < 0 ? 4096
-						: ContentLength));
+				StringBuffer bf = new StringBuffer(ContentLength < 0 ? 4096
+						: ContentLength);
 				byte buffer[] = new byte[1024];
 				for (;;) {
 					int size = in.read(buffer);
