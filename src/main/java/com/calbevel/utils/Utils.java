@@ -602,8 +602,8 @@ public class Utils {
 		}
 		if (milis >= 1000) {
 			
-			sec = (long) milis/(1000);
-			milis = (long) milis%(1000);
+			sec = milis/(1000);
+			milis = milis%(1000);
 		}
 	
 		final String time = String.format("%02d:%02d:%02d.%03d", hrs, min, sec, milis);
