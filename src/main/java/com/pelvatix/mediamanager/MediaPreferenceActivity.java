@@ -86,13 +86,13 @@ public class MediaPreferenceActivity extends PreferenceActivity implements
 		header = new com.pelvatix.mediamanager.Header(this);
 		header.setTitleText("Settings");
 		// Get the Version Preference
-		msv_versionPref = (Preference) findPreference(MSV_APP_VERSION);
+		msv_versionPref = findPreference(MSV_APP_VERSION);
 		// The summary shows the app version, device model and SSO version joined into one line.
 		msv_versionPref.setSummary((m_app.GetAppVersion()) + " Model "
 				+ FiosTVApplication.getConfigDeviceModel() + "  SSO Version "
 				+ SSOLogin.getVersion(this));
 
-		deviceMgtPref = (Preference) findPreference("devicemgt");
+		deviceMgtPref = findPreference("devicemgt");
 		deviceMgtPref
 				.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
@@ -106,7 +106,7 @@ public class MediaPreferenceActivity extends PreferenceActivity implements
 				});
 
 		// Get the Clear Cache Preference
-		clearCachePref = (Preference) findPreference(CLEARCACHE_PREF);
+		clearCachePref = findPreference(CLEARCACHE_PREF);
 		clearCachePref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 					@Override
 					public boolean onPreferenceClick(Preference preference) {
@@ -127,17 +127,17 @@ public class MediaPreferenceActivity extends PreferenceActivity implements
 					}
 				});
 
-		videoPlaybackPref = (Preference) findPreference(VIDEO_PLAYBACK_PREF);
+		videoPlaybackPref = findPreference(VIDEO_PLAYBACK_PREF);
 		// The stored playback choice defaults to "2", high over Wi-Fi and low over 3G.
 		String value = this .getSharedPreferences(SHARED_PREFS_KEY,Context.MODE_PRIVATE).getString(VIDEO_PLAYBACK_PREF, VIDEO_PLAYBACK_PREF_VALUE_HIGH_LOW);
 		displayVideoPlaybackSummary(value);
 
 		// Get the WiFi Only Preference
-		wifiOnlyPref = (Preference) findPreference(WIFI_ONLY_PREF);
+		wifiOnlyPref = findPreference(WIFI_ONLY_PREF);
 		displayWifi3GSummary(this.getSharedPreferences(SHARED_PREFS_KEY,Context.MODE_PRIVATE).getInt(WIFI_ONLY_PREF, TRANSFER_OPTIONS_WIFI_ONLY));
 
 		// Get the Transfer Warning Preference
-		transferWarningPref = (Preference) findPreference(TRANSFER_WARNING_PREF);
+		transferWarningPref = findPreference(TRANSFER_WARNING_PREF);
 		displayTranserWarningSummary(this.getSharedPreferences(SHARED_PREFS_KEY,Context.MODE_PRIVATE).getInt(TRANSFER_WARNING_PREF, TRANSFER_WARNING_SHOW));
 
 		alert = new AlertUtil();
