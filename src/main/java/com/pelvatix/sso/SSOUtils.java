@@ -83,7 +83,7 @@ public class SSOUtils {
 
 		FiOSAlertDialog.Builder builder = new FiOSAlertDialog.Builder(context);
 
-		LayoutInflater inflater = (LayoutInflater) LayoutInflater
+		LayoutInflater inflater = LayoutInflater
 				.from(context);
 		View view = inflater.inflate(R.layout.login_error_dialog, null);
 		builder.setContentView(view);
@@ -276,7 +276,7 @@ public class SSOUtils {
 
 		FiOSAlertDialog.Builder builder = new FiOSAlertDialog.Builder(context);
 
-		LayoutInflater inflater = (LayoutInflater) LayoutInflater
+		LayoutInflater inflater = LayoutInflater
 				.from(context);
 		final View loginErrorView = inflater.inflate(
 				R.layout.login_error_dialog, null);
@@ -376,7 +376,7 @@ public class SSOUtils {
 
 		FiOSAlertDialog.Builder builder = new FiOSAlertDialog.Builder(context);
 
-		LayoutInflater inflater = (LayoutInflater) LayoutInflater
+		LayoutInflater inflater = LayoutInflater
 				.from(context);
 		final View loginErrorView = inflater.inflate(
 				R.layout.login_error_dialog, null);
