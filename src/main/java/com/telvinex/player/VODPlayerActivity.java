@@ -442,7 +442,7 @@ public class VODPlayerActivity extends BaseActivity implements HLSVODFragment, S
             // The offset and the duration must be in the same unit for this ratio. For example, an
             // offset of 1800 against a duration of 3600 stores 50.0. A zero duration gives a
             // non-finite double instead of an exception.
-            double watchedPercentage = (double) ((double) com.jalrotor.appcollection.ui.fragment.VODStreamingPlayerFragment.mCurrentOffset / (double) mDvrProgramDuration);
+            double watchedPercentage = (double) com.jalrotor.appcollection.ui.fragment.VODStreamingPlayerFragment.mCurrentOffset / (double) mDvrProgramDuration;
             VMSDatabaseQueryManager.getInstance().updateWatchedPercentage(program.getDvrID(), watchedPercentage * 100);
         }
     }
