@@ -86,8 +86,7 @@ public class jAgentHN {
 	 */
 	public int init(String smhRootPath, String hostId, String xtempPath, boolean doNotUseRealtime, String opusVersion, String keyChainPin, String dtcpPath, String sslPath) throws IPRMException {
 		try {
-			int err = iprmInit(smhRootPath, hostId, xtempPath, doNotUseRealtime, opusVersion, keyChainPin, dtcpPath, sslPath);
-			return err;
+			return iprmInit(smhRootPath, hostId, xtempPath, doNotUseRealtime, opusVersion, keyChainPin, dtcpPath, sslPath);
 		} catch (Exception e) {
 			// Each wrapper below turns native exceptions and link errors into IPRMException
 			// carrying only the message, which may be null.
@@ -133,8 +132,7 @@ public class jAgentHN {
 
 	public int decryptMP4(String sessionId, byte[] buffer, int bufSize, byte[] pSampleInfo, byte[] bufTag) throws IPRMException {
 		try {
-			int err = iprmDecryptMP4(sessionId, buffer, bufSize, pSampleInfo, bufTag);
-			return err;
+			return iprmDecryptMP4(sessionId, buffer, bufSize, pSampleInfo, bufTag);
 		} catch (Exception e) {
 			throw new IPRMException(e.getMessage());
 		} catch (UnsatisfiedLinkError ule) {
