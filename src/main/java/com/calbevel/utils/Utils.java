@@ -369,9 +369,8 @@ public class Utils {
 		matrix.postScale((float) newWidth / width, (float) newHeight / height);
 
 		// RECREATE THE NEW BITMAP
-		Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height,
+		return Bitmap.createBitmap(bitmap, 0, 0, width, height,
 				matrix, false);
-		return resizedBitmap;
 	}
 	
 	public static boolean isWiFiConnected(Context mContext) {
