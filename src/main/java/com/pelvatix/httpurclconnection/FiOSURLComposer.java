@@ -95,9 +95,7 @@ public class FiOSURLComposer {
 	             SSOToken = Session.getActivation().getAccessToken();
 	     }
 	     String strToSign = generateUnencodedNameValuePairString(nameValuePairs) + "|" + SSOToken + "|" + fiosEnvironment.getHydraDeviceConsumerSecret();
-	     String signature = CommonUtils.getSHA256String(strToSign);
-
-	    return signature;
+	     return CommonUtils.getSHA256String(strToSign);
     }
     
     /**
@@ -118,9 +116,7 @@ public class FiOSURLComposer {
 			}
 		});
 
-        String nameValuePairString = TextUtils.join("&", values);
-
-        return nameValuePairString;
+        return TextUtils.join("&", values);
     }
     
     /**
