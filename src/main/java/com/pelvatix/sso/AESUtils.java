@@ -96,8 +96,7 @@ public class AESUtils {
 		sr.setSeed(seed);
 		kgen.init(128, sr);
 		SecretKey skey = kgen.generateKey();
-		byte[] raw = skey.getEncoded();
-		return raw;
+		return skey.getEncoded();
 	}
 
 	private static byte[] encrypt(byte[] raw, byte[] clear) throws Exception {
@@ -106,8 +105,7 @@ public class AESUtils {
 		// is passed. Decrypt must resolve to the same defaults.
 		Cipher cipher = Cipher.getInstance("AES");
 		cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
-		byte[] encrypted = cipher.doFinal(clear);
-		return encrypted;
+		return cipher.doFinal(clear);
 	}
 
 	private static byte[] decrypt(byte[] raw, byte[] encrypted)
@@ -115,8 +113,7 @@ public class AESUtils {
 		SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
 		Cipher cipher = Cipher.getInstance("AES");
 		cipher.init(Cipher.DECRYPT_MODE, skeySpec);
-		byte[] decrypted = cipher.doFinal(encrypted);
-		return decrypted;
+		return cipher.doFinal(encrypted);
 	}
 
 	public static String toHex(String txt) {
@@ -200,12 +197,10 @@ public class AESUtils {
 		byte[] encMsg = cipher.doFinal(plainText.getBytes("UTF-8"));
 
 		// concatenate salt + iv + ciphertext
-		String encryptedPassword = String.format("%s%s%s%s%s",
+		return String.format("%s%s%s%s%s",
 				toBase64(salt), DELIMITER,
 				toBase64(initVector), DELIMITER,
 				toBase64(encMsg));
-
-		return encryptedPassword;
 	}
 
 	private static String decryptPbkdf2(String password,

@@ -140,8 +140,7 @@ public class SsoPersistance {
 			} else {
 				String dateStr = baseInfo.getString(
 						SHARED_PREFERENCE_KEY_FIRST_TIME_LOGIN_DATE, "");
-				Date date = new Date(dateStr);
-				return date;
+				return new Date(dateStr);
 			}
 		} catch (Exception e) {
 			return null;
