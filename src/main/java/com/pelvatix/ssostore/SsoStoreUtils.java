@@ -50,8 +50,7 @@ class SsoStoreUtils {
 			byte[] enc = toByte(encrypted);
 			byte[] result = decrypt(rawKey, enc);
 
-			String s = new String(result);
-			return s;
+			return new String(result);
 		} catch (Exception exc) {
 			exc.printStackTrace();
 			throw exc;
@@ -68,18 +67,14 @@ class SsoStoreUtils {
 		SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
 		Cipher cipher = Cipher.getInstance("AES");
 		cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
-		byte[] encrypted = cipher.doFinal(clear);
-
-		return encrypted;
+		return cipher.doFinal(clear);
 	}
 
 	private static byte[] decrypt(byte[] raw, byte[] encrypted) throws Exception {
 		SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
 		Cipher cipher = Cipher.getInstance("AES");
 		cipher.init(Cipher.DECRYPT_MODE, skeySpec);
-		byte[] decrypted = cipher.doFinal(encrypted);
-
-		return decrypted;
+		return cipher.doFinal(encrypted);
 	}
 
 	public static String toHex(String txt) {
