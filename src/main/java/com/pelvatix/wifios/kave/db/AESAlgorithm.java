@@ -22,8 +22,7 @@ public class AESAlgorithm {
 	   try {
 		   Cipher cipher = Cipher.getInstance("AES");
 		   cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
-		   byte[] encrypted = cipher.doFinal(message.getBytes());
-		   return encrypted;
+		   return cipher.doFinal(message.getBytes());
 	   } catch (Exception ex) {
 		   ex.printStackTrace();
 	   }

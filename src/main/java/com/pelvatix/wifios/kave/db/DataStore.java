@@ -892,9 +892,7 @@ public class DataStore implements Constants
         channelServiceId = cursor.getInt(cursor.getColumnIndex(colServiceId));
         channelLogoId = cursor.getInt(cursor.getColumnIndex(colLogoId));
         categoryId= cursor.getInt(cursor.getColumnIndex(colCategoryId));
-        ChannelData data = new ChannelData(channelName, channelNumber, channelServiceId, channelLogoId, categoryId);
-
-        return data;
+        return new ChannelData(channelName, channelNumber, channelServiceId, channelLogoId, categoryId);
     }
 
     public SessionData getSessionInfo(int sessionId)
