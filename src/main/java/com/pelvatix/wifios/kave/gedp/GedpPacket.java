@@ -51,8 +51,7 @@ public class GedpPacket implements IGedpGlobal, IGedpSensorIds, IGedpKeyboardCon
 		tempTime[3] = (byte)datetime.getSeconds();
 		
 		ByteBuffer byteBuffer = ByteBuffer.wrap(tempTime);
-		int intTime = byteBuffer.getInt();
-		return intTime;
+		return byteBuffer.getInt();
 	}
 	public byte[] getGEDPPacket(byte sensorType,float AxisX,float AxisY,float AxisZ) {
 		return null;
