@@ -191,8 +191,7 @@ public class SetpCommandPacket implements SetpGlobal {
 		tempTime[2] = (byte)d.getMinutes();
 		tempTime[3] = (byte)d.getSeconds();
 
-		int hour = ByteBuffer.wrap(tempTime).getInt();
-		return hour;
+		return ByteBuffer.wrap(tempTime).getInt();
 
 	}
 

@@ -21,8 +21,7 @@ public class SetpSearchData implements SetpNlvDataCommands {
 		byte[] dataInByte = null;
 		if (nlvData != null) {
 			dataInByte = new byte[1 + 2 + nlvData.length];
-			byte[] tmpDataInByte = nlvData.getDataAsByteArray();
-			return tmpDataInByte;
+			return nlvData.getDataAsByteArray();
 		}
 
 		return dataInByte;
