@@ -37,7 +37,7 @@ public class AESUtils {
 		
 		// The API-level test picks the format. Text encrypted on one side of API 8 can't be
 		// decrypted on the other, because the two paths produce different formats and keys.
-		if (Build.VERSION.SDK_INT > 8) { 
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) { 
 			return encryptPbkdf2(seedKey, plainText);
 		} else {
 			return encryptSHA1PRNG(seedKey, plainText);
@@ -47,7 +47,7 @@ public class AESUtils {
 
 	public static String decrypt(String seedKey, String encrypted)
 			throws Exception {
-		if (Build.VERSION.SDK_INT > 8) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 			return decryptPbkdf2(seedKey, encrypted);
 		} else {
 			return decryptSHA1PRNG(seedKey, encrypted);

@@ -41,7 +41,7 @@ public class SsoPersistance {
 	 * All reads fall back to "" or false when a key is missing or has the wrong type.
 	 */
 	public static String getUsername(Context context) {
-		SharedPreferences baseInfo = context.getSharedPreferences(PREFKEY, 0);
+		SharedPreferences baseInfo = context.getSharedPreferences(PREFKEY, Context.MODE_PRIVATE);
 		try {
 			return baseInfo.getString(SHARED_PREFERENCE_KEY_USERNAME, "");
 		} catch (Exception e) {
@@ -50,7 +50,7 @@ public class SsoPersistance {
 	}
 
 	public static String getPassword(Context context) {
-		SharedPreferences baseInfo = context.getSharedPreferences(PREFKEY, 0);
+		SharedPreferences baseInfo = context.getSharedPreferences(PREFKEY, Context.MODE_PRIVATE);
 		try {
 			// Stored value is AES-encrypted by saveAccount. Any decrypt failure wipes the stored
 			// password and returns "".
@@ -63,7 +63,7 @@ public class SsoPersistance {
 	}
 
 	public static boolean getRememberMe(Context context) {
-		SharedPreferences baseInfo = context.getSharedPreferences(PREFKEY, 0);
+		SharedPreferences baseInfo = context.getSharedPreferences(PREFKEY, Context.MODE_PRIVATE);
 		try {
 			return baseInfo.getBoolean(SHARED_PREFERENCE_KEY_REMEMBER_PSWD,
 					false);
@@ -73,7 +73,7 @@ public class SsoPersistance {
 	}
 
 	public static boolean getIsUserLoggedIn(Context context) {
-		SharedPreferences baseInfo = context.getSharedPreferences(PREFKEY, 0);
+		SharedPreferences baseInfo = context.getSharedPreferences(PREFKEY, Context.MODE_PRIVATE);
 		try {
 			return baseInfo.getBoolean(SHARED_PREFERENCE_KEY_IS_LOGGED_IN,
 					false);
@@ -100,7 +100,7 @@ public class SsoPersistance {
 	 * Reads any string key in the same preference file. A missing key gives "".
 	 */
 	public static String getUserData(Context context, String key) {
-		SharedPreferences baseInfo = context.getSharedPreferences(PREFKEY, 0);
+		SharedPreferences baseInfo = context.getSharedPreferences(PREFKEY, Context.MODE_PRIVATE);
 		try {
 			return baseInfo.getString(key, "");
 		} catch (Exception e) {
@@ -112,7 +112,7 @@ public class SsoPersistance {
 	 * Returns null when nothing is stored or parsing fails. Callers must handle null.
 	 */
 	public static Date getFirstTimeLoggedInDate(Context context) {
-		SharedPreferences baseInfo = context.getSharedPreferences(PREFKEY, 0);
+		SharedPreferences baseInfo = context.getSharedPreferences(PREFKEY, Context.MODE_PRIVATE);
 		try {
 			// The long key is read first. The string key is used only when the long is missing or
 			// not positive.
@@ -153,7 +153,7 @@ public class SsoPersistance {
 	 */
 	public static Cookie getSavedCookie(Context context,
 			boolean isLongExpiration) {
-		SharedPreferences baseInfo = context.getSharedPreferences(PREFKEY, 0);
+		SharedPreferences baseInfo = context.getSharedPreferences(PREFKEY, Context.MODE_PRIVATE);
 		BasicClientCookie cookie = null;
 		try {
 			String value = baseInfo.getString(SHARED_PREFERENCE_KEY_COOKIE, "");
@@ -213,7 +213,7 @@ public class SsoPersistance {
 			String password, boolean isRemembered, boolean isLoggedIn,
 			boolean isNewLoginDate) {
 		SharedPreferences.Editor baseInfoEditor = context
-				.getSharedPreferences(PREFKEY, 0).edit();
+				.getSharedPreferences(PREFKEY, Context.MODE_PRIVATE).edit();
 
 		try {
 			String oldUsername = getUsername(context);
@@ -249,7 +249,7 @@ public class SsoPersistance {
 
 	public static void saveCookie(Context context, CookieStore cookieStore) {
 		SharedPreferences.Editor baseInfoEditor = context
-				.getSharedPreferences(PREFKEY, 0).edit();
+				.getSharedPreferences(PREFKEY, Context.MODE_PRIVATE).edit();
 		try {
 
 			List<Cookie> cookies = cookieStore.getCookies();
@@ -287,7 +287,7 @@ public class SsoPersistance {
 
 	public static void clearSSOCookie(Context context) {
 		SharedPreferences.Editor baseInfoEditor = context
-				.getSharedPreferences(PREFKEY, 0).edit();
+				.getSharedPreferences(PREFKEY, Context.MODE_PRIVATE).edit();
 		try {
 			// Putting a null string removes that key in SharedPreferences.
 			baseInfoEditor.putString(SHARED_PREFERENCE_KEY_COOKIE, null);
@@ -310,7 +310,7 @@ public class SsoPersistance {
 
 	public static void updateUserData(Context context, String key, String value) {
 		SharedPreferences.Editor baseInfoEditor = context
-				.getSharedPreferences(PREFKEY, 0).edit();
+				.getSharedPreferences(PREFKEY, Context.MODE_PRIVATE).edit();
 		try {
 			baseInfoEditor.putString(key, value);
 		} catch (Exception e) {
@@ -322,7 +322,7 @@ public class SsoPersistance {
 
 	public static void clearPassword(Context context) {
 		SharedPreferences.Editor baseInfoEditor = context
-				.getSharedPreferences(PREFKEY, 0).edit();
+				.getSharedPreferences(PREFKEY, Context.MODE_PRIVATE).edit();
 		try {
 			baseInfoEditor.putString(SHARED_PREFERENCE_KEY_PSWD, "");
 		} catch (Exception e) {
@@ -340,7 +340,7 @@ public class SsoPersistance {
 	public static void clear(Context context) {
 		String username = SsoPersistance.getUsername(context);
 
-		SharedPreferences baseInfo = context.getSharedPreferences(PREFKEY, 0);
+		SharedPreferences baseInfo = context.getSharedPreferences(PREFKEY, Context.MODE_PRIVATE);
 		SharedPreferences.Editor baseInfoEditor = baseInfo.edit();
 		
 		if(baseInfo.contains(SsoPersistance.SHARED_PREFERENCE_KEY_PSWD))
