@@ -104,10 +104,10 @@ public class GatewayDiscovery {
 
 			// Codes 3, 1 and 2 are forwarded unchanged to the callback, with the list as received,
 			// which may be null. Any other code is dropped without notice.
-			if (error == 3) {
+			if (error == STATUS_DEVICE_NOT_FOUND) {
 				Logging.e(TAG, " ERROR UpnpDeviceSearchCompleteImpl.onComplete not found");
 				mVzmSearchCompleteCB.onComplete(error, deviceList);
-			} else if (error == 1) {
+			} else if (error == STATUS_DEVICE_ADDED) {
 				if (deviceList == null) {
 					Logging.e(TAG, " ERROR UpnpDeviceSearchCompleteImpl.onComplete == null");
 					mVzmSearchCompleteCB.onComplete(error, deviceList);
@@ -115,7 +115,7 @@ public class GatewayDiscovery {
 					Logging.v(TAG, " UpnpDeviceSearchCompleteImpl.onComplete device added");
 					mVzmSearchCompleteCB.onComplete(error, deviceList);
 				}
-			} else if (error == 2) {
+			} else if (error == STATUS_DEVICE_REMOVED) {
 				Logging.w(TAG, " WARNING UpnpDeviceSearchCompleteImpl.onComplete device removed");
 				mVzmSearchCompleteCB.onComplete(error, deviceList);
 			}
