@@ -97,7 +97,7 @@ public class MediaPreferenceActivity extends PreferenceActivity implements
 				.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
 					@Override
-					public boolean onPreferenceClick(Preference arg0) {
+					public boolean onPreferenceClick(Preference preference) {
 						// A short delay hands the SSO preparation to the handler, so the click
 						// returns first. The handler drops any queued duplicate.
 						deviceMgtHandler.sendEmptyMessageDelayed(0, 100);
