@@ -1267,7 +1267,7 @@ public class DataStore implements Constants
         }
 
         @Override
-        public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+        public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
             try {
                 sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS " + tWidgetData + " ("
                         + colId + " INT , "
