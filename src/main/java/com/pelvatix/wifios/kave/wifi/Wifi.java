@@ -54,7 +54,7 @@ public class Wifi {
 	private class DummyWifiEvents implements WifiEvents {
 
 		@Override
-		public void onWifiDisconnected(String s) {
+		public void onWifiDisconnected(String ssid) {
 		}
 
 	}
