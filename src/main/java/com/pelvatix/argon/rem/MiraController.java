@@ -641,8 +641,8 @@ public class MiraController{
 		pendingTimeoutRequests = new Hashtable<String,TimeOutRunnable>();
 	}
 
-	public void setSTBConnectivity(boolean b) {
-		this.sTBConnectedState=b;
+	public void setSTBConnectivity(boolean connected) {
+		this.sTBConnectedState=connected;
 		RemoteControlBlackBoard.getInstance().setConnectedToSTB(sTBConnectedState);
 		// Listeners are told on every false assignment, even when the state was already false.
 		if(!sTBConnectedState)

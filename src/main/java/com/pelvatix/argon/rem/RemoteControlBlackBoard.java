@@ -45,7 +45,7 @@ public class RemoteControlBlackBoard
 		return isConnectedToSTB;
 	}
 
-	public void setConnectedToSTB(boolean b) {
-		this.isConnectedToSTB = b;
+	public void setConnectedToSTB(boolean connected) {
+		this.isConnectedToSTB = connected;
 	}
 }
