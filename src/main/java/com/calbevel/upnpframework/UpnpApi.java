@@ -40,8 +40,8 @@ public class UpnpApi implements SearchResponseListener, DeviceChangeListener{
 	  private boolean        mSearching = false;
 	  private  byte 		 mDiscoveryResult;
 
-	  private UpnpApi( Context c ){
-		  mContext 		 			= c;
+	  private UpnpApi( Context context ){
+		  mContext 		 			= context;
 		  mControlPoint 			= new ControlPoint();
 		  mControlPoint.addSearchResponseListener( this );
 		  mControlPoint.addDeviceChangeListener( this );
