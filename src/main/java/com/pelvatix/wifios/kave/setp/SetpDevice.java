@@ -68,20 +68,20 @@ public class SetpDevice implements SetpCommands, SetpChannelFlipCommands, SetpVo
 												//from this device
 	/**** Constructor */
 	/**
-	 * @param u userId to be used in ConnectRequest
-	 * @param p password to be used in ConnectRequest
+	 * @param userId userId to be used in ConnectRequest
+	 * @param password password to be used in ConnectRequest
 	 * @param connection Socket object on which this connection is built 
 	 */
-	public SetpDevice(String u, String p, Socket connection, String ipadd, int portNo,
+	public SetpDevice(String userId, String password, Socket connection, String ipadd, int portNo,
 			 String macAdd, String deviceNam) {
 		if (ipadd != null) {
 			ip = new String(ipadd);
 		}
 		port = portNo;
 		// uid and pwd are stored only when both are given. If either is null, both stay null.
-		if (u != null && p != null) {
-			uid = new String(u);
-			pwd = new String(p);
+		if (userId != null && password != null) {
+			uid = new String(userId);
+			pwd = new String(password);
 		}
 		socket = connection;
 		mac = macAdd;
