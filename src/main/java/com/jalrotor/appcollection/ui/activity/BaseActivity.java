@@ -111,7 +111,7 @@ public abstract class BaseActivity extends AppCompatActivity implements  GoogleA
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("anim_start");
 		filter.addAction("anim_end");
-		if (Build.VERSION.SDK_INT >= 33) registerReceiver(mScreenReceiver, filter, RECEIVER_NOT_EXPORTED);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(mScreenReceiver, filter, RECEIVER_NOT_EXPORTED);
 		else registerReceiver(mScreenReceiver, filter);
 
 	}

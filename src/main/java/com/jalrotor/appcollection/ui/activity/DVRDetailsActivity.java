@@ -2205,7 +2205,7 @@ public class DVRDetailsActivity extends MenuActionsBaseActivity implements
 	private void registerVMSStatusUpdateReceiver() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.vms.status.notification");
-		if (Build.VERSION.SDK_INT >= 33) registerReceiver(vmsStatusUpdateBroadcastRecever, filter, RECEIVER_NOT_EXPORTED);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(vmsStatusUpdateBroadcastRecever, filter, RECEIVER_NOT_EXPORTED);
 		else registerReceiver(vmsStatusUpdateBroadcastRecever, filter);
 	}
 
@@ -2235,7 +2235,7 @@ public class DVRDetailsActivity extends MenuActionsBaseActivity implements
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.jalrotor.appcollection.vms.xmpp.action.evt");
 
-		if (Build.VERSION.SDK_INT >= 33) registerReceiver(vmsXMPPBroadcastRecever, filter, RECEIVER_NOT_EXPORTED);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(vmsXMPPBroadcastRecever, filter, RECEIVER_NOT_EXPORTED);
 		else registerReceiver(vmsXMPPBroadcastRecever, filter);
 	}
 
@@ -2298,7 +2298,7 @@ public class DVRDetailsActivity extends MenuActionsBaseActivity implements
 	private void registerStreamingSourceChangeReceiver() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("Streaming_Source_Changed");
-		if (Build.VERSION.SDK_INT >= 33) registerReceiver(mStreamingSourceChangeBroadcastReceiver, filter, RECEIVER_NOT_EXPORTED);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(mStreamingSourceChangeBroadcastReceiver, filter, RECEIVER_NOT_EXPORTED);
 		else registerReceiver(mStreamingSourceChangeBroadcastReceiver, filter);
 	}
 }

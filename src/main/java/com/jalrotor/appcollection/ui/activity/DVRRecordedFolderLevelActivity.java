@@ -1279,7 +1279,7 @@ public class DVRRecordedFolderLevelActivity extends MenuActionsBaseActivity impl
 	private void registerXMPPReceiver(){
 	    IntentFilter vmsXMPPFilter = new IntentFilter();
 	    vmsXMPPFilter.addAction("com.jalrotor.appcollection.vms.xmpp.action.evt");
-	    if (Build.VERSION.SDK_INT >= 33) registerReceiver(vmsXMPPBroadcastRecever, vmsXMPPFilter, RECEIVER_NOT_EXPORTED);
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(vmsXMPPBroadcastRecever, vmsXMPPFilter, RECEIVER_NOT_EXPORTED);
 	    else registerReceiver(vmsXMPPBroadcastRecever, vmsXMPPFilter);
 	 }
 	
@@ -1294,7 +1294,7 @@ public class DVRRecordedFolderLevelActivity extends MenuActionsBaseActivity impl
 	private void registerVMSStatusUpdateReceiver(){
 	    IntentFilter vmsRecorderFilter = new IntentFilter();
 	    vmsRecorderFilter.addAction("com.vms.status.notification");
-		if (Build.VERSION.SDK_INT >= 33) registerReceiver(vmsStatusUpdateBroadcastRecever, vmsRecorderFilter, RECEIVER_NOT_EXPORTED);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(vmsStatusUpdateBroadcastRecever, vmsRecorderFilter, RECEIVER_NOT_EXPORTED);
 		else registerReceiver(vmsStatusUpdateBroadcastRecever, vmsRecorderFilter);
 	 }
 	

@@ -104,7 +104,7 @@ public class HomeActivity extends BaseActivity implements SetTopBoxConnectivityL
 		setUpSideMenu();
 		mRemoteController = new RemoteController(this, RemoteControlBlackBoard.getInstance().getDeviceId(),
 				getSharedPreferences("fiostv.pref", Context.MODE_PRIVATE), this);
-		if (Build.VERSION.SDK_INT >= 33) registerReceiver(mCloseReceiver, new IntentFilter("CLOSEHOMEACTIVITY"), RECEIVER_NOT_EXPORTED);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(mCloseReceiver, new IntentFilter("CLOSEHOMEACTIVITY"), RECEIVER_NOT_EXPORTED);
 		else registerReceiver(mCloseReceiver, new IntentFilter("CLOSEHOMEACTIVITY"));
 		if (savedInstanceState == null) {
 			handleLaunchIntent(getIntent());

@@ -652,7 +652,7 @@ public class TvListingDetailActivity extends MenuActionsBaseActivity implements 
         // same pairing, so the broadcast refreshes the buttons only while the screen can be seen.
         IntentFilter mFilter = new IntentFilter();
         mFilter.addAction("com.jalrotor.appcollection.ui.activity.tvl_details_slot_change");
-        if (Build.VERSION.SDK_INT >= 33) registerReceiver(mSlotChangeReceiver, mFilter, RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(mSlotChangeReceiver, mFilter, RECEIVER_NOT_EXPORTED);
         else registerReceiver(mSlotChangeReceiver, mFilter);
         if (mProgramDetail != null) {
             setRefreshProgrameAlarm();

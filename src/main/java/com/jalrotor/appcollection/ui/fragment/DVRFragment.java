@@ -114,7 +114,7 @@ public class DVRFragment extends BaseFragment implements ViewPager.OnPageChangeL
 
     private void registerVMSStatusUpdateReceiver() {
         IntentFilter intentFilter = new IntentFilter("com.vms.status.notification");
-        if (Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(vmsStatusUpdateBroadcastRecever, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) getActivity().registerReceiver(vmsStatusUpdateBroadcastRecever, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         else getActivity().registerReceiver(vmsStatusUpdateBroadcastRecever, intentFilter);
     }
 
@@ -160,7 +160,7 @@ public class DVRFragment extends BaseFragment implements ViewPager.OnPageChangeL
     private void registerXMPPReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.jalrotor.appcollection.vms.xmpp.action.evt");
-        if (Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(vmsXMPPEvtBroadcastRecever, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) getActivity().registerReceiver(vmsXMPPEvtBroadcastRecever, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         else getActivity().registerReceiver(vmsXMPPEvtBroadcastRecever, intentFilter);
     }
 

@@ -2012,14 +2012,14 @@ public class DVRRecordingFragment extends BaseFragment implements
 	private void registerXMPPReceiver() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.jalrotor.appcollection.vms.xmpp.action.evt");
-		if (Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(vmsXMPPBroadcastRecever, filter, Context.RECEIVER_NOT_EXPORTED);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) getActivity().registerReceiver(vmsXMPPBroadcastRecever, filter, Context.RECEIVER_NOT_EXPORTED);
 		else getActivity().registerReceiver(vmsXMPPBroadcastRecever, filter);
 	}
 
 	private void registerVMSStatusUpdateReceiver() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.vms.status.notification");
-		if (Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(vmsStatusUpdateBroadcastRecever, filter, Context.RECEIVER_NOT_EXPORTED);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) getActivity().registerReceiver(vmsStatusUpdateBroadcastRecever, filter, Context.RECEIVER_NOT_EXPORTED);
 		else getActivity().registerReceiver(vmsStatusUpdateBroadcastRecever, filter);
 	}
 
@@ -2174,7 +2174,7 @@ public class DVRRecordingFragment extends BaseFragment implements
 	private void registerStreamingSourceChangeReceiver() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("Streaming_Source_Changed");
-		if (Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(mStreamingSourceChangeBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) getActivity().registerReceiver(mStreamingSourceChangeBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		else getActivity().registerReceiver(mStreamingSourceChangeBroadcastReceiver, filter);
 	}
 	

@@ -1084,7 +1084,7 @@ public class DVRScheduledFragment extends BaseFragment implements AdapterView.On
 		intentSchedule.addAction("update_schedule_broadcast");
 		// The receiver is registered on the activity here and unregistered in onDestroy. A
 		// schedule-update broadcast refetches the data and flags a rebind for the next resume.
-		if (Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(scheduleUpdateBroadcastReceiver, intentSchedule, Context.RECEIVER_NOT_EXPORTED);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) getActivity().registerReceiver(scheduleUpdateBroadcastReceiver, intentSchedule, Context.RECEIVER_NOT_EXPORTED);
 		else getActivity().registerReceiver(scheduleUpdateBroadcastReceiver, intentSchedule);
 	}
 	
@@ -1885,14 +1885,14 @@ public class DVRScheduledFragment extends BaseFragment implements AdapterView.On
 	private void registerXMPPReceiver(){
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.jalrotor.appcollection.vms.xmpp.action.evt");		
-		if (Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(vmsXMPPBroadcastRecever, filter, Context.RECEIVER_NOT_EXPORTED);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) getActivity().registerReceiver(vmsXMPPBroadcastRecever, filter, Context.RECEIVER_NOT_EXPORTED);
 		else getActivity().registerReceiver(vmsXMPPBroadcastRecever, filter);
 	}
 	
 	private void registerVMSStatusUpdateReceiver(){
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.vms.status.notification");		
-		if (Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(vmsStatusUpdateBroadcastRecever, filter, Context.RECEIVER_NOT_EXPORTED);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) getActivity().registerReceiver(vmsStatusUpdateBroadcastRecever, filter, Context.RECEIVER_NOT_EXPORTED);
 		else getActivity().registerReceiver(vmsStatusUpdateBroadcastRecever, filter);
 	}
 	
@@ -2056,7 +2056,7 @@ public class DVRScheduledFragment extends BaseFragment implements AdapterView.On
 	private void registerStreamingSourceChangeReceiver() {
 		IntentFilter streamingSourceFilter = new IntentFilter();
 		streamingSourceFilter.addAction("Streaming_Source_Changed");		
-		if (Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(mStreamingSourceChangeBroadcastReceiver, streamingSourceFilter, Context.RECEIVER_NOT_EXPORTED);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) getActivity().registerReceiver(mStreamingSourceChangeBroadcastReceiver, streamingSourceFilter, Context.RECEIVER_NOT_EXPORTED);
 		else getActivity().registerReceiver(mStreamingSourceChangeBroadcastReceiver, streamingSourceFilter);
 	}
 	

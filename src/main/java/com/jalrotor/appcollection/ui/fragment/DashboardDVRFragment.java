@@ -1523,7 +1523,7 @@ public class DashboardDVRFragment extends Fragment implements DVRManagerListener
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("Streaming_Source_Changed");
         intentFilter.addAction("com.vms.status.notification");
-        if (Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(vmsProvisionBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) getActivity().registerReceiver(vmsProvisionBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         else getActivity().registerReceiver(vmsProvisionBroadcastReceiver, intentFilter);
     }
 

@@ -1444,7 +1444,7 @@ public class DashboardOnNowFragment extends BaseFragment implements
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("Streaming_Source_Changed");
-        if (Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(vmsProvisionBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) getActivity().registerReceiver(vmsProvisionBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         else getActivity().registerReceiver(vmsProvisionBroadcastReceiver, intentFilter);
     }
 

@@ -402,7 +402,7 @@ public class EASPlayerFragment extends Fragment implements android.view.SurfaceH
         // setSystemUiVisibility and its listener are looked up by reflection, so the code still
         // loads on platforms where they are absent. Any lookup failure is only logged, and
         // UiVisibility stays null.
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             try {
                 UiVisibility = View.class.getMethod("setSystemUiVisibility", int.class);
 
@@ -620,7 +620,7 @@ public class EASPlayerFragment extends Fragment implements android.view.SurfaceH
         if (mPlayer != null) {
 
             // On API 16 and below, the display is not attached until the fragment has resumed.
-            if(Build.VERSION.SDK_INT <= 16 && !bAppResumed) {
+            if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN && !bAppResumed) {
                 return;
             }
 

@@ -391,7 +391,7 @@ public class HLSPlayerFragment extends MediaPlayerFragment implements
 		mSurfaceHolder = mSurfaceView.getHolder();
 		mSurfaceHolder.addCallback(this);
 		mSurfaceHolder.setFormat(PixelFormat.RGB_565);
-		if (Build.VERSION.SDK_INT >= 17 && !CommonUtils.isScreenCaptureEnabled()) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && !CommonUtils.isScreenCaptureEnabled()) {
 			mSurfaceView.setSecure(true);
 		}
 
@@ -416,7 +416,7 @@ public class HLSPlayerFragment extends MediaPlayerFragment implements
 		mProgramSubTitle.setVisibility(View.GONE);
 		mWaitIcon = (ProgressBar) v.findViewById(R.id.progressBar);
 		mWaitIcon.setVisibility(View.VISIBLE);
-		if (Build.VERSION.SDK_INT == 9 || Build.VERSION.SDK_INT == 10) {
+		if (Build.VERSION.SDK_INT == Build.VERSION_CODES.GINGERBREAD || Build.VERSION.SDK_INT == Build.VERSION_CODES.GINGERBREAD_MR1) {
 			mWaitIcon.setBackgroundColor(Color.GRAY);
 		}
 
@@ -722,7 +722,7 @@ mSurfaceView.setOnTouchListener(new View.OnTouchListener() {
 
 		// The system UI visibility listener is attached by reflection, and only on API 11 and
 		// above.
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			try {
 				UiVisibility = View.class.getMethod("setSystemUiVisibility",
 						Integer.TYPE);
@@ -2198,7 +2198,7 @@ mSurfaceView.setOnTouchListener(new View.OnTouchListener() {
 
 				// The Disney player runs only below API 23 or when the device is at home.
 				// Otherwise an out-of-home error is shown.
-				if (Build.VERSION.SDK_INT < 23
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
 						|| Session.isDeviceInHome()) {
 					this.mstrVideoPath = temp;
 					MsvLog.i(TAG,
@@ -2639,7 +2639,7 @@ mSurfaceView.setOnTouchListener(new View.OnTouchListener() {
 	
 	 public void updatePlayerSettingsView(boolean v70BuildNumberOrBelow) {
 		  try {
-	        if (Build.VERSION.SDK_INT >= 14 && !AppUtils.isKindleTablet(mContext)) {   
+	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && !AppUtils.isKindleTablet(mContext)) {   
 	        	 if(mLayoutControls != null ){
 					if (v70BuildNumberOrBelow) {
 						mLayoutControls.setPadding(0, 0,mMarginRightForPlayerSettingsView , 0);
@@ -2678,7 +2678,7 @@ mSurfaceView.setOnTouchListener(new View.OnTouchListener() {
           getNavigationBarHeight();
           
 			try {
-		        if (Build.VERSION.SDK_INT >= 14 && !AppUtils.isKindleTablet(mContext)) {   
+		        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && !AppUtils.isKindleTablet(mContext)) {   
 		        	 if(mLayoutControls != null ){
 						if (hasSoftKeys) {
 							int bottomHeight = getNavigationBarHeight();
@@ -2972,7 +2972,7 @@ mSurfaceView.setOnTouchListener(new View.OnTouchListener() {
 	private void registerAppTransitioningReceiver(){
         IntentFilter updateAppTransitioningStateEventListener = new IntentFilter();
         updateAppTransitioningStateEventListener.addAction("com.jalrotor.appcollection.apptransitioning.action.evt");
-        if (Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(mAppTransitioningReceiver, updateAppTransitioningStateEventListener, Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) getActivity().registerReceiver(mAppTransitioningReceiver, updateAppTransitioningStateEventListener, Context.RECEIVER_NOT_EXPORTED);
         else getActivity().registerReceiver(mAppTransitioningReceiver, updateAppTransitioningStateEventListener);
 	}
  	    public void setPPVChannelStatus(boolean val ){

@@ -2126,7 +2126,7 @@ public class LiveTVFragment extends BaseFragment implements View.OnClickListener
         watchNowFilter.addAction("ltv_fav_error");
         watchNowFilter.addAction("Streaming_Source_Changed");
         watchNowFilter.addAction("com.vms.status.notification");
-        if (Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(mErrorFilterRevertBroadcastReceiver, watchNowFilter, Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) getActivity().registerReceiver(mErrorFilterRevertBroadcastReceiver, watchNowFilter, Context.RECEIVER_NOT_EXPORTED);
         else getActivity().registerReceiver(mErrorFilterRevertBroadcastReceiver, watchNowFilter);
     }
 

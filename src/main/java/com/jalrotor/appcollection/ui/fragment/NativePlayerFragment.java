@@ -433,7 +433,7 @@ public class NativePlayerFragment extends Fragment implements View.OnClickListen
         }
         strBookmarkVideo = strVideo.substring(nIndex);
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             try {
                 // These calls are looked up by reflection, so the same code runs on API levels
                 // where the methods may be missing. If a method is missing, the listener is simply
@@ -546,7 +546,7 @@ public class NativePlayerFragment extends Fragment implements View.OnClickListen
             bError = false;
             MsvLog.d(logtitle, "Surface created before playVideo");
             playVideo();
-        } else if (Build.VERSION.SDK_INT <= 10) { 
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) { 
 
             bSurfaceCreated = true;
         }
@@ -1209,7 +1209,7 @@ public class NativePlayerFragment extends Fragment implements View.OnClickListen
         public void onSystemUiVisibilityChange(int visibility) {
 
             if (visibility == View.STATUS_BAR_VISIBLE) {
-                if (Build.VERSION.SDK_INT >= 11 && Build.VERSION.SDK_INT <= 13) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR2) {
 
                     // Honeycomb: nothing to do
                 } else {

@@ -174,7 +174,7 @@ public class RecentFavouritesFragment extends Fragment implements CommandListene
         filter.addAction("update_favorite");
         // Registered here and unregistered in onPause, so updates are only received while the
         // fragment is resumed. Keep the two calls paired, or unregisterReceiver will throw.
-        if (Build.VERSION.SDK_INT >= 33) mActivity.registerReceiver(mFavBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) mActivity.registerReceiver(mFavBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         else mActivity.registerReceiver(mFavBroadcastReceiver, filter);
 
         MsvLog.d(TAG, "onResume isUpdating : " + isUpdating);
@@ -619,7 +619,7 @@ public class RecentFavouritesFragment extends Fragment implements CommandListene
     private void registerVMSReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("Streaming_Source_Changed");
-        if (Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(vmsProvisionBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) getActivity().registerReceiver(vmsProvisionBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         else getActivity().registerReceiver(vmsProvisionBroadcastReceiver, intentFilter);
     }
 

@@ -1111,7 +1111,7 @@ public class TVListingFragment extends BaseFragment implements ParentalControlPi
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("update_ipg_view");
 		filter.addAction("update_ipg_task");
-		if (Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(mUpdateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) getActivity().registerReceiver(mUpdateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		else getActivity().registerReceiver(mUpdateReceiver, filter);
 
 		startAutoRefreshProcess();
@@ -3106,7 +3106,7 @@ public class TVListingFragment extends BaseFragment implements ParentalControlPi
 	public void registerReciever() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("Streaming_Source_Changed");
-		if (Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(streamingSourceChangedBroadcastReceiver,filter, Context.RECEIVER_NOT_EXPORTED);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) getActivity().registerReceiver(streamingSourceChangedBroadcastReceiver,filter, Context.RECEIVER_NOT_EXPORTED);
 		else getActivity().registerReceiver(streamingSourceChangedBroadcastReceiver,filter);
 	}
 

@@ -580,7 +580,7 @@ public class VODStreamingPlayerFragment extends MediaPlayerFragment implements
 		mSurfaceHolder = mSurfaceView.getHolder();
 		// setSecure exists from API 17. It keeps video frames out of screenshots and recordings
 		// unless screen capture is enabled.
-		if(Build.VERSION.SDK_INT >= 17) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			if(!CommonUtils.isScreenCaptureEnabled()){
 				mSurfaceView.setSecure(true);
 			}
@@ -881,7 +881,7 @@ public class VODStreamingPlayerFragment extends MediaPlayerFragment implements
 
 		// The system UI visibility listener is looked up and attached by reflection. A missing
 		// listener class is ignored and leaves no listener attached.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			try {
 				UiVisibility = View.class.getMethod("setSystemUiVisibility", int.class);
 				Method setOnSystemUiVisibilityChangeListener = null;
@@ -2745,7 +2745,7 @@ public class VODStreamingPlayerFragment extends MediaPlayerFragment implements
 		IntentFilter streamingSourcechangedIntentFilter = new IntentFilter();
 		streamingSourcechangedIntentFilter.addAction("Streaming_Source_Changed");
 		streamingSourcechangedIntentFilter.addAction("com.jalrotor.appcollection.apptransitioning.action.evt");
-		if (Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(mStreamingSourceChangeBroadcastReceiver, streamingSourcechangedIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) getActivity().registerReceiver(mStreamingSourceChangeBroadcastReceiver, streamingSourcechangedIntentFilter, Context.RECEIVER_NOT_EXPORTED);
 		else getActivity().registerReceiver(mStreamingSourceChangeBroadcastReceiver, streamingSourcechangedIntentFilter);
 	}
 	
