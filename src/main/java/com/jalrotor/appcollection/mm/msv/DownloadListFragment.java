@@ -371,7 +371,7 @@ public class DownloadListFragment extends OnDemandBaseFragment implements AbsLis
         filter.addAction("com.pelvatix.msv.update_my_library");
         filter.addAction("com.jalrotor.appcollection.mm.service.download.action_my_library_rental_list_sync_completed");
         filter.addAction("com.jalrotor.appcollection.mm.service.download.action_my_library_purchase_list_sync_completed");
-        if (Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(purchaseListSyncCompleteReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) getActivity().registerReceiver(purchaseListSyncCompleteReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         else getActivity().registerReceiver(purchaseListSyncCompleteReceiver, filter);
 
     }

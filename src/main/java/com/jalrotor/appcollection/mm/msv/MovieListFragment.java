@@ -1006,7 +1006,7 @@ public class MovieListFragment extends OnDemandBaseFragment implements AbsListVi
 		intentFilter.addCategory(Intent.CATEGORY_DEFAULT);
 		// Registered in onStart and unregistered in onStop. The receiver is only active while the
 		// fragment is started.
-		if (Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(filterDataFetchCompleteReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) getActivity().registerReceiver(filterDataFetchCompleteReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 		else getActivity().registerReceiver(filterDataFetchCompleteReceiver, intentFilter);
 	}
 

@@ -352,7 +352,7 @@ public class PurchaseListFragment extends OnDemandBaseFragment implements AbsLis
 		purchaseListSyncCompleted.addAction("com.pelvatix.msv.update_my_library");
 		purchaseListSyncCompleted.addAction("com.jalrotor.appcollection.mm.service.download.action_my_library_rental_list_sync_completed");
 		purchaseListSyncCompleted.addAction("com.jalrotor.appcollection.mm.service.download.action_my_library_purchase_list_sync_completed");
-		if (Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(purchaseListSyncCompleteReceiver, purchaseListSyncCompleted, Context.RECEIVER_NOT_EXPORTED);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) getActivity().registerReceiver(purchaseListSyncCompleteReceiver, purchaseListSyncCompleted, Context.RECEIVER_NOT_EXPORTED);
 		else getActivity().registerReceiver(purchaseListSyncCompleteReceiver, purchaseListSyncCompleted);
 	}
 

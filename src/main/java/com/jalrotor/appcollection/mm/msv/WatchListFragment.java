@@ -269,7 +269,7 @@ public class WatchListFragment extends OnDemandBaseFragment implements AbsListVi
 		final IntentFilter filter = new IntentFilter("com.jalrotor.appcollection.mm.service.download.action_watch_list_sync_completed");
 		filter.addCategory(Intent.CATEGORY_DEFAULT);
 		filter.addAction("com.pelvatix.msv.showWatchListProgressDialog");
-		if (Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(watchListSyncCompleteReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) getActivity().registerReceiver(watchListSyncCompleteReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		else getActivity().registerReceiver(watchListSyncCompleteReceiver, filter);
 		isReceiverRegistered = true;
 	}

@@ -769,7 +769,7 @@ public class TvEpisodeListFragment extends OnDemandBaseFragment implements
         IntentFilter mIntentFilter = new IntentFilter(
                 "com.jalrotor.appcollection.mm.service.download.action_filter_data_fetch_completed");
         mIntentFilter.addCategory(Intent.CATEGORY_DEFAULT);
-        if (Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(filterDataFetchCompleteReceiver,
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) getActivity().registerReceiver(filterDataFetchCompleteReceiver,
                 mIntentFilter, Context.RECEIVER_NOT_EXPORTED);
         else getActivity().registerReceiver(filterDataFetchCompleteReceiver,
                 mIntentFilter);

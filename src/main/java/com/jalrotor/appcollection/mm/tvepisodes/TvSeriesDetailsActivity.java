@@ -245,7 +245,7 @@ public class TvSeriesDetailsActivity extends MenuActionsBaseActivity implements 
 				"CLOSETVSERIESACTIVITY");
 		// Registered here and unregistered in onDestroy. The two calls must stay paired, or
 		// unregisterReceiver throws.
-		if (Build.VERSION.SDK_INT >= 33) registerReceiver(airplainOffReceiver, intentfilter, RECEIVER_NOT_EXPORTED);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(airplainOffReceiver, intentfilter, RECEIVER_NOT_EXPORTED);
 		else registerReceiver(airplainOffReceiver, intentfilter);
 		if (AppUtils.isLandscapeMode(mContext)) {
 			mMetaDataLayout.setOrientation(LinearLayout.HORIZONTAL);

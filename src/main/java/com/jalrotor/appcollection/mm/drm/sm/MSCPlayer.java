@@ -286,7 +286,7 @@ public class MSCPlayer extends Activity implements MediaPlayer.OnCompletionListe
 			bError = false;
 			playVideo();
 		} else {
-			if (Build.VERSION.SDK_INT <= 10) {
+			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 				bSurfaceCreated = true;
 			}
 		}
@@ -1111,7 +1111,7 @@ public class MSCPlayer extends Activity implements MediaPlayer.OnCompletionListe
        IntentFilter intentFilter = new IntentFilter();
        intentFilter.addAction("hdmi_plugged");
        intentFilter.addAction("hdmi_unplugged");
-       if (Build.VERSION.SDK_INT >= 33) this.registerReceiver(hdmiReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
+       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) this.registerReceiver(hdmiReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
        else this.registerReceiver(hdmiReceiver, intentFilter);
     }
     

@@ -130,7 +130,7 @@ public abstract class ProductDetailsActivity extends MenuActionsBaseActivity imp
 		filter.addAction("com.pelvatix.msv.loginsuccessforretry");
 		filter.addAction("com.pelvatix.msv.update_my_library");
 		filter.addAction("CLOSEPRODUCTDETAILSACTIVITY");
-		if (Build.VERSION.SDK_INT >= 33) registerReceiver(mDetailsReceiver, filter, RECEIVER_NOT_EXPORTED);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(mDetailsReceiver, filter, RECEIVER_NOT_EXPORTED);
 		else registerReceiver(mDetailsReceiver, filter);
 
 		loadProduct();
