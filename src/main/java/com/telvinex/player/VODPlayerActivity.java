@@ -329,7 +329,7 @@ public class VODPlayerActivity extends BaseActivity implements HLSVODFragment, S
     private void registerVmsReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.jalrotor.appcollection.vms.xmpp.action.evt");
-        if (Build.VERSION.SDK_INT >= 33) registerReceiver(vmsxmppBroadcastRecever, intentFilter, RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(vmsxmppBroadcastRecever, intentFilter, RECEIVER_NOT_EXPORTED);
         else registerReceiver(vmsxmppBroadcastRecever, intentFilter);
     }
 
@@ -365,7 +365,7 @@ public class VODPlayerActivity extends BaseActivity implements HLSVODFragment, S
         intentFilter.addAction("hdmi_plugged");
         intentFilter.addAction("hdmi_unplugged");
 
-        if (Build.VERSION.SDK_INT >= 33) registerReceiver(hdmiReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(hdmiReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
         else registerReceiver(hdmiReceiver, intentFilter);
     }
 
@@ -378,7 +378,7 @@ public class VODPlayerActivity extends BaseActivity implements HLSVODFragment, S
         // matched.
         if (null != mBroadCastReceiver) {
             IntentFilter filter = new IntentFilter(BROADCAST_RECEIVER_PACKAGE);
-            if (Build.VERSION.SDK_INT >= 33) registerReceiver(mBroadCastReceiver, filter, RECEIVER_NOT_EXPORTED);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(mBroadCastReceiver, filter, RECEIVER_NOT_EXPORTED);
             else registerReceiver(mBroadCastReceiver, filter);
         }
     }
