@@ -35,6 +35,7 @@ import com.jalrotor.appcollection.R;
 import com.jalrotor.appcollection.databinding.DialogFeedbackInputBinding;
 import com.jalrotor.appcollection.mm.msv.adapters.PreferenceCustomListAdapter;
 import com.jalrotor.appcollection.mm.msv.data.RecordModel;
+import com.jalrotor.appcollection.ui.AppConstants;
 import com.jalrotor.appcollection.utils.common.CommonUtils;
 import com.jalrotor.appcollection.utils.mm.AlertUtil;
 import com.jalrotor.appcollection.utils.mm.MsvLog;
@@ -95,7 +96,7 @@ public class FiOSDialogFragment extends DialogFragment {
         /** Checking which Dialog to create **/
         switch (getArguments().getInt("dialogId")) {
 
-            case 1: /*  Simple Dialog */
+            case AppConstants.ALERT_DIALOG_DEFAULT: /*  Simple Dialog */
                 try {
                     String title = getArguments().getString("title");
                     String message = getArguments().getString("message");
@@ -115,7 +116,7 @@ public class FiOSDialogFragment extends DialogFragment {
                     // This one Bundle is shared by every callback of the dialog, so anything put
                     // into it by one callback is seen by later sends.
                     final Bundle data = new Bundle();
-                    data.putInt("dialogId", 1);
+                    data.putInt("dialogId", AppConstants.ALERT_DIALOG_DEFAULT);
                     FiOSAlertDialog.Builder builder = new FiOSAlertDialog.Builder(getActivity());
                     if (!TextUtils.isEmpty(title))
                         builder.setTitle(title);
@@ -137,7 +138,7 @@ public class FiOSDialogFragment extends DialogFragment {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         if (receiver != null) {
-                                            receiver.send(101, data);
+                                            receiver.send(AppConstants.POSITIVE_BUTTON_CLICKED, data);
                                         }
                                         if (isAutoDismiss) {
                                             dialog.dismiss();
@@ -152,7 +153,7 @@ public class FiOSDialogFragment extends DialogFragment {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         if (receiver != null) {
-                                            receiver.send(102, data);
+                                            receiver.send(AppConstants.NEGATIVE_BUTTON_CLICKED, data);
                                         }
                                         if (isAutoDismiss) {
                                             dialog.dismiss();
@@ -167,7 +168,7 @@ public class FiOSDialogFragment extends DialogFragment {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         if (receiver != null) {
-                                            receiver.send(103, data);
+                                            receiver.send(AppConstants.NEUTRAL_BUTTON_CLICKED, data);
                                         }
                                         if (isAutoDismiss) {
                                             dialog.dismiss();
@@ -187,7 +188,7 @@ public class FiOSDialogFragment extends DialogFragment {
                             // sees both key down and key up, so one press can send 104 twice.
                             if (keyCode == KeyEvent.KEYCODE_BACK) {
                                 if(receiver != null){
-                                    receiver.send(104, data);
+                                    receiver.send(AppConstants.CANCEL_CLICKED, data);
                                     return true;
 
                                 }
@@ -204,7 +205,7 @@ public class FiOSDialogFragment extends DialogFragment {
                 }
                 // on failure, falls through to the preference list dialog
 
-            case 16: /*  Preference list Dialog */
+            case AppConstants.ALERT_DIALOG_SINGLE_CHOICE: /*  Preference list Dialog */
                 try {
                     String title = getArguments().getString("title");
                     String message = getArguments().getString("message");
@@ -223,7 +224,7 @@ public class FiOSDialogFragment extends DialogFragment {
                     final String[] straingarraylist=getArguments().getStringArray("straingarraylist");
                     final Bundle data = new Bundle();
 
-                    data.putInt("dialogId", 16);
+                    data.putInt("dialogId", AppConstants.ALERT_DIALOG_SINGLE_CHOICE);
                     FiOSAlertDialog.Builder builder = new FiOSAlertDialog.Builder(getActivity());
                     if (!TextUtils.isEmpty(title))
                         builder.setTitle(title);
@@ -254,7 +255,7 @@ public class FiOSDialogFragment extends DialogFragment {
                                     // static state at click time and is added only when a receiver
                                     // exists.
                                     data.putInt("selectedposition",PreferenceCustomListAdapter.getData());
-                                    receiver.send(101, data);
+                                    receiver.send(AppConstants.POSITIVE_BUTTON_CLICKED, data);
                                 }
                                 if (isAutoDismiss) {
                                     dialog.dismiss();
@@ -269,7 +270,7 @@ public class FiOSDialogFragment extends DialogFragment {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         if (receiver != null) {
-                                            receiver.send(102, data);
+                                            receiver.send(AppConstants.NEGATIVE_BUTTON_CLICKED, data);
                                         }
                                         if (isAutoDismiss) {
                                             dialog.dismiss();
@@ -285,7 +286,7 @@ public class FiOSDialogFragment extends DialogFragment {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         if (receiver != null) {
-                                            receiver.send(103, data);
+                                            receiver.send(AppConstants.NEUTRAL_BUTTON_CLICKED, data);
                                         }
                                         if (isAutoDismiss) {
                                             dialog.dismiss();
@@ -305,7 +306,7 @@ public class FiOSDialogFragment extends DialogFragment {
                                 KeyEvent event) {
                             if (keyCode == KeyEvent.KEYCODE_BACK) {
                                 if(receiver != null){
-                                    receiver.send(104, data);
+                                    receiver.send(AppConstants.CANCEL_CLICKED, data);
                                     return true;
 
                                 }
@@ -320,10 +321,10 @@ public class FiOSDialogFragment extends DialogFragment {
                 }
                 // on failure, falls through to the progress dialog
 
-            case 2: {
+            case AppConstants.PROGRESS_DIALOG_DEFAULT: {
                 final ResultReceiver receiver = getArguments().getParcelable("resultReceiver");
                 final Bundle data = new Bundle();
-                data.putInt("dialogId", 2);
+                data.putInt("dialogId", AppConstants.PROGRESS_DIALOG_DEFAULT);
                 final String message = getArguments().getString("message");
                 String title = getArguments().getString("title");
                 final boolean isCancellable = getArguments().getBoolean("isCancellable", true);
@@ -359,7 +360,7 @@ public class FiOSDialogFragment extends DialogFragment {
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         if (receiver != null) {
-                            receiver.send(104, data);
+                            receiver.send(AppConstants.CANCEL_CLICKED, data);
                         }
                     }
                 });
@@ -376,7 +377,7 @@ public class FiOSDialogFragment extends DialogFragment {
                         // Back is consumed and the dialog stays.
                         if (keyCode == KeyEvent.KEYCODE_BACK) {
                             if (receiver != null) {
-                                receiver.send(104, data);
+                                receiver.send(AppConstants.CANCEL_CLICKED, data);
                             }
                             if (isCancellable) {
                                 return false;
@@ -447,10 +448,10 @@ public class FiOSDialogFragment extends DialogFragment {
                 break;
             }
 
-            case 11: {
+            case AppConstants.PROGRESS_DIALOG_FAV_DEFAULT: {
                 final ResultReceiver receiver = getArguments().getParcelable("resultReceiver");
                 final Bundle data = new Bundle();
-                data.putInt("dialogId", 11);
+                data.putInt("dialogId", AppConstants.PROGRESS_DIALOG_FAV_DEFAULT);
                 final String message = getArguments().getString("message");
                 String title = getArguments().getString("title");
                 final boolean isCancellable = getArguments().getBoolean("isCancellable", true);
@@ -479,7 +480,7 @@ public class FiOSDialogFragment extends DialogFragment {
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         if (receiver != null) {
-                            receiver.send(104, data);
+                            receiver.send(AppConstants.CANCEL_CLICKED, data);
                         }
                     }
                 });
@@ -492,7 +493,7 @@ public class FiOSDialogFragment extends DialogFragment {
                         }
                         if (keyCode == KeyEvent.KEYCODE_BACK) {
                             if (receiver != null) {
-                                receiver.send(104, data);
+                                receiver.send(AppConstants.CANCEL_CLICKED, data);
                             }
                             if (isCancellable) {
                                 return false;
@@ -509,10 +510,10 @@ public class FiOSDialogFragment extends DialogFragment {
                 break;
             }
 
-            case 13: {
+            case AppConstants.ALL_CHANNEL_DIALOG: {
                 final ResultReceiver receiver = getArguments().getParcelable("resultReceiver");
                 final Bundle data = new Bundle();
-                data.putInt("dialogId", 13);
+                data.putInt("dialogId", AppConstants.ALL_CHANNEL_DIALOG);
                 final String message = getArguments().getString("message");
                 String title = getArguments().getString("title");
                 final boolean isCancellable = getArguments().getBoolean("isCancellable", true);
@@ -540,7 +541,7 @@ public class FiOSDialogFragment extends DialogFragment {
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         if (receiver != null) {
-                            receiver.send(104, data);
+                            receiver.send(AppConstants.CANCEL_CLICKED, data);
                         }
                     }
                 });
@@ -553,7 +554,7 @@ public class FiOSDialogFragment extends DialogFragment {
                         }
                         if (keyCode == KeyEvent.KEYCODE_BACK) {
                             if (receiver != null) {
-                                receiver.send(104, data);
+                                receiver.send(AppConstants.CANCEL_CLICKED, data);
                             }
                             if (isCancellable) {
                                 return false;
@@ -570,10 +571,10 @@ public class FiOSDialogFragment extends DialogFragment {
                 break;
             }
 
-            case 8: {
+            case AppConstants.PROGRESS_DIALOG_LIVETV: {
                 final ResultReceiver receiver = getArguments().getParcelable("resultReceiver");
                 final Bundle data = new Bundle();
-                data.putInt("dialogId", 8);
+                data.putInt("dialogId", AppConstants.PROGRESS_DIALOG_LIVETV);
                 final String message = getArguments().getString("message");
                 String title = getArguments().getString("title");
                 final boolean isCancellable = getArguments().getBoolean("isCancellable", true);
@@ -601,7 +602,7 @@ public class FiOSDialogFragment extends DialogFragment {
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         if (receiver != null) {
-                            receiver.send(104, data);
+                            receiver.send(AppConstants.CANCEL_CLICKED, data);
                         }
                     }
                 });
@@ -613,7 +614,7 @@ public class FiOSDialogFragment extends DialogFragment {
                         }
                         if (keyCode == KeyEvent.KEYCODE_BACK) {
                             if (receiver != null) {
-                                receiver.send(104, data);
+                                receiver.send(AppConstants.CANCEL_CLICKED, data);
                             }
                             if (isCancellable) {
                                 return false;
@@ -633,7 +634,7 @@ public class FiOSDialogFragment extends DialogFragment {
             /*
                     mSSOAlertDialog is used for SSO sign in
              */
-            case 4: {
+            case AppConstants.SSO_LOGIN_DIALOG: {
                 LayoutInflater factory = LayoutInflater.from(getActivity());
                 final View passWdView = factory.inflate(
                         R.layout.sso_passwd, null);
@@ -664,7 +665,7 @@ public class FiOSDialogFragment extends DialogFragment {
 
                 final ResultReceiver receiver = getArguments().getParcelable("resultReceiver");
                 final Bundle data = new Bundle();
-                data.putInt("dialogId", 4);
+                data.putInt("dialogId", AppConstants.SSO_LOGIN_DIALOG);
                 Button sSObtn = (Button) passWdView.findViewById(R.id.signIn);
                 // The sign-in title is a fixed literal rather than a resource.
                 FiOSAlertDialog.Builder builder = new FiOSAlertDialog.Builder(getActivity()).setTitle("My Acme Sign In");
@@ -711,7 +712,7 @@ public class FiOSDialogFragment extends DialogFragment {
                         data.putBoolean("rememberId", rememberUser.isChecked());
 
                         if (receiver != null) {
-                            receiver.send(101, data);
+                            receiver.send(AppConstants.POSITIVE_BUTTON_CLICKED, data);
                         }
                     }
                 });
@@ -741,7 +742,7 @@ public class FiOSDialogFragment extends DialogFragment {
                 break;
             }
 
-            case 5: {
+            case AppConstants.DELETE_RECORDING_DIALOG: {
                 String title = getArguments().getString("title");
                 String message = getArguments().getString("message");
                 LayoutInflater factory = LayoutInflater.from(getActivity());
@@ -771,7 +772,7 @@ public class FiOSDialogFragment extends DialogFragment {
                         // With a null receiver, neither button dismisses, and the dialog stays
                         // until cancelled.
                         if (receiver != null) {
-                            receiver.send(101, data);
+                            receiver.send(AppConstants.POSITIVE_BUTTON_CLICKED, data);
                             dismiss();
                         }
                     }
@@ -780,7 +781,7 @@ public class FiOSDialogFragment extends DialogFragment {
                     @Override
                     public void onClick(View v) {
                         if (receiver != null) {
-                            receiver.send(102, data);
+                            receiver.send(AppConstants.NEGATIVE_BUTTON_CLICKED, data);
                             dismiss();
                         }
                     }
@@ -790,7 +791,7 @@ public class FiOSDialogFragment extends DialogFragment {
             }
 
 
-            case 6: {
+            case AppConstants.REMOTE_ALERT_DIALOG: {
                 try {
                     String title = getArguments().getString("title");
                     String positiveBtnText = getArguments().getString("positiveBtnText");
@@ -801,7 +802,7 @@ public class FiOSDialogFragment extends DialogFragment {
                     int selectedPosition = getArguments().getInt("pos");
                     final ResultReceiver receiver = getArguments().getParcelable("resultReceiver");
                     final Bundle data = new Bundle();
-                    data.putInt("dialogId", 6);
+                    data.putInt("dialogId", AppConstants.REMOTE_ALERT_DIALOG);
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     if (!TextUtils.isEmpty(title)) {
                         title = title.toUpperCase();
@@ -822,7 +823,7 @@ public class FiOSDialogFragment extends DialogFragment {
                                 ListView lw = ((AlertDialog)dialog).getListView();
                                 int checkedItem = lw.getCheckedItemPosition();
                                 data.putInt("position",checkedItem);
-                                receiver.send(105, data);
+                                receiver.send(AppConstants.SINGLE_CHOISE_SELECTED, data);
                                  // Choosing a row sends 105 with "position" and closes the
                                  // fragment, but only when a receiver exists.
                                  dismiss();
@@ -836,7 +837,7 @@ public class FiOSDialogFragment extends DialogFragment {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         if (receiver != null) {
-                                            receiver.send(101, data);
+                                            receiver.send(AppConstants.POSITIVE_BUTTON_CLICKED, data);
                                             dismiss();
                                         }
                                     }
@@ -849,7 +850,7 @@ public class FiOSDialogFragment extends DialogFragment {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         if (receiver != null) {
-                                            receiver.send(102, data);
+                                            receiver.send(AppConstants.NEGATIVE_BUTTON_CLICKED, data);
                                             dismiss();
                                         }
                                     }
@@ -862,7 +863,7 @@ public class FiOSDialogFragment extends DialogFragment {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         if (receiver != null) {
-                                            receiver.send(103, data);
+                                            receiver.send(AppConstants.NEUTRAL_BUTTON_CLICKED, data);
                                             dismiss();
                                         }
                                     }
@@ -880,7 +881,7 @@ public class FiOSDialogFragment extends DialogFragment {
                             // still runs.
                             if (keyCode == KeyEvent.KEYCODE_BACK) {
                                 if (receiver != null) {
-                                    receiver.send(104, data);
+                                    receiver.send(AppConstants.CANCEL_CLICKED, data);
                                 }
 
                             }
@@ -898,7 +899,7 @@ public class FiOSDialogFragment extends DialogFragment {
                 // on failure, falls through to the delete series dialog
             }
 
-            case 9: {
+            case AppConstants.DELETE_SERIES: {
                 final ResultReceiver receiver1 = getArguments().getParcelable("resultReceiver");
                 final Bundle data1 = new Bundle();
                 // Results from this delete dialog are tagged with dialogId 7, not 9.
@@ -931,7 +932,7 @@ public class FiOSDialogFragment extends DialogFragment {
                 break;
             }
 
-            case 10: {
+            case AppConstants.RATING_PROMPT_DIALOG: {
                 LayoutInflater factory = LayoutInflater.from(getActivity());
                 final View passWdView = factory.inflate(
                         R.layout.rating_prompt_dialog, null);
@@ -1006,7 +1007,7 @@ public class FiOSDialogFragment extends DialogFragment {
                 break;
             }
 
-            case 12: {
+            case AppConstants.DVR_MANAGER_POPUP: {
                 try {
                     final ResultReceiver receiver = getArguments().getParcelable("resultReceiver");
                     // The order of options fixes the mapping: index 0 sends 106 (episode) and
@@ -1023,10 +1024,10 @@ public class FiOSDialogFragment extends DialogFragment {
                             switch (which) {
                                 case 0:
                                     // No null check on the receiver; this case requires one.
-                                    receiver.send(106, null);
+                                    receiver.send(AppConstants.DVR_EPISODE_CLICKED, null);
                                     break;
                                 case 1:
-                                    receiver.send(107, null);
+                                    receiver.send(AppConstants.DVR_SERIES_CLICKED, null);
                                     break;
                                 default:
                                     break;
@@ -1046,7 +1047,7 @@ public class FiOSDialogFragment extends DialogFragment {
                 break;
             }
 
-            case 15: {
+            case AppConstants.UV_PROMPT_DIALOG: {
                 String title = getArguments().getString("title");
                 String message = getArguments().getString("message");
                 int drawableID = getArguments().getInt("drawableID", 0);
@@ -1068,11 +1069,11 @@ public class FiOSDialogFragment extends DialogFragment {
                     promptIcon.setImageDrawable(getResources().getDrawable(drawableID));
                 final ResultReceiver receiver = getArguments().getParcelable("resultReceiver");
                 final Bundle data = new Bundle();
-                data.putInt("dialogId", 15);
+                data.putInt("dialogId", AppConstants.UV_PROMPT_DIALOG);
                 linkNowBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        receiver.send(101, data);
+                        receiver.send(AppConstants.POSITIVE_BUTTON_CLICKED, data);
                         FiOSDialogFragment.this.dismiss();
                     }
                 });
@@ -1104,7 +1105,7 @@ public class FiOSDialogFragment extends DialogFragment {
                 break;
             }
 
-            case 17: {
+            case AppConstants.FEEDBACK_DIALOG: {
                 DialogFeedbackInputBinding dialogFeedbackInputBinding = DataBindingUtil.inflate(LayoutInflater.from(getActivity()),R.layout.dialog_feedback_input,
                         null, false);
                 // setRawInputType keeps the text class without forcing a single line, so typed
@@ -1147,7 +1148,7 @@ public class FiOSDialogFragment extends DialogFragment {
                             data.putString("feedabck", feedback);
                         }
                         if (receiver != null) {
-                            receiver.send(101, data);
+                            receiver.send(AppConstants.POSITIVE_BUTTON_CLICKED, data);
                         }
                         dismiss();
                     }
@@ -1172,7 +1173,7 @@ public class FiOSDialogFragment extends DialogFragment {
                 break;
             }
 
-            case 108: {
+            case AppConstants.CANCEL_SERIES_DIALOG: {
                 String title = getArguments().getString("title");
                 String message = getArguments().getString("message");
                 LayoutInflater factory = LayoutInflater.from(getActivity());
@@ -1202,7 +1203,7 @@ public class FiOSDialogFragment extends DialogFragment {
                     @Override
                     public void onClick(View v) {
                         if (receiver != null) {
-                            receiver.send(101, data);
+                            receiver.send(AppConstants.POSITIVE_BUTTON_CLICKED, data);
                             dismiss();
                         }
                     }
@@ -1211,7 +1212,7 @@ public class FiOSDialogFragment extends DialogFragment {
                     @Override
                     public void onClick(View v) {
                         if (receiver != null) {
-                            receiver.send(102, data);
+                            receiver.send(AppConstants.NEGATIVE_BUTTON_CLICKED, data);
                             dismiss();
                         }
                     }
@@ -1248,7 +1249,7 @@ public class FiOSDialogFragment extends DialogFragment {
         try {
             switch (dialogId) {
 
-                case 2:
+                case AppConstants.PROGRESS_DIALOG_DEFAULT:
                     if (mProgressDialog != null) {
                         mProgressDialog.dismiss();
                         mProgressDialog = null;
@@ -1256,21 +1257,21 @@ public class FiOSDialogFragment extends DialogFragment {
                     break;
 
 
-                case 11:
+                case AppConstants.PROGRESS_DIALOG_FAV_DEFAULT:
                     if (mProgressDialogFav != null) {
                         mProgressDialogFav.dismiss();
                         mProgressDialogFav = null;
                     }
                     break;
 
-                case 13:
+                case AppConstants.ALL_CHANNEL_DIALOG:
                     if (mProgressDialogAllChannels != null) {
                         mProgressDialogAllChannels.dismiss();
                         mProgressDialogAllChannels = null;
                     }
                     break;
 
-                case 8:
+                case AppConstants.PROGRESS_DIALOG_LIVETV:
                     if (mProgressDialogLiveTV != null) {
                         mProgressDialogLiveTV.dismiss();
                         mProgressDialogLiveTV = null;
@@ -1290,25 +1291,25 @@ public class FiOSDialogFragment extends DialogFragment {
         try {
             switch (dialogId) {
 
-                case 2:
+                case AppConstants.PROGRESS_DIALOG_DEFAULT:
                     if (mProgressDialog != null) {
                         return mProgressDialog.isShowing();
                     }
                     break;
 
-                case 11:
+                case AppConstants.PROGRESS_DIALOG_FAV_DEFAULT:
                     if (mProgressDialogFav != null) {
                         return mProgressDialogFav.isShowing();
                     }
                     break;
 
-                case 13:
+                case AppConstants.ALL_CHANNEL_DIALOG:
                     if (mProgressDialogAllChannels != null) {
                         return mProgressDialogAllChannels.isShowing();
                     }
                     break;
 
-                case 8:
+                case AppConstants.PROGRESS_DIALOG_LIVETV:
                     if (mProgressDialogLiveTV != null) {
                         return mProgressDialogLiveTV.isShowing();
                     }
@@ -1327,25 +1328,25 @@ public class FiOSDialogFragment extends DialogFragment {
     public static void dismissAlertDialog(int dialogId) {
         try {
             switch (dialogId) {
-                case 1:
+                case AppConstants.ALERT_DIALOG_DEFAULT:
                     if (mAlertDialog != null) {
                         mAlertDialog.dismiss();
                         mAlertDialog = null;
                     }
                     break;
-                case 6:
+                case AppConstants.REMOTE_ALERT_DIALOG:
                     if (mRemoteAlertDialog != null) {
                         mRemoteAlertDialog.dismiss();
                         mRemoteAlertDialog = null;
                     }
                     break;
-                case 4:
+                case AppConstants.SSO_LOGIN_DIALOG:
                     if (mSSOAlertDialog != null) {
                         mSSOAlertDialog.dismiss();
                         mSSOAlertDialog = null;
                     }
                     break;
-                case 10:
+                case AppConstants.RATING_PROMPT_DIALOG:
                     if (mSSOAlertDialog != null) {
                         mSSOAlertDialog.dismiss();
                         mSSOAlertDialog = null;
@@ -1364,24 +1365,24 @@ public class FiOSDialogFragment extends DialogFragment {
     public static boolean isAlertDialogVisible(int dialogId) {
         try {
             switch (dialogId) {
-                case 1:
+                case AppConstants.ALERT_DIALOG_DEFAULT:
                     if (mAlertDialog != null) {
                         return mAlertDialog.isShowing();
                     }
                     break;
 
-                case 6:
+                case AppConstants.REMOTE_ALERT_DIALOG:
                     if (mRemoteAlertDialog != null) {
                         return mRemoteAlertDialog.isShowing();
                     }
                     break;
 
-                case 4:
+                case AppConstants.SSO_LOGIN_DIALOG:
                     if (mSSOAlertDialog != null) {
                         return mSSOAlertDialog.isShowing();
                     }
                     break;
-                case 10:
+                case AppConstants.RATING_PROMPT_DIALOG:
                     if (mSSOAlertDialog != null) {
                         return mSSOAlertDialog.isShowing();
                     }
