@@ -19,6 +19,7 @@ import androidx.databinding.DataBindingUtil;
 import com.jalrotor.appcollection.R;
 import com.jalrotor.appcollection.databinding.DialogFeedbackInputBinding;
 import com.jalrotor.appcollection.mm.msv.data.RecordModel;
+import com.jalrotor.appcollection.ui.AppConstants;
 import com.jalrotor.appcollection.ui.view.FiOSAlertDialog;
 
 import org.apache.commons.lang3.StringUtils;
@@ -93,7 +94,7 @@ public class FeedbackDialogFragment extends DialogFragment{
 					b.putString(FEEDBACK, str);
 				}
 				if(resultReceiver != null) {
-					resultReceiver.send(101, b);
+					resultReceiver.send(AppConstants.POSITIVE_BUTTON_CLICKED, b);
 				}
 				FeedbackDialogFragment.this.dismiss();
 			}
