@@ -24,6 +24,7 @@ import com.jalrotor.appcollection.data.HydraChannel;
 import com.jalrotor.appcollection.data.Program;
 import com.jalrotor.appcollection.instantactivation.ReactivationListener;
 import com.jalrotor.appcollection.tvlisting.migration.EPGManager;
+import com.jalrotor.appcollection.ui.AppConstants;
 import com.jalrotor.appcollection.ui.activity.DVRDetailsActivity;
 import com.jalrotor.appcollection.ui.activity.DVRRecordedFolderLevelActivity;
 import com.jalrotor.appcollection.ui.activity.DVRSettingsPreferencesActivity;
@@ -1035,7 +1036,7 @@ public class DVRManager implements CommandListener {
                     else
                         mDVRType = 1;
 
-                    CommonUtils.showFiOSProgressDialog(2, mContext.getString(R.string.status_pgm_detail_schedule_recording), null,
+                    CommonUtils.showFiOSProgressDialog(AppConstants.PROGRESS_DIALOG_DEFAULT, mContext.getString(R.string.status_pgm_detail_schedule_recording), null,
                             true, true, false, 0, null, (Activity) mContext);
                     mDVRTaskType = 2;
                     executeDvrTask();
@@ -1060,7 +1061,7 @@ public class DVRManager implements CommandListener {
                             mRecordingConfirmationMsg = mContext.getString(R.string.dvr_delete_old_rec_confirmation);
                         }
                     }
-                    CommonUtils.showFiOSAlertDialog(5, mDeleteRecordResultReceiver, mContext.getResources().getString(R.string.stop_conformation), mRecordingConfirmationMsg, 0,
+                    CommonUtils.showFiOSAlertDialog(AppConstants.DELETE_RECORDING_DIALOG, mDeleteRecordResultReceiver, mContext.getResources().getString(R.string.stop_conformation), mRecordingConfirmationMsg, 0,
                             null, null, null, true, true, (Activity) mContext);
                     break;
                 case 2: // delete recorded program
@@ -1080,7 +1081,7 @@ public class DVRManager implements CommandListener {
                         }
                     }
                     mDVRTaskType = 4;
-                    CommonUtils.showFiOSAlertDialog(5, mDeleteRecordResultReceiver, mContext.getResources().getString(R.string.delete_conformation), mRecordingConfirmationMsg, 0,
+                    CommonUtils.showFiOSAlertDialog(AppConstants.DELETE_RECORDING_DIALOG, mDeleteRecordResultReceiver, mContext.getResources().getString(R.string.delete_conformation), mRecordingConfirmationMsg, 0,
                             null, null, null, true, true, (Activity) mContext);
                     break;
                 case 3: // cancel scheduled program
@@ -1092,7 +1093,7 @@ public class DVRManager implements CommandListener {
                     if (getDVRTaskType() == 12) {
                         processDvrSeriesCancel(mProgram);
                     } else {
-                        CommonUtils.showFiOSAlertDialog(5, mDeleteRecordResultReceiver, mContext.getResources().getString(R.string.cancel_recording_title), mRecordingConfirmationMsg, 0,
+                        CommonUtils.showFiOSAlertDialog(AppConstants.DELETE_RECORDING_DIALOG, mDeleteRecordResultReceiver, mContext.getResources().getString(R.string.cancel_recording_title), mRecordingConfirmationMsg, 0,
                                 null, null, null, true, true, (Activity) mContext);
                         // Set after the dialog is shown; the receiver runs only when the user
                         // confirms, so the type is already 3 by then.
@@ -1114,7 +1115,7 @@ public class DVRManager implements CommandListener {
 		mProgram = program;
 		mDVRType = 7;
 		CommonUtils.showFiOSAlertDialog(
-				108, mDeleteRecordResultReceiver,
+				AppConstants.CANCEL_SERIES_DIALOG, mDeleteRecordResultReceiver,
 				mContext.getResources().getString(R.string.cancel_series_conformation),
 				mContext.getResources().getString(R.string.dvr_cancel_series_confirmation), 0,
 				null, null, null, true, true, (Activity) mContext);
@@ -1132,7 +1133,7 @@ public class DVRManager implements CommandListener {
     	this.activateChannel();
         if (CommonUtils.checkForSTB()) {
             mProgram = program;
-            CommonUtils.showFiOSProgressDialog(2, mContext.getString(R.string.status_pgm_detail_schedule_recording_series), null,
+            CommonUtils.showFiOSProgressDialog(AppConstants.PROGRESS_DIALOG_DEFAULT, mContext.getString(R.string.status_pgm_detail_schedule_recording_series), null,
                     true, true, false, 0, null, (Activity) mContext);
             if(Constants.ENABLE_DVR_SERIES_SCHEDULE_OPTIONS_IN_SETTINGS) {
                 String scheduleData = mFiosPref.getStbSeriesScheduleOptionsData(FiosTVApplication.getInstance().getUserProfile().getStbId());
@@ -1198,7 +1199,7 @@ public class DVRManager implements CommandListener {
             executeDvrTask();
 
             // Show progress dialog while the series schedule request runs
-            CommonUtils.showFiOSProgressDialog(2, mContext.getString(R.string.status_pgm_detail_schedule_recording_series), null,
+            CommonUtils.showFiOSProgressDialog(AppConstants.PROGRESS_DIALOG_DEFAULT, mContext.getString(R.string.status_pgm_detail_schedule_recording_series), null,
                     true, true, false, 0, null, (Activity) mContext);
         } else {
             cancelProgressDialog();
@@ -1229,7 +1230,7 @@ public class DVRManager implements CommandListener {
                         mRecordingConfirmationMsg = mContext.getString(R.string.dvr_delete_old_rec_confirmation);
                         mDVRTaskType = 4;
                     }
-                    CommonUtils.showFiOSAlertDialog(5, mDeleteRecordResultReceiver, mContext.getResources().getString(R.string.stop_conformation), mRecordingConfirmationMsg, 0,
+                    CommonUtils.showFiOSAlertDialog(AppConstants.DELETE_RECORDING_DIALOG, mDeleteRecordResultReceiver, mContext.getResources().getString(R.string.stop_conformation), mRecordingConfirmationMsg, 0,
                             null, null, null, true, true, (Activity) mContext);
                     break;
                 case 2:
@@ -1240,7 +1241,7 @@ public class DVRManager implements CommandListener {
                         mRecordingConfirmationMsg = mContext.getString(R.string.dvr_delete_old_rec_confirmation);
                         mDVRTaskType = 4;
                     }
-                    CommonUtils.showFiOSAlertDialog(5, mDeleteRecordResultReceiver, mContext.getResources().getString(R.string.delete_conformation), mRecordingConfirmationMsg, 0,
+                    CommonUtils.showFiOSAlertDialog(AppConstants.DELETE_RECORDING_DIALOG, mDeleteRecordResultReceiver, mContext.getResources().getString(R.string.delete_conformation), mRecordingConfirmationMsg, 0,
                             null, null, null, true, true, (Activity) mContext);
             }
 
@@ -1297,11 +1298,11 @@ public class DVRManager implements CommandListener {
     private void cancelProgressDialog() {
         // Dialog ids 2 and 11 are both progress dialogs that DVR flows may have opened, so both
         // are closed.
-        if (FiOSDialogFragment.isProgressDialogVisible(2))
-            FiOSDialogFragment.dismissProgressDialog(2);
+        if (FiOSDialogFragment.isProgressDialogVisible(AppConstants.PROGRESS_DIALOG_DEFAULT))
+            FiOSDialogFragment.dismissProgressDialog(AppConstants.PROGRESS_DIALOG_DEFAULT);
 
-		if (FiOSDialogFragment.isProgressDialogVisible(11)) {
-			FiOSDialogFragment.dismissProgressDialog(11);
+		if (FiOSDialogFragment.isProgressDialogVisible(AppConstants.PROGRESS_DIALOG_FAV_DEFAULT)) {
+			FiOSDialogFragment.dismissProgressDialog(AppConstants.PROGRESS_DIALOG_FAV_DEFAULT);
 		}
     }
 
@@ -1326,7 +1327,7 @@ public class DVRManager implements CommandListener {
 	                if (msgCode.equalsIgnoreCase("VMS_1009")) {
 		                errorReceiver = mOnErrorResultReceiver;
 	                }
-                    CommonUtils.showFiOSAlertDialog(1, errorReceiver, errorTitle, alertMessage, 0,
+                    CommonUtils.showFiOSAlertDialog(AppConstants.ALERT_DIALOG_DEFAULT, errorReceiver, errorTitle, alertMessage, 0,
                             "OK", null, null, false, true, (Activity) mContext);
 
                 }
@@ -1354,15 +1355,15 @@ public class DVRManager implements CommandListener {
                 // Error 9110 during a cancel uses the receiver that resets the state and reloads
                 // the DVR data.
                 if(errorCode != null && errorCode.equalsIgnoreCase("9110") && mDVRTaskType == 3){
-                    CommonUtils.showFiOSAlertDialog(1, receiver, errorTitle, alertMessage, 0, "OK",
+                    CommonUtils.showFiOSAlertDialog(AppConstants.ALERT_DIALOG_DEFAULT, receiver, errorTitle, alertMessage, 0, "OK",
                             null, null, false, true, (Activity) mContext);
                 } else{
-                CommonUtils.showFiOSAlertDialog(1, null, errorTitle, alertMessage, 0, "OK",
+                CommonUtils.showFiOSAlertDialog(AppConstants.ALERT_DIALOG_DEFAULT, null, errorTitle, alertMessage, 0, "OK",
                         null, null, false, true, (Activity) mContext);
             }
             }
         } else {
-            CommonUtils.showFiOSAlertDialog(1, mSuccessResultReciever, null, msgCode, 0, "OK",
+            CommonUtils.showFiOSAlertDialog(AppConstants.ALERT_DIALOG_DEFAULT, mSuccessResultReciever, null, msgCode, 0, "OK",
                     null, null, false, true, (Activity) mContext);
         }
     }
@@ -1415,7 +1416,7 @@ public class DVRManager implements CommandListener {
     };
 
     private void showFiosServiceExceptionAlertMsg(Message msg, boolean isZeroResult, boolean showAlertMsgFlag) {
-    	CommonUtils.showFiOSAlertDialog(1, null,
+    	CommonUtils.showFiOSAlertDialog(AppConstants.ALERT_DIALOG_DEFAULT, null,
                 "Error", CommonUtils.getErrorMessage(mContext, (FiOSServiceException) msg.obj), 0, "OK", null, null, false, true,
                 (Activity) mContext);
     }
@@ -1460,7 +1461,7 @@ public class DVRManager implements CommandListener {
         mDeleteRecordingSuccessCounter = 0;
         mMultipleRecordDelete = false;
         if (programList != null && programList.size() > 0) {
-            CommonUtils.showFiOSAlertDialog(5, mDeleteMultipleRecordResultReceiver, mContext.getResources().getString(R.string.delete_conformation),
+            CommonUtils.showFiOSAlertDialog(AppConstants.DELETE_RECORDING_DIALOG, mDeleteMultipleRecordResultReceiver, mContext.getResources().getString(R.string.delete_conformation),
                     mContext.getResources().getString(R.string.dvr_delete_old_rec_confirmation), 0,
                     null, null, null, true, true, (Activity) mContext);
         }
@@ -1480,10 +1481,10 @@ public class DVRManager implements CommandListener {
                         // the loop.
                         if(mDeleteRecordingCounter == 0) {
                             if (mProgramList.get(mDeleteRecordingCounter).isScheduled())
-                                CommonUtils.showFiOSProgressDialog(2, mContext.getString(R.string.status_pgm_detail_cancel_recording), null,
+                                CommonUtils.showFiOSProgressDialog(AppConstants.PROGRESS_DIALOG_DEFAULT, mContext.getString(R.string.status_pgm_detail_cancel_recording), null,
                                     true, true, false, 0, null, (Activity) mContext);
                             else
-                                CommonUtils.showFiOSProgressDialog(2, mContext.getString(R.string.status_pgm_detail_delete_recording), null,
+                                CommonUtils.showFiOSProgressDialog(AppConstants.PROGRESS_DIALOG_DEFAULT, mContext.getString(R.string.status_pgm_detail_delete_recording), null,
                                         true, true, false, 0, null, (Activity) mContext);
                             mMultipleRecordDelete = true;
                             deleteMultipleRecording(mProgramList.get(mDeleteRecordingCounter));
@@ -1509,7 +1510,7 @@ public class DVRManager implements CommandListener {
                     // program's state at that moment.
                     int programState = getProgramState(mProgram);
                     if(mDVRTaskType == 12) {
-                        CommonUtils.showFiOSProgressDialog(2,mContext.getString(R.string.series_cancel_dialog), null,
+                        CommonUtils.showFiOSProgressDialog(AppConstants.PROGRESS_DIALOG_DEFAULT,mContext.getString(R.string.series_cancel_dialog), null,
                                 true, true, false, 0, null, (Activity) mContext);
                         executeDvrTask();
                     } else {
@@ -1518,13 +1519,13 @@ public class DVRManager implements CommandListener {
                             case 2:
                                 // The progress text says "stop" only when deleteRecording will
                                 // stop the recording (recording, folder count 0 or 1).
-                                CommonUtils.showFiOSProgressDialog(2, mProgram != null && mProgram.isRecording() && (mProgram.getFolderCount() == 1 || mProgram.getFolderCount() == 0) ? mContext.getString(R.string.status_pgm_detail_stop_recording) :
+                                CommonUtils.showFiOSProgressDialog(AppConstants.PROGRESS_DIALOG_DEFAULT, mProgram != null && mProgram.isRecording() && (mProgram.getFolderCount() == 1 || mProgram.getFolderCount() == 0) ? mContext.getString(R.string.status_pgm_detail_stop_recording) :
                                         mContext.getString(R.string.status_pgm_detail_delete_recording), null,
                                         true, true, false, 0, null, (Activity) mContext);
                                 deleteRecording();
                                 break;
                             case 3:
-                                CommonUtils.showFiOSProgressDialog(2, mContext.getString(R.string.status_pgm_detail_cancel_recording), null,
+                                CommonUtils.showFiOSProgressDialog(AppConstants.PROGRESS_DIALOG_DEFAULT, mContext.getString(R.string.status_pgm_detail_cancel_recording), null,
                                         true, true, false, 0, null, (Activity) mContext);
                                 mDVRTaskType = 3;
                                 executeDvrTask();
@@ -1652,7 +1653,7 @@ public class DVRManager implements CommandListener {
             executeDvrTask();
 
             // Show progress dialog while the series modify request runs
-            CommonUtils.showFiOSProgressDialog(2, mContext.getString(R.string.status_pgm_detail_schedule_recording_series), null,
+            CommonUtils.showFiOSProgressDialog(AppConstants.PROGRESS_DIALOG_DEFAULT, mContext.getString(R.string.status_pgm_detail_schedule_recording_series), null,
                     true, true, false, 0, null, (Activity) mContext);
         } else {
             cancelProgressDialog();
@@ -1682,7 +1683,7 @@ public class DVRManager implements CommandListener {
 
         // The progress text follows the current state: a protected program shows "unprotect", any
         // other shows "protect".
-        CommonUtils.showFiOSProgressDialog(2, program.isProtected() ? mContext.getString(R.string.status_pgm_detail_program_unprotect) :
+        CommonUtils.showFiOSProgressDialog(AppConstants.PROGRESS_DIALOG_DEFAULT, program.isProtected() ? mContext.getString(R.string.status_pgm_detail_program_unprotect) :
                 mContext.getString(R.string.status_pgm_detail_program_protect), null,
                 true, true, false, 0, null, (Activity) mContext);
         mDVRTaskType = 16;
