@@ -25,6 +25,7 @@ import com.jalrotor.appcollection.mm.msv.data.CategoryGroup;
 import com.jalrotor.appcollection.mm.msv.data.UpdatedCategoryGroup;
 import com.jalrotor.appcollection.mm.service.download.DownloadService;
 import com.jalrotor.appcollection.ui.ApiConfig;
+import com.jalrotor.appcollection.ui.AppConstants;
 import com.jalrotor.appcollection.ui.fragment.BaseFragment;
 import com.jalrotor.appcollection.ui.view.FiOSDialogFragment;
 import com.jalrotor.appcollection.utils.common.CommonUtils;
@@ -172,7 +173,7 @@ public class OnDemandBaseFragment extends BaseFragment implements CommandListene
 				}
 				if(alertMessage!=null)
 				{
-					CommonUtils.showFiOSAlertDialog(1,
+					CommonUtils.showFiOSAlertDialog(AppConstants.ALERT_DIALOG_DEFAULT,
 							null, alertTitle, alertMessage, 0, getString(R.string.ok), null, null, false, true, mActivity);
 					pref.setEarlyAccessODPopUpShown(true);
 				}
@@ -399,8 +400,8 @@ public class OnDemandBaseFragment extends BaseFragment implements CommandListene
 
 	private void showError(String title, String errorMsg) {
 		// Alert id 1 is dismissed first, so the new error does not stack on an existing dialog.
-		if (FiOSDialogFragment.isAlertDialogVisible(1)) {
-			FiOSDialogFragment.dismissAlertDialog(1);
+		if (FiOSDialogFragment.isAlertDialogVisible(AppConstants.ALERT_DIALOG_DEFAULT)) {
+			FiOSDialogFragment.dismissAlertDialog(AppConstants.ALERT_DIALOG_DEFAULT);
 		}
 
 		AlertUtil util = new AlertUtil();
