@@ -24,6 +24,7 @@ import com.jalrotor.appcollection.mm.database.MSVDatabaseAccessLayer;
 import com.jalrotor.appcollection.mm.service.download.DownloadItem;
 import com.jalrotor.appcollection.mm.service.download.DownloadListener;
 import com.jalrotor.appcollection.mm.service.download.DownloadManager;
+import com.jalrotor.appcollection.ui.AppConstants;
 import com.jalrotor.appcollection.ui.view.FiOSAlertDialog;
 import com.jalrotor.appcollection.utils.common.ActivityUtils;
 import com.jalrotor.appcollection.utils.common.CommonUtils;
@@ -285,7 +286,7 @@ public class CommonGridCursorAdapter extends CursorAdapter implements
 				&& (4 == dState || 2 == dState)) {
 
 			MsvLog.d("FiOS", "SD CARD is removed");
-			CommonUtils.showFiOSAlertDialog(1,
+			CommonUtils.showFiOSAlertDialog(AppConstants.ALERT_DIALOG_DEFAULT,
 					null, "", "Sd Card Removed", 0,
 					mContext.getString(R.string.btn_str_OK), "", "", false,
 					false, (Activity) mContext);
