@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.jalrotor.appcollection.R;
 import com.jalrotor.appcollection.data.FiosError;
 import com.jalrotor.appcollection.data.TvListingItem;
+import com.jalrotor.appcollection.ui.AppConstants;
 import com.jalrotor.appcollection.ui.view.FiOSDialogFragment;
 import com.jalrotor.appcollection.utils.common.CommonUtils;
 import com.jalrotor.appcollection.utils.ui.AppUtils;
@@ -41,15 +42,15 @@ public class VerizonPlayerDialog {
 		}
 
         //To avoid showing multiple Alert Dialogs at a time, other visible alert dialogs are dismissed
-        if (FiOSDialogFragment.isAlertDialogVisible(1)) {
+        if (FiOSDialogFragment.isAlertDialogVisible(AppConstants.ALERT_DIALOG_DEFAULT)) {
 
             FiOSDialogFragment
-                    .dismissAlertDialog(1);
+                    .dismissAlertDialog(AppConstants.ALERT_DIALOG_DEFAULT);
         }
-        if (FiOSDialogFragment.isAlertDialogVisible(10)) {
+        if (FiOSDialogFragment.isAlertDialogVisible(AppConstants.RATING_PROMPT_DIALOG)) {
 
             FiOSDialogFragment
-                    .dismissAlertDialog(10);
+                    .dismissAlertDialog(AppConstants.RATING_PROMPT_DIALOG);
         }
         //To avoid showing multiple HDMIAlertDialog at a time, Check if visible already
         if(HDMIAlertDialogFragment.isHDMIAlertDialogVisible()){
@@ -78,7 +79,7 @@ public class VerizonPlayerDialog {
 	
 	public static void showErrorDialog(Activity act, ResultReceiver receiver){
 		// Uses alert id 1, the same id that clearErrorDialog dismisses.
-		CommonUtils.showFiOSAlertDialog(1,
+		CommonUtils.showFiOSAlertDialog(AppConstants.ALERT_DIALOG_DEFAULT,
 				receiver, null,
 				act.getString(R.string.not_connected_to_fios_network),
 				-1, act.getResources().getString(R.string.btn_str_OK),
@@ -87,7 +88,7 @@ public class VerizonPlayerDialog {
 
 	public static void clearErrorDialog(){
 		FiOSDialogFragment
-				.dismissAlertDialog(1);
+				.dismissAlertDialog(AppConstants.ALERT_DIALOG_DEFAULT);
 	}
 
     /**
