@@ -28,6 +28,7 @@ import com.jalrotor.appcollection.data.FiosUserProfile;
 import com.jalrotor.appcollection.manager.FiosPrefManager;
 import com.jalrotor.appcollection.mm.device.DeviceIdentity;
 import com.jalrotor.appcollection.omni.OmniTouchManager;
+import com.jalrotor.appcollection.ui.AppConstants;
 import com.jalrotor.appcollection.ui.view.FiOSDialogFragment;
 import com.jalrotor.appcollection.utils.common.CommonUtils;
 import com.jalrotor.appcollection.utils.common.FiOSEnvironment;
@@ -272,7 +273,7 @@ public class SSOLogin implements CommandListener, SetTopBoxConnectivityListener 
         }
 
         if (!isSilentCall) {
-            CommonUtils.showFiOSProgressDialog(2,
+            CommonUtils.showFiOSProgressDialog(AppConstants.PROGRESS_DIALOG_DEFAULT,
                     context.getResources().getString(R.string.signing_in),
                     null, true, true, false, 0, null, (Activity) context);
         }
@@ -441,7 +442,7 @@ public class SSOLogin implements CommandListener, SetTopBoxConnectivityListener 
         SSOLogin.isForPurchase = isForPurchase;
 
         if (isForPurchase) {
-            CommonUtils.showFiOSProgressDialog(2,
+            CommonUtils.showFiOSProgressDialog(AppConstants.PROGRESS_DIALOG_DEFAULT,
                     "Loading...", null, true, true, false, 0, null, (Activity) context);
         }
 
@@ -465,8 +466,8 @@ public class SSOLogin implements CommandListener, SetTopBoxConnectivityListener 
 
     private void cancelProgressDialog() {
 
-        if (FiOSDialogFragment.isProgressDialogVisible(2)) {
-            FiOSDialogFragment.dismissProgressDialog(2);
+        if (FiOSDialogFragment.isProgressDialogVisible(AppConstants.PROGRESS_DIALOG_DEFAULT)) {
+            FiOSDialogFragment.dismissProgressDialog(AppConstants.PROGRESS_DIALOG_DEFAULT);
         }
     }
 
@@ -1256,8 +1257,8 @@ public class SSOLogin implements CommandListener, SetTopBoxConnectivityListener 
                      ****************************************************************************************************/
                     saveSSOUserCreds();
 
-                    if (FiOSDialogFragment.isAlertDialogVisible(4)) {
-                        FiOSDialogFragment.dismissAlertDialog(4);
+                    if (FiOSDialogFragment.isAlertDialogVisible(AppConstants.SSO_LOGIN_DIALOG)) {
+                        FiOSDialogFragment.dismissAlertDialog(AppConstants.SSO_LOGIN_DIALOG);
                     }
 
                     onLoginSuccess(isSilentCall);
