@@ -10,6 +10,7 @@ import com.jalrotor.appcollection.R;
 import com.jalrotor.appcollection.data.Program;
 import com.jalrotor.appcollection.manager.UserPrefManager;
 import com.jalrotor.appcollection.mm.msv.data.TVListingsUserPrefFilter;
+import com.jalrotor.appcollection.ui.AppConstants;
 import com.jalrotor.appcollection.ui.activity.TvListingDetailActivity;
 import com.jalrotor.appcollection.ui.view.FiOSDialogFragment;
 import com.jalrotor.appcollection.utils.common.CommonUtils;
@@ -134,8 +135,8 @@ public  class TVLisitngUtils{
 	 *  Hides the all-channels progress dialog if it is visible
 	 */
 	public static void cancelAllChannelProgressDialog() {
-		if (FiOSDialogFragment.isProgressDialogVisible(13)) {
-			FiOSDialogFragment.dismissProgressDialog(13);
+		if (FiOSDialogFragment.isProgressDialogVisible(AppConstants.ALL_CHANNEL_DIALOG)) {
+			FiOSDialogFragment.dismissProgressDialog(AppConstants.ALL_CHANNEL_DIALOG);
 		}
 	}
 	
@@ -143,19 +144,19 @@ public  class TVLisitngUtils{
 	 * Hides the progress dialogs 2 and 11 if they are visible
 	 */
 	public static  void cancelProgressDialog() {
-		if (FiOSDialogFragment.isProgressDialogVisible(2)) {
-			FiOSDialogFragment.dismissProgressDialog(2);
+		if (FiOSDialogFragment.isProgressDialogVisible(AppConstants.PROGRESS_DIALOG_DEFAULT)) {
+			FiOSDialogFragment.dismissProgressDialog(AppConstants.PROGRESS_DIALOG_DEFAULT);
 		}
 		
 		if (FiOSDialogFragment.isProgressDialogVisible(
-				11)) {
-			FiOSDialogFragment.dismissProgressDialog(11);
+				AppConstants.PROGRESS_DIALOG_FAV_DEFAULT)) {
+			FiOSDialogFragment.dismissProgressDialog(AppConstants.PROGRESS_DIALOG_FAV_DEFAULT);
 		}
 	}
 	
 	public static void showFavoriteDialog(Activity context) {
 		CommonUtils.showFiOSProgressDialog(
-				11, context.getString(R.string.ipg_loading_Fav), null,
+				AppConstants.PROGRESS_DIALOG_FAV_DEFAULT, context.getString(R.string.ipg_loading_Fav), null,
 				true, true, false, 0, null, context);
 
 	}
@@ -165,7 +166,7 @@ public  class TVLisitngUtils{
      * @param msgTitle pass the msgTitle
      */
     public static void showAllChannelProgressDialog(Activity context, String msgTitle){
-		CommonUtils.showFiOSProgressDialog(13, msgTitle, null, true, true,
+		CommonUtils.showFiOSProgressDialog(AppConstants.ALL_CHANNEL_DIALOG, msgTitle, null, true, true,
 				false, 0, null, context);
     }
 	
@@ -174,7 +175,7 @@ public  class TVLisitngUtils{
      * @param msgTitle pass the msgTitle
      */
     public static void showProgressDialog(Activity context, String msgTitle){
-		CommonUtils.showFiOSProgressDialog(11, msgTitle, null, true, true,
+		CommonUtils.showFiOSProgressDialog(AppConstants.PROGRESS_DIALOG_FAV_DEFAULT, msgTitle, null, true, true,
 				false, 0, null, context);
     }
     

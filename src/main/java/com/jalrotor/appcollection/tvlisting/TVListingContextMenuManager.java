@@ -26,6 +26,7 @@ import com.jalrotor.appcollection.data.Program;
 import com.jalrotor.appcollection.data.TVProgram;
 import com.jalrotor.appcollection.manager.DVRManager;
 import com.jalrotor.appcollection.mm.database.MSVDatabaseAccessLayer;
+import com.jalrotor.appcollection.ui.AppConstants;
 import com.jalrotor.appcollection.ui.adapter.TVListingContextMenuAdapter;
 import com.jalrotor.appcollection.ui.view.FiOSDialogFragment;
 import com.jalrotor.appcollection.ui.view.IpgView;
@@ -717,8 +718,8 @@ public class TVListingContextMenuManager implements HdmiActionUpdateListener {
 	 * or empty.
 	 */
 	private void showHdmiAlertDialog() {
-		if (FiOSDialogFragment.isAlertDialogVisible(1)) {
-			FiOSDialogFragment.dismissAlertDialog(1);
+		if (FiOSDialogFragment.isAlertDialogVisible(AppConstants.ALERT_DIALOG_DEFAULT)) {
+			FiOSDialogFragment.dismissAlertDialog(AppConstants.ALERT_DIALOG_DEFAULT);
 		}
 		String errorMessage = null;
 
@@ -727,7 +728,7 @@ public class TVListingContextMenuManager implements HdmiActionUpdateListener {
 			errorMessage = fiosError.getErrorMessage();
 		}
 		errorMessage = (TextUtils.isEmpty(errorMessage)) ? mActivity.getResources().getString(R.string.msg_hdmi_blocked) : errorMessage;
-		CommonUtils.showFiOSAlertDialog(1,
+		CommonUtils.showFiOSAlertDialog(AppConstants.ALERT_DIALOG_DEFAULT,
 				null,null, errorMessage, -1, mActivity.getResources().getString(R.string.btn_str_OK), null, null,
 				 false, false, mActivity);
 	}

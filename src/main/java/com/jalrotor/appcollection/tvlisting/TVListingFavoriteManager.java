@@ -13,6 +13,7 @@ import com.jalrotor.appcollection.data.Program;
 import com.jalrotor.appcollection.mm.database.MSVDatabaseAccessLayer;
 import com.jalrotor.appcollection.tvlisting.migration.EPGChannel;
 import com.jalrotor.appcollection.tvlisting.migration.EPGManager;
+import com.jalrotor.appcollection.ui.AppConstants;
 import com.jalrotor.appcollection.ui.activity.FiosPlayerActivity;
 import com.jalrotor.appcollection.ui.fragment.LiveTVFragment;
 import com.jalrotor.appcollection.utils.common.CommonUtils;
@@ -180,7 +181,7 @@ public class TVListingFavoriteManager {
         String requestURL = FiosTVApplication.getConfigUrlRemoteEnv();
         // The progress dialog is shown before the task starts so it is already visible when the
         // command runs.
-        CommonUtils.showFiOSProgressDialog(2,
+        CommonUtils.showFiOSProgressDialog(AppConstants.PROGRESS_DIALOG_DEFAULT,
                 strtag,
                 null,
                 true,

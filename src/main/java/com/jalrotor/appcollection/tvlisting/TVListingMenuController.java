@@ -14,6 +14,7 @@ import com.jalrotor.appcollection.data.TVProgram;
 import com.jalrotor.appcollection.manager.DVRManager;
 import com.jalrotor.appcollection.tvlchannel.TVLChannelManager;
 import com.jalrotor.appcollection.tvlisting.migration.EPGChannel;
+import com.jalrotor.appcollection.ui.AppConstants;
 import com.jalrotor.appcollection.ui.activity.HomeActivity;
 import com.jalrotor.appcollection.ui.activity.TvListingDetailActivity;
 import com.jalrotor.appcollection.utils.common.CommonUtils;
@@ -222,7 +223,7 @@ public abstract class TVListingMenuController {
             errorMsg = error.getErrorMessage();
         }
         FiosError fiosError = AppUtils.getErrorObject(String.valueOf(eCode));
-        CommonUtils.showFiOSAlertDialog(1,
+        CommonUtils.showFiOSAlertDialog(AppConstants.ALERT_DIALOG_DEFAULT,
                 null,
                 fiosError!=null ? fiosError.getErrorTitle() : "ERROR",
                 errorMsg,
