@@ -49,6 +49,7 @@ import com.jalrotor.appcollection.tvlisting.TVLisitngUtils;
 import com.jalrotor.appcollection.tvlisting.TVListingFavoriteManager;
 import com.jalrotor.appcollection.tvlisting.TVListingMenuController;
 import com.jalrotor.appcollection.tvlisting.TvListingFavoriteTaskCmd;
+import com.jalrotor.appcollection.ui.AppConstants;
 import com.jalrotor.appcollection.ui.adapter.AssetsButtonAdapter;
 import com.jalrotor.appcollection.ui.fragment.CastNCrewFragment;
 import com.jalrotor.appcollection.ui.fragment.DVRMoreShowTimesFragment;
@@ -1609,8 +1610,8 @@ public class DVRDetailsActivity extends MenuActionsBaseActivity implements
 		}
 	}
 	private void cancelProgressDialog() {
-		if (FiOSDialogFragment.isProgressDialogVisible(2)) {
-			FiOSDialogFragment.dismissProgressDialog(2);
+		if (FiOSDialogFragment.isProgressDialogVisible(AppConstants.PROGRESS_DIALOG_DEFAULT)) {
+			FiOSDialogFragment.dismissProgressDialog(AppConstants.PROGRESS_DIALOG_DEFAULT);
 		}
 	}
 
@@ -1621,11 +1622,11 @@ public class DVRDetailsActivity extends MenuActionsBaseActivity implements
 			FiosError err = (FiosError) e;
 			String errTitle = err.getErrorTitle();
 
-			CommonUtils.showFiOSAlertDialog(1, null, errTitle, msg, 0, getResources().getString(R.string.btn_str_OK),
+			CommonUtils.showFiOSAlertDialog(AppConstants.ALERT_DIALOG_DEFAULT, null, errTitle, msg, 0, getResources().getString(R.string.btn_str_OK),
 					null, null, false, true, this);
 
 		} else {
-			CommonUtils.showFiOSAlertDialog(1, null, mContext.getResources().getString(R.string.error_string), msg, 0, getResources().getString(R.string.btn_str_OK), null, null,
+			CommonUtils.showFiOSAlertDialog(AppConstants.ALERT_DIALOG_DEFAULT, null, mContext.getResources().getString(R.string.error_string), msg, 0, getResources().getString(R.string.btn_str_OK), null, null,
 					false, true, this);
 		}
 	}
@@ -2102,7 +2103,7 @@ public class DVRDetailsActivity extends MenuActionsBaseActivity implements
 					&& (program.getDownloadErrorMsg() != null)
 							&& (!program.getDownloadErrorMsg().isEmpty())) {
 				CommonUtils.showFiOSAlertDialog(
-						1, null,
+						AppConstants.ALERT_DIALOG_DEFAULT, null,
 						null, program.getDownloadErrorMsg(), 0,
 						getString(R.string.ok),
 						null, null, false,
@@ -2273,7 +2274,7 @@ public class DVRDetailsActivity extends MenuActionsBaseActivity implements
 					dialogMsg = AppUtils
 							.getErrorObject("FM0045").getErrorMessage();
 				}
-				CommonUtils.showFiOSAlertDialog(1, streamingSourceChanged,
+				CommonUtils.showFiOSAlertDialog(AppConstants.ALERT_DIALOG_DEFAULT, streamingSourceChanged,
 						null,dialogMsg, 0,
 						FiosTVApplication.getInstance()
 								.getApplicationContext().getResources()

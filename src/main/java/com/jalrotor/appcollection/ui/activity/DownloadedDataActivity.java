@@ -25,6 +25,7 @@ import com.jalrotor.appcollection.R;
 import com.jalrotor.appcollection.manager.FiosPrefManager;
 import com.jalrotor.appcollection.mm.drm.SMDRMManager;
 import com.jalrotor.appcollection.mm.msv.DownloadListFragment;
+import com.jalrotor.appcollection.ui.AppConstants;
 import com.jalrotor.appcollection.ui.fragment.DVRMobileFragment;
 import com.jalrotor.appcollection.ui.view.FiOSDialogFragment;
 import com.jalrotor.appcollection.ui.view.SlidingTabLayout;
@@ -188,10 +189,10 @@ public class DownloadedDataActivity extends MenuActionsBaseActivity implements
             mShowWiFiOnDialog = false;
             // Any visible dialog with id 1 is dismissed first, so two network prompts are never
             // stacked.
-            if(FiOSDialogFragment.isAlertDialogVisible(1)) {
-                FiOSDialogFragment.dismissAlertDialog(1);
+            if(FiOSDialogFragment.isAlertDialogVisible(AppConstants.ALERT_DIALOG_DEFAULT)) {
+                FiOSDialogFragment.dismissAlertDialog(AppConstants.ALERT_DIALOG_DEFAULT);
             }
-            CommonUtils.showFiOSAlertDialog(1, resultReceiver,
+            CommonUtils.showFiOSAlertDialog(AppConstants.ALERT_DIALOG_DEFAULT, resultReceiver,
                     null, getString(R.string.NETWORK), 0,
                     "Yes", "Cancel", null,
                     false, false, this);
@@ -437,10 +438,10 @@ public class DownloadedDataActivity extends MenuActionsBaseActivity implements
                         return;
                     }
                     isFirstTime = true;
-                    if(FiOSDialogFragment.isAlertDialogVisible(1)) {
-                        FiOSDialogFragment.dismissAlertDialog(1);
+                    if(FiOSDialogFragment.isAlertDialogVisible(AppConstants.ALERT_DIALOG_DEFAULT)) {
+                        FiOSDialogFragment.dismissAlertDialog(AppConstants.ALERT_DIALOG_DEFAULT);
                     }
-                    CommonUtils.showFiOSAlertDialog(1, resultReceiver,
+                    CommonUtils.showFiOSAlertDialog(AppConstants.ALERT_DIALOG_DEFAULT, resultReceiver,
                             null, getString(R.string.NETWORK), 0,
                             "Yes", "Cancel", null,
                             false, false, (Activity) mContext);

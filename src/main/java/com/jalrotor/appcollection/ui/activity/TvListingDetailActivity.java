@@ -1313,7 +1313,7 @@ public class TvListingDetailActivity extends MenuActionsBaseActivity implements 
         if (!isFinishing()) {
             // Progress dialog type 2 is the one that cancelProgressDialog closes.
             CommonUtils.showFiOSProgressDialog(
-                    2,
+                    AppConstants.PROGRESS_DIALOG_DEFAULT,
                     message,
                     null,
                     true,
@@ -1460,8 +1460,8 @@ public class TvListingDetailActivity extends MenuActionsBaseActivity implements 
     }
 
     private void cancelProgressDialog() {
-        if (FiOSDialogFragment.isProgressDialogVisible(2)) {
-            FiOSDialogFragment.dismissProgressDialog(2);
+        if (FiOSDialogFragment.isProgressDialogVisible(AppConstants.PROGRESS_DIALOG_DEFAULT)) {
+            FiOSDialogFragment.dismissProgressDialog(AppConstants.PROGRESS_DIALOG_DEFAULT);
         }
     }
 
