@@ -21,6 +21,7 @@ import com.jalrotor.appcollection.data.DVRProgram;
 import com.jalrotor.appcollection.data.FiosUserProfile;
 import com.jalrotor.appcollection.data.Program;
 import com.jalrotor.appcollection.manager.DVRManager;
+import com.jalrotor.appcollection.ui.AppConstants;
 import com.jalrotor.appcollection.ui.activity.DVRRecordedFolderLevelActivity;
 import com.jalrotor.appcollection.ui.view.DVRSyncAndGoLayout;
 import com.jalrotor.appcollection.utils.common.CommonUtils;
@@ -699,7 +700,7 @@ public class DVRMobileListAdapter extends BaseAdapter {
             mDVRManager.setDelType(1);
             mDVRManager.processDVRRecord(mDvrProg);
         } else {
-            CommonUtils.showFiOSAlertDialog(1, null, null,
+            CommonUtils.showFiOSAlertDialog(AppConstants.ALERT_DIALOG_DEFAULT, null, null,
                     "Programe not found",
                     0, "Ok", null, null, false, true, (Activity) mContext);
             notifyDataSetChanged();

@@ -24,6 +24,7 @@ import com.jalrotor.appcollection.data.DVRProgram;
 import com.jalrotor.appcollection.data.Program;
 import com.jalrotor.appcollection.manager.DVRManager;
 import com.jalrotor.appcollection.tvlchannel.TVLChannelManager;
+import com.jalrotor.appcollection.ui.AppConstants;
 import com.jalrotor.appcollection.ui.ContextualActionBar;
 import com.jalrotor.appcollection.utils.common.CommonUtils;
 import com.jalrotor.appcollection.utils.common.DVRUtils;
@@ -754,7 +755,7 @@ public class DVRRecordedFolderListAdapter extends BaseAdapter implements
 						.valueOf(position)));
 			}
 			CommonUtils.showFiOSAlertDialog(
-					1, null,
+					AppConstants.ALERT_DIALOG_DEFAULT, null,
 					"",
                     m_context.getString(
                             R.string.max_dvr_checked_message),

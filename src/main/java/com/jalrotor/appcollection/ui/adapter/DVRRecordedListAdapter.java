@@ -26,6 +26,7 @@ import com.jalrotor.appcollection.data.FiosUserProfile;
 import com.jalrotor.appcollection.data.Program;
 import com.jalrotor.appcollection.manager.DVRManager;
 import com.jalrotor.appcollection.tvlchannel.TVLChannelManager;
+import com.jalrotor.appcollection.ui.AppConstants;
 import com.jalrotor.appcollection.ui.ContextualActionBar;
 import com.jalrotor.appcollection.ui.activity.DVRRecordedFolderLevelActivity;
 import com.jalrotor.appcollection.ui.filters.DVRFilterPopup;
@@ -842,7 +843,7 @@ public class DVRRecordedListAdapter extends BaseAdapter implements View.OnClickL
 			prog = (Program) getItem(position);
 		} catch (Exception e) {
 			MsvLog.e("FiOS", e);
-			CommonUtils.showFiOSAlertDialog(1, null, null, "Programe not found", 0, "Ok", null, null, false, true, (Activity)m_context);
+			CommonUtils.showFiOSAlertDialog(AppConstants.ALERT_DIALOG_DEFAULT, null, null, "Programe not found", 0, "Ok", null, null, false, true, (Activity)m_context);
 			m_recordedData = dvrCache.getRecordedDvrList();
 			notifyDataSetChanged();
 			return;
@@ -862,7 +863,7 @@ public class DVRRecordedListAdapter extends BaseAdapter implements View.OnClickL
 			prog = (Program) getItem(position);
 		} catch (Exception e) {
 			MsvLog.e("FiOS", e);
-			CommonUtils.showFiOSAlertDialog(1, null, null, "Programe not found", 0, "Ok", null, null, false, true, (Activity)m_context);
+			CommonUtils.showFiOSAlertDialog(AppConstants.ALERT_DIALOG_DEFAULT, null, null, "Programe not found", 0, "Ok", null, null, false, true, (Activity)m_context);
 			m_recordedData = dvrCache.getRecordedDvrList();
 			notifyDataSetChanged();
 			return;
@@ -967,7 +968,7 @@ public class DVRRecordedListAdapter extends BaseAdapter implements View.OnClickL
 					mDeletedPositions.remove(String.valueOf(position));
 					holder.progChecked.setChecked(mDeletedPositions.contains(String.valueOf(position)));
 				}
-				CommonUtils.showFiOSAlertDialog(1, null, "", m_context.getString(R.string.max_dvr_checked_message), 0, m_context.getString(R.string.btn_str_OK),
+				CommonUtils.showFiOSAlertDialog(AppConstants.ALERT_DIALOG_DEFAULT, null, "", m_context.getString(R.string.max_dvr_checked_message), 0, m_context.getString(R.string.btn_str_OK),
 						null, null, false, true, (Activity) m_context);
 
 			}

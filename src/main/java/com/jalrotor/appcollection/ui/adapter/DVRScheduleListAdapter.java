@@ -20,6 +20,7 @@ import com.jalrotor.appcollection.data.DVRProgram;
 import com.jalrotor.appcollection.data.FiosUserProfile;
 import com.jalrotor.appcollection.data.Program;
 import com.jalrotor.appcollection.manager.DVRManager;
+import com.jalrotor.appcollection.ui.AppConstants;
 import com.jalrotor.appcollection.ui.activity.DVRSettingsPreferencesActivity;
 import com.jalrotor.appcollection.ui.filters.DVRFilterPopup;
 import com.jalrotor.appcollection.utils.common.CommonUtils;
@@ -412,7 +413,7 @@ public class DVRScheduleListAdapter extends BaseAdapter {
                             holder1.mTxtChbx.setText(mContext.getResources().getString(R.string.dvr_schedule_select_str));
                             holder1.mEditLayout.setSelected(false);
                         }
-                        CommonUtils.showFiOSAlertDialog(1, null, "", mContext.getString(R.string.max_dvr_checked_message), 0,
+                        CommonUtils.showFiOSAlertDialog(AppConstants.ALERT_DIALOG_DEFAULT, null, "", mContext.getString(R.string.max_dvr_checked_message), 0,
                                 mContext.getString(R.string.btn_str_OK), null, null, false, true, ((Activity) mContext));
 
                     }

@@ -18,6 +18,7 @@ import com.jalrotor.appcollection.data.DVRProgram;
 import com.jalrotor.appcollection.data.FiosUserProfile;
 import com.jalrotor.appcollection.data.Program;
 import com.jalrotor.appcollection.manager.DVRManager;
+import com.jalrotor.appcollection.ui.AppConstants;
 import com.jalrotor.appcollection.ui.activity.DVRSettingsPreferencesActivity;
 import com.jalrotor.appcollection.utils.common.CommonUtils;
 import com.jalrotor.appcollection.utils.mm.MsvLog;
@@ -152,7 +153,7 @@ public class DVRSeriesListAdapter extends BaseAdapter {
 		} catch(Exception e){
 			MsvLog.e("FiOS", e);
 				// The context must be an Activity for this dialog cast.
-				CommonUtils.showFiOSAlertDialog(1, null, null, m_context.getResources().getString(R.string.err_prg_not_found), 0, "Ok",null,null,false,true,(Activity)m_context);
+				CommonUtils.showFiOSAlertDialog(AppConstants.ALERT_DIALOG_DEFAULT, null, null, m_context.getResources().getString(R.string.err_prg_not_found), 0, "Ok",null,null,false,true,(Activity)m_context);
 				mSeriesDataList = dvrCache.getSeriesList();
 				notifyDataSetChanged();
 			return;

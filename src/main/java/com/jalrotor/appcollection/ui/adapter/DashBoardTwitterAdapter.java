@@ -21,6 +21,7 @@ import com.jalrotor.appcollection.data.DashBoardTwitterItem;
 import com.jalrotor.appcollection.data.FiosError;
 import com.jalrotor.appcollection.manager.TwitterFeedsManager;
 import com.jalrotor.appcollection.tvlisting.TVLisitngUtils;
+import com.jalrotor.appcollection.ui.AppConstants;
 import com.jalrotor.appcollection.utils.common.CommonUtils;
 import com.jalrotor.appcollection.utils.common.FiOSEnvironment;
 import com.jalrotor.appcollection.utils.common.ParentalControlHelper;
@@ -298,7 +299,7 @@ public class DashBoardTwitterAdapter extends RecyclerView.Adapter<DashBoardTwitt
         if (null != errorObject) {
             title = errorObject.getErrorTitle();
         }
-        CommonUtils.showFiOSAlertDialog(1, null, title, errMsg,
+        CommonUtils.showFiOSAlertDialog(AppConstants.ALERT_DIALOG_DEFAULT, null, title, errMsg,
                 0, "OK", null, null, false, true, (Activity) mContext);
     }
 

@@ -21,6 +21,7 @@ import com.jalrotor.appcollection.data.FiosUserProfile;
 import com.jalrotor.appcollection.data.Program;
 import com.jalrotor.appcollection.manager.DVRManager;
 import com.jalrotor.appcollection.tvlchannel.TVLChannelManager;
+import com.jalrotor.appcollection.ui.AppConstants;
 import com.jalrotor.appcollection.ui.activity.DVRRecordedFolderLevelActivity;
 import com.jalrotor.appcollection.utils.common.CommonUtils;
 import com.jalrotor.appcollection.utils.common.DVRUtils;
@@ -432,7 +433,7 @@ public class DashboardDVRRecordedListAdapter extends RecyclerView.Adapter<Dashbo
             prog = (Program) getItem(mExpandedPosition);
         } catch (Exception e) {
             MsvLog.e("FiOS", e);
-            CommonUtils.showFiOSAlertDialog(1, null , null, "Programe not found", 0, "Ok", null, null, false, true, (Activity) mContext);
+            CommonUtils.showFiOSAlertDialog(AppConstants.ALERT_DIALOG_DEFAULT, null , null, "Programe not found", 0, "Ok", null, null, false, true, (Activity) mContext);
             m_recordedData = dvrCache.getRecordedDvrList();
             notifyDataSetChanged();
             return;
@@ -456,7 +457,7 @@ public class DashboardDVRRecordedListAdapter extends RecyclerView.Adapter<Dashbo
             prog = (Program) getItem(mExpandedPosition);
         } catch (Exception e) {
             MsvLog.e("FiOS", e);
-            CommonUtils.showFiOSAlertDialog(1, null, null, "Programe not found", 0, "Ok", null, null, false, true, (Activity) mContext);
+            CommonUtils.showFiOSAlertDialog(AppConstants.ALERT_DIALOG_DEFAULT, null, null, "Programe not found", 0, "Ok", null, null, false, true, (Activity) mContext);
             m_recordedData = dvrCache.getRecordedDvrList();
             notifyDataSetChanged();
             return;

@@ -23,6 +23,7 @@ import com.jalrotor.appcollection.data.DVRProgram;
 import com.jalrotor.appcollection.data.FiosUserProfile;
 import com.jalrotor.appcollection.data.Program;
 import com.jalrotor.appcollection.manager.DVRManager;
+import com.jalrotor.appcollection.ui.AppConstants;
 import com.jalrotor.appcollection.ui.activity.DVRSettingsPreferencesActivity;
 import com.jalrotor.appcollection.utils.common.CommonUtils;
 import com.jalrotor.appcollection.utils.common.DVRUtils;
@@ -328,7 +329,7 @@ public class DashboardDVRScheduledListAdapter extends RecyclerView.Adapter<Dashb
                         holder.mTxtChbx.setText(mContext.getResources().getString(R.string.dvr_schedule_select_str));
                         holder.mEditLayout.setSelected(false);
                     }
-                    CommonUtils.showFiOSAlertDialog(1,
+                    CommonUtils.showFiOSAlertDialog(AppConstants.ALERT_DIALOG_DEFAULT,
                             null, "", mContext.getString(R.string.max_dvr_checked_message),
                             0, mContext.getString(R.string.btn_str_OK),
                             null, null, false, true, (Activity) mContext);

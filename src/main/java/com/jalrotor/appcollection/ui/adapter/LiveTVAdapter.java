@@ -736,10 +736,10 @@ public abstract class LiveTVAdapter extends BaseAdapter implements ParentalContr
 			mTitle = errorObj.getErrorTitle();
 			message = errorObj.getErrorMessage();
 		}
-		if (FiOSDialogFragment.isAlertDialogVisible(1))
-			FiOSDialogFragment.dismissAlertDialog(1);
+		if (FiOSDialogFragment.isAlertDialogVisible(AppConstants.ALERT_DIALOG_DEFAULT))
+			FiOSDialogFragment.dismissAlertDialog(AppConstants.ALERT_DIALOG_DEFAULT);
 		CommonUtils.showFiOSAlertDialog(
-				1, null, mTitle, message, 0,
+				AppConstants.ALERT_DIALOG_DEFAULT, null, mTitle, message, 0,
 				mContext.getString(R.string.ok), null, null, false, true, mContext);
 	}
 

@@ -17,6 +17,7 @@ import com.jalrotor.appcollection.FiosTVApplication;
 import com.jalrotor.appcollection.R;
 import com.jalrotor.appcollection.data.FiosError;
 import com.jalrotor.appcollection.data.HydraChannel;
+import com.jalrotor.appcollection.ui.AppConstants;
 import com.jalrotor.appcollection.ui.activity.HomeActivity;
 import com.jalrotor.appcollection.ui.view.FiOSDialogFragment;
 import com.jalrotor.appcollection.utils.common.CommonUtils;
@@ -244,14 +245,14 @@ public class RecentlyWatchedListAdapter extends RecyclerView.Adapter<RecentlyWat
             message = errorAvailable.getErrorMessage();
         }
         // Finishing up the previous dialog
-        if (FiOSDialogFragment.isAlertDialogVisible(1)) {
-            FiOSDialogFragment.dismissAlertDialog(1);
+        if (FiOSDialogFragment.isAlertDialogVisible(AppConstants.ALERT_DIALOG_DEFAULT)) {
+            FiOSDialogFragment.dismissAlertDialog(AppConstants.ALERT_DIALOG_DEFAULT);
         }
 
         // Null the channel number
         CommonUtils.setCurrentPlayingLivetvChannelNum(null);
         // Show the alert Dialog
-        CommonUtils.showFiOSAlertDialog(1, null, title, message,
+        CommonUtils.showFiOSAlertDialog(AppConstants.ALERT_DIALOG_DEFAULT, null, title, message,
                 -1,
                 mContext.getResources().getString(R.string.btn_str_OK), null, null, false, false, (Activity) mContext);
 
