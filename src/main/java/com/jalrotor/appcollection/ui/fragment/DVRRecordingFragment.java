@@ -56,6 +56,7 @@ import com.jalrotor.appcollection.manager.UserPrefManager;
 import com.jalrotor.appcollection.mm.msv.data.DVRRecordedUserPrefFilter;
 import com.jalrotor.appcollection.sso.SSOLogin;
 import com.jalrotor.appcollection.tvlchannel.TVLChannelManager;
+import com.jalrotor.appcollection.ui.AppConstants;
 import com.jalrotor.appcollection.ui.adapter.DVRRecordedListAdapter;
 import com.jalrotor.appcollection.ui.adapter.DropDownAdapter;
 import com.jalrotor.appcollection.ui.adapter.DvrOptionPopUpAdapter;
@@ -1580,9 +1581,9 @@ public class DVRRecordingFragment extends BaseFragment implements
 	 */
 	private void hideProgressDialog() {
 		if (FiOSDialogFragment
-				.isProgressDialogVisible(2)) {
+				.isProgressDialogVisible(AppConstants.PROGRESS_DIALOG_DEFAULT)) {
 			FiOSDialogFragment
-					.dismissProgressDialog(2);
+					.dismissProgressDialog(AppConstants.PROGRESS_DIALOG_DEFAULT);
 		}
 	}
 

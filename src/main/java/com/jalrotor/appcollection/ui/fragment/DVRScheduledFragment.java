@@ -48,6 +48,7 @@ import com.jalrotor.appcollection.manager.UserPrefManager;
 import com.jalrotor.appcollection.mm.msv.data.DVRScheduledUserPrefFilter;
 import com.jalrotor.appcollection.mm.msv.data.FilterModel;
 import com.jalrotor.appcollection.sso.SSOLogin;
+import com.jalrotor.appcollection.ui.AppConstants;
 import com.jalrotor.appcollection.ui.activity.FilterActivity;
 import com.jalrotor.appcollection.ui.adapter.DVRScheduleListAdapter;
 import com.jalrotor.appcollection.ui.adapter.DropDownAdapter;
@@ -301,7 +302,7 @@ public class DVRScheduledFragment extends BaseFragment implements AdapterView.On
 
 	/** Hides the loading indicator while the server response dialog is visible */
 	private void cancelProgressDialog() {
-		if (FiOSDialogFragment.isProgressDialogVisible(2)) {
+		if (FiOSDialogFragment.isProgressDialogVisible(AppConstants.PROGRESS_DIALOG_DEFAULT)) {
 			showLoadingIndicator(false);
 		}
 

@@ -33,6 +33,7 @@ import com.jalrotor.appcollection.data.VMSHelpData;
 import com.jalrotor.appcollection.manager.DashBoardDataManager;
 import com.jalrotor.appcollection.manager.DashBoardOnLaterManager;
 import com.jalrotor.appcollection.manager.OnLaterDashBoard;
+import com.jalrotor.appcollection.ui.AppConstants;
 import com.jalrotor.appcollection.ui.activity.DashboardViewAllActivity;
 import com.jalrotor.appcollection.ui.activity.TvListingDetailActivity;
 import com.jalrotor.appcollection.ui.adapter.DashBoardOnLaterAdapter;
@@ -624,7 +625,7 @@ public class DashboardOnLaterFragment extends BaseFragment implements DashBoardD
 		if(fiosError != null){
 			errorTitle=fiosError.getErrorTitle();
 		}
-		CommonUtils.showFiOSAlertDialog(1, null, errorTitle, errorMessage,0, "OK", null, null, false, true, mActivity);
+		CommonUtils.showFiOSAlertDialog(AppConstants.ALERT_DIALOG_DEFAULT, null, errorTitle, errorMessage,0, "OK", null, null, false, true, mActivity);
 	}
 
 	@Override

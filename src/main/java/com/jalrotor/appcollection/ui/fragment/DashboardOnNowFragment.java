@@ -44,6 +44,7 @@ import com.jalrotor.appcollection.manager.DashBoardOnNowManager;
 import com.jalrotor.appcollection.manager.FiosPrefManager;
 import com.jalrotor.appcollection.manager.OnNowDashBoard;
 import com.jalrotor.appcollection.tvlchannel.TVLChannelManager;
+import com.jalrotor.appcollection.ui.AppConstants;
 import com.jalrotor.appcollection.ui.activity.DashboardViewAllActivity;
 import com.jalrotor.appcollection.ui.activity.TvListingDetailActivity;
 import com.jalrotor.appcollection.ui.adapter.DashBoardOnNowAdapter;
@@ -1212,7 +1213,7 @@ public class DashboardOnNowFragment extends BaseFragment implements
 		if (error != null) {
 			errorTitle = error.getErrorTitle();
 		}
-		CommonUtils.showFiOSAlertDialog(1, null,
+		CommonUtils.showFiOSAlertDialog(AppConstants.ALERT_DIALOG_DEFAULT, null,
 				errorTitle, errorMessage, 0,
 				"OK", null, null, false, true, mActivity);
 	}
@@ -1330,10 +1331,10 @@ public class DashboardOnNowFragment extends BaseFragment implements
         if (TextUtils.isEmpty(errMsg)){
             errMsg = getResources().getString(R.string.msg_hdmi_blocked);
         }
-        if (FiOSDialogFragment.isAlertDialogVisible(1)) {
-            FiOSDialogFragment.dismissAlertDialog(1);
+        if (FiOSDialogFragment.isAlertDialogVisible(AppConstants.ALERT_DIALOG_DEFAULT)) {
+            FiOSDialogFragment.dismissAlertDialog(AppConstants.ALERT_DIALOG_DEFAULT);
         }
-        CommonUtils.showFiOSAlertDialog(1, null,
+        CommonUtils.showFiOSAlertDialog(AppConstants.ALERT_DIALOG_DEFAULT, null,
                 null, errMsg, -1, getResources().getString(
                         R.string.btn_str_OK), null, null, false, false,
                 getActivity());

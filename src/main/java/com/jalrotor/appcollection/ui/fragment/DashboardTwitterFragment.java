@@ -27,6 +27,7 @@ import com.jalrotor.appcollection.data.FiosError;
 import com.jalrotor.appcollection.manager.TwitterFeedsManager;
 import com.jalrotor.appcollection.tvlisting.TVLisitngUtils;
 import com.jalrotor.appcollection.ui.ApiConfig;
+import com.jalrotor.appcollection.ui.AppConstants;
 import com.jalrotor.appcollection.ui.adapter.DashBoardTwitterAdapter;
 import com.jalrotor.appcollection.utils.common.CommonUtils;
 import com.jalrotor.appcollection.utils.common.ParentalControlHelper;
@@ -302,7 +303,7 @@ public class DashboardTwitterFragment extends BaseFragment implements
 
         String errTitle = error != null ? error.getErrorTitle() : "Error";
 
-        CommonUtils.showFiOSAlertDialog(1, null, errTitle, message, 0,
+        CommonUtils.showFiOSAlertDialog(AppConstants.ALERT_DIALOG_DEFAULT, null, errTitle, message, 0,
                 "OK", null,
                 null, false, true, mActivity);
     }

@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.jalrotor.appcollection.R;
 import com.jalrotor.appcollection.mm.msv.adapters.FeedbackListAdapter;
+import com.jalrotor.appcollection.ui.AppConstants;
 import com.jalrotor.appcollection.ui.view.FIOSTextView;
 import com.jalrotor.appcollection.ui.view.FiOSDialogFragment;
 import com.jalrotor.appcollection.utils.mm.MsvLog;
@@ -125,7 +126,7 @@ public class FeedbackFragment extends BaseFragment {
             Bundle args = new Bundle();
             // Dialog id 17 selects which dialog FiOSDialogFragment builds; the answer comes back
             // through the receiver below.
-            args.putInt("dialogId", 17);
+            args.putInt("dialogId", AppConstants.FEEDBACK_DIALOG);
             args.putParcelable("resultReceiver", feedbackResultReceiver);
             fiOSDialogFragment.setArguments(args);
             fiOSDialogFragment.show(getFragmentManager(), "alert");

@@ -19,6 +19,7 @@ import com.jalrotor.appcollection.FiosTVApplication;
 import com.jalrotor.appcollection.R;
 import com.jalrotor.appcollection.manager.ServiceDeskManager;
 import com.jalrotor.appcollection.manager.ServiceDeskManager.FEEDBACK;
+import com.jalrotor.appcollection.ui.AppConstants;
 import com.jalrotor.appcollection.ui.activity.FeedbackFormActivity;
 import com.jalrotor.appcollection.ui.activity.GuideOverlayHelpActivity;
 import com.jalrotor.appcollection.ui.activity.HelpDescriptionActivity;
@@ -349,7 +350,7 @@ public class HelpFragment extends BaseFragment implements View.OnClickListener {
 	private void showNetworkError() {
 		
 		CommonUtils.showFiOSAlertDialog(
-			1, null,
+			AppConstants.ALERT_DIALOG_DEFAULT, null,
 			FiosTVApplication.getActivityContext().getString(R.string.error_string),
 			FiosTVApplication.getActivityContext().getString(R.string.error_no_network), 0,
 			FiosTVApplication.getActivityContext().getString(R.string.btn_str_OK),

@@ -1975,7 +1975,7 @@ public class LiveTVFragment extends BaseFragment implements View.OnClickListener
     private void showFiosServiceExceptionAlertMsg(Message msg) {
         FiosError fioserror = (FiosError) msg.obj;
         CommonUtils.showFiOSAlertDialog(
-                1,
+                AppConstants.ALERT_DIALOG_DEFAULT,
                 null,
                 fioserror.getErrorTitle(),
                 CommonUtils
@@ -2111,11 +2111,11 @@ public class LiveTVFragment extends BaseFragment implements View.OnClickListener
         FiosError noStbError = AppUtils
                 .getErrorObject("FM0093");
         String errorHeading = noStbError != null ? noStbError.getErrorTitle() : "Error";
-        if (FiOSDialogFragment.isAlertDialogVisible(1)) {
-            FiOSDialogFragment.dismissAlertDialog(1);
+        if (FiOSDialogFragment.isAlertDialogVisible(AppConstants.ALERT_DIALOG_DEFAULT)) {
+            FiOSDialogFragment.dismissAlertDialog(AppConstants.ALERT_DIALOG_DEFAULT);
         }
 
-        CommonUtils.showFiOSAlertDialog(1,
+        CommonUtils.showFiOSAlertDialog(AppConstants.ALERT_DIALOG_DEFAULT,
                 null, errorHeading, errorMessage,
                 0, mActivity.getString(R.string.ok), null, null,
                 false, true, mActivity);

@@ -19,6 +19,7 @@ import android.widget.ToggleButton;
 import com.jalrotor.appcollection.FiosTVApplication;
 import com.jalrotor.appcollection.R;
 import com.jalrotor.appcollection.manager.FiosPrefManager;
+import com.jalrotor.appcollection.ui.AppConstants;
 import com.jalrotor.appcollection.ui.activity.ParentalControlDialog;
 import com.jalrotor.appcollection.ui.activity.ParentalControlPinContainerActivity;
 import com.jalrotor.appcollection.ui.view.FIOSTextView;
@@ -108,7 +109,7 @@ public class ParentalControlSettingFragment extends SettingBaseFragment implemen
 
         private void showSelectionConfirmation(final int position) {
 
-            CommonUtils.showFiOSAlertDialog(1,
+            CommonUtils.showFiOSAlertDialog(AppConstants.ALERT_DIALOG_DEFAULT,
                     null,
                     "",
                     context.getString(R.string.parental_change_msg) + " " + mAges_title[position],

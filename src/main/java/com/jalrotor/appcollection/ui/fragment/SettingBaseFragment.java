@@ -771,7 +771,7 @@ public class SettingBaseFragment extends BaseFragment
 		// Logout is never offered in the sales flavor.
 		if (!FiosTVApplication.isFlavorSales()) {
 			CommonUtils.showFiOSAlertDialog(
-					1,
+					AppConstants.ALERT_DIALOG_DEFAULT,
 					mLogoutResultReceiver,
 					getString(R.string.options_logout_confirm),
 					getString(R.string.options_logout_info),

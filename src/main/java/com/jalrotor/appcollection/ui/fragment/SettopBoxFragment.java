@@ -25,6 +25,7 @@ import com.jalrotor.appcollection.data.FiosError;
 import com.jalrotor.appcollection.data.FiosUserProfile;
 import com.jalrotor.appcollection.mm.msv.data.DiskInfo;
 import com.jalrotor.appcollection.sso.SSOLogin;
+import com.jalrotor.appcollection.ui.AppConstants;
 import com.jalrotor.appcollection.ui.adapter.SettingsStbListAdapter;
 import com.jalrotor.appcollection.ui.view.FIOSTextView;
 import com.jalrotor.appcollection.ui.view.FiOSDialogFragment;
@@ -264,7 +265,7 @@ public class SettopBoxFragment extends SettingBaseFragment implements
     // show alert box on error
     private void showAlertMsg(String title, String errorMsg) {
 
-        CommonUtils.showFiOSAlertDialog(1, null,
+        CommonUtils.showFiOSAlertDialog(AppConstants.ALERT_DIALOG_DEFAULT, null,
                 title, errorMsg, 0, getResources().getString(R.string.btn_str_OK),
                 "", "", false, true, mActivity);
     }
@@ -590,7 +591,7 @@ public class SettopBoxFragment extends SettingBaseFragment implements
         // Without a network connection the popup is shown only once per fragment instance, but the
         // response is still processed.
         if (!CommonUtils.isConnectedToInternet()) {
-            FiOSDialogFragment.dismissProgressDialog(2);
+            FiOSDialogFragment.dismissProgressDialog(AppConstants.PROGRESS_DIALOG_DEFAULT);
             if (!isNetworkConnectivityPopShown) {
                 CommonUtils.displayNetworkMsgNotExit(mActivity);
                 isNetworkConnectivityPopShown = true;

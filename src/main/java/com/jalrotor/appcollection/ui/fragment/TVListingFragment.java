@@ -1729,7 +1729,7 @@ public class TVListingFragment extends BaseFragment implements ParentalControlPi
 					: !CommonUtils.isConnectedToInternet()
 					? mActivity.getString(R.string.IDS_ERROR_NETWORK_NOT_AVAILABLE) : message;
 			if (!mIsErrorDialogShown) {
-				CommonUtils.showFiOSAlertDialog(1, networkErrorDialogResultReceiver, title, alertMessage, 0, "OK", null,
+				CommonUtils.showFiOSAlertDialog(AppConstants.ALERT_DIALOG_DEFAULT, networkErrorDialogResultReceiver, title, alertMessage, 0, "OK", null,
 						null, false, true, mActivity);
 				mIsErrorDialogShown = true;
 			}
@@ -2000,8 +2000,8 @@ public class TVListingFragment extends BaseFragment implements ParentalControlPi
 			errorTitle = mContext.getResources().getString(R.string.error_string);
 		}
 		HydraAnalytics.getInstance().logGetFavoriteErrors("SSOFOTG-getFavorite", errorCode);
-		if(FiOSDialogFragment.isAlertDialogVisible(1)){
-			FiOSDialogFragment.dismissAlertDialog(1);
+		if(FiOSDialogFragment.isAlertDialogVisible(AppConstants.ALERT_DIALOG_DEFAULT)){
+			FiOSDialogFragment.dismissAlertDialog(AppConstants.ALERT_DIALOG_DEFAULT);
 		}
 		Toast.makeText(mContext, errorMessage, Toast.LENGTH_SHORT).show();
 		TVLisitngUtils.cancelProgressDialog();
@@ -2009,8 +2009,8 @@ public class TVListingFragment extends BaseFragment implements ParentalControlPi
 	}
 
 	protected void dismissAlertDialog() {
-		if (FiOSDialogFragment.isAlertDialogVisible(1)) {
-			FiOSDialogFragment.dismissAlertDialog(1);
+		if (FiOSDialogFragment.isAlertDialogVisible(AppConstants.ALERT_DIALOG_DEFAULT)) {
+			FiOSDialogFragment.dismissAlertDialog(AppConstants.ALERT_DIALOG_DEFAULT);
 		}
 	}
 
@@ -2029,11 +2029,11 @@ public class TVListingFragment extends BaseFragment implements ParentalControlPi
 			}
 			FiosError fiosError = AppUtils.getErrorObject(String.valueOf(message));
 
-            CommonUtils.showFiOSAlertDialog(1, null, (fiosError != null) ? fiosError.getErrorTitle(): "ERROR", popupMessage, 0,
+            CommonUtils.showFiOSAlertDialog(AppConstants.ALERT_DIALOG_DEFAULT, null, (fiosError != null) ? fiosError.getErrorTitle(): "ERROR", popupMessage, 0,
 					"OK", null, null, false,true, mActivity);
 		}else{
 			refreshDVRData = refreshData;
-			CommonUtils.showFiOSAlertDialog(1, mTVListingResultReciever, null, message, 0,
+			CommonUtils.showFiOSAlertDialog(AppConstants.ALERT_DIALOG_DEFAULT, mTVListingResultReciever, null, message, 0,
 					"OK",null , null, false, true, mActivity);
 		}
 
@@ -2755,7 +2755,7 @@ public class TVListingFragment extends BaseFragment implements ParentalControlPi
 	@Override
 	public void onRequestSend(int requestID, String message) {
 		if (this.isVisible()) {
-			CommonUtils.showFiOSProgressDialog(2, message, null, true, true, false,
+			CommonUtils.showFiOSProgressDialog(AppConstants.PROGRESS_DIALOG_DEFAULT, message, null, true, true, false,
 					0, null, mActivity);
 		}
 

@@ -2762,7 +2762,7 @@ public class VODStreamingPlayerFragment extends MediaPlayerFragment implements
 			error = AppUtils.getErrorObject("FM0045");
 		}
 		String content = error.getErrorMessage();
-		CommonUtils.showFiOSAlertDialog(1, streamingSourceChanged, null, content,
+		CommonUtils.showFiOSAlertDialog(AppConstants.ALERT_DIALOG_DEFAULT, streamingSourceChanged, null, content,
 				0, FiosTVApplication.getInstance().getApplicationContext().getResources().getString(R.string.btn_str_OK),
 				null, null, false, true, FiosTVApplication.getActivityContext());
 	}
