@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.jalrotor.appcollection.FiosTVApplication;
 import com.jalrotor.appcollection.R;
 import com.jalrotor.appcollection.data.Program;
+import com.jalrotor.appcollection.ui.AppConstants;
 import com.jalrotor.appcollection.utils.common.CommonUtils;
 import com.jalrotor.appcollection.vmsmob.data.database.VMSDatabaseQueryManager;
 import com.jalrotor.appcollection.vmsmob.manager.download.VMSDownloadUtils;
@@ -236,7 +237,7 @@ public void setupTransValue(Program program){
                 // is present and not empty.
                 if(program.getVMSContentDownloadStatus() == 3){
                     if(program.getDownloadErrorMsg() != null && !program.getDownloadErrorMsg().isEmpty()){
-                        CommonUtils.showFiOSAlertDialog(1, null, null,
+                        CommonUtils.showFiOSAlertDialog(AppConstants.ALERT_DIALOG_DEFAULT, null, null,
                                 program.getDownloadErrorMsg(), 0,
                                 res.getString(R.string.ok), null, null, false,
                                 true, (Activity)DVRSyncAndGoLayout.this.context);
