@@ -54,6 +54,7 @@ import com.jalrotor.appcollection.mm.drm.SMDRMManager;
 import com.jalrotor.appcollection.mm.msv.data.MsvUserProfile;
 import com.jalrotor.appcollection.mm.msv.detail.ProductDetailsController;
 import com.jalrotor.appcollection.service.EasService;
+import com.jalrotor.appcollection.ui.AppConstants;
 import com.jalrotor.appcollection.ui.activity.HomeActivity;
 import com.jalrotor.appcollection.ui.fragment.DashBoardFragment.DashboardCardType;
 import com.jalrotor.appcollection.ui.view.FiOSDialogFragment;
@@ -1398,7 +1399,7 @@ public class CommonUtils {
 
     /** Tells the user there is no network; OK closes the screen. */
     public static void displayNetworkMsg(final Activity activity) {
-        showFiOSAlertDialog(1, new ResultReceiver(null) {
+        showFiOSAlertDialog(AppConstants.ALERT_DIALOG_DEFAULT, new ResultReceiver(null) {
             @Override
             protected void onReceiveResult(int resultCode, Bundle resultData) {
                 activity.finish();
@@ -1409,14 +1410,14 @@ public class CommonUtils {
 
     /** Tells the user there is no network; the screen stays open. */
     public static void displayNetworkMsgNotExit(Activity activity) {
-        showFiOSAlertDialog(1, null, activity.getString(R.string.error_string),
+        showFiOSAlertDialog(AppConstants.ALERT_DIALOG_DEFAULT, null, activity.getString(R.string.error_string),
                 activity.getString(R.string.error_no_network), 0, activity.getString(R.string.btn_str_OK), null, null,
                 false, true, activity);
     }
 
     /** Tells the user the channel is not in their subscription. */
     public static void showUnsubscribedMsg(Activity activity) {
-        showFiOSAlertDialog(1, null, activity.getString(R.string.err_not_subscribed_title),
+        showFiOSAlertDialog(AppConstants.ALERT_DIALOG_DEFAULT, null, activity.getString(R.string.err_not_subscribed_title),
                 activity.getString(R.string.err_not_subscribed_desc), 0, activity.getString(R.string.btn_str_OK), null,
                 null, false, true, activity);
     }

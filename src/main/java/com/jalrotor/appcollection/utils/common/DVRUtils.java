@@ -19,6 +19,7 @@ import com.jalrotor.appcollection.data.DvrConstants;
 import com.jalrotor.appcollection.data.DvrSeriesDetailsOptionsData;
 import com.jalrotor.appcollection.data.FiosError;
 import com.jalrotor.appcollection.data.Program;
+import com.jalrotor.appcollection.ui.AppConstants;
 import com.jalrotor.appcollection.ui.activity.DVRDetailsActivity;
 import com.jalrotor.appcollection.ui.fragment.HLSVODFragment;
 import com.jalrotor.appcollection.utils.mm.MsvLog;
@@ -854,7 +855,7 @@ public class DVRUtils {
     }
 
     private static void showErrorAlert(String errorMassage, String title) {
-        CommonUtils.showFiOSAlertDialog(1, null,
+        CommonUtils.showFiOSAlertDialog(AppConstants.ALERT_DIALOG_DEFAULT, null,
                 title, errorMassage, 0, "Ok", null, null, true, true, FiosTVApplication.getActivityContext());
     }
 
@@ -869,7 +870,7 @@ public class DVRUtils {
         } else {
             fiosError = AppUtils.getErrorObject("VMS_1070");
         }
-        CommonUtils.showFiOSAlertDialog(1, null,
+        CommonUtils.showFiOSAlertDialog(AppConstants.ALERT_DIALOG_DEFAULT, null,
                 fiosError.getErrorTitle(), fiosError.getErrorMessage(), 0, "Ok", null, null,
                 false, true, FiosTVApplication.getActivityContext());
     }

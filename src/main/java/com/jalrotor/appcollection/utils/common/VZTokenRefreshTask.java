@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.jalrotor.appcollection.FiosTVApplication;
 import com.jalrotor.appcollection.R;
+import com.jalrotor.appcollection.ui.AppConstants;
 import com.jalrotor.appcollection.ui.view.FiOSDialogFragment;
 import com.jalrotor.appcollection.utils.mm.MsvLog;
 import com.jalrotor.tve.global.session.Session;
@@ -130,8 +131,8 @@ public class VZTokenRefreshTask extends FiOSAsyncTask {
 
         MsvLog.i(TAG, "onTaskPostExecute  "+msg.what);
         // Closes progress dialog 8 if it is still showing before reporting the result.
-        if (FiOSDialogFragment.isProgressDialogVisible(8)) {
-            FiOSDialogFragment.dismissProgressDialog(8);
+        if (FiOSDialogFragment.isProgressDialogVisible(AppConstants.PROGRESS_DIALOG_LIVETV)) {
+            FiOSDialogFragment.dismissProgressDialog(AppConstants.PROGRESS_DIALOG_LIVETV);
         }
         // Only status 0 counts as success. When the response object is null at status 0, the
         // listener is told the refresh failed.
