@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.jalrotor.appcollection.R;
 import com.jalrotor.appcollection.data.FiosError;
+import com.jalrotor.appcollection.ui.AppConstants;
 import com.jalrotor.appcollection.ui.view.FiOSDialogFragment;
 import com.jalrotor.appcollection.utils.common.CommonUtils;
 import com.jalrotor.appcollection.utils.ui.AppUtils;
@@ -346,13 +347,13 @@ public class AlertUtil {
 	{
 		// Alert slot 1 is dismissed before reuse, so a new alert replaces an open one instead of
 		// stacking.
-		if(FiOSDialogFragment.isAlertDialogVisible(1)){	
-			FiOSDialogFragment.dismissAlertDialog(1);
+		if(FiOSDialogFragment.isAlertDialogVisible(AppConstants.ALERT_DIALOG_DEFAULT)){	
+			FiOSDialogFragment.dismissAlertDialog(AppConstants.ALERT_DIALOG_DEFAULT);
 		}
 
 		// Every alert uses slot 1, a single "OK" button and this instance's receiver, so taps come
 		// back to onReceiveResult below.
-		CommonUtils.showFiOSAlertDialog(1, resultReceiver, title, msg, dialogId, "OK", null, null, true, true, mActivity);
+		CommonUtils.showFiOSAlertDialog(AppConstants.ALERT_DIALOG_DEFAULT, resultReceiver, title, msg, dialogId, "OK", null, null, true, true, mActivity);
 	}
 	
 	/**
