@@ -14,6 +14,7 @@ import com.jalrotor.appcollection.manager.FiosPrefManager;
 import com.jalrotor.appcollection.mm.database.MSVDatabaseAccessLayer;
 import com.jalrotor.appcollection.mm.service.download.DownloadManager;
 import com.jalrotor.appcollection.omni.OmniTouchManager;
+import com.jalrotor.appcollection.ui.AppConstants;
 import com.jalrotor.appcollection.ui.activity.BaseActivity;
 import com.jalrotor.appcollection.ui.view.FiOSDialogFragment;
 import com.jalrotor.appcollection.utils.common.CommonUtils;
@@ -90,10 +91,10 @@ public class PerformSignoutTask extends FiOSBackgroundAsyncTask<String, Void, Bo
 				String strBlurb = mActivity.getResources().getString(R.string.signing_out);
 				// Any earlier dialog with id 2 is dismissed first, so only one signing-out dialog
 				// is ever showing.
-				if (FiOSDialogFragment.isProgressDialogVisible(2)) {
-					FiOSDialogFragment.dismissProgressDialog(2);
+				if (FiOSDialogFragment.isProgressDialogVisible(AppConstants.PROGRESS_DIALOG_DEFAULT)) {
+					FiOSDialogFragment.dismissProgressDialog(AppConstants.PROGRESS_DIALOG_DEFAULT);
 				}
-				CommonUtils.showFiOSProgressDialog(2,strBlurb,null,true,true,false,0,null,mActivity);
+				CommonUtils.showFiOSProgressDialog(AppConstants.PROGRESS_DIALOG_DEFAULT,strBlurb,null,true,true,false,0,null,mActivity);
 			}
 		} catch (Exception ex) {
 			MsvLog.e(CLASSTAG, ex);
@@ -157,8 +158,8 @@ public class PerformSignoutTask extends FiOSBackgroundAsyncTask<String, Void, Bo
 		CommonUtils.setUserLogInStatus(false);
 		DownloadManager.getInstance().cancelNotification();
 
-		if (FiOSDialogFragment.isProgressDialogVisible(2)) {
-			FiOSDialogFragment.dismissProgressDialog(2);
+		if (FiOSDialogFragment.isProgressDialogVisible(AppConstants.PROGRESS_DIALOG_DEFAULT)) {
+			FiOSDialogFragment.dismissProgressDialog(AppConstants.PROGRESS_DIALOG_DEFAULT);
 		}
 
 		// An environment change ends the whole process after finishing the activity, so no code

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.ResultReceiver;
 
 import com.jalrotor.appcollection.R;
+import com.jalrotor.appcollection.ui.AppConstants;
 import com.jalrotor.appcollection.ui.view.FiOSDialogFragment;
 import com.jalrotor.appcollection.utils.common.CommonUtils;
 import com.jalrotor.appcollection.utils.mm.MsvLog;
@@ -41,7 +42,7 @@ public class SendErrorEmail {
     try {
       final FeedbackDialogFragment feedBackDialog = new FeedbackDialogFragment();
       Bundle ambeerBundle = new Bundle();
-      ambeerBundle.putInt("dialogId", 17);
+      ambeerBundle.putInt("dialogId", AppConstants.FEEDBACK_DIALOG);
       final ZenDeskSender sender =  new ZenDeskSender();
       // The errorDescription argument is stored as the sender's email, and errorDesc is stored as
       // the DS id.
@@ -77,10 +78,10 @@ public class SendErrorEmail {
   
   public static void showErrorWithSendEmail (final Activity activity, final String title, final String errorMessage, final ResultReceiver resultReceiver) {
     // Any alert with id 1 is dismissed first, so the new one replaces it instead of stacking.
-    if (FiOSDialogFragment.isAlertDialogVisible(1)) {
-      FiOSDialogFragment.dismissAlertDialog(1);
+    if (FiOSDialogFragment.isAlertDialogVisible(AppConstants.ALERT_DIALOG_DEFAULT)) {
+      FiOSDialogFragment.dismissAlertDialog(AppConstants.ALERT_DIALOG_DEFAULT);
     }
-    CommonUtils.showFiOSAlertDialog(1,
+    CommonUtils.showFiOSAlertDialog(AppConstants.ALERT_DIALOG_DEFAULT,
         resultReceiver, title, errorMessage, 0, activity.getApplicationContext()
             .getString(R.string.ok), activity.getApplicationContext()
             .getString(R.string.str_get_help), null, false, false, activity, false);
@@ -91,7 +92,7 @@ public class SendErrorEmail {
       final FeedbackDialogFragment feedBackDialog = new FeedbackDialogFragment();
 
       Bundle ambeerBundle = new Bundle();
-      ambeerBundle.putInt("dialogId", 17);
+      ambeerBundle.putInt("dialogId", AppConstants.FEEDBACK_DIALOG);
       ambeerBundle.putParcelable("resultReceiver", new ResultReceiver(null) {
         @Override
         protected void onReceiveResult(int resultCode, Bundle resultData) {

@@ -88,7 +88,7 @@ public class StartLiveTV implements VZTokenRefreshListener, CommandListener, Hyd
           errorMsg = res.getString(R.string.err_not_subscribed_desc);
         }
 
-        CommonUtils.showFiOSAlertDialog(1, null, errorTitle,
+        CommonUtils.showFiOSAlertDialog(AppConstants.ALERT_DIALOG_DEFAULT, null, errorTitle,
             errorMsg, 0, res
                 .getString(R.string.btn_str_OK), "", "", false, true, activity);
 
@@ -126,7 +126,7 @@ public class StartLiveTV implements VZTokenRefreshListener, CommandListener, Hyd
   }
 
   private void showErrorAlert(String title, String message) {
-    CommonUtils.showFiOSAlertDialog(1, null, title,
+    CommonUtils.showFiOSAlertDialog(AppConstants.ALERT_DIALOG_DEFAULT, null, title,
         message, 0, res
             .getString(R.string.btn_str_OK), "", "", true, true, activity);
   }
@@ -134,7 +134,7 @@ public class StartLiveTV implements VZTokenRefreshListener, CommandListener, Hyd
   private final Handler mShowProgressHandler = new Handler() {
     @Override
     public void handleMessage(Message msg) {
-      CommonUtils.showFiOSProgressDialog(8,activity.getResources().getString(R.string.loading),null,true,true,false,0,null,activity);
+      CommonUtils.showFiOSProgressDialog(AppConstants.PROGRESS_DIALOG_LIVETV,activity.getResources().getString(R.string.loading),null,true,true,false,0,null,activity);
     }
   };
 
@@ -243,7 +243,7 @@ public class StartLiveTV implements VZTokenRefreshListener, CommandListener, Hyd
 
     final Context context = activity;
     final String finalStoreUrl = storeUrl;
-    CommonUtils.showFiOSAlertDialog(1, new ResultReceiver(null) {
+    CommonUtils.showFiOSAlertDialog(AppConstants.ALERT_DIALOG_DEFAULT, new ResultReceiver(null) {
 
       @Override
       protected void onReceiveResult(int resultCode, Bundle resultData) {
