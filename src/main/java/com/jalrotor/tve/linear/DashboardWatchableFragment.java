@@ -44,6 +44,7 @@ import com.jalrotor.appcollection.manager.DashBoardWatchableManager;
 import com.jalrotor.appcollection.manager.FiosPrefManager;
 import com.jalrotor.appcollection.manager.WatchableDashBoard;
 import com.jalrotor.appcollection.tvlchannel.TVLChannelManager;
+import com.jalrotor.appcollection.ui.AppConstants;
 import com.jalrotor.appcollection.ui.activity.TvListingDetailActivity;
 import com.jalrotor.appcollection.ui.adapter.DashBoardWatchableAdapter;
 import com.jalrotor.appcollection.ui.dialog.VMSHelpPopupWindow;
@@ -1007,7 +1008,7 @@ public class DashboardWatchableFragment extends BaseFragment implements DashBoar
         if (errorMsg != null) {
             title = errorMsg.getErrorTitle();
         }
-        CommonUtils.showFiOSAlertDialog(1, null, title,
+        CommonUtils.showFiOSAlertDialog(AppConstants.ALERT_DIALOG_DEFAULT, null, title,
                 errorMessage, 0, "OK",
                 null, null, false,true, mActivity);
     }
@@ -1119,10 +1120,10 @@ public class DashboardWatchableFragment extends BaseFragment implements DashBoar
             message = getResources().getString(R.string.msg_hdmi_blocked);
         }
         // An alert with the same id is dismissed first so that only one copy is on screen.
-        if(FiOSDialogFragment.isAlertDialogVisible(1)) {
-            FiOSDialogFragment.dismissAlertDialog(1);
+        if(FiOSDialogFragment.isAlertDialogVisible(AppConstants.ALERT_DIALOG_DEFAULT)) {
+            FiOSDialogFragment.dismissAlertDialog(AppConstants.ALERT_DIALOG_DEFAULT);
         }
-        CommonUtils.showFiOSAlertDialog(1, null, null, message,
+        CommonUtils.showFiOSAlertDialog(AppConstants.ALERT_DIALOG_DEFAULT, null, null, message,
                 -1, getResources().getString(R.string.btn_str_OK), null, null, false, false,
                 getActivity());
     }
