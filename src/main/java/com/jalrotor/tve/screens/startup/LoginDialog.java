@@ -21,6 +21,7 @@ import androidx.lifecycle.Observer;
 import com.jalrotor.appcollection.BR;
 import com.jalrotor.appcollection.FiosTVApplication;
 import com.jalrotor.appcollection.R;
+import com.jalrotor.appcollection.ui.AppConstants;
 import com.jalrotor.appcollection.utils.common.CommonUtils;
 import com.jalrotor.tve.connectivity.account.AccountRequester;
 import com.jalrotor.tve.connectivity.video.vod.featured.FeaturedAsset;
@@ -230,7 +231,7 @@ public class LoginDialog extends GenericDialogFragment
                 actionListener.onClick(this, BUTTON_CONTENT);
                 break;
             case R.id.login_img_help:
-                CommonUtils.showFiOSAlertDialog(1, null, getString(R.string.checked_title), getString(R.string.checked_message), 0, "OK", null, null, false, true, getActivity());
+                CommonUtils.showFiOSAlertDialog(AppConstants.ALERT_DIALOG_DEFAULT, null, getString(R.string.checked_title), getString(R.string.checked_message), 0, "OK", null, null, false, true, getActivity());
                 break;
         }
     }

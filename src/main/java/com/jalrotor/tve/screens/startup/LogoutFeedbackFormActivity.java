@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.jalrotor.appcollection.R;
+import com.jalrotor.appcollection.ui.AppConstants;
 import com.jalrotor.tve.customerService.FeedbackDialogFragment;
 import com.jalrotor.tve.customerService.ZenDeskSender;
 
@@ -42,7 +43,7 @@ public class LogoutFeedbackFormActivity extends AppCompatActivity {
             return;
         }
         Bundle args = new Bundle();
-        args.putInt("dialogId", 17);
+        args.putInt("dialogId", AppConstants.FEEDBACK_DIALOG);
         args.putParcelable("resultReceiver", receiver);
         FeedbackDialogFragment dialog = new FeedbackDialogFragment();
         dialog.setArguments(args);
