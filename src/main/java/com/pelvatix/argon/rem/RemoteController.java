@@ -18,6 +18,7 @@ import com.jalrotor.appcollection.data.FiosError;
 import com.jalrotor.appcollection.data.HydraChannel;
 import com.jalrotor.appcollection.data.Program;
 import com.jalrotor.appcollection.data.TVProgram;
+import com.jalrotor.appcollection.ui.AppConstants;
 import com.jalrotor.appcollection.ui.activity.HelpDescriptionActivity;
 import com.jalrotor.appcollection.ui.activity.NewRemoteActivity;
 import com.jalrotor.appcollection.ui.view.FiOSAlertDialog;
@@ -510,7 +511,7 @@ public class RemoteController implements RemMiraResponseListener {
      */
     private void showProgressDialog(String title, String msg) {
         CommonUtils.showFiOSProgressDialog(
-                2, msg, null, true, true,
+                AppConstants.PROGRESS_DIALOG_DEFAULT, msg, null, true, true,
                 false, 0, title, (Activity) mContext);
     }
 
@@ -525,9 +526,9 @@ public class RemoteController implements RemMiraResponseListener {
                 .setFetchingSTBListInProgress(false);
 
         if (FiOSDialogFragment
-                .isProgressDialogVisible(2)) {
+                .isProgressDialogVisible(AppConstants.PROGRESS_DIALOG_DEFAULT)) {
             FiOSDialogFragment
-                    .dismissProgressDialog(2);
+                    .dismissProgressDialog(AppConstants.PROGRESS_DIALOG_DEFAULT);
         }
     }
 
@@ -611,7 +612,7 @@ public class RemoteController implements RemMiraResponseListener {
 
     public void showNotConnectedToFiosDialog() {
         CommonUtils.showFiOSAlertDialog(
-                1,
+                AppConstants.ALERT_DIALOG_DEFAULT,
                 null,
                 mContext.getString(R.string.not_connected_to_fios_network_remote),
                 mContext.getString(R.string.not_connected_to_fios_network_remote_desc),
