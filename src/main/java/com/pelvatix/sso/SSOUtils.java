@@ -17,6 +17,7 @@ import com.jalrotor.appcollection.R;
 import com.jalrotor.appcollection.data.FiosError;
 import com.jalrotor.appcollection.mm.device.DeviceIdentity;
 import com.jalrotor.appcollection.sso.SSOLogin;
+import com.jalrotor.appcollection.ui.AppConstants;
 import com.jalrotor.appcollection.ui.view.FiOSAlertDialog;
 import com.jalrotor.appcollection.ui.view.FiOSDialogFragment;
 import com.jalrotor.appcollection.utils.common.CommonUtils;
@@ -370,9 +371,9 @@ public class SSOUtils {
 
 		// Closes the progress dialog with id 2 so it doesn't stay on screen under the error alert.
 		if (FiOSDialogFragment
-				.isProgressDialogVisible(2))
+				.isProgressDialogVisible(AppConstants.PROGRESS_DIALOG_DEFAULT))
 			FiOSDialogFragment
-					.dismissProgressDialog(2);
+					.dismissProgressDialog(AppConstants.PROGRESS_DIALOG_DEFAULT);
 
 		FiOSAlertDialog.Builder builder = new FiOSAlertDialog.Builder(context);
 
