@@ -673,12 +673,12 @@ public class VODPlayerActivity extends BaseActivity implements HLSVODFragment, S
 
         // Any earlier alert with id 1 is dismissed first, so only one blocking dialog is visible.
         if (FiOSDialogFragment
-                .isAlertDialogVisible(1))
+                .isAlertDialogVisible(AppConstants.ALERT_DIALOG_DEFAULT))
             FiOSDialogFragment
-                    .dismissAlertDialog(1);
+                    .dismissAlertDialog(AppConstants.ALERT_DIALOG_DEFAULT);
 
         CommonUtils.showFiOSAlertDialog(
-                1,
+                AppConstants.ALERT_DIALOG_DEFAULT,
                 hdmiResultReceiver, null, message, -1, getResources()
                         .getString(R.string.btn_str_OK), null, null, false, true,
                 this);
