@@ -1376,7 +1376,7 @@ public class DVRManager implements CommandListener {
         @Override
         protected void onReceiveResult(int resultCode, Bundle resultData) {
             switch (resultCode) {
-                case 101:
+                case AppConstants.POSITIVE_BUTTON_CLICKED:
                     cancelProgressDialog();
                     break;
             }
@@ -1387,7 +1387,7 @@ public class DVRManager implements CommandListener {
 		@Override
 		protected void onReceiveResult(int resultCode, Bundle resultData) {
 			switch (resultCode) {
-				case 101:
+				case AppConstants.POSITIVE_BUTTON_CLICKED:
 					if (mDVRManagerListener != null)
 						mDVRManagerListener.dvrManagerOnSuccess(0);
 					cancelProgressDialog();
@@ -1404,7 +1404,7 @@ public class DVRManager implements CommandListener {
         @Override
         protected void onReceiveResult(int resultCode, Bundle resultData) {
             switch (resultCode) {
-                case 101:
+                case AppConstants.POSITIVE_BUTTON_CLICKED:
                     if(mDVRTaskType == 3){
                     	isCancelSchedule = false;
                     	mDVRTaskType = 0;
@@ -1474,7 +1474,7 @@ public class DVRManager implements CommandListener {
         @Override
         protected void onReceiveResult(int resultCode, Bundle resultData) {
             switch (resultCode) {
-                case 101:
+                case AppConstants.POSITIVE_BUTTON_CLICKED:
                     if (mProgramList != null && mProgramList.size() > 0) {
                         // Deletion starts only from the first item. Later items are started from
                         // the success/failure callbacks, so a repeated confirm does not restart
@@ -1504,7 +1504,7 @@ public class DVRManager implements CommandListener {
         protected void onReceiveResult(int resultCode, Bundle resultData) {
 
             switch (resultCode) {
-                case 101:
+                case AppConstants.POSITIVE_BUTTON_CLICKED:
 
                     // The state is read again when the user confirms, so the task matches the
                     // program's state at that moment.
