@@ -397,14 +397,14 @@ public class TVListingContextMenuManager implements HdmiActionUpdateListener {
 		public void onPinValidationPass() {
 			if (mResultReceiver == null)
 				return;
-			mResultReceiver.send(101, null);
+			mResultReceiver.send(AppConstants.PARENTAL_CONTROL_SUCCESS_RESULT_CODE, null);
 		}
 
 		@Override
 		public void onPinValidationFail() {
 			if (mResultReceiver == null)
 				return;
-			mResultReceiver.send(102, null);
+			mResultReceiver.send(AppConstants.PARENTAL_CONTROL_FAILED_RESULT_CODE, null);
 		}
 	};
 	
