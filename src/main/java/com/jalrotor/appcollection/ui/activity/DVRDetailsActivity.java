@@ -2288,7 +2288,7 @@ public class DVRDetailsActivity extends MenuActionsBaseActivity implements
 		@Override
 		protected void onReceiveResult(int resultCode, Bundle resultData) {
 			// Result code 101 from the alert returns to the home screen on the DVR mobile key.
-			if (resultCode == 101) {
+			if (resultCode == AppConstants.POSITIVE_BUTTON_CLICKED) {
 				CommonUtils.launchHomeActivityOnKey(DVRDetailsActivity.this,
 						"DVRMobile");
 			}
