@@ -759,7 +759,7 @@ public class SettingBaseFragment extends BaseFragment
 				Bundle resultData) {
 			// Only result code 101 from the confirm dialog triggers logout and re-login. Any other
 			// code does nothing.
-			if ((resultCode == 101)) {
+			if ((resultCode == AppConstants.POSITIVE_BUTTON_CLICKED)) {
 				Session.logoutAndLogin(mActivity);
 			} else {
 				return;

@@ -780,10 +780,10 @@ public class TVListingFragment extends BaseFragment implements ParentalControlPi
 			// Code 101 from the context menu means the PIN was accepted, and 102 means it was
 			// rejected.
 			switch (resultCode) {
-				case 101:
+				case AppConstants.PARENTAL_CONTROL_SUCCESS_RESULT_CODE:
 					onPinValidationPass();
 					break;
-				case 102:
+				case AppConstants.PARENTAL_CONTROL_FAILED_RESULT_CODE:
 					onPinValidationFail();
 				default:
 					break;
@@ -805,7 +805,7 @@ public class TVListingFragment extends BaseFragment implements ParentalControlPi
 		protected void onReceiveResult(final int
 												resultCode, final Bundle resultData) {
 			switch (resultCode) {
-				case 101:
+				case AppConstants.POSITIVE_BUTTON_CLICKED:
 					mIsErrorDialogShown = false;
 					break;
 				default:
@@ -820,7 +820,7 @@ public class TVListingFragment extends BaseFragment implements ParentalControlPi
 		protected void onReceiveResult(final int
 												resultCode, final Bundle resultData) {
 			switch (resultCode) {
-				case 101:
+				case AppConstants.POSITIVE_BUTTON_CLICKED:
 					if (refreshFavoriteData) {
 						refreshFavoriteData = false;
 						if (isFragmentVisible) {

@@ -2734,7 +2734,7 @@ public class VODStreamingPlayerFragment extends MediaPlayerFragment implements
 		@Override
 		protected void onReceiveResult(int resultCode, Bundle resultData) {
 			// Result 101 from the source-change alert ends playback and closes the screen.
-			if (resultCode == 101) {
+			if (resultCode == AppConstants.POSITIVE_BUTTON_CLICKED) {
 				stopPlayerandFinishActivity();
 			}
 		}
