@@ -1426,7 +1426,7 @@ public class CommonUtils {
     public static void showParentalLevelSelectionDialog(final Activity activity) {
         final FiosPrefManager prefManager = FiosPrefManager.getPreferenceManager(activity);
         Bundle args = new Bundle();
-        args.putInt("dialogId", 16);
+        args.putInt("dialogId", AppConstants.ALERT_DIALOG_SINGLE_CHOICE);
         args.putString("title", activity.getString(R.string.action_bar_settings_parental_control_title));
         args.putStringArray("straingarraylist", activity.getResources().getStringArray(R.array.list_pcr_title));
         args.putInt("selectedposition", prefManager.getParentalControlRating());
@@ -1436,7 +1436,7 @@ public class CommonUtils {
         args.putParcelable("resultReceiver", new ResultReceiver(null) {
             @Override
             protected void onReceiveResult(int resultCode, Bundle resultData) {
-                if (resultCode == 101) {
+                if (resultCode == AppConstants.POSITIVE_BUTTON_CLICKED) {
                     prefManager.setParentalControlRating(resultData.getInt("selectedposition"));
                     FiosTVApplication.setParentalControlRatingUpdated(true);
                 }
