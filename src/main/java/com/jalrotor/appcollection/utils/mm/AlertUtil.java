@@ -373,11 +373,11 @@ public class AlertUtil {
 			switch(resultCode)
 			{
 				// Result codes 101 and 104 are handled alike; all other result codes are ignored.
-				case 101:
-				case 104:
+				case AppConstants.POSITIVE_BUTTON_CLICKED:
+				case AppConstants.CANCEL_CLICKED:
 					switch(errorCode)
 					{
-						case 1:
+						case AppConstants.ALERT_DIALOG_DEFAULT:
 							// A listener takes priority: the activity is finished only when exit
 							// was requested and no listener is set.
 							if (mExitOnClose && mListner == null) {
@@ -387,7 +387,7 @@ public class AlertUtil {
 							}
 							break;
 							
-						case 16:
+						case AppConstants.ALERT_DIALOG_SINGLE_CHOICE:
 							if (mExitOnClose && mListner == null) {
 								mActivity.finish();
 							} else if (mListner != null) {
