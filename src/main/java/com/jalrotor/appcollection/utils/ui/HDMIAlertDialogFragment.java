@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.jalrotor.appcollection.ui.AppConstants;
 import com.jalrotor.appcollection.ui.view.FiOSAlertDialog;
 import com.jalrotor.appcollection.utils.mm.MsvLog;
 
@@ -49,7 +50,7 @@ public class HDMIAlertDialogFragment extends DialogFragment {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					if (receiver != null) {
-						receiver.send(101, null);
+						receiver.send(AppConstants.POSITIVE_BUTTON_CLICKED, null);
 					}
 					dialog.dismiss();
 				}

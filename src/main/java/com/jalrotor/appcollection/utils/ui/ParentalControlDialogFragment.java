@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.jalrotor.appcollection.ui.AppConstants;
 import com.jalrotor.appcollection.ui.view.FiOSAlertDialog;
 import com.jalrotor.appcollection.utils.mm.MsvLog;
 
@@ -25,7 +26,7 @@ public class ParentalControlDialogFragment extends DialogFragment {
         MsvLog.d("FiOS", "Inside Cancel listener");
         if (receiver != null) {
             // Cancel sends 102, whether it comes from the back key or the negative button.
-            receiver.send(102, null);
+            receiver.send(AppConstants.PARENTAL_CONTROL_FAILED_RESULT_CODE, null);
         }
         super.onCancel(dialog);
 
@@ -60,7 +61,7 @@ public class ParentalControlDialogFragment extends DialogFragment {
 			               @Override
 			               public void onClick(DialogInterface dialog, int which) {
 			            	   if( receiver != null )
-								   receiver.send(101, null);
+								   receiver.send(AppConstants.PARENTAL_CONTROL_SUCCESS_RESULT_CODE, null);
 			            	   dialog.dismiss();
 			               }
 			           });

@@ -249,7 +249,7 @@ public class StartLiveTV implements VZTokenRefreshListener, CommandListener, Hyd
       protected void onReceiveResult(int resultCode, Bundle resultData) {
         super.onReceiveResult(resultCode, resultData);
         // Result code 101 is taken as the positive "Go to the Play Store" button.
-        if (resultCode == 101) {
+        if (resultCode == AppConstants.POSITIVE_BUTTON_CLICKED) {
           context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(finalStoreUrl)));
         }
       }
