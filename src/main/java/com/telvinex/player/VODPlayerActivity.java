@@ -740,8 +740,8 @@ public class VODPlayerActivity extends BaseActivity implements HLSVODFragment, S
         protected void onReceiveResult(int resultCode, Bundle resultData) {
 
             // Result codes 101 and 104 from the alert close the player.
-            if (resultCode == 101
-                    || resultCode == 104) {
+            if (resultCode == AppConstants.POSITIVE_BUTTON_CLICKED
+                    || resultCode == AppConstants.CANCEL_CLICKED) {
                 finish();
             }
         }
