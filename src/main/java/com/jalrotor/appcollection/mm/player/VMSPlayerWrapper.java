@@ -562,20 +562,20 @@ public class VMSPlayerWrapper implements PlayerWrapper {
 			if (intent.getAction().equals("com.vzm.player.event")) {
 				// A missing extra defaults to 3001, which maps to listener event 4. Unknown codes
 				// are ignored.
-				int mEvent = intent.getIntExtra("com.vzm.extras.events", 3001);
+				int mEvent = intent.getIntExtra("com.vzm.extras.events", VzmApi.RESULT_VZM_PLAY_COMPLETE);
 				MsvLog.d("VMS_player", "event:" + mEvent);
-				if (mEvent == 3001) {
+				if (mEvent == VzmApi.RESULT_VZM_PLAY_COMPLETE) {
 					mListener.onPlayerEvent(4, 0, 0);
-				} else if (mEvent == 3005) {
+				} else if (mEvent == VzmApi.RESULT_VZM_PLAYER_BUFFER_FULL) {
 					// 3005 and 3004 both raise event 6, with parameters 100 and 0 respectively.
 					mListener.onPlayerEvent(6, 100, 100);
-				} else if (mEvent == 3004) {
+				} else if (mEvent == VzmApi.RESULT_VZM_PLAYER_BUFFER_EMPTY) {
 					mListener.onPlayerEvent(6, 0, 0);
-				} else if (mEvent == 3002) {
+				} else if (mEvent == VzmApi.RESULT_VZM_PLAYER_CONNECTION_LOST) {
 					mListener.onPlayerEvent(18, 0, 0);
-				} else if (mEvent == 3006) {
+				} else if (mEvent == VzmApi.RESULT_VZM_PLAYER_DRM_ERROR) {
 					mListener.onPlayerEvent(20, 0, 0);
-				} else if (mEvent == 3007) {
+				} else if (mEvent == VzmApi.RESULT_VZM_PLAYER_UNKNOWN_ERROR) {
 					mListener.onPlayerEvent(19, 0, 0);
 				}
 			}
