@@ -771,7 +771,7 @@ public final class VoPlayerWrapper extends BasePlayer implements VOCommonPlayerL
                     Logging.v(TAG, " MediaPlayer run async");
                 } else {
                     Logging.v(TAG, " OnEvent VOOSMP_CB_Error");
-                    fireEvent(1005, 1, 0);
+                    fireEvent(PlayerEventType.EVENTTYPE_UNKNOWN_ERROR, 1, 0);
                 }
 
                 // For stream type 7 the bookmark is not applied with setPosition. It becomes the
@@ -787,14 +787,14 @@ public final class VoPlayerWrapper extends BasePlayer implements VOCommonPlayerL
                 } else if (mBookMarkPosition > 0) {
                     if ((int) mVoPlayer.setPosition(mBookMarkPosition) == -1) {
                         Logging.e(TAG, " ERROR Bookmark-SetPos failed");
-                        fireEvent(1005, 1, 0);
+                        fireEvent(PlayerEventType.EVENTTYPE_UNKNOWN_ERROR, 1, 0);
                     } else {
                         Logging.v(TAG, " Bookmark-SetPos = " + mBookMarkPosition);
                     }
                 }
             } else {
                 Logging.v(TAG, " OnEvent VOOSMP_CB_Error");
-                fireEvent(1005, 1, 0);
+                fireEvent(PlayerEventType.EVENTTYPE_UNKNOWN_ERROR, 1, 0);
             }
         } else if (eventId == VO_OSMP_CB_EVENT_ID.VO_OSMP_SRC_CB_ADAPTIVE_STREAMING_INFO
                 && param1 == VO_OSMP_SRC_ADAPTIVE_STREAMING_INFO_EVENT.VO_OSMP_SRC_ADAPTIVE_STREAMING_INFO_EVENT_CHUNK_DOWNLOADOK.getValue()) {
@@ -822,7 +822,7 @@ public final class VoPlayerWrapper extends BasePlayer implements VOCommonPlayerL
         } else if (eventId == VO_OSMP_CB_EVENT_ID.VO_OSMP_CB_ERROR) {
 
             Logging.e(TAG, " ERROR OnEvent VOOSMP_CB_Error");
-            fireEvent(1005, 1, 0);
+            fireEvent(PlayerEventType.EVENTTYPE_UNKNOWN_ERROR, 1, 0);
 
         } else if (eventId == VO_OSMP_CB_EVENT_ID.VO_OSMP_CB_PLAY_COMPLETE) {
 
@@ -874,7 +874,7 @@ public final class VoPlayerWrapper extends BasePlayer implements VOCommonPlayerL
                 || eventId == VO_OSMP_CB_EVENT_ID.VO_OSMP_SRC_CB_DRM_AV_OUT_FAIL) {
 
             Logging.e(TAG, " ERROR OnEvent Error, nID is " + eventId);
-            fireEvent(1005, 1, 0);
+            fireEvent(PlayerEventType.EVENTTYPE_UNKNOWN_ERROR, 1, 0);
         } else if (eventId == VO_OSMP_CB_EVENT_ID.VO_OSMP_SRC_CB_DRM_FAIL || eventId == VO_OSMP_CB_EVENT_ID.VO_OSMP_SRC_CB_DRM_NOT_SECURE) {
 
             Logging.e(TAG, " ERROR OnEvent Error, VOOSMP_SRC_CB_DRM_Fail");
