@@ -1210,7 +1210,7 @@ public final class VoPlayerWrapper extends BasePlayer implements VOCommonPlayerL
 
         // A blocking request for the DLNA available seek range, with a 2 second connect and read
         // timeout. Only HTTP 200 with a non-blank body is parsed.
-        HttpThread req = new HttpThread(url, (byte) 103, null);
+        HttpThread req = new HttpThread(url, HttpThread.REQ_TYPE_HEAD, null);
         // Add "getAvailableSeekRange.dlna.org"
         req.addHttpHeader("getAvailableSeekRange.dlna.org", "1");
         // Timeout of 2seconds.
@@ -1234,7 +1234,7 @@ public final class VoPlayerWrapper extends BasePlayer implements VOCommonPlayerL
             return null;
         }
         final VzmStreamPosition srange = (VzmStreamPosition)
-                ParserFactory.parse(response, (byte) 102);
+                ParserFactory.parse(response, ParserFactory.PARSER_AVAILABLE_SEEK_RANGE);
 
         if (srange == null) {
             Logging.e(TAG, " ERROR: Unablet to parser response ");
@@ -1272,7 +1272,7 @@ public final class VoPlayerWrapper extends BasePlayer implements VOCommonPlayerL
         String range = "npt=" + Utils.getNptTimeFormat(position) + "-";
         Logging.v(TAG, " TimeSeekRange.dlna.org: " + range);
 
-        HttpThread req = new HttpThread(mContentUrl, (byte) 101, null);
+        HttpThread req = new HttpThread(mContentUrl, HttpThread.REQ_TYPE_GET, null);
         req.addHttpHeader("TimeSeekRange.dlna.org", range);
         // Seeks get 10 seconds, while pause/resume and range queries get 2 seconds.
         req.setTimeout(10000, 10000);
@@ -1326,7 +1326,7 @@ public final class VoPlayerWrapper extends BasePlayer implements VOCommonPlayerL
         String strValue = String.valueOf(value ? 1 : 0);
         Logging.v(TAG, " PlaySpeed.dlna.org: " + strValue);
 
-        HttpThread req = new HttpThread(url, (byte) 101, null);
+        HttpThread req = new HttpThread(url, HttpThread.REQ_TYPE_GET, null);
         // Add "PlaySpeed.dlna.org"
         req.addHttpHeader("PlaySpeed.dlna.org", strValue);
         // Timeout of 2seconds.
