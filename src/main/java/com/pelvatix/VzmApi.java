@@ -1153,7 +1153,7 @@ public final class VzmApi {
 		
 		// Asks the VMS for its DLNA content features. The reply decides whether the sync may go
 		// ahead and which AKE type it needs.
-		HttpThread httpThread = new HttpThread(mContentUrl, (byte) 103, null);
+		HttpThread httpThread = new HttpThread(mContentUrl, HttpThread.REQ_TYPE_HEAD, null);
 		httpThread.addHttpHeader("getcontentFeatures.dlna.org", "1");
 		mExecuteCommand = COMMAND_GET_CONTENT_FEATURES;
 		
@@ -2820,7 +2820,7 @@ public final class VzmApi {
 			return false;
 		}
 		
-		HttpThread bookmarkThread = new HttpThread(ip, (byte) 101, null);
+		HttpThread bookmarkThread = new HttpThread(ip, HttpThread.REQ_TYPE_GET, null);
 		bookmarkThread.addHttpHeader("RemoteAccess.dtcp.com", remoteKey);
 		bookmarkThread.setTimeout(10000, 10000);
 		
