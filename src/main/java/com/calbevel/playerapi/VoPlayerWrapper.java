@@ -199,7 +199,7 @@ public final class VoPlayerWrapper extends BasePlayer implements VOCommonPlayerL
         } catch (Exception e) {
             Logging.e(TAG, " ERROR Unable to create DrmPointerAPI()");
             // If DRM setup fails, listeners get event 1001 and the player is never opened.
-            fireEvent(1001, 0, 0);
+            fireEvent(PlayerEventType.EVENTTYPE_ERROR_DRM_FAIL, 0, 0);
             return;
         }
         // The native DRM pointer is narrowed to int before it is passed to the player.
@@ -238,7 +238,7 @@ public final class VoPlayerWrapper extends BasePlayer implements VOCommonPlayerL
             Logging.v(TAG, " MediaPlayer Open url: " + contentUrl);
             // A synchronous open failure is reported as event 0. Async failures arrive later
             // through onVOEvent.
-            fireEvent(0, 0, 0);
+            fireEvent(PlayerEventType.EVENTTYPE_ERROR, 0, 0);
         }
     }
 
@@ -250,7 +250,7 @@ public final class VoPlayerWrapper extends BasePlayer implements VOCommonPlayerL
             // A pause during a seek is refused and reported to listeners as event 0.
             if (mSeekInProgress) {
                 Logging.e(TAG, "ERROR can not pause while Seek in progress");
-                fireEvent(0, 0, 0);
+                fireEvent(PlayerEventType.EVENTTYPE_ERROR, 0, 0);
                 return;
             }
             // Stream type 7 must pause on the server first, with PlaySpeed 0. If that fails, the
@@ -262,7 +262,7 @@ public final class VoPlayerWrapper extends BasePlayer implements VOCommonPlayerL
             VOOSMPType.VO_OSMP_RETURN_CODE rc = mVoPlayer.pause();
             if (rc != VOOSMPType.VO_OSMP_RETURN_CODE.VO_OSMP_ERR_NONE) {
                 Logging.e(TAG, " ERROR Pause failed. code " + rc);
-                fireEvent(0, 0, 0);
+                fireEvent(PlayerEventType.EVENTTYPE_ERROR, 0, 0);
                 return;
             }
             Logging.v(TAG, " vonMediaPlayer.pause()");
@@ -283,7 +283,7 @@ public final class VoPlayerWrapper extends BasePlayer implements VOCommonPlayerL
             VOOSMPType.VO_OSMP_RETURN_CODE rc = mVoPlayer.start();
             if (rc != VOOSMPType.VO_OSMP_RETURN_CODE.VO_OSMP_ERR_NONE) {
                 Logging.e(TAG, " ERROR Resume failed. code " + rc);
-                fireEvent(0, 0, 0);
+                fireEvent(PlayerEventType.EVENTTYPE_ERROR, 0, 0);
                 return;
             }
             Logging.v(TAG, " vonMediaPlayer.resume()");
@@ -716,7 +716,7 @@ public final class VoPlayerWrapper extends BasePlayer implements VOCommonPlayerL
         }
         Logging.v(TAG, "Caption Language changed");
         // Listeners get the caption-change event even when no language was found.
-        fireEvent(113, 0, 0);
+        fireEvent(PlayerEventType.EVENTTYPE_CAPTION_LANG_CHANGED, 0, 0);
     }
 
     @Override
@@ -806,18 +806,18 @@ public final class VoPlayerWrapper extends BasePlayer implements VOCommonPlayerL
                 Logging.v(TAG, "OnEvent VOOSMP_SRC_ADAPTIVE_STREAMING_INFO_EVENT_CHUNK_DOWNLOADOK, param2 is " + param2);
                 mBitrateHandler.postDelayed(mBitrateTask, 3000L);
             }
-            fireEvent(110, 0, 0);
+            fireEvent(PlayerEventType.EVENTTYPE_DOWNLOADOK, 0, 0);
         } else if (eventId == VO_OSMP_CB_EVENT_ID.VO_OSMP_SRC_CB_ADAPTIVE_STREAMING_INFO
                 && param1 == VO_OSMP_SRC_ADAPTIVE_STREAMING_INFO_EVENT.VO_OSMP_SRC_ADAPTIVE_STREAMING_INFO_EVENT_MEDIATYPE_CHANGE.getValue()) {
             if (param2 == VO_OSMP_AVAILABLE_TRACK_TYPE.VO_OSMP_AVAILABLE_PUREAUDIO.getValue()) {
                 Logging.v(TAG, "OnEvent VOOSMP_SRC_ADAPTIVE_STREAMING_INFO_EVENT_MEDIATYPE_CHANGE, VOOSMP_AVAILABLE_PUREAUDIO");
-                fireEvent(102, 103, param2);
+                fireEvent(PlayerEventType.EVENTTYPE_MEDIATYPE_CHANGED, PlayerEventType.EVENTTYPE_AVAILABLE_PUREAUDIO, param2);
             } else if (param2 == VO_OSMP_AVAILABLE_TRACK_TYPE.VO_OSMP_AVAILABLE_PUREVIDEO.getValue()) {
                 Logging.v(TAG, "OnEvent VOOSMP_SRC_ADAPTIVE_STREAMING_INFO_EVENT_MEDIATYPE_CHANGE, VOOSMP_AVAILABLE_PUREVIDEO");
-                fireEvent(102, 104, param2);
+                fireEvent(PlayerEventType.EVENTTYPE_MEDIATYPE_CHANGED, PlayerEventType.EVENTTYPE_AVAILABLE_PUREVIDEO, param2);
             } else if (param2 == VO_OSMP_AVAILABLE_TRACK_TYPE.VO_OSMP_AVAILABLE_AUDIOVIDEO.getValue()) {
                 Logging.v(TAG, "OnEvent VOOSMP_SRC_ADAPTIVE_STREAMING_INFO_EVENT_MEDIATYPE_CHANGE, VOOSMP_AVAILABLE_AUDIOVIDEO");
-                fireEvent(102, 105, param2);
+                fireEvent(PlayerEventType.EVENTTYPE_MEDIATYPE_CHANGED, PlayerEventType.EVENTTYPE_AVAILABLE_AUDIOVIDEO, param2);
             }
         } else if (eventId == VO_OSMP_CB_EVENT_ID.VO_OSMP_CB_ERROR) {
 
@@ -831,35 +831,35 @@ public final class VoPlayerWrapper extends BasePlayer implements VOCommonPlayerL
             if (mStreamType == 1) {
 
                 Logging.v(TAG, " Playcomplete to connection lost for live");
-                fireEvent(1002, param1, param2);
+                fireEvent(PlayerEventType.EVENTTYPE_CONNECTION_LOST, param1, param2);
             } else {
-                fireEvent(5, 0, 0);
+                fireEvent(PlayerEventType.EVENTTYPE_COMPLETION, 0, 0);
             }
 
         } else if (eventId == VO_OSMP_CB_EVENT_ID.VO_OSMP_CB_SEEK_COMPLETE) {
 
             Logging.v(TAG, " VOOSMP_CB_SeekComplete");
-            fireEvent(3, 0, 0);
+            fireEvent(PlayerEventType.EVENTTYPE_SEEKCOMPLETE, 0, 0);
 
         } else if (eventId == VO_OSMP_CB_EVENT_ID.VO_OSMP_CB_VIDEO_START_BUFFER) {
 
             Logging.v(TAG, " Event VO_OSMP_CB_VIDEO_START_BUFFER");
-            fireEvent(1003, param1, param2);
+            fireEvent(PlayerEventType.EVENTTYPE_BUFFER_EMPTY, param1, param2);
 
         } else if (eventId == VO_OSMP_CB_EVENT_ID.VO_OSMP_CB_VIDEO_STOP_BUFFER) {
 
             Logging.v(TAG, " Event VO_OSMP_CB_VIDEO_STOP_BUFFER");
-            fireEvent(1004, param1, param2);
+            fireEvent(PlayerEventType.EVENTTYPE_BUFFER_FULL, param1, param2);
 
         } else if (eventId == VO_OSMP_CB_EVENT_ID.VO_OSMP_CB_VIDEO_SIZE_CHANGED) {
 
             Logging.v(TAG, " VOOSMP_CB_VideoSizeChanged");
-            fireEvent(2, param1, param2);
+            fireEvent(PlayerEventType.EVENTTYPE_VIDEOSIZECHANGED, param1, param2);
 
         } else if (eventId == VO_OSMP_CB_EVENT_ID.VO_OSMP_CB_VIDEO_RENDER_START) {
 
             Logging.v(TAG, " Event voOSType.VOOSMP_CB_VideoRenderStart");
-            fireEvent(107, param1, param2);
+            fireEvent(PlayerEventType.EVENTTYPE_VIDEORENDERSTART, param1, param2);
 
         } else if (eventId == VO_OSMP_CB_EVENT_ID.VO_OSMP_SRC_CB_CONNECTION_FAIL
                 || eventId == VO_OSMP_CB_EVENT_ID.VO_OSMP_SRC_CB_CONNECTION_REJECTED
@@ -867,7 +867,7 @@ public final class VoPlayerWrapper extends BasePlayer implements VOCommonPlayerL
                 || eventId == VO_OSMP_CB_EVENT_ID.VO_OSMP_SRC_CB_CONNECTION_LOSS) {
 
             Logging.e(TAG, "ERROR Event Connection error  code " + eventId);
-            fireEvent(1002, param1, param2);
+            fireEvent(PlayerEventType.EVENTTYPE_CONNECTION_LOST, param1, param2);
 
         } else if (eventId == VO_OSMP_CB_EVENT_ID.VO_OSMP_SRC_CB_DOWNLOAD_FAIL
                 || eventId == VO_OSMP_CB_EVENT_ID.VO_OSMP_SRC_CB_PLAYLIST_PARSE_ERR
@@ -878,7 +878,7 @@ public final class VoPlayerWrapper extends BasePlayer implements VOCommonPlayerL
         } else if (eventId == VO_OSMP_CB_EVENT_ID.VO_OSMP_SRC_CB_DRM_FAIL || eventId == VO_OSMP_CB_EVENT_ID.VO_OSMP_SRC_CB_DRM_NOT_SECURE) {
 
             Logging.e(TAG, " ERROR OnEvent Error, VOOSMP_SRC_CB_DRM_Fail");
-            fireEvent(1001, 1001, param1);
+            fireEvent(PlayerEventType.EVENTTYPE_ERROR_DRM_FAIL, 1001, param1);
 
         } else if (eventId == VO_OSMP_CB_EVENT_ID.VO_OSMP_SRC_CB_BA_HAPPENED) {
 
@@ -908,12 +908,12 @@ public final class VoPlayerWrapper extends BasePlayer implements VOCommonPlayerL
                 Logging.e(TAG, " ERROR VOOSMP_SRC_ADAPTIVE_STREAMING_ERROR_EVENT_STREAMING_DOWNLOADFAIL playlist download failed");
             } else if (param1 == VO_OSMP_SRC_ADAPTIVE_STREAMING_ERROR_EVENT.VO_OSMP_SRC_ADAPTIVE_STREAMING_ERROR_EVENT_STREAMING_DRMLICENSEERROR.getValue()) {
                 Logging.e(TAG, " ERROR VO_OSMP_SRC_ADAPTIVE_STREAMING_ERROR_EVENT_STREAMING_DRMLICENSEERROR DRM error occurs.");
-                fireEvent(1001, 1001, param1);
+                fireEvent(PlayerEventType.EVENTTYPE_ERROR_DRM_FAIL, 1001, param1);
                 // A DRM license error is reported only as a DRM event. The early return skips the
                 // generic 1002 event fired below for the other adaptive errors.
                 return null;
             }
-            fireEvent(1002, 1002, param1);
+            fireEvent(PlayerEventType.EVENTTYPE_CONNECTION_LOST, 1002, param1);
         } else if (eventId == VO_OSMP_CB_EVENT_ID.VO_OSMP_SRC_CB_IO_HTTP_START_DOWNLOAD) {
 
             Logging.v(TAG, "VO_OSMP_SRC_CB_IO_HTTP_START_DOWNLOAD");
@@ -940,12 +940,12 @@ public final class VoPlayerWrapper extends BasePlayer implements VOCommonPlayerL
             } else {
                 Logging.e(TAG, "ERROR httpHeader null or size == 0");
             }
-            fireEvent(111, 0, 0);
+            fireEvent(PlayerEventType.EVENTTYPE_SM_HTTP_START_DOWNLOAD, 0, 0);
 
         } else if (eventId == VO_OSMP_CB_EVENT_ID.VO_OSMP_SRC_CB_IO_HTTP_DOWNLOAD_FAIL) {
 
             Logging.v(TAG, "onRequest VO_OSMP_SRC_CB_IO_HTTP_DOWNLOAD_FAIL");
-            fireEvent(112, 0, 0);
+            fireEvent(PlayerEventType.EVENTTYPE_HTTP_DOWNLOAD_FAILED, 0, 0);
         } else if (eventId == VO_OSMP_CB_EVENT_ID.VO_OSMP_SRC_CB_PROGRAM_CHANGED) {
 
             Logging.v(TAG, "VO_OSMP_CB_EVENT_ID.VO_OSMP_SRC_CB_PROGRAM_CHANGED");
