@@ -31,6 +31,7 @@ import com.calbevel.playerapi.VoPlayerWrapper;
 import com.calbevel.secureclient.hnsecurity.HNSecurityAPI;
 import com.calbevel.syncngo.downloader.DownloadFileTask;
 import com.calbevel.syncngo.downloader.DownloadManager;
+import com.calbevel.upnpframework.OnDeviceDiscoveryComplete;
 import com.calbevel.utils.HttpThread;
 import com.calbevel.utils.HttpThread.HttpThreadOnCompleteCB;
 import com.calbevel.utils.Logging;
@@ -2467,7 +2468,7 @@ public final class VzmApi {
 				}
 			}
 			
-			notifyInHomeStatus(1);
+			notifyInHomeStatus(OnDeviceDiscoveryComplete.STATUS_DEVICE_ADDED);
 			
 		}		
 	}
@@ -2571,7 +2572,7 @@ public final class VzmApi {
 			// parameter, so it must be stored before any branch below calls it.
 			mModifiedDeviceList = deviceList;
 			
-			if( domainSearchResult == 3 ) {
+			if( domainSearchResult == OnDeviceDiscoveryComplete.STATUS_DEVICE_NOT_FOUND ) {
 				Logging.e(TAG, "  ERROR device not found");
 				mIsDomainSearching = false;
 				notifyInHomeStatus(domainSearchResult);
@@ -2669,7 +2670,7 @@ public final class VzmApi {
 				
 				// Result 1 adds the device and result 2 removes it. Any other result is only
 				// logged.
-				if(domainSearchResult == 1) {
+				if(domainSearchResult == OnDeviceDiscoveryComplete.STATUS_DEVICE_ADDED) {
 					// HashMap.put returns the previous value. A non-null return means this UDN was
 					// already known, so no duplicate "added" broadcast is sent.
 					DomainDescription desc = mDomainDescMap.put(domainDesc.udn, domainDesc);
@@ -2688,7 +2689,7 @@ public final class VzmApi {
 					notifyIntent.putExtra(EXTRAS_VMS_ADDED, true);
 					localMgr.sendBroadcast(notifyIntent);
 					
-				}else if(domainSearchResult == 2) {
+				}else if(domainSearchResult == OnDeviceDiscoveryComplete.STATUS_DEVICE_REMOVED) {
 					Logging.v(TAG, "  Removed dev = IP " + serverIp + " UDN " + udn);
 					mDomainDescMap.remove(domainDesc.udn);
 					mVzmApiImpl.deleteVmsIpForVmsId(domainDesc.udn);
@@ -2709,7 +2710,7 @@ public final class VzmApi {
 		
 		Logging.v(TAG, "  nofityHomeStatus domainSearchResult= " + domainSearchResult);
 		
-		if( domainSearchResult == 1 ) {
+		if( domainSearchResult == OnDeviceDiscoveryComplete.STATUS_DEVICE_ADDED ) {
 			DomainDescription domainDesc = new DomainDescription();
 			StorageManager storageMgr = StorageManager.getInstance(mContext);
 			String udn = null;
