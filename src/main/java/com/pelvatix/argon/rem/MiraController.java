@@ -17,6 +17,7 @@ import com.jalrotor.tve.models.SettopBox;
 import com.vz.android.service.mira.IVzFiOSMobileRemoteService;
 import com.vz.android.service.mira.IVzMobileRemoteServiceCallback;
 import com.vz.android.service.mira.IVzMobileRemoteServiceInterface;
+import com.vz.android.service.mira.VzMobileRemoteReturnCode;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -547,7 +548,7 @@ public class MiraController{
 				// The connection was lost, so the code retries the last requested STB, falling
 				// back to the saved one. The retry adds a new id only after clearAllRequests has
 				// emptied the queue.
-				case 204:
+				case VzMobileRemoteReturnCode.CODE_INVALIDSTB:
 					setSTBConnectivity(false);
 					clearAllRequests();
 					if(currentRequestedSTB!=null)
@@ -565,9 +566,9 @@ public class MiraController{
 				}
 					break;
 			// Code 34 is consumed silently; listeners are not told.
-			case 34:			
+			case VzMobileRemoteReturnCode.CODE_REMOTEANDCONTEXTCOMMAND:			
 				break;
-			case 13:
+			case VzMobileRemoteReturnCode.CODE_TVINFO:
 				MsvLog.d("MiraController::Onresponse - TV INFO", "data : "+listdata);
 				synchronized (listeners)
 				{  
@@ -576,7 +577,7 @@ public class MiraController{
 						}
 				}
 				break;
-			case 31:
+			case VzMobileRemoteReturnCode.CODE_TUNECHANNEL:
 				synchronized (listeners)
 				{  
 					for (final RemMiraResponseListener listener : (HashSet<RemMiraResponseListener>) listeners.clone()) {
@@ -588,7 +589,7 @@ public class MiraController{
 				break;
 			// On success the STB is stored as the selected one and moved to the front before
 			// listeners are notified.
-			case 37:
+			case VzMobileRemoteReturnCode.CODE_CONNECTTOSELECTEDSTB:
 			if(data)
 			{
 					setConnectedSTB(currentRequestedSTB,currentRequestedSTBId);
@@ -610,13 +611,13 @@ public class MiraController{
 			break;
 			// Only acts when connected, so listeners get onSTBDisconnected at most once for
 			// repeated 202 codes.
-			case 202:
+			case VzMobileRemoteReturnCode.CODE_WIFIDISCONNECTED:
 				if(isSTBConnected()){
 					setSTBConnectivity(false);
 					MiraController.getInstance().clearAllRequests();
 				}
 				break;
-			case 203:
+			case VzMobileRemoteReturnCode.CODE_STBDISCONNECTED:
 				setSTBConnectivity(false);
 				MiraController.getInstance().clearAllRequests();
 				break;
@@ -627,7 +628,7 @@ public class MiraController{
 		public void onEvent(int eventCode, boolean domain, List evtList) throws RemoteException{
 			MsvLog.e(TAG, "MiraController on event: event id "+eventCode+" flag:"+domain);
 			switch(eventCode){
-				case 203:
+				case VzMobileRemoteReturnCode.CODE_STBDISCONNECTED:
 					setSTBConnectivity(false);
 					MiraController.getInstance().clearAllRequests();
 				break;

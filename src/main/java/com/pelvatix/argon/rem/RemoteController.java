@@ -32,6 +32,7 @@ import com.jalrotor.appcollection.utils.ui.AppUtils;
 import com.jalrotor.tve.global.session.StoredCredentials;
 import com.jalrotor.tve.global.session.StreamPortal;
 import com.jalrotor.tve.models.SettopBox;
+import com.vz.android.service.mira.VzMobileRemoteReturnCode;
 
 import java.util.List;
 
@@ -147,7 +148,7 @@ public class RemoteController implements RemMiraResponseListener {
         switch (respCode) {
 
             // connect to set top box
-            case 37:
+            case VzMobileRemoteReturnCode.CODE_CONNECTTOSELECTEDSTB:
 
                 if (isSuccess) {
                     // Only a user-picked connection opens the remote screen and logs analytics;
@@ -271,7 +272,7 @@ public class RemoteController implements RemMiraResponseListener {
                 break;
 
             // tune to channel
-            case 31:
+            case VzMobileRemoteReturnCode.CODE_TUNECHANNEL:
                 if (!isSuccess) {
                     runOnUiThread(new Runnable() {
                         @Override
