@@ -17,6 +17,7 @@ import com.jalrotor.appcollection.command.CommandListener;
 import com.jalrotor.appcollection.command.impl.GetDvrDiskUsageCmd;
 import com.jalrotor.appcollection.data.Constants;
 import com.jalrotor.appcollection.data.DVRProgram;
+import com.jalrotor.appcollection.data.DvrConstants;
 import com.jalrotor.appcollection.data.DvrSeriesDetailsOptionsData;
 import com.jalrotor.appcollection.data.FiosError;
 import com.jalrotor.appcollection.data.FiosUserProfile;
@@ -358,36 +359,36 @@ public class DVRManager implements CommandListener {
 	        duration = (int) ((mProgram.getEndTime() - mProgram.getStartTime()) / 60L) / 1000;
         }
         switch (mDVRTaskType){
-            case 2:
+            case DvrConstants.DVR_RECORDING_TASK:
 				requestBody = DVRUtils.getDVRRecordingBody(mProgram, startTimeCal, duration);
 				MsvLog.i(TAG, "---- record dvr body:" + requestBody);
                 break;
-            case 5:
+            case DvrConstants.DVR_SERIES_SCHEDULE_TASK:
                 if(!TextUtils.isEmpty(mProgramSeriesScheduleBody)){
                     requestBody = mProgramSeriesScheduleBody;
                     MsvLog.i(TAG, "---- schedule series body :" + requestBody);
                 }
                 break;
-            case 11:
+            case DvrConstants.DVR_MODIFY_SERIES:
                 if(!TextUtils.isEmpty(mProgramSeriesScheduleBody)){
                     requestBody = mProgramSeriesScheduleBody;
                     MsvLog.i(TAG, "---- Modify Series Priority body:" + requestBody);
                 }
                 break;
-            case 3:
+            case DvrConstants.DVR_CANCEL_SCHEDULE_TASK:
             	requestBody = DVRUtils.getDvrScheduleCancelBody(mProgram);
             	MsvLog.i(TAG, "---- cancel recording body:" + requestBody);
             	break;
-            case 4:
-            case 10:
+            case DvrConstants.DVR_DELETE_RECORDING_TASK:
+            case DvrConstants.DVR_DELETE_RECORDING_SERIES_TASK:
             	requestBody = DVRUtils.getDvrDeleteRecordingBody(mProgram, delType);
             	MsvLog.i(TAG, "---- delete recording body:" + requestBody);
             	break;
-            case 7:
+            case DvrConstants.STOP_DVR_RECORDING_TASK:
             	requestBody = DVRUtils.getDvrStopRecordingBody(mProgram, mIsFromTVListing, mIsFromLiveTV);
             	MsvLog.i(TAG, "---- stop recording body:" + requestBody);
             	break;
-            case 12:
+            case DvrConstants.DVR_CANCEL_SERIES_TASK:
                 boolean isSeries = false;
                 // A series delete coming from the scheduled list or the details screen is sent
                 // with the series flag set.
@@ -398,7 +399,7 @@ public class DVRManager implements CommandListener {
                 requestBody = DVRUtils.getDVRDeleteSeriesBody(mProgram, isSeries);
                 MsvLog.i(TAG, "---- delete series body:" + requestBody);
                 break;
-            case 15:
+            case DvrConstants.MODIFY_SERIES_PRIORITY:
                 requestBody = DVRUtils.getDvrSeriesSchedulepriority(mProgram);
                 MsvLog.i(TAG, "---- Modify Series Priority body:" + requestBody);
                 break;
@@ -458,13 +459,13 @@ public class DVRManager implements CommandListener {
         } else {
             Message msg = new Message();
             msg.arg1 = 0;
-            if (mProgram != null && (mDVRTaskType == 4 || mDVRTaskType == 10)) {
+            if (mProgram != null && (mDVRTaskType == DvrConstants.DVR_DELETE_RECORDING_TASK || mDVRTaskType == DvrConstants.DVR_DELETE_RECORDING_SERIES_TASK)) {
                 updateDvrRecordedDataCache(false, mProgram);
-            } else if (mProgram != null && mDVRTaskType == 7) {
+            } else if (mProgram != null && mDVRTaskType == DvrConstants.STOP_DVR_RECORDING_TASK) {
                 updateDvrRecordedDataCache(true, mProgram);
-            } else if (mProgram != null && mDVRTaskType == 12) {
+            } else if (mProgram != null && mDVRTaskType == DvrConstants.DVR_CANCEL_SERIES_TASK) {
                 FiosTVApplication.getDvrCache().getSeriesList().remove(mProgram);
-            } else if (mProgram != null && mDVRTaskType == 3) {
+            } else if (mProgram != null && mDVRTaskType == DvrConstants.DVR_CANCEL_SCHEDULE_TASK) {
                 // Scheduled programs are grouped in the cache by STB-local date, formatted with
                 // %tD (MM/dd/yy), so the cancelled item is removed from its own day's list.
                 Calendar calendar = CommonUtils.GetSTBTime(0);
@@ -475,24 +476,24 @@ public class DVRManager implements CommandListener {
                         FiosTVApplication.getDvrCache().getScheduleDvrMap().get(timeKey).remove(FiosTVApplication.getDvrCache().getScheduleDvrMap().get(timeKey).indexOf(mProgram));
                     }
                 }
-            } else if (mDVRManagerListener != null && mProgram != null && mDVRTaskType == 12) {
+            } else if (mDVRManagerListener != null && mProgram != null && mDVRTaskType == DvrConstants.DVR_CANCEL_SERIES_TASK) {
                 FiosTVApplication.getDvrCache().getSeriesList().remove(mProgram);
                 FiosTVApplication.getDvrCache().setSeriesDirty(true);
                 FiosTVApplication.getDvrCache().setScheduleDirty(true);
                 mDVRManagerListener.dvrManagerOnSuccess(mDVRTaskType);
                 HydraAnalytics.getInstance().logDVRCancelSeries();
                 TrackingHelper.trackDVRInteractions("delete series",null);
-            } else if (mProgram != null && mDVRTaskType == 4 && mIsProgramSeriesFlag) {
+            } else if (mProgram != null && mDVRTaskType == DvrConstants.DVR_DELETE_RECORDING_TASK && mIsProgramSeriesFlag) {
                 if(FiosTVApplication.getDvrCache().getRecordedProgramSeriesDvrList().indexOf(mProgram) != -1){
                     FiosTVApplication.getDvrCache().getRecordedProgramSeriesDvrList().remove(FiosTVApplication.getDvrCache().getRecordedProgramSeriesDvrList().indexOf(mProgram));
                 }
-            } else if(mDVRManagerListener != null && mDVRTaskType == 11){
+            } else if(mDVRManagerListener != null && mDVRTaskType == DvrConstants.DVR_MODIFY_SERIES){
 				TrackingHelper.trackDVRInteractions("modify series",null);
 				HydraAnalytics.getInstance().logModifyScheduling();
 				FiosTVApplication.getDvrCache().setScheduleDirty(true);
                 mDVRManagerListener.dvrManagerOnSuccess(mDVRTaskType);
             }else {
-                if(mDVRManagerListener != null && mDVRTaskType == 19){
+                if(mDVRManagerListener != null && mDVRTaskType == DvrConstants.DVR_SET_SERIES){
                     mDVRManagerListener.dvrManagerOnSuccess(mDVRTaskType);
                 }
             }
@@ -512,7 +513,7 @@ public class DVRManager implements CommandListener {
             failureMessage.arg1 = -1;
             failureMessage.obj = exception;
         }
-        if(mDVRTaskType == 16) {
+        if(mDVRTaskType == DvrConstants.MODIFY_PROTECT_UNPROTECT_STATUS) {
 			try {
 				HydraAnalytics.getInstance().logDvrOptionsFailed((FiOSServiceException)failureMessage.obj);
 			} catch (Exception e) {
@@ -539,11 +540,11 @@ public class DVRManager implements CommandListener {
                     }
                 }
                 switch (mDVRTaskType) {
-                    case 4:
-                    case 10:
+                    case DvrConstants.DVR_DELETE_RECORDING_TASK:
+                    case DvrConstants.DVR_DELETE_RECORDING_SERIES_TASK:
                         HydraAnalytics.getInstance().logDVRDeleteRecordingError(mProgram, errorCode);
                         break;
-                    case 3:
+                    case DvrConstants.DVR_CANCEL_SCHEDULE_TASK:
                         HydraAnalytics.getInstance().logDVRCancelRecordingError(mProgram, errorCode);
                         break;
                     default:
@@ -565,7 +566,7 @@ public class DVRManager implements CommandListener {
             // A record request that fails with VMS_1019 is passed straight to the listener when it
             // came from live TV or the player. For any other caller it is reported as success with
             // code 18, and no error dialog appears.
-            if (mDVRTaskType == 2) {
+            if (mDVRTaskType == DvrConstants.DVR_RECORDING_TASK) {
                 if (fiosError != null && ((fiosError.getErrorCode() != null && fiosError.getErrorCode().equalsIgnoreCase("VMS_1019")) || (fiosError.getMessage() != null && fiosError.getMessage().equalsIgnoreCase("VMS_1019")))) {
                     if ((mDVRManagerListener != null) && (mDVRManagerListener instanceof LiveTVFragment || mDVRManagerListener instanceof FiosPlayerActivity)) {
                         failureMessage.obj = fiosError;
@@ -639,7 +640,7 @@ public class DVRManager implements CommandListener {
             isCancelSchedule = false;
             String message = null;
             if (msg.arg1 == 0) {
-                if(mDVRTaskType != 3)
+                if(mDVRTaskType != DvrConstants.DVR_CANCEL_SCHEDULE_TASK)
                 {
                     cancelProgressDialog();
                 }
@@ -649,7 +650,7 @@ public class DVRManager implements CommandListener {
 
                 boolean toastFlag = true;
                 switch (mDVRTaskType) {
-                    case 2: // record program
+                    case DvrConstants.DVR_RECORDING_TASK: // record program
                         // This cast assumes the stored context is an Activity.
                         DVRUtils.setRatingPromptDialogDetails((Activity) mContext);
                         // mDVRType 6 means the program had already started, so the new recording
@@ -678,14 +679,14 @@ public class DVRManager implements CommandListener {
 	                    }
 
                         break;
-                    case 19: // record series
+                    case DvrConstants.DVR_SET_SERIES: // record series
                         message = mContext.getString(mDVRType == 2 ? R.string.status_pgm_detail_success_record_series :
                                 R.string.status_pgm_detail_success_schedule_series);
                         TrackingHelper.trackDVRSeriesRecording(mProgram, "series recording", null);
                         HydraAnalytics.getInstance().logRecordSeries(mProgram);
                         break;
-                    case 4: // delete recording
-                    case 10:
+                    case DvrConstants.DVR_DELETE_RECORDING_TASK: // delete recording
+                    case DvrConstants.DVR_DELETE_RECORDING_SERIES_TASK:
                         FiosTVApplication.getDvrCache().setRecordedDirty(true);
                         HydraAnalytics.getInstance().logDVRDeleteRecording(delType);
                         TrackingHelper.trackDVRInteractions("delete recording", null);
@@ -706,7 +707,7 @@ public class DVRManager implements CommandListener {
                             message = mContext.getString(R.string.status_pgm_detail_success_delete);
                         }
                         break;
-                    case 3: // cancel scheduled recording
+                    case DvrConstants.DVR_CANCEL_SCHEDULE_TASK: // cancel scheduled recording
                         FiosTVApplication.getDvrCache().setScheduleDirty(true);
                         HydraAnalytics.getInstance().logCancelScheduling();
 						// Makes the next getDVRData call skip its loading indicator.
@@ -723,17 +724,17 @@ public class DVRManager implements CommandListener {
                             message = mContext.getString(R.string.status_pgm_detail_success_cancel);
                         }
                         break;
-                    case 6:
+                    case DvrConstants.DVR_CANCEL_SERIES_SCHEDULE_TASK:
                         FiosTVApplication.getDvrCache().setScheduleDirty(true);
                         message = mContext.getString(R.string.status_pgm_detail_success_cancel);
                         break;
-                    case 11: // modify series schedule
+                    case DvrConstants.DVR_MODIFY_SERIES: // modify series schedule
                         message = mContext.getResources().getString(R.string.status_pgm_detail_success_modify_series);
                         break;
-                    case 15: // modify series priority
+                    case DvrConstants.MODIFY_SERIES_PRIORITY: // modify series priority
                         message = mContext.getResources().getString(R.string.status_pgm_detail_success_modify_series_priority);
                         break;
-                    case 5: // schedule series
+                    case DvrConstants.DVR_SERIES_SCHEDULE_TASK: // schedule series
                         FiosTVApplication.getDvrCache().setScheduleDirty(true);
                         FiosTVApplication.getDvrCache().setSeriesDirty(true);
 
@@ -748,13 +749,13 @@ public class DVRManager implements CommandListener {
                         TrackingHelper.trackDVRSeriesRecording(mProgram, "series recording", null);
                         HydraAnalytics.getInstance().logRecordSeries(mProgram);
                         break;
-                    case 12: // delete series
+                    case DvrConstants.DVR_CANCEL_SERIES_TASK: // delete series
                         TrackingHelper.trackDVRInteractions("delete series",null);
                         HydraAnalytics.getInstance().logDVRCancelSeries();
                         FiosTVApplication.getDvrCache().setSeriesDirty(true);
                         FiosTVApplication.getDvrCache().setScheduleDirty(true);
                         break;
-                    case 7: // stop recording
+                    case DvrConstants.STOP_DVR_RECORDING_TASK: // stop recording
                         // Update UI without refersh
                         mStopRecordingFlag = false;
 	                    FiosTVApplication.getDvrCache().setRecordedDirty(true);
@@ -763,16 +764,16 @@ public class DVRManager implements CommandListener {
                         getDvrDiskUsage();
                         FiosTVApplication.getDvrCache().setActiveRecordingDirtyForDashboard(true);
                         break;
-                    case 17: // prepare for download
+                    case DvrConstants.PREPARE_FOR_DOWNLOAD: // prepare for download
                         message = mContext.getString(R.string.status_pgm_detail_success_prepapre_for_download);
                         break;
-                    case 14: // transfer sync and go file
+                    case DvrConstants.TRANSFER_SYNC_N_GO_FILE: // transfer sync and go file
                         message=mContext.getString(R.string.status_pgm_detail_success_transfer_copy);
                         ((List)FiosTVApplication.getDvrCache().getOnMobileDVRMap().get(4)).remove(mProgram);
                         mProgram.setTrnsdStatus(1000);
                         FiosTVApplication.getDvrCache().saveOnMobileSyncDataCache(mProgram);
                         break;
-                    case 13: // mobile copy
+                    case DvrConstants.CREATE_MOBILE_COPY: // mobile copy
                         message = mContext.getString(R.string.status_pgm_detail_success_mobile_copy);
                         TrackingHelper.trackDVRTranscodingEvent(mProgram,null);
 						HydraAnalytics.getInstance().logDVRTranscodingAction(mProgram);
@@ -806,7 +807,7 @@ public class DVRManager implements CommandListener {
                 String trackingErrorMessage = "";
 
                 switch (mDVRTaskType) {
-                    case 2:
+                    case DvrConstants.DVR_RECORDING_TASK:
                         if(mIsFromLiveTV) {
                             if(mLiveTVDataItem != null) {
                                 TrackingHelper.trackDVRRecordingFromWatchNow(mLiveTVDataItem, "program recording", trackError);
@@ -822,25 +823,25 @@ public class DVRManager implements CommandListener {
                             trackingErrorMessage = ";fiosId:"+mProgram.getFiosId();
                         HydraAnalytics.getInstance().logDVRActionErrors("SSOFOTG-setDvrSchedule", trackingErrorMessage, String.valueOf(errorCode));
                         break;
-                    case 3:
+                    case DvrConstants.DVR_CANCEL_SCHEDULE_TASK:
                         TrackingHelper.trackDVRInteractions("cancel scheduling", trackError);
                         HydraAnalytics.getInstance().logDvrActionFailed((Exception) msg.obj, screenName);
                         HydraAnalytics.getInstance().logDVRCancelRecordingError(mProgram, String.valueOf(errorCode));
                         break;
-                    case 4:
-                    case 10:
+                    case DvrConstants.DVR_DELETE_RECORDING_TASK:
+                    case DvrConstants.DVR_DELETE_RECORDING_SERIES_TASK:
                         TrackingHelper.trackDVRInteractions("delete recording", trackError);
                         HydraAnalytics.getInstance().logDvrActionFailed((Exception) msg.obj, screenName);
                         HydraAnalytics.getInstance().logDVRDeleteRecordingError(mProgram, String.valueOf(errorCode));
                         break;
-                    case 5:
+                    case DvrConstants.DVR_SERIES_SCHEDULE_TASK:
                         if(mProgram != null)
                             trackingErrorMessage = ";seriesId:"+mProgram.getSeriesID();
                         TrackingHelper.trackDVRSeriesRecording(mProgram, "series recording", trackError);
                         HydraAnalytics.getInstance().logDvrActionFailed((Exception) msg.obj, screenName);
                         HydraAnalytics.getInstance().logDVRActionErrors("SSOFOTG-setdvrseriesschedulewithoptions", trackingErrorMessage, String.valueOf(errorCode));
                         break;
-                    case 11:
+                    case DvrConstants.DVR_MODIFY_SERIES:
                         Toast.makeText(mContext, mContext.getResources().getString(R.string.status_pgm_detail_failed_modify_series_settings), Toast.LENGTH_SHORT).show();
                         mDVRManagerListener.dvrManagerOnError(msg);
                         TrackingHelper.trackDVRInteractions("modify series", trackError);
@@ -848,25 +849,25 @@ public class DVRManager implements CommandListener {
                         // Types 11 and 15 show their own toast, tell the listener and return. This
                         // skips the shared alert and leaves mProgram in place.
                         return;
-                    case 15:
+                    case DvrConstants.MODIFY_SERIES_PRIORITY:
                         Toast.makeText(mContext, mContext.getResources().getString(R.string.status_pgm_detail_failed_modify_series_priority), Toast.LENGTH_SHORT).show();
 						HydraAnalytics.getInstance().logDvrActionFailed((Exception) msg.obj, screenName);
                         mDVRManagerListener.dvrManagerOnError(msg);
                         return;
-                    case 12:
+                    case DvrConstants.DVR_CANCEL_SERIES_TASK:
                         TrackingHelper.trackDVRInteractions("delete series",trackError);
                         HydraAnalytics.getInstance().logDvrActionFailed((Exception) msg.obj, screenName);
                         break;
-                    case 7:
+                    case DvrConstants.STOP_DVR_RECORDING_TASK:
                         mStopRecordingFlag = false;
                         HydraAnalytics.getInstance().logDVRStopRecordingError(mProgram, mIsFromTVListing, mIsFromLiveTV, String.valueOf(errorCode));
                         HydraAnalytics.getInstance().logDvrActionFailed((Exception) msg.obj, screenName);
                         break;
-                    case 17: {
+                    case DvrConstants.PREPARE_FOR_DOWNLOAD: {
                         Toast.makeText(mContext, mContext.getResources().getString(R.string.status_pgm_detail_failed_prepapre_for_download), Toast.LENGTH_SHORT).show();
                         break;
                     }
-					case 13: {
+					case DvrConstants.CREATE_MOBILE_COPY: {
                         Toast.makeText(mContext, mContext.getResources().getString(R.string.status_pgm_detail_failed_mobile_copy), Toast.LENGTH_SHORT).show();
                         TrackingHelper.trackDVRTranscodingEvent(mProgram,trackError);
                         break;
@@ -897,14 +898,14 @@ public class DVRManager implements CommandListener {
             if (mIsProgramSeriesFlag && mDVRManagerListener != null) {
                 mDVRManagerListener.dvrManagerOnSuccess(mDVRTaskType);
             } else if (isFromDVRRecording && mDVRManagerListener != null) {
-                mDVRTaskType = 0;
+                mDVRTaskType = DvrConstants.DVR_REFRESH_TASK;
                 mDVRManagerListener.dvrManagerOnSuccess(mDVRTaskType);
-            } else if ((mDVRTaskType == 5) && mDVRManagerListener != null) {
+            } else if ((mDVRTaskType == DvrConstants.DVR_SERIES_SCHEDULE_TASK) && mDVRManagerListener != null) {
                 FiosTVApplication.getDvrCache().setScheduleDirty(true);
                 mDVRManagerListener.dvrManagerOnSuccess(mDVRTaskType);
-            } else if (mDVRTaskType == 11 || mDVRTaskType == 15) {
+            } else if (mDVRTaskType == DvrConstants.DVR_MODIFY_SERIES || mDVRTaskType == DvrConstants.MODIFY_SERIES_PRIORITY) {
                 mDVRManagerListener.dvrManagerOnSuccess(mDVRTaskType);
-            }else if (mDVRTaskType != 7) {
+            }else if (mDVRTaskType != DvrConstants.STOP_DVR_RECORDING_TASK) {
                 mDVRManagerListener.dvrManagerOnSuccess(mDVRTaskType);
             } else {
                 cancelProgressDialog();
@@ -925,7 +926,7 @@ public class DVRManager implements CommandListener {
      */
     private void addDVRScheduleProgramInCache(){
         cancelProgressDialog();
-        mDVRManagerListener.dvrManagerOnSuccess(18);
+        mDVRManagerListener.dvrManagerOnSuccess(DvrConstants.VMS_DVR_SHCONFLICT_ERROR_TYPE);
     }
 
     /**
@@ -1038,7 +1039,7 @@ public class DVRManager implements CommandListener {
 
                     CommonUtils.showFiOSProgressDialog(AppConstants.PROGRESS_DIALOG_DEFAULT, mContext.getString(R.string.status_pgm_detail_schedule_recording), null,
                             true, true, false, 0, null, (Activity) mContext);
-                    mDVRTaskType = 2;
+                    mDVRTaskType = DvrConstants.DVR_RECORDING_TASK;
                     executeDvrTask();
                     break;
                 case 1: // stop recording
@@ -1049,7 +1050,7 @@ public class DVRManager implements CommandListener {
                     }
 
                     mRecordingConfirmationMsg = String.format(mContext.getResources().getString(R.string.dvr_stop_recording_confirmation), mProgram.getName());
-                    mDVRTaskType = 7;
+                    mDVRTaskType = DvrConstants.STOP_DVR_RECORDING_TASK;
                     // Any program in state 1 is recording, so the delete confirmation text
                     // replaces the stop text.
                     if (program.isRecording()) {
@@ -1080,7 +1081,7 @@ public class DVRManager implements CommandListener {
                             mRecordingConfirmationMsg = mContext.getString(R.string.dvr_delete_old_rec_confirmation);
                         }
                     }
-                    mDVRTaskType = 4;
+                    mDVRTaskType = DvrConstants.DVR_DELETE_RECORDING_TASK;
                     CommonUtils.showFiOSAlertDialog(AppConstants.DELETE_RECORDING_DIALOG, mDeleteRecordResultReceiver, mContext.getResources().getString(R.string.delete_conformation), mRecordingConfirmationMsg, 0,
                             null, null, null, true, true, (Activity) mContext);
                     break;
@@ -1090,14 +1091,14 @@ public class DVRManager implements CommandListener {
 
                     // A caller that set task type 12 before this call gets the series cancel
                     // dialog instead of the single-program cancel.
-                    if (getDVRTaskType() == 12) {
+                    if (getDVRTaskType() == DvrConstants.DVR_CANCEL_SERIES_TASK) {
                         processDvrSeriesCancel(mProgram);
                     } else {
                         CommonUtils.showFiOSAlertDialog(AppConstants.DELETE_RECORDING_DIALOG, mDeleteRecordResultReceiver, mContext.getResources().getString(R.string.cancel_recording_title), mRecordingConfirmationMsg, 0,
                                 null, null, null, true, true, (Activity) mContext);
                         // Set after the dialog is shown; the receiver runs only when the user
                         // confirms, so the type is already 3 by then.
-                        mDVRTaskType = 3;
+                        mDVRTaskType = DvrConstants.DVR_CANCEL_SCHEDULE_TASK;
                     }
                     break;
             }
@@ -1119,7 +1120,7 @@ public class DVRManager implements CommandListener {
 				mContext.getResources().getString(R.string.cancel_series_conformation),
 				mContext.getResources().getString(R.string.dvr_cancel_series_confirmation), 0,
 				null, null, null, true, true, (Activity) mContext);
-		mDVRTaskType = 12;
+		mDVRTaskType = DvrConstants.DVR_CANCEL_SERIES_TASK;
 	}
 
     /**
@@ -1193,7 +1194,7 @@ public class DVRManager implements CommandListener {
         if (recordDataBody != null) {
             MsvLog.i(TAG, "---- recordDataBody:" + recordDataBody);
             setProgramSeriesScheduleOptionData(recordDataBody);
-            mDVRTaskType = 5;
+            mDVRTaskType = DvrConstants.DVR_SERIES_SCHEDULE_TASK;
             // The DvrAPI result is delivered later on the main thread, so the dialog shown next is
             // up before the result handler closes it.
             executeDvrTask();
@@ -1225,10 +1226,10 @@ public class DVRManager implements CommandListener {
                 case 1:
                     if (program.isRecording()) {
                         mRecordingConfirmationMsg = String.format(mContext.getString(R.string.dvr_stop_recording_confirmation), mProgram.getName());
-                        mDVRTaskType = 7;
+                        mDVRTaskType = DvrConstants.STOP_DVR_RECORDING_TASK;
                     } else {
                         mRecordingConfirmationMsg = mContext.getString(R.string.dvr_delete_old_rec_confirmation);
-                        mDVRTaskType = 4;
+                        mDVRTaskType = DvrConstants.DVR_DELETE_RECORDING_TASK;
                     }
                     CommonUtils.showFiOSAlertDialog(AppConstants.DELETE_RECORDING_DIALOG, mDeleteRecordResultReceiver, mContext.getResources().getString(R.string.stop_conformation), mRecordingConfirmationMsg, 0,
                             null, null, null, true, true, (Activity) mContext);
@@ -1236,10 +1237,10 @@ public class DVRManager implements CommandListener {
                 case 2:
                     if (program.isRecording()) {
                         mRecordingConfirmationMsg = String.format(mContext.getString(R.string.dvr_stop_recording_confirmation), mProgram.getName());
-                        mDVRTaskType = 7;
+                        mDVRTaskType = DvrConstants.STOP_DVR_RECORDING_TASK;
                     } else {
                         mRecordingConfirmationMsg = mContext.getString(R.string.dvr_delete_old_rec_confirmation);
-                        mDVRTaskType = 4;
+                        mDVRTaskType = DvrConstants.DVR_DELETE_RECORDING_TASK;
                     }
                     CommonUtils.showFiOSAlertDialog(AppConstants.DELETE_RECORDING_DIALOG, mDeleteRecordResultReceiver, mContext.getResources().getString(R.string.delete_conformation), mRecordingConfirmationMsg, 0,
                             null, null, null, true, true, (Activity) mContext);
@@ -1258,7 +1259,7 @@ public class DVRManager implements CommandListener {
     private void deleteRecording() {
         if (mProgram != null) {
             if (mProgram.isScheduled()) {
-                mDVRTaskType = 3;
+                mDVRTaskType = DvrConstants.DVR_CANCEL_SCHEDULE_TASK;
                 executeDvrTask();
             } else if (mProgram.isRecording() && (mProgram.getFolderCount() == 1 || mProgram.getFolderCount() == 0)) {
                 stopDvrRecording(mProgram);
@@ -1266,9 +1267,9 @@ public class DVRManager implements CommandListener {
                 int folder = mProgram.getFolderCount();
                 if (mProgram.isRecorded() || folder != 1 || folder != 0) {
                     if(folder>1){
-                        mDVRTaskType = 10;
+                        mDVRTaskType = DvrConstants.DVR_DELETE_RECORDING_SERIES_TASK;
                     } else {
-                        mDVRTaskType = 4;
+                        mDVRTaskType = DvrConstants.DVR_DELETE_RECORDING_TASK;
                     }
                     executeDvrTask();
                 }
@@ -1282,7 +1283,7 @@ public class DVRManager implements CommandListener {
     private void stopDvrRecording(Program program) {
         if (program!=null) {
         	mStopRecordingFlag = true;
-    		mDVRTaskType = 7;
+    		mDVRTaskType = DvrConstants.STOP_DVR_RECORDING_TASK;
             executeDvrTask();
         } else {
             cancelProgressDialog();
@@ -1354,7 +1355,7 @@ public class DVRManager implements CommandListener {
 	            errorTitle = fiosError != null ? fiosError.getErrorTitle(): "ERROR";
                 // Error 9110 during a cancel uses the receiver that resets the state and reloads
                 // the DVR data.
-                if(errorCode != null && errorCode.equalsIgnoreCase("9110") && mDVRTaskType == 3){
+                if(errorCode != null && errorCode.equalsIgnoreCase("9110") && mDVRTaskType == DvrConstants.DVR_CANCEL_SCHEDULE_TASK){
                     CommonUtils.showFiOSAlertDialog(AppConstants.ALERT_DIALOG_DEFAULT, receiver, errorTitle, alertMessage, 0, "OK",
                             null, null, false, true, (Activity) mContext);
                 } else{
@@ -1389,7 +1390,7 @@ public class DVRManager implements CommandListener {
 			switch (resultCode) {
 				case AppConstants.POSITIVE_BUTTON_CLICKED:
 					if (mDVRManagerListener != null)
-						mDVRManagerListener.dvrManagerOnSuccess(0);
+						mDVRManagerListener.dvrManagerOnSuccess(DvrConstants.DVR_REFRESH_TASK);
 					cancelProgressDialog();
 					break;
 			}
@@ -1405,9 +1406,9 @@ public class DVRManager implements CommandListener {
         protected void onReceiveResult(int resultCode, Bundle resultData) {
             switch (resultCode) {
                 case AppConstants.POSITIVE_BUTTON_CLICKED:
-                    if(mDVRTaskType == 3){
+                    if(mDVRTaskType == DvrConstants.DVR_CANCEL_SCHEDULE_TASK){
                     	isCancelSchedule = false;
-                    	mDVRTaskType = 0;
+                    	mDVRTaskType = DvrConstants.DVR_REFRESH_TASK;
                     	getDVRData(null);
                     }
                     break;
@@ -1509,7 +1510,7 @@ public class DVRManager implements CommandListener {
                     // The state is read again when the user confirms, so the task matches the
                     // program's state at that moment.
                     int programState = getProgramState(mProgram);
-                    if(mDVRTaskType == 12) {
+                    if(mDVRTaskType == DvrConstants.DVR_CANCEL_SERIES_TASK) {
                         CommonUtils.showFiOSProgressDialog(AppConstants.PROGRESS_DIALOG_DEFAULT,mContext.getString(R.string.series_cancel_dialog), null,
                                 true, true, false, 0, null, (Activity) mContext);
                         executeDvrTask();
@@ -1527,7 +1528,7 @@ public class DVRManager implements CommandListener {
                             case 3:
                                 CommonUtils.showFiOSProgressDialog(AppConstants.PROGRESS_DIALOG_DEFAULT, mContext.getString(R.string.status_pgm_detail_cancel_recording), null,
                                         true, true, false, 0, null, (Activity) mContext);
-                                mDVRTaskType = 3;
+                                mDVRTaskType = DvrConstants.DVR_CANCEL_SCHEDULE_TASK;
                                 executeDvrTask();
                                 break;
                         }
@@ -1649,7 +1650,7 @@ public class DVRManager implements CommandListener {
         if (recordDataBody != null) {
             MsvLog.i(TAG, "---- recordDataBody:" + recordDataBody);
             setProgramSeriesScheduleOptionData(recordDataBody);
-            mDVRTaskType = 11;
+            mDVRTaskType = DvrConstants.DVR_MODIFY_SERIES;
             executeDvrTask();
 
             // Show progress dialog while the series modify request runs
@@ -1661,20 +1662,20 @@ public class DVRManager implements CommandListener {
     }
 
     public void processPrepareForDownload(Program program) {
-        mDVRTaskType = 17;
+        mDVRTaskType = DvrConstants.PREPARE_FOR_DOWNLOAD;
         mProgram=program;
         executeDvrTask();
     }
 
 
     public void processTransferSyncNGoFile(Program program){
-        mDVRTaskType=14;
+        mDVRTaskType=DvrConstants.TRANSFER_SYNC_N_GO_FILE;
         mProgram=program;
         executeDvrTask();
     }
 
     public void processModifySeriesPriority(Program program) {
-        mDVRTaskType=15;
+        mDVRTaskType=DvrConstants.MODIFY_SERIES_PRIORITY;
         mProgram=program;
         executeDvrTask();
     }
@@ -1686,7 +1687,7 @@ public class DVRManager implements CommandListener {
         CommonUtils.showFiOSProgressDialog(AppConstants.PROGRESS_DIALOG_DEFAULT, program.isProtected() ? mContext.getString(R.string.status_pgm_detail_program_unprotect) :
                 mContext.getString(R.string.status_pgm_detail_program_protect), null,
                 true, true, false, 0, null, (Activity) mContext);
-        mDVRTaskType = 16;
+        mDVRTaskType = DvrConstants.MODIFY_PROTECT_UNPROTECT_STATUS;
         mProgram=program;
 		// The target status goes to VmsDvrManager before the task, so task 16 is sent with it.
 		mVmsDvrManager.setProtectStatus(status);
