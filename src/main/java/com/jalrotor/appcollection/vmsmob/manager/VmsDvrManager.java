@@ -5,6 +5,7 @@ import android.content.Context;
 import com.jalrotor.appcollection.FiosTVApplication;
 import com.jalrotor.appcollection.R;
 import com.jalrotor.appcollection.data.DVRProgram;
+import com.jalrotor.appcollection.data.DvrConstants;
 import com.jalrotor.appcollection.data.DvrSeriesDetailsOptionsData;
 import com.jalrotor.appcollection.data.Program;
 import com.jalrotor.appcollection.manager.DVRManager;
@@ -132,7 +133,7 @@ public class VmsDvrManager {
         int duration;
         try {
             switch (mDVRTaskType) {
-                case 2: // schedule Program
+                case DvrConstants.DVR_RECORDING_TASK: // schedule Program
                     // Times are in milliseconds, so dividing by 60 and then by 1000 gives whole
                     // minutes, truncated: a 30-minute show spans 1,800,000 ms, which gives 30000
                     // and then 30.
@@ -144,7 +145,7 @@ public class VmsDvrManager {
                     data.put("StartTime", stbGpsTime);
                     data.put("Duration", duration);
                     break;
-                case 5: // schedule Series Program
+                case DvrConstants.DVR_SERIES_SCHEDULE_TASK: // schedule Series Program
                     duration = (int) ((mProgram.getEndTime() - mProgram.getStartTime()) / 60L) / 1000;
                     stbGpsTime = CommonUtils.getStbTimeToGpsTime(mProgram.getStartTime());
                     data.put("ServiceName", mContext.getResources().getString(R.string.vms_method_createseries));
@@ -169,7 +170,7 @@ public class VmsDvrManager {
                     options.put("EndTime", Integer.parseInt(dvrSeriesScheduleOptionData.getLateMinutes()));
                     data.put("SettingsParam", options);
                     break;
-                case 3:// cancel schedule Program
+                case DvrConstants.DVR_CANCEL_SCHEDULE_TASK:// cancel schedule Program
                     data.put("ServiceName", mContext.getResources().getString(R.string.vms_method_cancelschedule));
                     data.put("ClientID", clientId);
                     // A DVR ID of 0 means the program was not opened from the DVR list. The ID and
@@ -187,7 +188,7 @@ public class VmsDvrManager {
                     data.put("ServiceID", Integer.parseInt(mProgram.getActualServiceId()));
                     data.put("StartTime", mProgram.getRecDate());
                     break;
-                case 7:// stop Recording
+                case DvrConstants.STOP_DVR_RECORDING_TASK:// stop Recording
                     data.put("ServiceName", mContext.getResources().getString(R.string.vms_method_stoprecording));
                     data.put("ClientID", clientId);
                     if (mProgram.getDvrID() == 0) {
@@ -199,14 +200,14 @@ public class VmsDvrManager {
                     data.put("DvrID", mProgram.getDvrID());
                     data.put("CancelType", 0);
                     break;
-                case 4:// delete single Program
+                case DvrConstants.DVR_DELETE_RECORDING_TASK:// delete single Program
                     data.put("ServiceName", mContext.getResources().getString(R.string.vms_method_deleterecording));
                     data.put("ClientID", clientId);
                     data.put("DvrID", mProgram.getDvrID());
                     data.put("DeleteByFlag", 0);
                     data.put("MatchStr", "");
                     break;
-                case 10:// delete multiple Program
+                case DvrConstants.DVR_DELETE_RECORDING_SERIES_TASK:// delete multiple Program
                     data.put("ServiceName", mContext.getResources().getString(R.string.vms_method_deleterecording));
                     data.put("ClientID", clientId);
                     data.put("DvrID", mProgram.getDvrID());
@@ -216,9 +217,9 @@ public class VmsDvrManager {
                     data.put("DeleteByFlag", 1);
                     data.put("MatchStr", mProgram.getProgName());
                     break;
-                case 6:// cancel Series Program
+                case DvrConstants.DVR_CANCEL_SERIES_SCHEDULE_TASK:// cancel Series Program
                 // Task type 12 sends the same cancel-series request as 6.
-                case 12:
+                case DvrConstants.DVR_CANCEL_SERIES_TASK:
                     data.put("ServiceName", mContext.getResources().getString(R.string.vms_method_cancelseries));
                     data.put("ClientID", clientId);
                     // For an episode of a series the parent ID names the series entry. Only a
@@ -229,7 +230,7 @@ public class VmsDvrManager {
                         data.put("DvrID", mProgram.getDvrID());
                     }
                     break;
-                case 11:// modify Series Program
+                case DvrConstants.DVR_MODIFY_SERIES:// modify Series Program
                     data.put("ServiceName", mContext.getResources().getString(R.string.vms_method_modify_series));
                     data.put("ClientID", clientId);
                     // Same rule as the series cancel: a positive parent ID targets the whole
@@ -255,20 +256,20 @@ public class VmsDvrManager {
                     options.put("EndTime", Integer.parseInt(dvrSeriesScheduleOptionData.getLateMinutes()));
                     data.put("SettingsParam", options);
                     break;
-                case 16: // change protection status
+                case DvrConstants.MODIFY_PROTECT_UNPROTECT_STATUS: // change protection status
                     data.put("ServiceName", mContext.getResources().getString(R.string.vms_method_modify_recpgmflag));
                     data.put("ClientID", clientId);
                     data.put("DvrID", mProgram.getDvrID());
                     // The protect status set through setProtectStatus is sent as DeleteFlag.
                     data.put("DeleteFlag", mProtectStatus);
                     break;
-                case 15: // modify series priority
+                case DvrConstants.MODIFY_SERIES_PRIORITY: // modify series priority
                     data.put("ServiceName", mContext.getResources().getString(R.string.vms_method_modifyseriespriority));
                     data.put("ClientID", clientId);
                     data.put("DvrID", mProgram.getDvrID());
                     data.put("NewPriority", mProgram.getSeriesPriority());
                     break;
-                case 17: // prepare for download
+                case DvrConstants.PREPARE_FOR_DOWNLOAD: // prepare for download
                     data.put("ServiceName", mContext.getResources().getString(R.string.vms_method_PrepareForDownload));
                     data.put("ClientID", clientId);
                     data.put("DvrID", mProgram.getDvrID());
@@ -279,7 +280,7 @@ public class VmsDvrManager {
                     data.put("Transcode", true);// We are using only true
                     data.put("Resolution", mProgram.getResolution());
                     break;
-                case 13: // create Sync N Go file
+                case DvrConstants.CREATE_MOBILE_COPY: // create Sync N Go file
                     data.put("ServiceName", mContext.getResources().getString(R.string.vms_method_CreateSyncNGoFile));
                     data.put("ClientID", clientId);
                     data.put("DvrID", mProgram.getDvrID());
