@@ -37,6 +37,7 @@ import com.jalrotor.appcollection.command.CommandListener;
 import com.jalrotor.appcollection.command.impl.GetAssetDetailForTvListing;
 import com.jalrotor.appcollection.data.Content;
 import com.jalrotor.appcollection.data.DVRProgram;
+import com.jalrotor.appcollection.data.DvrConstants;
 import com.jalrotor.appcollection.data.FiosError;
 import com.jalrotor.appcollection.data.Program;
 import com.jalrotor.appcollection.data.TvListingInfo;
@@ -764,7 +765,7 @@ public class DVRDetailsActivity extends MenuActionsBaseActivity implements
 			break;
 		case R.string.dvr_cancel_recording:
 			mDVRManager.setDVRType(1);
-			mDVRManager.setDVRTaskType(3);
+			mDVRManager.setDVRTaskType(DvrConstants.DVR_CANCEL_SCHEDULE_TASK);
 			mDVRManager.setDVRManagerListener(this);
 			if (mDVRProgram != null) {
 				mDVRManager.setDelType(actionType);
@@ -1715,13 +1716,13 @@ public class DVRDetailsActivity extends MenuActionsBaseActivity implements
 		// marks it recorded. 13 sets transcoding status 3. 16 flips protection. 17 marks it for
 		// transcode and writes it back to the cache.
 		switch (id) {
-		case 0:
+		case DvrConstants.DVR_REFRESH_TASK:
 			finish();
 			break;
-		case 1:
+		case DvrConstants.DVR_SCHEDULE_TASK:
 			finish();
 			break;
-		case 2:
+		case DvrConstants.DVR_RECORDING_TASK:
 
 			if (null != mDVRProgram) {
 				mDVRProgram.setScheduled(true);
@@ -1729,13 +1730,13 @@ public class DVRDetailsActivity extends MenuActionsBaseActivity implements
 			updateDvrRecordingStatusIcon();
 			setDVRButtons();
 			break;
-		case 3:
+		case DvrConstants.DVR_CANCEL_SCHEDULE_TASK:
 			finish();
 			break;
-		case 4:
+		case DvrConstants.DVR_DELETE_RECORDING_TASK:
 			finish();
 			break;
-		case 5:
+		case DvrConstants.DVR_SERIES_SCHEDULE_TASK:
 
 			if (null != mDVRProgram) {
 				mDVRProgram.setScheduled(true);
@@ -1743,10 +1744,10 @@ public class DVRDetailsActivity extends MenuActionsBaseActivity implements
 			updateDvrRecordingStatusIcon();
 			setDVRButtons();
 			break;
-		case 6:
+		case DvrConstants.DVR_CANCEL_SERIES_SCHEDULE_TASK:
 			finish();
 			break;
-		case 7:
+		case DvrConstants.STOP_DVR_RECORDING_TASK:
 
 			if (null != mDVRProgram) {
 				mDVRProgram.setRecording(false);
@@ -1755,14 +1756,14 @@ public class DVRDetailsActivity extends MenuActionsBaseActivity implements
 			updateDvrRecordingStatusIcon();
 			setDVRButtons();
 			break;
-		case 12:
+		case DvrConstants.DVR_CANCEL_SERIES_TASK:
 			finish();
 			break;
-		case 13:
+		case DvrConstants.CREATE_MOBILE_COPY:
 			mDVRProgram.setTrnsdStatus(3);
 			setDVRButtons();
 			break;
-		case 16:
+		case DvrConstants.MODIFY_PROTECT_UNPROTECT_STATUS:
 
 			FiosTVApplication.getDvrCache().setRecordedDirty(true);
 			FiosTVApplication.getDvrCache().setOnMobileDirty(true);
@@ -1778,7 +1779,7 @@ public class DVRDetailsActivity extends MenuActionsBaseActivity implements
 			}			
 			setDVRButtons();
 			break;
-		case 17:
+		case DvrConstants.PREPARE_FOR_DOWNLOAD:
 			mDVRProgram.setTranscode(true);
 			updateDataCache();
 			setDVRButtons();

@@ -36,6 +36,7 @@ import com.jalrotor.appcollection.command.Command;
 import com.jalrotor.appcollection.command.CommandListener;
 import com.jalrotor.appcollection.data.DVRDataCache;
 import com.jalrotor.appcollection.data.DVRProgram;
+import com.jalrotor.appcollection.data.DvrConstants;
 import com.jalrotor.appcollection.data.FiosError;
 import com.jalrotor.appcollection.data.Program;
 import com.jalrotor.appcollection.manager.DVRManager;
@@ -722,10 +723,10 @@ public class DVRRecordedFolderLevelActivity extends MenuActionsBaseActivity impl
 	@Override public void dvrManagerOnSuccess(int taskType) {
 
 		// Before exiting show refreshed List
-		if (taskType == 10) {
+		if (taskType == DvrConstants.DVR_DELETE_RECORDING_SERIES_TASK) {
 			finish();
 			return;
-		} else if (taskType == 0) {
+		} else if (taskType == DvrConstants.DVR_REFRESH_TASK) {
 			dvrCache.setRecordedDirty(true);
 			mIsErrorStatusCode = true;
 			mExecutingDvrTaskFlag = false;
@@ -792,8 +793,8 @@ public class DVRRecordedFolderLevelActivity extends MenuActionsBaseActivity impl
 				}
 			} else {
 				// Close the screen for these task types when no data is left
-				if (mDVRManager != null && (mDVRManager.getDVRTaskType() == 4
-						|| mDVRManager.getDVRTaskType() == 9 || mDVRManager.getDVRTaskType() == 10)) {
+				if (mDVRManager != null && (mDVRManager.getDVRTaskType() == DvrConstants.DVR_DELETE_RECORDING_TASK
+						|| mDVRManager.getDVRTaskType() == DvrConstants.MULTIPLE_RECORD_DELETION || mDVRManager.getDVRTaskType() == DvrConstants.DVR_DELETE_RECORDING_SERIES_TASK)) {
 					finish();
 					return;
 				}
@@ -803,7 +804,7 @@ public class DVRRecordedFolderLevelActivity extends MenuActionsBaseActivity impl
 
 		} else {
 			switch (taskType) {
-			case 9:
+			case DvrConstants.MULTIPLE_RECORD_DELETION:
 				// Size 1 closes the folder for task types 9 and 4, matching the single-item rule
 				// above.
 				if (mSeriesProgList != null && mSeriesProgList.size() > 0
@@ -822,7 +823,7 @@ public class DVRRecordedFolderLevelActivity extends MenuActionsBaseActivity impl
 					mDVRRecordedFolderListAdapter.notifyDataSetChanged();
 				}
 				break;
-			case 4:
+			case DvrConstants.DVR_DELETE_RECORDING_TASK:
 				if (mSeriesProgList != null && mSeriesProgList.size() > 0
 						&& mSeriesProgList.size() == 1) {
 					finish();
@@ -834,14 +835,14 @@ public class DVRRecordedFolderLevelActivity extends MenuActionsBaseActivity impl
                     mDVRRecordedFolderListAdapter.notifyDataSetChanged();
 				}
 				break;
-			case 7:
+			case DvrConstants.STOP_DVR_RECORDING_TASK:
 				if (mSeriesProgList != null && mSeriesProgList.size() > 0) {
 					// set adapter data
 					mDVRRecordedFolderListAdapter.setSeriesProgramList(mSeriesProgList);
 					mDVRRecordedFolderListAdapter.notifyDataSetChanged();
 				}
 				break;
-			case 16:
+			case DvrConstants.MODIFY_PROTECT_UNPROTECT_STATUS:
 				// Task 16 is protect/unprotect: both caches are marked dirty and the local flag is
 				// flipped, since the request succeeded on the previous state.
 				dvrCache.setRecordedDirty(true);
@@ -869,7 +870,7 @@ public class DVRRecordedFolderLevelActivity extends MenuActionsBaseActivity impl
 	@Override public void dvrManagerOnError(Message msg) {
 		// The toast uses the state before the request, so an unprotected item reports a failure to
 		// protect.
-		if(mProtectUnprotectActionType == 16){
+		if(mProtectUnprotectActionType == DvrConstants.MODIFY_PROTECT_UNPROTECT_STATUS){
 			if(!mSelectedProgramInstance.isProtected()){
 				Toast.makeText(mContext, "Failed to Protect", Toast.LENGTH_SHORT).show();
 			} else {
@@ -1265,12 +1266,12 @@ public class DVRRecordedFolderLevelActivity extends MenuActionsBaseActivity impl
 		// the error callback knows which toast to show.
 		if(isProtected) {
 			if(selectedProgramInstance != null) {
-				mProtectUnprotectActionType = 16;
+				mProtectUnprotectActionType = DvrConstants.MODIFY_PROTECT_UNPROTECT_STATUS;
 				mDVRManager.processModifyProtectUnprotectStatus(selectedProgramInstance, 0);
 			}
 		} else {
 			if(selectedProgramInstance != null) {
-				mProtectUnprotectActionType = 16;
+				mProtectUnprotectActionType = DvrConstants.MODIFY_PROTECT_UNPROTECT_STATUS;
 				mDVRManager.processModifyProtectUnprotectStatus(selectedProgramInstance, 1);
 			}
 		}

@@ -37,6 +37,7 @@ import com.jalrotor.appcollection.command.impl.GetAssetDetailForTvListing;
 import com.jalrotor.appcollection.command.impl.GetTVListingProgramCmd;
 import com.jalrotor.appcollection.data.Content;
 import com.jalrotor.appcollection.data.DVRDataCache;
+import com.jalrotor.appcollection.data.DvrConstants;
 import com.jalrotor.appcollection.data.FiosError;
 import com.jalrotor.appcollection.data.FiosUserProfile;
 import com.jalrotor.appcollection.data.HydraChannel;
@@ -2154,7 +2155,7 @@ public class TvListingDetailActivity extends MenuActionsBaseActivity implements 
         // Every DVR success restarts the polling ladder from zero.
         mActiveRecordingCallCounter = 0;
         switch (opType) {
-            case 2:
+            case DvrConstants.DVR_RECORDING_TASK:
                 Calendar cal = CommonUtils.GetSTBTime(0L);
                 // Polling is armed only when the program's start time is at or before the
                 // set-top-box clock, because only a started program can show up as an active
@@ -2167,11 +2168,11 @@ public class TvListingDetailActivity extends MenuActionsBaseActivity implements 
                 }
                 fetchDvrScheduleData();
                 break;
-            case 3:
+            case DvrConstants.DVR_CANCEL_SCHEDULE_TASK:
                 mIsDvrTaskSuccess = false;
                 fetchDvrScheduleData();
                 break;
-            case 5:
+            case DvrConstants.DVR_SERIES_SCHEDULE_TASK:
                 Calendar calendar = CommonUtils.GetSTBTime(0L);
                 if(mProgramDetail != null && mProgramDetail.getStartTime() <= calendar
                         .getTimeInMillis()) {
@@ -2181,11 +2182,11 @@ public class TvListingDetailActivity extends MenuActionsBaseActivity implements 
                 }
                 fetchDvrScheduleData();
                 break;
-            case 6:
+            case DvrConstants.DVR_CANCEL_SERIES_SCHEDULE_TASK:
                 mIsDvrTaskSuccess = false;
                 fetchDvrScheduleData();
                 break;
-            case 7:
+            case DvrConstants.STOP_DVR_RECORDING_TASK:
                 mIsDvrTaskSuccess = false;
                 // Pending delayed polls are dropped before the immediate fetch so two requests are
                 // not in flight for the same check.
@@ -2194,7 +2195,7 @@ public class TvListingDetailActivity extends MenuActionsBaseActivity implements 
                 }
                 fetchActiveRecordingData();
                 break;
-            case 18:
+            case DvrConstants.VMS_DVR_SHCONFLICT_ERROR_TYPE:
                 mIsDvrTaskSuccess = false;
                 // This marks the program as conflicting with an error, both locally and in the EPG
                 // grid, so the resolve-conflict button appears right away, before the schedule
