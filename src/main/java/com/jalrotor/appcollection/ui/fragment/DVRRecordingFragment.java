@@ -47,6 +47,7 @@ import com.jalrotor.appcollection.command.Command;
 import com.jalrotor.appcollection.command.CommandListener;
 import com.jalrotor.appcollection.data.DVRDataCache;
 import com.jalrotor.appcollection.data.DVRProgram;
+import com.jalrotor.appcollection.data.DvrConstants;
 import com.jalrotor.appcollection.data.FiosError;
 import com.jalrotor.appcollection.data.FiosUserProfile;
 import com.jalrotor.appcollection.data.VMSHelpData;
@@ -1544,13 +1545,13 @@ public class DVRRecordingFragment extends BaseFragment implements
 		mDVRManager.setDVRManagerListener(this);
 		if (isProtected) {
 			if (mSelectedProgramInstance != null) {
-				mProtectUnprotectActionType = 16;
+				mProtectUnprotectActionType = DvrConstants.MODIFY_PROTECT_UNPROTECT_STATUS;
 				mDVRManager.processModifyProtectUnprotectStatus(selectedRecordingProgram,0);
 			}
 		} else {
 
 			if (mSelectedProgramInstance != null) {
-				mProtectUnprotectActionType = 16;
+				mProtectUnprotectActionType = DvrConstants.MODIFY_PROTECT_UNPROTECT_STATUS;
 				mDVRManager.processModifyProtectUnprotectStatus(selectedRecordingProgram,1);
 			}
 		}
@@ -1592,7 +1593,7 @@ public class DVRRecordingFragment extends BaseFragment implements
 		
 		// Action type 16 marks a pending protect or unprotect. It is reset to -1 so later manager
 		// callbacks do not flip the flag again.
-		if(mProtectUnprotectActionType==16){
+		if(mProtectUnprotectActionType==DvrConstants.MODIFY_PROTECT_UNPROTECT_STATUS){
 			FiosTVApplication.getDvrCache().setRecordedDirty(true);
 			FiosTVApplication.getDvrCache().setOnMobileDirty(true);
 			if (!mSelectedProgramInstance.isProtected()) {
@@ -1615,7 +1616,7 @@ public class DVRRecordingFragment extends BaseFragment implements
 
 	@Override
 	public void dvrManagerOnError(Message msg) {
-		if(mProtectUnprotectActionType==16){
+		if(mProtectUnprotectActionType==DvrConstants.MODIFY_PROTECT_UNPROTECT_STATUS){
 			if (!mSelectedProgramInstance.isProtected()) {
 				Toast.makeText(mContext, "Failed to Protect",Toast.LENGTH_SHORT).show();
 			} else {

@@ -39,6 +39,7 @@ import com.jalrotor.appcollection.command.Command;
 import com.jalrotor.appcollection.command.CommandListener;
 import com.jalrotor.appcollection.data.DVRDataCache;
 import com.jalrotor.appcollection.data.DVRProgram;
+import com.jalrotor.appcollection.data.DvrConstants;
 import com.jalrotor.appcollection.data.FiosError;
 import com.jalrotor.appcollection.data.FiosUserProfile;
 import com.jalrotor.appcollection.data.VMSHelpData;
@@ -1548,7 +1549,7 @@ public class DVRScheduledFragment extends BaseFragment implements AdapterView.On
 					// Series cancel sets the manager's type, task and listener before deleting.
 					// dvrManagerOnSuccess then refetches the list.
 					mDVRManager.setDVRType(1);
-					mDVRManager.setDVRTaskType(12);
+					mDVRManager.setDVRTaskType(DvrConstants.DVR_CANCEL_SERIES_TASK);
 					mDVRManager.setDVRManagerListener(DVRScheduledFragment.this);
 					mDvrScheduleAdapter.deleteEpisode(mDvrScheduleAdapter.getPostion());				
 					break;

@@ -21,6 +21,7 @@ import com.jalrotor.appcollection.FiosTVApplication;
 import com.jalrotor.appcollection.R;
 import com.jalrotor.appcollection.command.Command;
 import com.jalrotor.appcollection.command.CommandListener;
+import com.jalrotor.appcollection.data.DvrConstants;
 import com.jalrotor.appcollection.data.DvrSeriesDetailsOptionsData;
 import com.jalrotor.appcollection.data.Program;
 import com.jalrotor.appcollection.manager.DVRManager;
@@ -765,7 +766,7 @@ public class DVRSettingsFragment extends BaseFragment implements SegmentedButton
     @Override
     public void dvrManagerOnSuccess(int resultCode) {
         // Result code 15 leaves the screen open. Any other success closes the hosting activity.
-        if (null != getActivity()  && resultCode != 15) {
+        if (null != getActivity()  && resultCode != DvrConstants.MODIFY_SERIES_PRIORITY) {
             getActivity().finish();
         }
 

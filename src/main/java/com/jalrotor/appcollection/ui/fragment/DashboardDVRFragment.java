@@ -35,6 +35,7 @@ import com.jalrotor.appcollection.command.Command;
 import com.jalrotor.appcollection.command.CommandListener;
 import com.jalrotor.appcollection.data.DVRDataCache;
 import com.jalrotor.appcollection.data.DVRProgram;
+import com.jalrotor.appcollection.data.DvrConstants;
 import com.jalrotor.appcollection.data.FiosError;
 import com.jalrotor.appcollection.data.FiosUserProfile;
 import com.jalrotor.appcollection.data.VMSHelpData;
@@ -1294,7 +1295,7 @@ public class DashboardDVRFragment extends Fragment implements DVRManagerListener
      */
     @Override
     public void dvrManagerOnSuccess(int option) {
-        if (mProtectUnprotectActionType == 16) {
+        if (mProtectUnprotectActionType == DvrConstants.MODIFY_PROTECT_UNPROTECT_STATUS) {
             FiosTVApplication.getDvrCache().setRecordedDirty(true);
             FiosTVApplication.getDvrCache().setOnMobileDirty(true);
             if (!mSelectedProgramInstance.isProtected()) {
@@ -1320,7 +1321,7 @@ public class DashboardDVRFragment extends Fragment implements DVRManagerListener
     public void dvrManagerOnError(Message msgDetails) {
         // The toast wording comes from the flag before the change, which was not applied. The
         // manager's code and payload are forwarded so the handler picks the matching error view.
-        if (mProtectUnprotectActionType == 16) {
+        if (mProtectUnprotectActionType == DvrConstants.MODIFY_PROTECT_UNPROTECT_STATUS) {
             if (!mSelectedProgramInstance.isProtected()) {
                 Toast.makeText(mContext, "Failed to Protect", Toast.LENGTH_SHORT).show();
             } else {
@@ -1369,12 +1370,12 @@ public class DashboardDVRFragment extends Fragment implements DVRManagerListener
         mDVRManager.setDVRManagerListener(this);
         if (isProtected) {
             if (dvrProgram != null) {
-                mProtectUnprotectActionType = 16;
+                mProtectUnprotectActionType = DvrConstants.MODIFY_PROTECT_UNPROTECT_STATUS;
                 mDVRManager.processModifyProtectUnprotectStatus(dvrProgram, 0);
             }
         } else {
             if (dvrProgram != null) {
-                mProtectUnprotectActionType = 16;
+                mProtectUnprotectActionType = DvrConstants.MODIFY_PROTECT_UNPROTECT_STATUS;
                 mDVRManager.processModifyProtectUnprotectStatus(dvrProgram, 1);
             }
         }

@@ -49,6 +49,7 @@ import com.jalrotor.appcollection.FiosTVApplication;
 import com.jalrotor.appcollection.R;
 import com.jalrotor.appcollection.command.Command;
 import com.jalrotor.appcollection.command.CommandListener;
+import com.jalrotor.appcollection.data.DvrConstants;
 import com.jalrotor.appcollection.data.FiosError;
 import com.jalrotor.appcollection.data.FiosUserProfile;
 import com.jalrotor.appcollection.data.HydraChannel;
@@ -1934,19 +1935,19 @@ public class LiveTVFragment extends BaseFragment implements View.OnClickListener
         // Each DVR result starts the retry count again from zero.
         mActiveRecordingCallCounter = 0;
         switch (commandId) {
-            case 2:
+            case DvrConstants.DVR_RECORDING_TASK:
                 mIsDvrTaskSuccess = true;
                 fetchDvrScheduleData();
                 break;
-            case 5:
+            case DvrConstants.DVR_SERIES_SCHEDULE_TASK:
                 mIsDvrTaskSuccess = true;
                 fetchDvrScheduleData();
                 break;
-            case 18:
+            case DvrConstants.VMS_DVR_SHCONFLICT_ERROR_TYPE:
                 mIsDvrTaskSuccess = true;
                 fetchDvrScheduleData();
                 break;
-            case 7:
+            case DvrConstants.STOP_DVR_RECORDING_TASK:
                 mIsDvrTaskSuccess = false;
                 if (null != activeRecordingDataCallHandler)
                     activeRecordingDataCallHandler.removeMessages(1);

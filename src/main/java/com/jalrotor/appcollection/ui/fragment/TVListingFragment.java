@@ -40,6 +40,7 @@ import com.jalrotor.appcollection.command.Command;
 import com.jalrotor.appcollection.command.CommandListener;
 import com.jalrotor.appcollection.command.impl.ExecuteDvrTaskCmd;
 import com.jalrotor.appcollection.data.DVRProgram;
+import com.jalrotor.appcollection.data.DvrConstants;
 import com.jalrotor.appcollection.data.FiosError;
 import com.jalrotor.appcollection.data.FiosUserProfile;
 import com.jalrotor.appcollection.data.Program;
@@ -2558,14 +2559,14 @@ public class TVListingFragment extends BaseFragment implements ParentalControlPi
 		// it and start the recording poll if the program has already begun. 18 marks a conflict on
 		// the clicked program. 7 refetches active recordings right away.
 		switch (source) {
-			case 3:
-			case 6:
+			case DvrConstants.DVR_CANCEL_SCHEDULE_TASK:
+			case DvrConstants.DVR_CANCEL_SERIES_SCHEDULE_TASK:
 				mIsDvrTaskSuccess = false;
 				fetchDvrScheduleData();
 				break;
 
-			case 2:
-			case 5:
+			case DvrConstants.DVR_RECORDING_TASK:
+			case DvrConstants.DVR_SERIES_SCHEDULE_TASK:
 				Program programToUpdate = fiosTvApp.getProgram();
 				Calendar currentTime = CommonUtils.GetSTBTime(0);
 
@@ -2578,7 +2579,7 @@ public class TVListingFragment extends BaseFragment implements ParentalControlPi
 				fetchDvrScheduleData();
 				break;
 
-			case 18:
+			case DvrConstants.VMS_DVR_SHCONFLICT_ERROR_TYPE:
 				mIsDvrTaskSuccess = false;
 				programClicked.setConflict(true);
 				programGrid.updateConflictErrorState(programClicked);
@@ -2588,7 +2589,7 @@ public class TVListingFragment extends BaseFragment implements ParentalControlPi
 				fetchDvrScheduleData();
 				break;
 
-			case 7:
+			case DvrConstants.STOP_DVR_RECORDING_TASK:
 				mIsDvrTaskSuccess = false;
 				Handler activeRecordingDataCallHandler = this.activeRecordingDataCallHandler;
 				if(activeRecordingDataCallHandler != null){
