@@ -21,6 +21,7 @@ import com.jalrotor.appcollection.Blackboard;
 import com.jalrotor.appcollection.FiosTVApplication;
 import com.jalrotor.appcollection.R;
 import com.jalrotor.appcollection.data.DVRProgram;
+import com.jalrotor.appcollection.data.DvrConstants;
 import com.jalrotor.appcollection.data.Program;
 import com.jalrotor.appcollection.manager.DVRManager;
 import com.jalrotor.appcollection.tvlchannel.TVLChannelManager;
@@ -729,7 +730,7 @@ public class DVRRecordedFolderListAdapter extends BaseAdapter implements
 
 	@Override
 	public void handleDeleteAction() {
-		mDVRManager.setDVRTaskType(9);
+		mDVRManager.setDVRTaskType(DvrConstants.MULTIPLE_RECORD_DELETION);
 		resetPositionUnblocked();
 		deleteMultipleRecording();
 	}

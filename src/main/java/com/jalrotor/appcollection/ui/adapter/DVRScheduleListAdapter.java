@@ -17,6 +17,7 @@ import com.jalrotor.appcollection.Blackboard;
 import com.jalrotor.appcollection.FiosTVApplication;
 import com.jalrotor.appcollection.R;
 import com.jalrotor.appcollection.data.DVRProgram;
+import com.jalrotor.appcollection.data.DvrConstants;
 import com.jalrotor.appcollection.data.FiosUserProfile;
 import com.jalrotor.appcollection.data.Program;
 import com.jalrotor.appcollection.manager.DVRManager;
@@ -865,7 +866,7 @@ public class DVRScheduleListAdapter extends BaseAdapter {
 
         mDVRManager.setDVRType(1);
         if (program != null) {
-            mDVRManager.setDVRTaskType(3);
+            mDVRManager.setDVRTaskType(DvrConstants.DVR_CANCEL_SCHEDULE_TASK);
             mDVRManager.processDVRRecord(program);
         }
     }
