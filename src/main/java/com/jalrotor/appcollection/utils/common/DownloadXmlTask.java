@@ -115,7 +115,7 @@ public class DownloadXmlTask {
 
             int arg1 = msg.arg1;
             // arg1 of 0 means the cookie refresh succeeded; the saved POST is then sent.
-            if (arg1 == 0) {// SUCCESS
+            if (arg1 == SSOWebUtils.SSO_SUCCESS) {// SUCCESS
             	stopTaskByCommandName(commandName);
 				DownloadXmlTaskAsync downloadXmlTaskAsync = new DownloadXmlTaskAsync(responseListener,MethodType.POST, isRequestZipped, isSSOCookieRequired, commandName);
 				downloadXmlTaskAsync.execute(new String[] { url, body });
