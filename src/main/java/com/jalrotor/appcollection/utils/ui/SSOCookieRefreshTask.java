@@ -44,7 +44,7 @@ public class SSOCookieRefreshTask {
 			MsvLog.i(CLASSTAG, "msg.arg1.............." + msg.arg1);
 
 			// arg1 == 0 means the SSO cookie refresh succeeded
-			if (msg.arg1 == 0)
+			if (msg.arg1 == SSOWebUtils.SSO_SUCCESS)
 				ssoCookieListener.onSSOSuccess(true);
 			else
 				ssoCookieListener.onSSOSuccess(false);
