@@ -21,6 +21,7 @@ import com.jalrotor.appcollection.mm.msv.data.WebCacheManager;
 import com.jalrotor.appcollection.sso.SSOLogin;
 import com.jalrotor.appcollection.utils.mm.AlertUtil;
 import com.jalrotor.appcollection.utils.mm.MsvLog;
+import com.jalrotor.appcollection.utils.mm.SSOWebUtils;
 
 public class MediaPreferenceActivity extends PreferenceActivity implements
 		SharedPreferences.OnSharedPreferenceChangeListener {
@@ -157,7 +158,7 @@ public class MediaPreferenceActivity extends PreferenceActivity implements
 			
 			String url = (String) msg.obj;
 
-			if (msg.arg1 == 0) {
+			if (msg.arg1 == SSOWebUtils.SSO_SUCCESS) {
 				if (FiosTVApplication.GetMsvAppData().getLoginStatus()) {
 					if (msg.arg2 == MediaPreferenceActivity.EVT_DEVICE_MGT) {
 						deviceMgtPref.setEnabled(true);
