@@ -539,15 +539,13 @@ public class DVRUtils {
     public static String getDvrSeriesScheduleWithOptionsBody(Program currentProgram, Calendar mProgramTime,
                                                              int mRecordingOption, final DvrSeriesDetailsOptionsData mDvrSeriesDetailsOptionsData,
                                                              boolean isReschedule) {
-        String body = null;
-
         String recordingDate = String.format("%02d%02d%04d",
                 mProgramTime.get(Calendar.MONTH) + 1, mProgramTime.get(Calendar.DAY_OF_MONTH),
                 mProgramTime.get(Calendar.YEAR));
         String recordingTime = String.format("%02d%02d%02d", mProgramTime.get(Calendar.HOUR_OF_DAY),
                 mProgramTime.get(Calendar.MINUTE), mProgramTime.get(Calendar.SECOND));
 
-        body = String.format(Constants.SET_DVR_SERIESSCHEDULEWITHOPTIONS_URL_POST,
+        return String.format(Constants.SET_DVR_SERIESSCHEDULEWITHOPTIONS_URL_POST,
                 mDvrSeriesDetailsOptionsData.getEpisodesToRecord(),
                 mDvrSeriesDetailsOptionsData.getAutoDelete(),
                 mDvrSeriesDetailsOptionsData.getiPriority(),
@@ -573,14 +571,11 @@ public class DVRUtils {
                 FiosTVApplication.getInstance().getUserProfile().getStbId(),
                 mDvrSeriesDetailsOptionsData.getEarlyMinutes(),
                 FiosTVApplication.getInstance().getUserProfile().getRegionId());
-
-        return body;
     }
 
 
     public static String getDvrSeriesScheduleOptionsBody(String seriesID) {
-        String body = null;
-        body = String.format(Constants.GET_DVR_SERIES_SCHEDULE_OPTIONS,
+        return String.format(Constants.GET_DVR_SERIES_SCHEDULE_OPTIONS,
                 "13",
                 FiosTVApplication.GetMsvAppData().getDeviceID(),
                 FiosTVApplication.getDeviceModel(),
@@ -589,12 +584,10 @@ public class DVRUtils {
                 FiosTVApplication.getInstance().getUserProfile().getStbModel(),
                 FiosTVApplication.getInstance().getUserProfile().getRegionId(),
                 FiosTVApplication.getInstance().getUserProfile().getVhoId());
-        return body;
     }
 
     public static String getDvrSeriesScheduleOptionsLegacyBody(String seriesID, Program currentProgram) {
-        String body = null;
-        body = String.format(Constants.GET_DVR_MODIFY_SERIES_SCHEDULE_OPTIONS,
+        return String.format(Constants.GET_DVR_MODIFY_SERIES_SCHEDULE_OPTIONS,
                 "13",
                 FiosTVApplication.GetMsvAppData().getDeviceID(),
                 FiosTVApplication.getDeviceModel(),
@@ -604,12 +597,10 @@ public class DVRUtils {
                 FiosTVApplication.getInstance().getUserProfile().getRegionId(),
                 FiosTVApplication.getInstance().getUserProfile().getVhoId(),
                 currentProgram.getSeriesID(), currentProgram.getActualServiceId());
-        return body;
     }
 
     public static String getDvrSeriesScheduleBody(String seriesID) {
-        String body = null;
-        body = String.format(Constants.GET_DVR_SERIES_SCHEDULE_OPTIONS,
+        return String.format(Constants.GET_DVR_SERIES_SCHEDULE_OPTIONS,
                 "13",
                 FiosTVApplication.GetMsvAppData().getDeviceID(),
                 FiosTVApplication.getDeviceModel(),
@@ -618,7 +609,6 @@ public class DVRUtils {
                 FiosTVApplication.getInstance().getUserProfile().getStbModel(),
                 FiosTVApplication.getInstance().getUserProfile().getRegionId(),
                 FiosTVApplication.getInstance().getUserProfile().getVhoId());
-        return body;
     }
 
     /**
@@ -1380,8 +1370,7 @@ public class DVRUtils {
     }
 
     public static String getProgramSeriesScheduleOptionsBody(String stbId, Program program) {
-        String body = null;
-        body = String.format(Constants.GET_DVR_SERIES_SCHEDULE_OPTIONS_BODY,
+        return String.format(Constants.GET_DVR_SERIES_SCHEDULE_OPTIONS_BODY,
                 FiosTVApplication.GetMsvAppData().getDeviceID(),
                 stbId,
                 FiosTVApplication.getInstance().getUserProfile().getRegionId(),
@@ -1393,7 +1382,6 @@ public class DVRUtils {
                 FiosTVApplication.getDeviceModel(),
                 FiosTVApplication.getInstance().getUserProfile().getStbModel()
         );
-        return body;
     }
 
     /**

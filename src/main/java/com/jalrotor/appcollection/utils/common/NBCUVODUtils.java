@@ -170,9 +170,7 @@ public class NBCUVODUtils {
     }
 
     private static String getUserId() {
-        String userId = "";
-        userId = FiosTVApplication.GetMsvAppData().getUserName();
-        return userId;
+        return FiosTVApplication.GetMsvAppData().getUserName();
     }
 
     private static String getAndroidId() {
