@@ -274,10 +274,7 @@ public class ExpandableMenuManager {
 
     //METHOD TO GET THE SETTINGS FRAGMENT KEY FROM MAP
     public MenuFragmentModel getSettingsFragKey() {
-        MenuFragmentModel settingsmodel = null;
-        settingsmodel = mFragmentMap.get("SET");
-
-        return settingsmodel;
+        return mFragmentMap.get("SET");
     }
 
     /**
