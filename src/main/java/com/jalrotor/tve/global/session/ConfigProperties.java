@@ -68,9 +68,7 @@ public class ConfigProperties implements SessionComponent {
 	 * @return true if the quantum flow is enabled in the bootstrap config.
 	 */
 	public boolean isQuantumFlowEnabledFromBootstrap(){
-		boolean flowType = false;
-		flowType = StringUtils.equals("1",allProperties.get("ENABLE_QUANTUM_FLOW"))? true:false;
-		return flowType;
+		return StringUtils.equals("1",allProperties.get("ENABLE_QUANTUM_FLOW"))? true:false;
 	}
 
 	public String getUserRegistrationUrl() {
