@@ -110,9 +110,7 @@ public class HelpFragment extends BaseFragment implements View.OnClickListener {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View v = null;
-		v = inflater.inflate(R.layout.help_fragment, container, false);
-		return v;
+		return inflater.inflate(R.layout.help_fragment, container, false);
 	}
 
 	/**
