@@ -1708,9 +1708,7 @@ public class MSVDatabaseAccessLayer {
 
 
     public boolean cleanTable(String tableName) {
-        boolean status = false;
-        status = dbInstance.cleanTable(tableName);
-        return status;
+        return dbInstance.cleanTable(tableName);
     }
 
     public ArrayList<String> getArrayListofColumns(String[] columnId) {
