@@ -1066,7 +1066,6 @@ public class DashboardDVRFragment extends Fragment implements DVRManagerListener
             // Known service errors are also carried in obj, which the handlers check first.
             if ((exception instanceof FiosError)
                     || (exception instanceof FiOSServiceException)) {
-                msg.arg1 = -1;
                 msg.obj = exception;
             }
             HydraAnalytics.getInstance().logDashboardAPIFailures("Dashboard-MyRecordings");
