@@ -134,14 +134,6 @@ public class SetpWifiTransport extends Thread implements SetpTransport,SetpComma
 					socketList.close();
 				}
 
-				if(initMsgResponse.cmd != 4)
-				{
-					socketList.close();
-					isDiscoveringSTB = false;
-					handler.onDiscoveryCompleted();
-					return;
-				}
-
 				if(initMsgResponse.cmd == 4)
 				{
 					if(Setp.DEBUG)System.out.println(TAG+ "SetpServer: Init response is received");
@@ -192,6 +184,13 @@ public class SetpWifiTransport extends Thread implements SetpTransport,SetpComma
 						handler.onDiscoveryCompleted();
 						return;
 					}		
+				}
+				else
+				{
+					socketList.close();
+					isDiscoveringSTB = false;
+					handler.onDiscoveryCompleted();
+					return;
 				}
 
 				if(Setp.DEBUG)
