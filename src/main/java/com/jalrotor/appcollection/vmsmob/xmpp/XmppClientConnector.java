@@ -626,12 +626,7 @@ public class XmppClientConnector {
 
 
             // The chat manager follows the connection that authenticated.
-            if (chatmanager == null || chatmanager != ChatManager.getInstanceFor(connection)) {
-
-                chatmanager = ChatManager.getInstanceFor(connection);
-
-
-            }
+            chatmanager = ChatManager.getInstanceFor(connection);
 
             // A new chat listener is added on every authentication, so repeated logins add more
             // listeners to the same manager. Only chats begun by the remote side receive the
