@@ -749,9 +749,22 @@ public class NetworkHandler implements Runnable
 
     }
 
-    public static void checkAndParseBlackFishLogin(String url, OnNetworkResponseListener listener)
+    /**
+     * The form (user name, password, owner) goes in the body of a POST request, not in the URL.
+     */
+    public static void checkAndParseBlackFishLogin(String url, String form, OnNetworkResponseListener listener)
     {
-        HttpGet httpRequest = new HttpGet(url);
+        HttpPost httpRequest = new HttpPost(url);
+        try
+        {
+            StringEntity se = new StringEntity(form);
+            se.setContentType("application/x-www-form-urlencoded");
+            httpRequest.setEntity(se);
+        } catch (UnsupportedEncodingException e)
+        {
+            listener.onNetworkError(OnNetworkResponseListener.ERROR_UNKNOWN, e);
+            return;
+        }
 
         NetworkHandler.basicLoginCall(httpRequest, listener);
     }
@@ -760,7 +773,7 @@ public class NetworkHandler implements Runnable
      * Only a 10 second connect timeout is set, with no read timeout. The status code is not
      * checked, so any response body reaches onStringResponse with token 0.
      */
-    private static void basicLoginCall(final HttpGet httpRequest, final OnNetworkResponseListener listener)
+    private static void basicLoginCall(final HttpRequestBase httpRequest, final OnNetworkResponseListener listener)
     {
         new Thread(new Runnable() {
             public void run()

@@ -12,10 +12,15 @@ import com.cytetor.core.config.CytetorConfigurationManager;
 import com.cytetor.core.config.ICytetorConfigurationListener;
 import com.cytetor.core.data.ICytetorContentItem;
 import com.cytetor.core.data.UpgradeResponseType;
+import com.cytetor.core.login.CytetorBlackFishLoginManager;
 import com.cytetor.core.login.ICytetorUser;
 import com.jalrotor.host.CytetorExample;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -134,5 +139,31 @@ public class CytetorJobTest {
             }
         });
         return answer.poll(30, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void signInSendsThePasswordInTheBodyNotInTheAddress() throws Exception {
+        BlockingQueue<String> seen = new ArrayBlockingQueue<>(1);
+        HttpServer login = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        login.createContext("/", exchange -> {
+            seen.add(exchange.getRequestURI().getRawQuery() + " | "
+                    + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            byte[] refusal = "{\"authenticated\":false}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, refusal.length);
+            exchange.getResponseBody().write(refusal);
+            exchange.close();
+        });
+        login.start();
+        try {
+            // the stand-in takes the sign-in; then the same manager signs in at the recording address
+            assertTrue(CytetorExample.signIn(context, "alex.morgan@example.test", "Lantern-42") instanceof ICytetorUser);
+            CytetorBlackFishLoginManager manager = CytetorBlackFishLoginManager.getInstance();
+            manager.setLoginAddress("http://127.0.0.1:" + login.getAddress().getPort() + "/cytetor/login");
+            manager.login(context, "alex.morgan@example.test", "Lantern-42");
+            String request = seen.poll(30, TimeUnit.SECONDS);
+            assertTrue(request, request.startsWith("null | ") && request.contains("password=Lantern-42"));
+        } finally {
+            login.stop(0);
+        }
     }
 }

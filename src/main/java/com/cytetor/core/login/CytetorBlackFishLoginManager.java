@@ -117,7 +117,7 @@ public class CytetorBlackFishLoginManager implements OnNetworkResponseListener
 	public void login( Context context, String username, String password )
 	{
 		mUsername = username;
-		NetworkHandler.checkAndParseBlackFishLogin( mLoginAddress + "?username=" + encodeParam( username ) + "&password=" + encodeParam( password ) + "&owner_uid=" + mOwnerUID + "&format=JSON" , this);
+		NetworkHandler.checkAndParseBlackFishLogin( mLoginAddress, "username=" + encodeParam( username ) + "&password=" + encodeParam( password ) + "&owner_uid=" + mOwnerUID + "&format=JSON" , this);
 	}
 
 	/**
