@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Handler;
 
 import com.jalrotor.appcollection.FiosTVApplication;
+import com.jalrotor.appcollection.Manifest;
 import com.jalrotor.appcollection.command.Command;
 import com.jalrotor.appcollection.command.CommandListener;
 import com.jalrotor.appcollection.data.EASMessage;
@@ -82,7 +83,7 @@ public class VmsNotificationManager implements JSONParsingListener,CommandListen
 
         IntentFilter filter = new IntentFilter("com.vms.notification");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) FiosTVApplication.getAppInstance().getApplicationContext().registerReceiver(notificationReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        else FiosTVApplication.getAppInstance().getApplicationContext().registerReceiver(notificationReceiver, filter);
+        else FiosTVApplication.getAppInstance().getApplicationContext().registerReceiver(notificationReceiver, filter, Manifest.permission.VMS_NOTIFICATION, null);
     }
     private Handler handler = new Handler();
     BroadcastReceiver notificationReceiver = new BroadcastReceiver() {
