@@ -76,11 +76,14 @@ public class UpnpApi implements SearchResponseListener, DeviceChangeListener{
 		  Logging.v(TAG, "  startDiscover()");
 		  
 		  // stopDiscovery nulls the control point, so a reused instance needs a new one here or
-		  // the null check below would end the search.
+		  // the null check below would end the search; its stopped flags are cleared as the
+		  // constructor does, so the timeout and removal reports go out again.
 		  if( mIsUpnpDestroyed == true ){
 			  mControlPoint = new ControlPoint();
 			  mControlPoint.addSearchResponseListener( this );
 			  mControlPoint.addDeviceChangeListener( this );
+			  upnpStopped 				= false;
+			  mIsUpnpDestroyed		  	= false;
 		  }
 		  
 		  if( mControlPoint == null ){

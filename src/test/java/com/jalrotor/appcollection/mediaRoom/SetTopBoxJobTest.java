@@ -17,6 +17,8 @@ import android.os.IBinder;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.calbevel.upnpframework.OnDeviceDiscoveryComplete;
+import com.calbevel.upnpframework.UpnpApi;
 import com.jalrotor.appcollection.FiosTVApplication;
 import com.jalrotor.appcollection.R;
 import com.jalrotor.appcollection.ui.activity.NewRemoteActivity;
@@ -242,5 +244,18 @@ public class SetTopBoxJobTest {
 
     private BooleanSupplier printed(String line) {
         return () -> box.printed().contains(line);
+    }
+
+    @Test
+    public void aMediaServerSearchStartedAgainAfterAStopReportsThatNoneWasFound() throws Exception {
+        Application application = app.createApplication();
+        UpnpApi upnp = UpnpApi.getInstance(application);
+        List<Byte> results = new CopyOnWriteArrayList<>();
+        upnp.startDiscover("Media Server", (devices, result) -> results.add(result));
+        upnp.stopDiscovery();
+        // the same instance again: no media server answers on this network, so it times out
+        upnp.startDiscover("Media Server", (devices, result) -> results.add(result));
+        assertTrue(app.runUntil(() -> !results.isEmpty(), 10_000));
+        assertEquals("[" + OnDeviceDiscoveryComplete.STATUS_DEVICE_NOT_FOUND + "]", results.toString());
     }
 }
