@@ -281,7 +281,7 @@ public class ImageManager {
 	}
 
 	public static String getFilenameFromUrl(String url) {
-		String cacheKey = url.replaceAll("/", "$").replaceAll("http:", CACHE_PREFIX);
+		String cacheKey = url.replaceAll("/", "\\$").replaceAll("http:", CACHE_PREFIX);
 		if(cacheKey.contains("?")) {
 			cacheKey = cacheKey.substring(0, cacheKey.indexOf("?"));
 		}

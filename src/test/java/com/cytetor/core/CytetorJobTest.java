@@ -2,11 +2,17 @@ package com.cytetor.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.cytetor.core.config.CytetorConfigurationManager;
 import com.cytetor.core.config.ICytetorConfigurationListener;
@@ -14,6 +20,8 @@ import com.cytetor.core.data.ICytetorContentItem;
 import com.cytetor.core.data.UpgradeResponseType;
 import com.cytetor.core.login.CytetorBlackFishLoginManager;
 import com.cytetor.core.login.ICytetorUser;
+import com.cytetor.core.ui.presenter.CytetorGridPresenter;
+import com.cytetor.util.ImageManager;
 import com.jalrotor.host.CytetorExample;
 import com.sun.net.httpserver.HttpServer;
 
@@ -22,6 +30,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -35,6 +44,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -165,5 +175,26 @@ public class CytetorJobTest {
         } finally {
             login.stop(0);
         }
+    }
+
+    @Test
+    public void aGridShowsAnItemsImageOnceItIsDownloaded() throws Exception {
+        ImageManager.getInstance().initialize(context);
+        CytetorExample.load(context, CytetorExample.SCHEDULE, CytetorExample.scheduleUrl(new Date(), 2));
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        GridView grid = new GridView(screen);
+        grid.setNumColumns(2);
+        grid.setAdapter(new CytetorGridPresenter(screen, CytetorExample.SCHEDULE));
+        screen.setContentView(grid);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the image cache is empty, so the first item's image is hidden until it is downloaded
+        ImageView image = grid.getChildAt(0).findViewById(R.id.result_image1);
+        long end = System.currentTimeMillis() + 30_000;
+        while (System.currentTimeMillis() < end && image.getVisibility() != View.VISIBLE) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertEquals(View.VISIBLE, image.getVisibility());
+        assertNotNull(image.getDrawable());
     }
 }
