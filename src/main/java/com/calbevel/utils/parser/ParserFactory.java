@@ -81,8 +81,9 @@ public class ParserFactory {
     }
 
     /**
-     * Returns null when the header cannot be split, the npt value is missing, or a time field is
-     * not an integer. Otherwise startTime and endTime are in milliseconds and currentTime is 0.
+     * Returns null when the header cannot be split, the npt value is missing, a time has no
+     * fractional part, or a time field is not an integer. Otherwise startTime and endTime are in
+     * milliseconds and currentTime is 0.
      */
     private static VzmStreamPosition parseAvailableRange(String str){
 
@@ -153,8 +154,8 @@ public class ParserFactory {
         String endTime = aStartEndTimeStr[1];
 
         // Dots become colons so that "0:01:02.500" splits into four fields. A time without a
-        // fractional part gives only three fields, and the logging below then throws
-        // ArrayIndexOutOfBoundsException, which is not caught.
+        // fractional part gives only three fields; the logging below then throws
+        // ArrayIndexOutOfBoundsException inside the try, so null is returned.
         startTime = startTime.replaceAll("\\.", ":");
         endTime = endTime.replaceAll("\\.", ":");
 
@@ -164,15 +165,16 @@ public class ParserFactory {
         String[] startHrsMinSecMill = startTime.trim().split(":");
         String[] endHrsMinSecMill = endTime.trim().split(":");
 
-        Logging.v(TAG, "  startHrsMinSecMill " + startHrsMinSecMill[0]
-                + " " + startHrsMinSecMill[1] + " " + startHrsMinSecMill[2]
-                + " " + startHrsMinSecMill[3]);
-
-        Logging.v(TAG, "  endHrsMinSecMill " + endHrsMinSecMill[0] + " "
-                + endHrsMinSecMill[1] + " " + endHrsMinSecMill[2] + " "
-                + endHrsMinSecMill[3]);
         try
         {
+            Logging.v(TAG, "  startHrsMinSecMill " + startHrsMinSecMill[0]
+                    + " " + startHrsMinSecMill[1] + " " + startHrsMinSecMill[2]
+                    + " " + startHrsMinSecMill[3]);
+
+            Logging.v(TAG, "  endHrsMinSecMill " + endHrsMinSecMill[0] + " "
+                    + endHrsMinSecMill[1] + " " + endHrsMinSecMill[2] + " "
+                    + endHrsMinSecMill[3]);
+
             // Example: 1:02:03.250 gives 3600000 + 120000 + 3000 + 250 = 3723250 ms. The int sum
             // overflows past about 596 hours.
             startTimeInMilliSec = (Integer.parseInt(startHrsMinSecMill[0]) * 60 * 60 * 1000)

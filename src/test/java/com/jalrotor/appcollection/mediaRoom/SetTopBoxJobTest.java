@@ -3,6 +3,7 @@ package com.jalrotor.appcollection.mediaRoom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,11 +20,13 @@ import android.view.MotionEvent;
 
 import com.calbevel.upnpframework.OnDeviceDiscoveryComplete;
 import com.calbevel.upnpframework.UpnpApi;
+import com.calbevel.utils.parser.ParserFactory;
 import com.jalrotor.appcollection.FiosTVApplication;
 import com.jalrotor.appcollection.R;
 import com.jalrotor.appcollection.ui.activity.NewRemoteActivity;
 import com.jalrotor.appcollection.ui.view.IpgView;
 import com.jalrotor.host.AppDriver;
+import com.pelvatix.VzmStreamPosition;
 import com.pelvatix.argon.rem.MiraController;
 import com.pelvatix.argon.rem.RemMiraResponseListener;
 import com.pelvatix.argon.rem.RemoteControlBlackBoard;
@@ -257,5 +260,12 @@ public class SetTopBoxJobTest {
         upnp.startDiscover("Media Server", (devices, result) -> results.add(result));
         assertTrue(app.runUntil(() -> !results.isEmpty(), 10_000));
         assertEquals("[" + OnDeviceDiscoveryComplete.STATUS_DEVICE_NOT_FOUND + "]", results.toString());
+    }
+
+    @Test
+    public void aSeekRangeWithoutFractionsOfASecondGivesNoRangeInsteadOfThrowing() {
+        String range = "HTTP/1.1 200 OK\navailableSeekRange.dlna.org: 0 npt=0:00:00.000-0:30:00.000\n";
+        assertEquals(1_800_000, ((VzmStreamPosition) ParserFactory.parse(range, ParserFactory.PARSER_AVAILABLE_SEEK_RANGE)).endTime);
+        assertNull(ParserFactory.parse(range.replace(".000", ""), ParserFactory.PARSER_AVAILABLE_SEEK_RANGE));
     }
 }
