@@ -147,6 +147,10 @@ public class ImageManager {
 										handler.getListener().onFailure(handler);
 									}
 								} 
+							} else {
+								// The view now shows another item (or is gone), so its request is dropped
+								// instead of being read again at the head of the queue.
+								mDownloadQueue.remove(0);
 							}
 						}
 					} catch (Exception e) {

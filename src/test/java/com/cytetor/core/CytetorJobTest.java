@@ -21,6 +21,7 @@ import com.cytetor.core.data.UpgradeResponseType;
 import com.cytetor.core.login.CytetorBlackFishLoginManager;
 import com.cytetor.core.login.ICytetorUser;
 import com.cytetor.core.ui.presenter.CytetorGridPresenter;
+import com.cytetor.util.ImageHandler;
 import com.cytetor.util.ImageManager;
 import com.jalrotor.host.CytetorExample;
 import com.sun.net.httpserver.HttpServer;
@@ -196,5 +197,51 @@ public class CytetorJobTest {
         }
         assertEquals(View.VISIBLE, image.getVisibility());
         assertNotNull(image.getDrawable());
+    }
+
+    @Test
+    public void anImageRequestForARowNowShowingAnotherItemIsDroppedAndTheLoaderFinishes() throws Exception {
+        ImageManager.getInstance().initialize(context);
+        ImageView row = new ImageView(context);
+        BlockingQueue<String> shown = new ArrayBlockingQueue<>(2);
+        ImageHandler.OnImageLoadedListener listener = new ImageHandler.OnImageLoadedListener() {
+            @Override
+            public void onSuccess(ImageHandler image) {
+                shown.add(image.getUrl());
+            }
+
+            @Override
+            public void onFailure(ImageHandler image) {
+                shown.add("failed " + image.getUrl());
+            }
+        };
+        ImageHandler earlier = new ImageHandler(row, listener);
+        earlier.setViewId(0);
+        earlier.setUrl(base + "/images/programs/NW0001_320x180.jpg");
+        // the row is bound to item 12 before item 0's request is handled
+        ImageHandler now = new ImageHandler(row, listener);
+        now.setViewId(12);
+        now.setUrl(base + "/images/programs/NW0002_320x180.jpg");
+        ImageManager.getInstance().requestImage(now);
+        ImageManager.getInstance().requestImage(earlier);
+        assertEquals(now.getUrl(), shown.poll(30, TimeUnit.SECONDS));
+        long end = System.currentTimeMillis() + 5_000;
+        while (System.currentTimeMillis() < end && imageManagerBusy()) {
+            Thread.sleep(50);
+        }
+        assertFalse(imageManagerBusy());
+        assertTrue(shown.isEmpty());
+    }
+
+    /** Whether a thread is still in ImageManager's loader or one of its downloads. */
+    private static boolean imageManagerBusy() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith(ImageManager.class.getName() + "$")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
