@@ -66,6 +66,10 @@ public class FadeInNetworkImageView extends NetworkImageView {
      * @param bitmap the new image bitmap
      */
     public void setImageBitmap(Bitmap bitmap) {
+        // The superclass call runs before the transition drawable is set, so the transition
+        // drawable is the one left on the view.
+        super.setImageBitmap(bitmap);
+
         // Layer 0 is transparent and layer 1 the bitmap; the transition blends from the first
         // layer to the second.
         TransitionDrawable td = new TransitionDrawable(new Drawable[] {
@@ -78,9 +82,6 @@ public class FadeInNetworkImageView extends NetworkImageView {
         // Fades in over 200 ms.
         td.startTransition(FADE_IN_TIME_MS);
 
-        // The superclass call runs after the transition drawable is set, and its drawable is the
-        // one left on the view.
-        super.setImageBitmap(bitmap);
         if (errorResponseListener != null) {
             // Success is reported for every bitmap delivered, including a null one.
             errorResponseListener.onSucess();
