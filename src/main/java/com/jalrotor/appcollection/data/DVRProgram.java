@@ -19,10 +19,7 @@ public class DVRProgram extends Program implements Serializable, Cloneable {
 	public static final int DVR_TYPE_RECORDED_FILE_SERIES = 5;
 	public static final int DVR_TYPE_ACTIVE_RECORDING = 6;
 	public static final int DVR_TYPE_SERIES = 7;
-	public static final int DVR_TYPE_SYNC_IN_PROGRESS = 8;
-	/**
-	 * Shares the value 8 with DVR_TYPE_SYNC_IN_PROGRESS, so getDvrType cannot tell the two apart.
-	 */
+	public static final int DVR_TYPE_SYNC_IN_PROGRESS = 10;
 	public static final int DVR_TYPE_DOWNLOADED = 8;
 	public static final int DVR_TYPE_SCHEDULED_WITH_PAGE_SIZE = 9;
 
