@@ -231,9 +231,8 @@ public class DvrDataXMLHandler extends DefaultHandler {
 
         if (qName.equalsIgnoreCase("brewPage")) {
 
-            // Data is flagged available only when getDvrList returns null, that is, an empty list
-            // for non-6 types.
-            if (getDvrList() == null) {
+            // Data is flagged available only when programs were parsed.
+            if (getDvrList() != null && !getDvrList().isEmpty()) {
                 isDVRDataAvailable = true;
             }
         }

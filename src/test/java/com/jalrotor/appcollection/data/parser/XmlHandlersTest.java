@@ -50,6 +50,7 @@ public class XmlHandlersTest {
                 + "</brewPage>", recorded);
         List<DVRProgram> list = recorded.getDvrList();
         assertEquals(2, list.size());
+        assertTrue(recorded.isDVRDataAvailable());
         DVRProgram inProgress = list.get(0);
         assertEquals("F1", inProgress.getFiosId());
         assertEquals("a.mpg", inProgress.getFileName());
@@ -73,6 +74,7 @@ public class XmlHandlersTest {
         parse("<brewPage><errorcode>3</errorcode><errormsg>No box</errormsg></brewPage>", failed);
         assertEquals(3, failed.getErrorCode());
         assertNull(failed.getDvrList());
+        assertFalse(failed.isDVRDataAvailable());
     }
 
     @Test
