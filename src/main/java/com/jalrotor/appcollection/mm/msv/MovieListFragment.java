@@ -2228,16 +2228,23 @@ public class MovieListFragment extends OnDemandBaseFragment implements AbsListVi
 		}
 	}
 	/**
-	 * Creates a Background work to update content items based on retrieved Categories information.
+	 * Creates a task that updates content items, on the UI thread, based on retrieved Categories information.
 	 */
 	class UpdateContentItemsTask extends FiOSBackgroundAsyncTask<Void, Void, Boolean> {
 
 		@Override
 		protected Boolean doInBackground(Void... voids) {
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Boolean result) {
+			super.onPostExecute(result);
 			try {
-				// The background step appends the latest page's items to mContentItems. When
-				// mContentItems is null, the category's own list is adopted, so later pages are
-				// added to that same list object.
+				// The latest page's items are appended to mContentItems here, on the UI thread,
+				// since the adapters read that same list. When mContentItems is null, the
+				// category's own list is adopted, so later pages are added to that same list
+				// object.
 				if (mCategoryList.size() > 0) {
 					if (mContentItems == null) {
 						mContentItems = mCategoryList.get(0).getContentItems();
@@ -2248,12 +2255,6 @@ public class MovieListFragment extends OnDemandBaseFragment implements AbsListVi
 			} catch (Exception e) {
 				MsvLog.e(CLASSTAG, e);
 			}
-			return null;
-		}
-
-		@Override
-		protected void onPostExecute(Boolean result) {
-			super.onPostExecute(result);
 			if (mCategoryList.size() > 0) {
 				if (mPageNumber == 1) {
 					if (mCategoryList.get(0).getNoOfAssetsInFile() != null) {
