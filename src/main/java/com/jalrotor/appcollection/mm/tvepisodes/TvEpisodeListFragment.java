@@ -2238,7 +2238,7 @@ public class TvEpisodeListFragment extends OnDemandBaseFragment implements
 	}
 
 	/**
-	 * Background Async task used to populate content items
+	 * Async task used to populate content items, on the UI thread
 	 * 
 	 */
 	class UpdateContentItemsTask extends
@@ -2246,11 +2246,18 @@ public class TvEpisodeListFragment extends OnDemandBaseFragment implements
 
 		@Override
 		protected Boolean doInBackground(Void... params) {
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Boolean isMatchFound) {
+			super.onPostExecute(isMatchFound);
 			try {
 
-				// On page 1, mContentItems is still null after resetData and takes the list of the
-				// first category. Later pages append to it, so a reset must null it out first or
-				// pages pile onto the old results.
+				// The items are added here, on the UI thread, since the adapters read the same
+				// list. On page 1, mContentItems is still null after resetData and takes the list
+				// of the first category. Later pages append to it, so a reset must null it out
+				// first or pages pile onto the old results.
 				if (mCategoryList.size() > 0) {
 					if (mContentItems == null) {
 						mContentItems = mCategoryList.get(0).getContentItems();
@@ -2261,12 +2268,6 @@ public class TvEpisodeListFragment extends OnDemandBaseFragment implements
 			} catch (Exception e) {
 				MsvLog.e(CLASSTAG, e);
 			}
-			return null;
-		}
-
-		@Override
-		protected void onPostExecute(Boolean isMatchFound) {
-			super.onPostExecute(isMatchFound);
 			if (mCategoryList.size() > 0) {
 				// Remember the size of page 1 so onDestroyView can trim the list back to the first
 				// page.
