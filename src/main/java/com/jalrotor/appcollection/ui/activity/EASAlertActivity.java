@@ -77,14 +77,16 @@ public class EASAlertActivity extends BaseActivity implements HLSVODFragment, Vi
 		initComponents(instanceStateSaved);
 
 		// On recreation the fragment manager restores the old player fragment, so a new one is
-		// added only on first creation; mEASPlayerFragment then stays null, and onNewIntent would
-		// throw when it calls it.
+		// added only on first creation; otherwise mEASPlayerFragment takes the restored one, which
+		// onNewIntent calls.
 		if (savedInstanceState == null) {
 			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 			mEASPlayerFragment = new EASPlayerFragment();
 			mEASPlayerFragment.setAlertFromVMS(instanceStateSaved);
 			transaction.replace(R.id.fragment_container,mEASPlayerFragment);
 			transaction.commit();
+		} else {
+			mEASPlayerFragment = (EASPlayerFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 		}
 	}
 

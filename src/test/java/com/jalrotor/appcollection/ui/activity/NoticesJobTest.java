@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.jalrotor.appcollection.FiosTVApplication;
 import com.jalrotor.appcollection.R;
@@ -190,6 +193,25 @@ public class NoticesJobTest {
         app.runFor(3_000);
         List<LinearAsset> shown = watchableRow(app.top().getWindow().getDecorView());
         assertEquals(shown.size(), shown.stream().map(LinearAsset::getChannelId).distinct().count());
+    }
+
+    @Test
+    public void theAlertScreenTakesTheNextAlertAfterItWasRecreated() throws Exception {
+        signIn("alex.morgan@example.test", "Lantern-42");
+        unlockAndPollAlerts();
+        assertTrue(app.runUntil(() -> app.top() instanceof EASAlertActivity, WAIT));
+        // the alert screen is recreated, as when the device is turned
+        Activity first = app.top();
+        first.recreate();
+        assertTrue(app.runUntil(() -> app.top() instanceof EASAlertActivity && app.top() != first, WAIT));
+        // the next alert comes to the screen on top, as the alert poll sends it
+        Intent next = new Intent(app.top(), EASAlertActivity.class)
+                .putExtra("com.jalrotor.appcollection.easMessage", EASAlertActivity.mEasMessage)
+                .putExtra("KEY_EAS_FROM_VMS", false)
+                .putExtra("IntentInfo", "next");
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(app.top(), next);
+        assertTrue(app.texts().toString(), app.runUntil(() -> app.top() instanceof EASAlertActivity && app.texts().stream()
+                .anyMatch(text -> text.startsWith("The National Weather Service has issued a flash flood warning")), WAIT));
     }
 
     /** The items of the dashboard's Watchable On Mobile row under this view, or null. */
