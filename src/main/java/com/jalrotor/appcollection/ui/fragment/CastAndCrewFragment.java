@@ -56,8 +56,8 @@ public class CastAndCrewFragment extends BaseFragment {
     }
 
     /**
-     * The content id is not put in arguments, so a fragment recreated through the empty
-     * constructor requests with a null id.
+     * The content id is not put in arguments; onSaveInstanceState keeps it, so a fragment
+     * recreated through the empty constructor gets it back in onCreate.
      */
     public CastAndCrewFragment(String contentId) {
         this.mContentId = contentId;
@@ -72,6 +72,9 @@ public class CastAndCrewFragment extends BaseFragment {
 
         if(mBaseUrlForImage == null) {
             mBaseUrlForImage = "";
+        }
+        if(savedInstanceState != null) {
+            mContentId = savedInstanceState.getString("castContentId", mContentId);
         }
 
         super.onCreate(savedInstanceState);
@@ -225,6 +228,7 @@ public class CastAndCrewFragment extends BaseFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putString("castContentId", mContentId);
     }
 
     @Override

@@ -236,4 +236,16 @@ public class OnDemandJobTest {
         }
         return null;
     }
+
+    @Test
+    public void castAndCrewShownAgainAfterTheDetailsAreRecreated() {
+        assertTrue(app.open("ODMOV"));
+        assertTrue(app.texts().toString(), app.runUntil(() -> app.texts().contains("The Long Harbor"), WAIT));
+        assertTrue(app.clickText("The Long Harbor"));
+        assertTrue(app.texts().toString(), app.runUntil(() -> app.top() instanceof MovieDetailsActivity
+                && app.texts().contains("Marcus Oyelaran"), WAIT));
+        // the details screen is recreated, as on rotation; its Cast & Crew lists the people again
+        app.top().recreate();
+        assertTrue(app.texts().toString(), app.runUntil(() -> app.texts().contains("Marcus Oyelaran"), WAIT));
+    }
 }
