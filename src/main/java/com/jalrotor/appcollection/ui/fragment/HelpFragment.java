@@ -332,8 +332,9 @@ public class HelpFragment extends BaseFragment implements View.OnClickListener {
 			if (result == null || result.booleanValue() == false) {
 				showNetworkError();
 			} else { 
-				// A finishing activity cannot start new screens, so the click is dropped.
-				if(getActivity().isFinishing()) {
+				// A fragment the user has left (no activity) or a finishing activity cannot start
+				// new screens, so the click is dropped.
+				if(getActivity() == null || getActivity().isFinishing()) {
 					return; 
 				}
 				handleHelpClick(value);

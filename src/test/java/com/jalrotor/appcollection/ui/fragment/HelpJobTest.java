@@ -1,8 +1,10 @@
 package com.jalrotor.appcollection.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.AsyncTask;
 import android.webkit.WebView;
 
 import com.google.gson.JsonArray;
@@ -23,6 +25,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.stream.Stream;
 
 import org.junit.After;
@@ -34,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * The help job from the launcher, through the side menu's Help entry, against the back-end
@@ -157,5 +162,23 @@ public class HelpJobTest {
 
     private static String text(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    @Test
+    public void aTileTappedJustBeforeLeavingHelpOpensNothingAfterwards() {
+        app.launch();
+        assertTrue(app.signIn("alex.morgan@example.test", "Lantern-42", WAIT));
+        assertTrue(app.runUntil(app::homeShown, WAIT));
+        assertTrue(app.open("HLP"));
+        // the tile's network check ends only after the user has left Help for Settings
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        assertTrue(app.clickText(text(R.string.str_help_faq)));
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        assertTrue(app.open("SET"));
+        held.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
+        app.runFor(3_000);
+        assertTrue(app.homeShown());
+        assertFalse(app.top() instanceof HelpDescriptionActivity);
     }
 }
