@@ -205,7 +205,14 @@ public class ODMovieTvShowsListAdapter extends BaseAdapter implements ParentalCo
 		// when the click happens.
 		if ((mContentItems != null) && (mContentItems.size() > 0)) {
                 mId = mContentItems.get(position).getId();
-                    showDetailsPage(mContentItems.get(position));
+                    if (isBlocked) {
+                        pinDialog = new ParentalControlPinDialog(mContext, ODMovieTvShowsListAdapter.this, false);
+                        mCLickedPosition = position;
+                        pinDialog.showDialog(2);
+                    } else {
+                        mCLickedPosition = -1;
+                        showDetailsPage(mContentItems.get(position));
+                    }
                 }
 
 

@@ -11,6 +11,7 @@ import android.os.AsyncTask;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.jalrotor.appcollection.R;
+import com.jalrotor.appcollection.manager.FiosPrefManager;
 import com.jalrotor.appcollection.mm.database.MSVDatabaseAccessLayer;
 import com.jalrotor.appcollection.mm.msv.detail.MovieDetailsActivity;
 import com.jalrotor.appcollection.mm.msv.detail.TvEpisodeDetailsActivity;
@@ -247,5 +248,39 @@ public class OnDemandJobTest {
         // the details screen is recreated, as on rotation; its Cast & Crew lists the people again
         app.top().recreate();
         assertTrue(app.texts().toString(), app.runUntil(() -> app.texts().contains("Marcus Oyelaran"), WAIT));
+    }
+
+    @Test
+    public void aBlockedMovieOfTheListAsksForThePinBeforeItsDetails() {
+        // parental control on at the level that blocks PG-13, R and not-rated titles, with a PIN
+        FiosPrefManager prefs = FiosPrefManager.getPreferenceManager(app.top());
+        prefs.setParentalControlActivated(true);
+        prefs.setParentalControlRating(1);
+        prefs.setParentalControlPin(1234);
+        assertTrue(app.open("ODMOV"));
+        assertTrue(app.texts().toString(), app.runUntil(() -> app.texts().contains("Paper Kites"), WAIT));
+        // the list view shows such a title's row as blocked
+        app.findShown(R.id.list_toggle).performClick();
+        String blocked = app.top().getString(R.string.blocked_content);
+        assertTrue(app.texts().toString(), app.runUntil(() -> app.texts().contains(blocked)
+                && app.texts().contains("Paper Kites"), WAIT));
+        List<String> shownBlocked = app.texts();
+        // its tap asks for the PIN, and no details open
+        assertTrue(app.clickText(blocked));
+        assertTrue(app.texts().toString(), app.runUntil(() -> app.texts().contains("Enter your 4-digit parental control PIN."), WAIT));
+        assertFalse(app.top() instanceof MovieDetailsActivity);
+        // the PIN unblocks the row: its title shows, and its tap then opens the details
+        assertTrue(app.typeInto(app.top().getString(R.string.pc_pin_hint_current), "1234"));
+        assertTrue(app.clickText("OK"));
+        List<String> unblocked = new ArrayList<>();
+        assertTrue(app.texts().toString(), app.runUntil(() -> {
+            unblocked.clear();
+            unblocked.addAll(app.texts());
+            unblocked.removeAll(shownBlocked);
+            return unblocked.size() == 1;
+        }, WAIT));
+        assertTrue(app.clickText(unblocked.get(0)));
+        assertTrue(app.runUntil(() -> app.top() instanceof MovieDetailsActivity
+                && app.texts().contains(unblocked.get(0)), WAIT));
     }
 }
