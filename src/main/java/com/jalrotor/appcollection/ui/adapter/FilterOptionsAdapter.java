@@ -51,7 +51,7 @@ public class FilterOptionsAdapter<T> extends BaseAdapter {
 	 * displaying the filter options on the list view.
 	 * 
 	 * @param context
-	 *            Application context
+	 *            the activity that shows the list
 	 */
 	public FilterOptionsAdapter(Context context) {
 		mContext = context;
@@ -244,9 +244,8 @@ public class FilterOptionsAdapter<T> extends BaseAdapter {
 					stbId = FiosTVApplication.getInstance().getPrefManager().getDvrSelectedSTBId();  //user selected one will have the value
 					if(TextUtils.isEmpty(stbId)){
 						stbId = (((SettopBox) filterOptionItem).getStbId());
-						// Casts the application context to Activity, which holds only if the
-						// instance returned there is an Activity.
-						VMSUtils.changeDVRLiveStreamingWarning(((SettopBox) filterOptionItem).getStbId(),(Activity)FiosTVApplication.getAppInstance().getApplicationContext());
+						// Every caller makes this adapter with the activity that shows the list.
+						VMSUtils.changeDVRLiveStreamingWarning(((SettopBox) filterOptionItem).getStbId(),(Activity)mContext);
 
 					}
 				}
