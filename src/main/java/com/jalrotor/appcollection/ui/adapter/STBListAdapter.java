@@ -91,10 +91,6 @@ public class STBListAdapter extends BaseAdapter implements View.OnClickListener 
             holder.mRadioRL = (RelativeLayout) convertView
                     .findViewById(R.id.rl_rbtnStb);
 
-            // The listener is attached only on inflate, so a reused row keeps the position it was
-            // first created for and may report the wrong box.
-            holder.mRadioRL.setOnClickListener(new OnStbClickListener(position, holder.mCheckBox));
-
             convertView.setTag(holder);
 
         } else {
@@ -102,6 +98,9 @@ public class STBListAdapter extends BaseAdapter implements View.OnClickListener 
         }
 
         if (holder != null) {
+
+            // Set on every bind, so a reused row reports the box it shows now.
+            holder.mRadioRL.setOnClickListener(new OnStbClickListener(position, holder.mCheckBox));
 
             SettopBox stb = settopBoxes.get(position);
 
