@@ -26,6 +26,14 @@ public class CCGridDialogFragment extends DialogFragment {
 	private CCDialogOptionListener mListener;
 
 	/**
+	 * For the system, which recreates a dialog that was showing through this constructor; the
+	 * recreated dialog has no items, title or listener, so it shows an empty grid and Cancel.
+	 */
+	public CCGridDialogFragment() {
+		super();
+	}
+
+	/**
 	 * The last selected position is accepted but not stored, so no grid cell starts highlighted.
 	 */
 	public CCGridDialogFragment(String[] mItems, String mTitle,

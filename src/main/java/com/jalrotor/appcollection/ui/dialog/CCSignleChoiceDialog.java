@@ -19,6 +19,14 @@ public class CCSignleChoiceDialog extends DialogFragment {
 	private int mLastSelectedPosition;
 		
 		/**
+		 * For the system, which recreates a dialog that was showing through this constructor; the
+		 * recreated dialog has no items, title or listener, so it shows only Cancel.
+		 */
+		public CCSignleChoiceDialog() {
+			super();
+		}
+
+		/**
 		 * A last selected position of -1 leaves no item checked.
 		 */
 		public CCSignleChoiceDialog(String[] mItems, String mTitle,
