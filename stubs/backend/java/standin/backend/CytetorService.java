@@ -74,7 +74,7 @@ class CytetorService {
                 }
                 r.json(200, strings);
                 return true;
-            case "login": // GET /cytetor/login?username&password&owner_uid&format=JSON (BlackFish)
+            case "login": // POST /cytetor/login, form username&password&owner_uid&format=JSON (BlackFish)
                 login(r);
                 return true;
             case "upgrade": // GET /cytetor/upgrade/{android|stb} (CytetorSDK.checkForUpgrade)
