@@ -232,7 +232,7 @@ public class DvrDataXMLHandler extends DefaultHandler {
         if (qName.equalsIgnoreCase("brewPage")) {
 
             // Data is flagged available only when programs were parsed.
-            if (getDvrList() != null && !getDvrList().isEmpty()) {
+            if (dvrList != null && !dvrList.isEmpty()) {
                 isDVRDataAvailable = true;
             }
         }
