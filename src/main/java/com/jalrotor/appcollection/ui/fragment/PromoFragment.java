@@ -127,9 +127,9 @@ public class PromoFragment extends BaseFragment {
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
-				// The client is removed after the first page finishes, so later navigations inside
-				// the page no longer show or hide the progress bar.
-				mPromoWebView.setWebViewClient(null);
+				// A plain client replaces this one after the first page finishes, so later
+				// navigations stay inside the page but no longer show or hide the progress bar.
+				mPromoWebView.setWebViewClient(new WebViewClient());
 				mProgressBar.setVisibility(View.GONE);
 			}
 
