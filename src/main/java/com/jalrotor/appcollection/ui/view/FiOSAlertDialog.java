@@ -48,8 +48,8 @@ public class FiOSAlertDialog extends Dialog {
         private Context mContext;
         private String mTitle;
         /**
-         * -1 means no icon choice was made; setIcon(int) sets 0, which hides the icon view in
-         * setUpTitle.
+         * -1 means no icon choice was made; setIcon(int) keeps the resource id, and 0 hides the
+         * icon view in setUpTitle.
          */
         private int mIconId = -1;
         private Drawable mIcon;
@@ -138,14 +138,14 @@ public class FiOSAlertDialog extends Dialog {
         }
 
         /**
-         * Hides the title icon; the given resource id is not used.
+         * Set the title icon from resource; 0 hides the icon view.
          *
-         * @param icon ignored
+         * @param icon the drawable resource id
          * @return this builder
          */
         public Builder setIcon(final int icon) {
             // Setting 0 makes setUpTitle hide the icon view when a title is shown.
-            this.mIconId = 0;
+            this.mIconId = icon;
             return this;
         }
 

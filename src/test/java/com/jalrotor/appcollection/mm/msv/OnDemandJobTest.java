@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.os.AsyncTask;
+import android.widget.ImageView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -19,6 +20,7 @@ import com.jalrotor.appcollection.mm.service.download.DownloadManager;
 import com.jalrotor.appcollection.mm.tvepisodes.TvSeriesDetailsActivity;
 import com.jalrotor.appcollection.ui.activity.CastDetailActivity;
 import com.jalrotor.appcollection.ui.activity.FilterActivity;
+import com.jalrotor.appcollection.utils.mm.AlertUtil;
 import com.jalrotor.host.AppDriver;
 
 import org.junit.After;
@@ -282,5 +284,15 @@ public class OnDemandJobTest {
         assertTrue(app.clickText(unblocked.get(0)));
         assertTrue(app.runUntil(() -> app.top() instanceof MovieDetailsActivity
                 && app.texts().contains(unblocked.get(0)), WAIT));
+    }
+
+    @Test
+    public void alertShowsTheIconItsCallerGives() {
+        // the alert of a blacked-out title, as the player library shows it, has its icon by the title
+        new AlertUtil().showAlert("This title is not available now.", "Movie Currently Unavailable",
+                app.top(), false, R.drawable.alert_dialog_icon);
+        assertTrue(app.runUntil(() -> app.texts().contains("MOVIE CURRENTLY UNAVAILABLE"), WAIT));
+        ImageView icon = (ImageView) app.findShown(R.id.icon);
+        assertTrue(icon != null && icon.getDrawable() != null);
     }
 }
