@@ -49,14 +49,14 @@ public class ScrollableTabBarWidget extends LinearLayout implements
 	}
 
 	/**
-	 * Records startIndex and endIndex, but addElements still reads tab labels from seasonIds, so
-	 * those ids must already hold at least count entries.
+	 * Labels the tabs with the numbers from startIndex (1) on, in place of any season ids.
 	 */
 	public void setCount(int count, int initialPos) {
 		this.count = count;
 		this.initialPos = initialPos;
 		startIndex = 1;
 		endIndex = count;
+		seasonIds = null;
 		addElements();
 	}
 
@@ -77,6 +77,7 @@ public class ScrollableTabBarWidget extends LinearLayout implements
 		this.initialPos = initialPos;
 		this.startIndex = startIndex;
 		this.endIndex = endIndex;
+		seasonIds = null;
 		addElements();
 	}
 
@@ -106,9 +107,9 @@ public class ScrollableTabBarWidget extends LinearLayout implements
 			tv.setTypeface(null, Typeface.NORMAL);
 			tv.setPadding(leftPadding, 0, leftPadding, 0);
 			tv.setGravity(Gravity.CENTER_HORIZONTAL);
-			// Tab labels come from seasonIds by position. A count larger than the list size throws
-			// IndexOutOfBoundsException.
-			text = seasonIds.get(i);
+			// Tab labels come from seasonIds by position, or after setCount are the numbers from
+			// startIndex on.
+			text = seasonIds != null ? seasonIds.get(i) : String.valueOf(startIndex + i);
 			tv.setText(text);
 			if (AppUtils.isTabletDevice(myContext))
 				tv.setTextSize(22);

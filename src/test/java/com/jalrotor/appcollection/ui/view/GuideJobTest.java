@@ -7,6 +7,8 @@ import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.jalrotor.appcollection.R;
 import com.jalrotor.appcollection.data.Program;
@@ -169,5 +171,16 @@ public class GuideJobTest {
         view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
         app.runFor(500);
+    }
+
+    @Test
+    public void tabsSetByCountAreNumbered() {
+        app.launch();
+        ScrollableTabBarWidget tabs = new ScrollableTabBarWidget(app.top(), null);
+        // a count with no season ids: the tabs are numbered from 1
+        tabs.setCount(3, 0);
+        ViewGroup row = tabs.findViewById(R.id.season_count);
+        assertEquals(3, row.getChildCount());
+        assertEquals("3", ((TextView) row.getChildAt(2)).getText().toString());
     }
 }
