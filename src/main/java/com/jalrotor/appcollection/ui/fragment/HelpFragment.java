@@ -272,7 +272,7 @@ public class HelpFragment extends BaseFragment implements View.OnClickListener {
 	 */
 	private void startFeedbackFormActivity() {
 		Intent intent = new Intent(FiosTVApplication.getAppContext(),FeedbackFormActivity.class);
-		getActivity().startActivity(intent);
+		startActivityForResult(intent, FEEDBACK_REQUEST_CODE);
 		HydraAnalytics.getInstance().logFeedbackAction();
 		TrackingHelper.trackHelpOptionClick("send feedback");
 		FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
