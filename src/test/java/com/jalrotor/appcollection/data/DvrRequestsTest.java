@@ -2,10 +2,16 @@ package com.jalrotor.appcollection.data;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.os.Build;
+import android.os.Looper;
+
+import androidx.lifecycle.MutableLiveData;
 
 import com.jalrotor.appcollection.FiosTVApplication;
 import com.jalrotor.appcollection.utils.common.DVRUtils;
+import com.jalrotor.tve.models.SettopBox;
 
 
 import org.junit.Test;
@@ -16,7 +22,9 @@ import org.w3c.dom.Document;
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.TimeZone;
+import java.util.Vector;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -82,5 +90,25 @@ public class DvrRequestsTest {
 
         assertEquals("S1", text(xml(DVRUtils.getDVRDeleteSeriesBody(program, true)), "seriesId"));
         assertEquals("P9", text(xml(DVRUtils.getDVRDeleteSeriesBody(program, false)), "seriesId"));
+    }
+
+    @Test
+    public void aDeleteWithoutAFileNameTakesTheRecordingsOwnAndKeepsIt() throws Exception {
+        SettopBox box = new SettopBox();
+        box.setModel("QIP7100");
+        FiosTVApplication.getInstance().getUserProfile().setDvrBoxes(new MutableLiveData<>(Collections.singletonList(box)));
+        FiosTVApplication.getInstance().getUserProfile().watch();
+        shadowOf(Looper.getMainLooper()).idle();
+        DVRProgram recording = new DVRProgram(0);
+        recording.setId("R7");
+        recording.setFiosId("F7");
+        recording.setFileName("rec7.mpg");
+        FiosTVApplication.getDvrCache().setRecordedDvrList(new Vector<>(Collections.singletonList(recording)));
+        Program program = new Program();
+        program.setFiosId("F7");
+
+        Document delete = xml(DVRUtils.getDvrDeleteRecordingBody(program, 1));
+        assertEquals("1,R7,rec7.mpg", text(delete, "record"));
+        assertEquals("rec7.mpg", recording.getFileName());
     }
 }

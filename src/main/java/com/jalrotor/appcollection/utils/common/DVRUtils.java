@@ -200,10 +200,6 @@ public class DVRUtils {
                     currentProgramData = recFile;
                 }
                 if (currentProgramData != null) {
-                    // This clears the file name on the object itself. That object may be the
-                    // DVRProgram held in the DVR cache or the caller's program, so the change is
-                    // visible outside this method.
-                    currentProgramData.setFileName(null);
                     String removedFilesData = String.format("<record>%s,%s,%s</record>",
                             mDeleteType,
                             currentProgramData.getId(),
