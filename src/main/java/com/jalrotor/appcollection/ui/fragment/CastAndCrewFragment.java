@@ -123,9 +123,10 @@ public class CastAndCrewFragment extends BaseFragment {
                     new ValueResultListener<CastAndCrew>() {
                         @Override
                         public void onError(Throwable error) {
-                            // Callbacks may arrive after the fragment is hidden or its view
-                            // destroyed; isVisible() keeps them away from stale views.
-                            if (isVisible()) {
+                            // Callbacks may arrive while the fragment is hidden, which still
+                            // takes the result, or after it is detached; isAdded() keeps them
+                            // away from a detached fragment.
+                            if (isAdded()) {
                                 if (mProgress != null) {
                                     mProgress.setVisibility(View.GONE);
                                 }
@@ -139,7 +140,7 @@ public class CastAndCrewFragment extends BaseFragment {
 
                         @Override
                         public void onSuccess(CastAndCrew castAndCrew) {
-                            if (isVisible()) {
+                            if (isAdded()) {
                                 if (mProgress != null) {
                                     mProgress.setVisibility(View.GONE);
                                 }

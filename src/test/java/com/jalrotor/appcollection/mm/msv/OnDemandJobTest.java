@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.jalrotor.appcollection.R;
@@ -19,6 +23,7 @@ import com.jalrotor.appcollection.mm.msv.detail.TvEpisodeDetailsActivity;
 import com.jalrotor.appcollection.mm.service.download.DownloadManager;
 import com.jalrotor.appcollection.mm.tvepisodes.TvSeriesDetailsActivity;
 import com.jalrotor.appcollection.ui.activity.CastDetailActivity;
+import com.jalrotor.appcollection.ui.activity.DeciderActivity;
 import com.jalrotor.appcollection.ui.activity.FilterActivity;
 import com.jalrotor.appcollection.utils.mm.AlertUtil;
 import com.jalrotor.host.AppDriver;
@@ -294,5 +299,27 @@ public class OnDemandJobTest {
         assertTrue(app.runUntil(() -> app.texts().contains("MOVIE CURRENTLY UNAVAILABLE"), WAIT));
         ImageView icon = (ImageView) app.findShown(R.id.icon);
         assertTrue(icon != null && icon.getDrawable() != null);
+    }
+
+    @Test
+    public void castAndCrewLoadedWhileHiddenIsListedWhenShown() {
+        app.top().startActivity(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("app://com.jalrotor.appcollection.mm/moviedetails/MV000101"))
+                .setClass(app.top(), DeciderActivity.class));
+        assertTrue(app.texts().toString(), app.runUntil(() -> app.top() instanceof MovieDetailsActivity
+                && app.texts().contains("Marcus Oyelaran"), WAIT));
+        // Cast & Crew again after More Like This, hidden before its list comes
+        MovieDetailsActivity details = (MovieDetailsActivity) app.top();
+        FragmentManager fragments = details.getSupportFragmentManager();
+        details.click(1);
+        fragments.executePendingTransactions();
+        details.click(0);
+        fragments.executePendingTransactions();
+        Fragment cast = fragments.findFragmentById(R.id.fragment_container);
+        fragments.beginTransaction().hide(cast).commitNow();
+        app.runFor(5_000);
+        // shown again, it lists the people
+        fragments.beginTransaction().show(cast).commitNow();
+        assertTrue(app.texts().toString(), app.runUntil(() -> app.texts().contains("Marcus Oyelaran"), 20_000));
     }
 }
