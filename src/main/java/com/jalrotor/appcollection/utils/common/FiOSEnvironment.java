@@ -17,7 +17,8 @@ public class FiOSEnvironment {
 	
 	/**
 	 * Environment codes compared against the stored preference and the environment_hydra resource.
-	 * Code 4 is not defined, and ENV_PROD_REPLICA has no case in setFiOSEnvironment.
+	 * Code 4 is not defined, and ENV_PROD_REPLICA takes the production values in
+	 * setFiOSEnvironment.
 	 */
 	public static final int ENV_PROD = 0;
     public static final int ENV_STG = 1;
@@ -183,9 +184,10 @@ public class FiOSEnvironment {
 			hydraDeviceConsumerSecret = context.getString(R.string.hydra_secret_android_phone);
 			hydraDeviceConsumerToken = context.getString(R.string.hydra_key_android_phone);
 		}
-        // Any code without a case here, including ENV_PROD_REPLICA, leaves the device id, the
-        // config URLs and the TVL URL null.
+        // Any code without a case here leaves the device id, the config URLs and the TVL URL
+        // null.
         switch (hydraEnvironment) {
+        case ENV_PROD_REPLICA:
         case ENV_PROD:
             hydraDeviceIdVal = context.getString(R.string.prod_hydra_device_id_val);
             startupConfigUrl = context.getString(R.string.url_startup_config_prod);

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.jalrotor.appcollection.FiosTVApplication;
+import com.jalrotor.appcollection.manager.FiosPrefManager;
+import com.jalrotor.appcollection.utils.common.FiOSEnvironment;
 import com.jalrotor.appcollection.utils.ui.FiOSServiceException;
 import com.jalrotor.tve.connectivity.account.AccountRequester;
 import com.jalrotor.tve.connectivity.epg.ChannelRepo;
@@ -298,5 +300,26 @@ public class StartRequestsTest {
         // an answer without its root object is refused
         answers.put("/coachmarks.json", "{\"Regions\": []}");
         assertFalse(requester.getConfiguration());
+    }
+
+    @Test
+    public void productionReplicaLoadsTheProductionConfig() throws Exception {
+        FiosTVApplication app = FiosTVApplication.getInstance();
+        FiosPrefManager prefs = FiosPrefManager.getPreferenceManager(app);
+        prefs.setPrefInt("app_environment", FiOSEnvironment.ENV_PROD_REPLICA);
+        try {
+            Field field = FiosTVApplication.class.getDeclaredField("fiosEnvironment");
+            field.setAccessible(true);
+            field.set(app, new FiOSEnvironment(app));
+            answers.put("/config/prod/startup", properties("COACHMARK_CONFIG_URL", "http://cm.example/c.json"));
+            answers.put("/config/prod/backend", properties("RDVR_URL", "http://rdvr.example"));
+
+            ConfigProperties props = new ConfigRepo(ClientConfigurations.getInstance()).loadConfigProperties();
+
+            assertEquals("http://cm.example/c.json", props.getCoachmarkConfigUrl());
+            assertEquals("http://rdvr.example", props.get("RDVR_URL"));
+        } finally {
+            prefs.setPrefInt("app_environment", -1);
+        }
     }
 }
