@@ -152,8 +152,8 @@ public class LiveTVAESKeyDomainReaderTask extends FiOSAsyncTask {
 						// The URI is taken from the first quote to the last quote in the piece; a
 						// piece with no quotes makes substring throw, and the catch below turns
 						// that into null.
-						String keyUrl = nextTok.substring( startOfURL + 1, nextTok.lastIndexOf('\"') );
 						try {
+							String keyUrl = nextTok.substring( startOfURL + 1, nextTok.lastIndexOf('\"') );
 							URL keyUrlObj = new URL(keyUrl);
 							String keyDomain = keyUrlObj.getHost();
 							MsvLog.i(TAG, "key Domain URL :::;   "+keyDomain);

@@ -9,8 +9,12 @@ import android.widget.GridView;
 import com.jalrotor.appcollection.R;
 import com.jalrotor.appcollection.data.HydraChannel;
 import com.jalrotor.appcollection.ui.activity.FiosPlayerActivity;
+import com.jalrotor.appcollection.utils.common.LiveTVAESKeyDomainReaderTask;
 import com.jalrotor.host.AppDriver;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -110,5 +114,31 @@ public class LiveJobTest {
         assertTrue(app.texts().toString(), app.runUntil(
                 () -> app.texts().stream().anyMatch(text -> text.startsWith(error)), WAIT));
         assertNull(player().mPlayer);
+    }
+
+    @Test
+    public void aKeyAfterAbsoluteSegmentsEndsTheKeyDomainTaskWithNoDomain() throws Exception {
+        // a live window whose first segments come before its key line
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String body = exchange.getRequestURI().getPath().endsWith("mobile.m3u8")
+                    ? "#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=800000\nmobile_800.m3u8\n"
+                    : "#EXTM3U\n#EXT-X-TARGETDURATION:6\n#EXTINF:6.0,\nhttp://cdn.example.test/seg_1.ts\n"
+                    + "#EXT-X-KEY:METHOD=AES-128,URI=\"http://keys.example.test/key1\"\n"
+                    + "#EXTINF:6.0,\nhttp://cdn.example.test/seg_2.ts\n";
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        try {
+            String master = "http://127.0.0.1:" + server.getAddress().getPort() + "/live/2/mobile.m3u8";
+            // the first piece with http in it is a segment line with no quoted URI: the task ends
+            // with no domain for the listener, as when the key cannot be read
+            assertNull(new LiveTVAESKeyDomainReaderTask(null, master).doTaskInBackground().obj);
+        } finally {
+            server.stop(0);
+        }
     }
 }
