@@ -79,13 +79,16 @@ public class GetTVListingProgramCmd extends BaseRequester{
                 }
             }
 
-            // Errors are only logged; the listener is not notified, so a caller waiting on
-            // onTaskUpdate gets no callback.
+            // The error goes to the listener in obj, so a caller waiting on onTaskUpdate hears of
+            // the failure.
             @Override
             public void onError(Throwable e) {
                 Message message = new Message();
                 message.obj = e;
                 MsvLog.e("FiOS", e);
+                if (getLiveTVDataManagerUpdateListener() != null) {
+                    getLiveTVDataManagerUpdateListener().onTaskUpdate(0, message);
+                }
             }
         });
     }

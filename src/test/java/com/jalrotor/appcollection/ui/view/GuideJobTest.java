@@ -3,6 +3,7 @@ package com.jalrotor.appcollection.ui.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The TV listings job from the launcher, through the app's screens and the back-end stand-in:
@@ -182,5 +184,27 @@ public class GuideJobTest {
         ViewGroup row = tabs.findViewById(R.id.season_count);
         assertEquals(3, row.getChildCount());
         assertEquals("3", ((TextView) row.getChildAt(2)).getText().toString());
+    }
+
+    @Test
+    public void detailsWhoseProgrammeCannotBeLoadedClose() {
+        app.launch();
+        assertTrue(app.signIn("alex.morgan@example.test", "Lantern-42", WAIT));
+        assertTrue(app.runUntil(app::homeShown, WAIT));
+
+        // a programme's details opened from a link while the back end is down: the failed load
+        // of the programme reaches the screen, which shows the error and closes
+        Program film = new Program();
+        film.setName("The Long Harbor");
+        film.setChannelId("850");
+        film.setFiosId("P850");
+        film.setStartTime(System.currentTimeMillis() / 1800_000L * 1800_000L);
+        film.setEndTime(film.getStartTime() + 7200_000L);
+        app.stopBackend();
+        int toasts = ShadowToast.shownToastCount();
+        app.top().startActivity(new Intent(app.top(), TvListingDetailActivity.class)
+                .putExtra("deep_link", true).putExtra("tvlisting_program", film));
+        assertTrue(app.runUntil(() -> ShadowToast.shownToastCount() > toasts
+                && !(app.top() instanceof TvListingDetailActivity), WAIT));
     }
 }
