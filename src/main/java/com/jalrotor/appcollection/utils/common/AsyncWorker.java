@@ -55,7 +55,7 @@ abstract class AsyncWorker implements Runnable {
 	public void onPostExecute() {
 	}
 
-	private void onException(Exception e) {
+	public void onException(Exception e) {
 	}
 
 	private void onProgress(Object obj) {
