@@ -5,11 +5,11 @@ package com.jalrotor.tve.global.session;
  */
 public class SessionException extends Exception {
     /**
-     * Because errorType refers to a shared enum constant, setting an error code on one exception
-     * changes the code that every exception of that type reports.
+     * Each exception keeps its own error code; without one it reports its type's default code.
      */
     private static final long    serialVersionUID = -283023494534752436L;
     private ErrorType            errorType;
+    private String               errorCode        = null;
     private String               reason           = null;
 
     public SessionException(ErrorType exceptionType) {
@@ -45,16 +45,16 @@ public class SessionException extends Exception {
     }
 
     public String getErrorCode() {
-        // Returns the code currently held on the shared enum constant, not a value stored in this
-        // exception.
+        // Returns this exception's own code, or else the type's default, such as LOGIN's
+        // "SSO_1016".
+        if (errorCode != null)
+            return errorCode;
         return errorType == null ? null : errorType.errorCode;
     }
 
     public void setErrorCode(String errorCode) {
-        // A null error code clears the type's code, and LOGIN's default "SSO_1016" is lost for
-        // everyone.
-        if (errorType != null)
-            errorType.setErrorCode(errorCode);
+        // Kept on this exception only; the shared enum constant's default stays as it is.
+        this.errorCode = errorCode;
     }
 
     public ErrorType getErrorType() {
