@@ -11,6 +11,8 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jalrotor.appcollection.BR;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -49,8 +51,7 @@ public abstract class BoundRecyclerView extends RecyclerView {
         }
 
         /**
-         * Row data for a position; onBindViewHolder here only sets extraBindings, so this value
-         * reaches a row only through a subclass.
+         * Row data for a position; onBindViewHolder binds it to the row's view model variable.
          */
         protected abstract Object getVariable(int position);
 
@@ -65,6 +66,7 @@ public abstract class BoundRecyclerView extends RecyclerView {
 
         @Override
         public void onBindViewHolder(BoundViewHolder holder, int position) {
+            holder.getBinding().setVariable(BR.ViewModel, getVariable(position));
             for (int key : extraBindings.keySet())
                 holder.getBinding().setVariable(key, extraBindings.get(key));
 

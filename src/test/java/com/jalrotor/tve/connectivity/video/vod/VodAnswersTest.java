@@ -3,20 +3,32 @@ package com.jalrotor.tve.connectivity.video.vod;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.os.Parcel;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jalrotor.appcollection.R;
 
 import com.jalrotor.tve.connectivity.video.vod.castandcrew.CastAndCrew;
 import com.jalrotor.tve.connectivity.video.vod.featured.FeaturedAsset;
 import com.jalrotor.tve.connectivity.video.vod.featured.FeaturedAssetContainer;
 import com.jalrotor.tve.connectivity.video.vod.filmography.Filmography;
+import com.jalrotor.tve.models.AssetCollection;
+import com.jalrotor.tve.screens.vod.ArrayWidgetList;
+import com.jalrotor.tve.screens.vod.CustomBindingAdapter;
 import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -136,5 +148,19 @@ public class VodAnswersTest {
         assertEquals("prov.com", item.getAsset().getProviderId());
         assertEquals("/people/5", restored.getLinks().getHref());
         assertEquals("self", restored.getLinks().getRel());
+    }
+
+    @Test
+    public void carouselRowsShowTheirCollectionAndPosters() {
+        AssetCollection collection = new Gson().fromJson("{\"collectionName\": \"Dramas\", \"totalAssets\": 1,"
+                + " \"assets\": [{\"assetId\": \"A1\", \"title\": \"Show\"}]}", AssetCollection.class);
+        ArrayWidgetList list = new ArrayWidgetList(RuntimeEnvironment.getApplication());
+        CustomBindingAdapter.setAssetArrays(list, new ArrayList<>(Arrays.asList(collection)));
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+
+        assertEquals("Dramas", ((TextView) list.findViewById(R.id.text_view)).getText().toString());
+        assertSame(collection.getAssets()[0], list.findViewById(R.id.poster).getTag(R.id.tag_data));
     }
 }
