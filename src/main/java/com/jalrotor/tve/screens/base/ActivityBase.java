@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.Observable;
@@ -50,6 +51,7 @@ public class ActivityBase extends FragmentActivity implements IHasViewModel, Gen
      */
     public void setContentView(int layoutResID, boolean canRotate) {
         super.setContentView(layoutResID);
+        contentLayout = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
         navSetup();
     }
 
@@ -104,7 +106,7 @@ public class ActivityBase extends FragmentActivity implements IHasViewModel, Gen
             }
         });
 
-        // contentLayout is never assigned here, so this binds a null view.
+        // contentLayout is the root of the layout given to setContentView.
         viewDataBinding = DataBindingUtil.bind(contentLayout);
         // 6 is the generated binding id of the view model variable
         viewDataBinding.setVariable(BR.ViewModel, viewModel);

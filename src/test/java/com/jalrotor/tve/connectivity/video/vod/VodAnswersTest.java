@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import com.jalrotor.tve.connectivity.video.vod.featured.FeaturedAsset;
 import com.jalrotor.tve.connectivity.video.vod.featured.FeaturedAssetContainer;
 import com.jalrotor.tve.connectivity.video.vod.filmography.Filmography;
 import com.jalrotor.tve.models.AssetCollection;
+import com.jalrotor.tve.screens.vod.ActivityDiscovery;
 import com.jalrotor.tve.screens.vod.ArrayWidgetList;
 import com.jalrotor.tve.screens.vod.CustomBindingAdapter;
 import com.google.gson.Gson;
@@ -27,6 +30,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -162,5 +166,16 @@ public class VodAnswersTest {
 
         assertEquals("Dramas", ((TextView) list.findViewById(R.id.text_view)).getText().toString());
         assertSame(collection.getAssets()[0], list.findViewById(R.id.poster).getTag(R.id.tag_data));
+    }
+
+    @Test
+    public void discoveryScreenListsItsViewModelsCollections() {
+        ActivityDiscovery activity = Robolectric.buildActivity(ActivityDiscovery.class).setup().get();
+        activity.viewModel().setAssetCollections(new ArrayList<>(Arrays.asList(new Gson().fromJson(
+                "{\"collectionName\": \"Dramas\", \"totalAssets\": 1, \"assets\": [{\"assetId\": \"A1\"}]}",
+                AssetCollection.class))));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Dramas", ((TextView) activity.findViewById(R.id.text_view)).getText().toString());
     }
 }
