@@ -382,7 +382,7 @@ public final class VzmApi {
 		}
 		
 		// close Remote AEK
-		String remoteSession = storageMgr.getLocalSessionID();
+		String remoteSession = storageMgr.getRemoteSessionId();
 		if((remoteSession!=null) && !remoteSession.isEmpty() ) {
 			try {
 				mDtcpAgent.closeAke(remoteSession);
