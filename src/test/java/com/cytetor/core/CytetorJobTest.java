@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.cytetor.core.config.CytetorConfigurationManager;
 import com.cytetor.core.config.ICytetorConfigurationListener;
@@ -20,6 +22,7 @@ import com.cytetor.core.data.ICytetorContentItem;
 import com.cytetor.core.data.UpgradeResponseType;
 import com.cytetor.core.login.CytetorBlackFishLoginManager;
 import com.cytetor.core.login.ICytetorUser;
+import com.cytetor.core.ui.CytetorContentCarousel;
 import com.cytetor.core.ui.presenter.CytetorGridPresenter;
 import com.cytetor.util.ImageHandler;
 import com.cytetor.util.ImageManager;
@@ -33,6 +36,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -243,5 +247,16 @@ public class CytetorJobTest {
             }
         }
         return false;
+    }
+
+    @Test
+    public void aCarouselsDropdownStartsAtTheCategoryItsLabelShows() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        CytetorContentCarousel carousel = new CytetorContentCarousel(screen);
+        screen.setContentView(carousel);
+        carousel.setSpinnerItems(Arrays.asList("Movies", "Sports", "News"), 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("News", ((TextView) carousel.findViewById(R.id.carousel_dropdown_text)).getText().toString());
+        assertEquals("News", ((Spinner) carousel.findViewById(R.id.carousel_dropdown_spinner)).getSelectedItem());
     }
 }

@@ -146,10 +146,10 @@ public class CytetorContentCarousel extends RelativeLayout implements View.OnCli
 		mDropDownStartingIndex=pos;
 
 		((TextView)findViewById(R.id.carousel_dropdown_text)).setText(mCategories.get(mDropDownStartingIndex));
-		spinner.setSelection(mDropDownStartingIndex);
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(),
 				android.R.layout.simple_spinner_dropdown_item,mCategories);
 		spinner.setAdapter(adapter);
+		spinner.setSelection(mDropDownStartingIndex);
 		spinner.setOnItemSelectedListener(this);
 		View view=findViewById(R.id.carousel_dropdown);
 		view.setVisibility(View.VISIBLE);
