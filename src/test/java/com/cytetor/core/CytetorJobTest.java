@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.cytetor.core.config.CytetorConfigurationManager;
 import com.cytetor.core.config.ICytetorConfigurationListener;
 import com.cytetor.core.data.ICytetorContentItem;
+import com.cytetor.core.data.RoviSOAPListingsDataSource;
 import com.cytetor.core.data.UpgradeResponseType;
 import com.cytetor.core.login.CytetorBlackFishLoginManager;
 import com.cytetor.core.login.ICytetorUser;
@@ -258,5 +259,51 @@ public class CytetorJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("News", ((TextView) carousel.findViewById(R.id.carousel_dropdown_text)).getText().toString());
         assertEquals("News", ((Spinner) carousel.findViewById(R.id.carousel_dropdown_spinner)).getSelectedItem());
+    }
+
+    @Test
+    public void aSoapListingsSourceWithNoChannelQueryHandsOnItsAirings() throws Exception {
+        HttpServer soap = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        soap.createContext("/", exchange -> {
+            byte[] listings = ("<Listings><ListingsAiring><SourceId>101</SourceId><Title>World Tonight</Title></ListingsAiring>"
+                    + "<ListingsAiring><SourceId>102</SourceId><Title>Morning Brief</Title></ListingsAiring></Listings>")
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, listings.length);
+            exchange.getResponseBody().write(listings);
+            exchange.close();
+        });
+        soap.start();
+        CytetorContentManager manager = CytetorContentManager.getInstance();
+        BlockingQueue<Integer> done = new ArrayBlockingQueue<>(1);
+        ICytetorResultListener listener = new ICytetorResultListener() {
+            @Override
+            public void onUpdateStarted(int id) {
+            }
+
+            @Override
+            public void onSuccess(int id) {
+                done.add(id);
+            }
+
+            @Override
+            public void onError(int id, Exception exception, int httpStatus) {
+            }
+        };
+        try {
+            RoviSOAPListingsDataSource source = new RoviSOAPListingsDataSource("http://127.0.0.1:" + soap.getAddress().getPort(),
+                    "/listings", "<GetListings><StartDate>2026-05-01T18:00:00Z</StartDate></GetListings>", 4040);
+            manager.addDataSource(source);
+            manager.addResultListener(listener);
+            manager.updateDataSource(context, "", 4040);
+            assertEquals(Integer.valueOf(4040), done.poll(30, TimeUnit.SECONDS));
+            List<String> titles = new ArrayList<>();
+            for (ICytetorContentItem airing : source.getContentList()) {
+                titles.add(airing.getTitle());
+            }
+            assertEquals(Arrays.asList("World Tonight", "Morning Brief"), titles);
+        } finally {
+            manager.removeResultListener(listener);
+            soap.stop(0);
+        }
     }
 }

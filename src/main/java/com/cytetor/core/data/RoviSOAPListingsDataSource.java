@@ -358,14 +358,18 @@ public class RoviSOAPListingsDataSource implements ICytetorEPGContentDataSource,
 		    parseXML(parser);
 			
 		    // The channel query runs only after the airings are parsed, which keeps the order the
-		    // JSON handler depends on; without it, no channel list is built and the manager is
-		    // never notified.
+		    // JSON handler depends on; without it, the airings themselves are the content and the
+		    // manager is notified now.
 		    if (mMediaMainServiceDetailsQuery != null && !mMediaMainServiceDetailsQuery.equals("")) {
 		    	NetworkHandler network = new NetworkHandler(mHeldContext);
 		        network.setUrl(mMediaQueryServer + mMediaMainServiceDetailsQuery + mHeldQueryParams);
 		        network.setCacheExpirationSeconds(1800);
 		        network.setQueryUrl(mMediaQueryServer);
 		        network.execute(this);
+		    } else {
+		    	mContentItems = new ArrayList<ICytetorContentItem>(mAirings);
+		    	mHeldContentManager.notifyDataReady(getContentId());
+		    	mHeldContentManager = null;
 		    }
 		    
 		    // The held context and params are cleared here even though the second request still
