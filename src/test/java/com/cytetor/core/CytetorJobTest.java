@@ -273,36 +273,17 @@ public class CytetorJobTest {
             exchange.close();
         });
         soap.start();
-        CytetorContentManager manager = CytetorContentManager.getInstance();
-        BlockingQueue<Integer> done = new ArrayBlockingQueue<>(1);
-        ICytetorResultListener listener = new ICytetorResultListener() {
-            @Override
-            public void onUpdateStarted(int id) {
-            }
-
-            @Override
-            public void onSuccess(int id) {
-                done.add(id);
-            }
-
-            @Override
-            public void onError(int id, Exception exception, int httpStatus) {
-            }
-        };
         try {
-            RoviSOAPListingsDataSource source = new RoviSOAPListingsDataSource("http://127.0.0.1:" + soap.getAddress().getPort(),
-                    "/listings", "<GetListings><StartDate>2026-05-01T18:00:00Z</StartDate></GetListings>", 4040);
-            manager.addDataSource(source);
-            manager.addResultListener(listener);
-            manager.updateDataSource(context, "", 4040);
-            assertEquals(Integer.valueOf(4040), done.poll(30, TimeUnit.SECONDS));
+            // the manager takes the source, so load queries it and waits for its answer
+            CytetorContentManager.getInstance().addDataSource(new RoviSOAPListingsDataSource("http://127.0.0.1:"
+                    + soap.getAddress().getPort(), "/listings",
+                    "<GetListings><StartDate>2026-05-01T18:00:00Z</StartDate></GetListings>", 4040));
             List<String> titles = new ArrayList<>();
-            for (ICytetorContentItem airing : source.getContentList()) {
+            for (ICytetorContentItem airing : CytetorExample.load(context, 4040, "")) {
                 titles.add(airing.getTitle());
             }
             assertEquals(Arrays.asList("World Tonight", "Morning Brief"), titles);
         } finally {
-            manager.removeResultListener(listener);
             soap.stop(0);
         }
     }
