@@ -102,13 +102,13 @@ public class UpnpApi implements SearchResponseListener, DeviceChangeListener{
 		  // before start can deliver any response.
 		  mVerizonDeviceMap = new HashMap<String, Device>(MAX_DEVICES);
 
-		  status = mControlPoint.start( DOMAIN_TO_SEARCH, MAX_DEVICES );
-		  
-		  // The timer is armed even if start fails; it is cancelled in the failure branch so the
-		  // error is not reported twice.
+		  // The timer is armed before start, so a response that start delivers at once cancels it;
+		  // if start fails it is cancelled in the failure branch so the error is not reported twice.
 		  final TimeOutTask t = new TimeOutTask();
 		  mTimer = new Timer();
 		  mTimer.schedule( t , TIME_OUT);
+		  
+		  status = mControlPoint.start( DOMAIN_TO_SEARCH, MAX_DEVICES );
 		  
 		  if( status == true ){
 			  Logging.v(TAG, " UPNP START SUCCESSFUL");

@@ -42,6 +42,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import org.cybergarage.upnp.ControlPoint;
+import org.cybergarage.upnp.Device;
+import org.cybergarage.upnp.ssdp.SSDPPacket;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -267,5 +270,27 @@ public class SetTopBoxJobTest {
         String range = "HTTP/1.1 200 OK\navailableSeekRange.dlna.org: 0 npt=0:00:00.000-0:30:00.000\n";
         assertEquals(1_800_000, ((VzmStreamPosition) ParserFactory.parse(range, ParserFactory.PARSER_AVAILABLE_SEEK_RANGE)).endTime);
         assertNull(ParserFactory.parse(range.replace(".000", ""), ParserFactory.PARSER_AVAILABLE_SEEK_RANGE));
+    }
+
+    @Test
+    public void aMediaServerAnsweringAsTheSearchStartsIsReportedWithNoTimeOutAfter() throws Exception {
+        UpnpApi upnp = UpnpApi.getInstance(app.createApplication());
+        List<Byte> results = new CopyOnWriteArrayList<>();
+        Device server = new Device("Media Server", "uuid:vms-1", "VMS1", new SSDPPacket("192.168.1.20"));
+        // the server answers while the control point is still starting its search
+        Field controlPoint = UpnpApi.class.getDeclaredField("mControlPoint");
+        controlPoint.setAccessible(true);
+        controlPoint.set(upnp, new ControlPoint() {
+            @Override
+            public boolean start(String searchTarget, int maxDevices) {
+                getDeviceList().add(server);
+                upnp.deviceSearchResponseReceived(server.getSSDPPacket());
+                return true;
+            }
+        });
+        upnp.startDiscover("Media Server", (devices, result) -> results.add(result));
+        app.runFor(4_000); // past the search's 3 s time-out
+        upnp.stopDiscovery();
+        assertEquals("[" + OnDeviceDiscoveryComplete.STATUS_DEVICE_ADDED + "]", results.toString());
     }
 }
