@@ -102,6 +102,11 @@ public class UpnpApi implements SearchResponseListener, DeviceChangeListener{
 		  // before start can deliver any response.
 		  mVerizonDeviceMap = new HashMap<String, Device>(MAX_DEVICES);
 
+		  // A timer left by an earlier call without a stop is cancelled, so it cannot report to
+		  // this call's callback.
+		  if( mTimer != null ){
+			  mTimer.cancel();
+		  }
 		  // The timer is armed before start, so a response that start delivers at once cancels it;
 		  // if start fails it is cancelled in the failure branch so the error is not reported twice.
 		  final TimeOutTask t = new TimeOutTask();

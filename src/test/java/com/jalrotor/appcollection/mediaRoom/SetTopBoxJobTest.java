@@ -293,4 +293,15 @@ public class SetTopBoxJobTest {
         upnp.stopDiscovery();
         assertEquals("[" + OnDeviceDiscoveryComplete.STATUS_DEVICE_ADDED + "]", results.toString());
     }
+
+    @Test
+    public void aMediaServerSearchStartedTwiceWithoutAStopReportsNotFoundOnce() throws Exception {
+        UpnpApi upnp = UpnpApi.getInstance(app.createApplication());
+        List<Byte> results = new CopyOnWriteArrayList<>();
+        upnp.startDiscover("Media Server", (devices, result) -> results.add(result));
+        upnp.startDiscover("Media Server", (devices, result) -> results.add(result));
+        // no media server answers on this network: the second search times out, once
+        assertFalse(app.runUntil(() -> results.size() > 1, 5_000));
+        assertEquals("[" + OnDeviceDiscoveryComplete.STATUS_DEVICE_NOT_FOUND + "]", results.toString());
+    }
 }
