@@ -289,6 +289,11 @@ public class UpnpApi implements SearchResponseListener, DeviceChangeListener{
 	
 	@Override
 	public void deviceSearchResponseReceived(SSDPPacket packet) {
+		// Once this search has reported, the map was cleared, so a further response would add
+		// and report the same devices again; devices that appear later come through deviceAdded.
+		if ( mSearching == false ){
+			return;
+		}
 		DeviceList deviceList = mControlPoint.getDeviceList();
 		int deviceCount = deviceList.size();
 		Logging.v(TAG, "  deviceSearchResponseReceived() deviceCount " + deviceCount);

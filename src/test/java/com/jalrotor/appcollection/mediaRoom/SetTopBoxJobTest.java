@@ -304,4 +304,20 @@ public class SetTopBoxJobTest {
         assertFalse(app.runUntil(() -> results.size() > 1, 5_000));
         assertEquals("[" + OnDeviceDiscoveryComplete.STATUS_DEVICE_NOT_FOUND + "]", results.toString());
     }
+
+    @Test
+    public void aMediaServerAnsweringTheSearchTwiceIsReportedOnce() throws Exception {
+        UpnpApi upnp = UpnpApi.getInstance(app.createApplication());
+        List<Byte> results = new CopyOnWriteArrayList<>();
+        upnp.startDiscover("Media Server", (devices, result) -> results.add(result));
+        // the server is in the control point's list and its answer comes twice, as SSDP repeats it
+        Field controlPoint = UpnpApi.class.getDeclaredField("mControlPoint");
+        controlPoint.setAccessible(true);
+        Device server = new Device("Media Server", "uuid:vms-2", "VMS2", new SSDPPacket("192.168.1.21"));
+        ((ControlPoint) controlPoint.get(upnp)).getDeviceList().add(server);
+        upnp.deviceSearchResponseReceived(server.getSSDPPacket());
+        upnp.deviceSearchResponseReceived(server.getSSDPPacket());
+        upnp.stopDiscovery();
+        assertEquals("[" + OnDeviceDiscoveryComplete.STATUS_DEVICE_ADDED + "]", results.toString());
+    }
 }
