@@ -180,13 +180,18 @@ public class UpnpApi implements SearchResponseListener, DeviceChangeListener{
 			  
 			  DeviceList devList = new DeviceList();
 			  
-			  for ( Map.Entry<String, Device> entry : mVerizonDeviceMap.entrySet()){
-				  devList.add( entry.getValue() );
-				  Logging.v(TAG, " Key = " + entry.getKey() + ", Value = " + entry.getValue());
+			  // Locked as the device callbacks' puts are, so none lands while the map is read or
+			  // between the read and the clear.
+			  synchronized (mVerizonDeviceMap)
+			  {
+				  for ( Map.Entry<String, Device> entry : mVerizonDeviceMap.entrySet()){
+					  devList.add( entry.getValue() );
+					  Logging.v(TAG, " Key = " + entry.getKey() + ", Value = " + entry.getValue());
+				  }
+				  mDevDiscoveryComplete.onComplete( devList, OnDeviceDiscoveryComplete.STATUS_DEVICE_ADDED );
+				  // Cleared after delivery so the next report lists only devices seen since this one.
+				  mVerizonDeviceMap.clear();
 			  }
-			  mDevDiscoveryComplete.onComplete( devList, OnDeviceDiscoveryComplete.STATUS_DEVICE_ADDED );
-			  // Cleared after delivery so the next report lists only devices seen since this one.
-			  mVerizonDeviceMap.clear();
 
 		  } else if (mDiscoveryResult == DISCOVERY_DEVICE_REMOVED ){
 			  mDiscoveryResult = DISCOVERY_DEVICE_ERROR;
@@ -199,12 +204,15 @@ public class UpnpApi implements SearchResponseListener, DeviceChangeListener{
 			  }
 			  else
 			  {
-				  for ( Map.Entry<String, Device> entry : mVerizonDeviceMap.entrySet()){
-					  devList.add( entry.getValue() );
-					  Logging.v(TAG, " Key = " + entry.getKey() + ", Value = " + entry.getValue());
+				  synchronized (mVerizonDeviceMap)
+				  {
+					  for ( Map.Entry<String, Device> entry : mVerizonDeviceMap.entrySet()){
+						  devList.add( entry.getValue() );
+						  Logging.v(TAG, " Key = " + entry.getKey() + ", Value = " + entry.getValue());
+					  }
+					  mDevDiscoveryComplete.onComplete( devList, OnDeviceDiscoveryComplete.STATUS_DEVICE_REMOVED );
+					  mVerizonDeviceMap.clear();
 				  }
-				  mDevDiscoveryComplete.onComplete( devList, OnDeviceDiscoveryComplete.STATUS_DEVICE_REMOVED );
-				  mVerizonDeviceMap.clear();
 			  }
 		  } else if( mDiscoveryResult == DISCOVERY_DEVICE_ERROR ){
 			  mDevDiscoveryComplete.onComplete( null, OnDeviceDiscoveryComplete.STATUS_DEVICE_NOT_FOUND );
