@@ -503,16 +503,15 @@ public class DVRManager implements CommandListener {
 
 
     /**
-     * Handles a failed task. Only FiosError and FiOSServiceException set arg1 = -1 and attach the
-     * exception. Any other throwable leaves arg1 at 0, which the handler takes as success.
+     * Handles a failed task: arg1 = -1, with the exception attached. Any throwable other than
+     * FiosError and FiOSServiceException is attached as a general FiOSServiceException.
      */
     private void afterFailedDvrTask(Throwable exception) {
         Message failureMessage = new Message();
         MsvLog.e(TAG, exception);
-        if (exception instanceof FiosError || exception instanceof FiOSServiceException) {
-            failureMessage.arg1 = -1;
-            failureMessage.obj = exception;
-        }
+        failureMessage.arg1 = -1;
+        failureMessage.obj = exception instanceof FiosError || exception instanceof FiOSServiceException ? exception
+                : new FiOSServiceException(FiOSServiceException.ServiceErrorType.ERROR_GENERAL, exception);
         if(mDVRTaskType == DvrConstants.MODIFY_PROTECT_UNPROTECT_STATUS) {
 			try {
 				HydraAnalytics.getInstance().logDvrOptionsFailed((FiOSServiceException)failureMessage.obj);
@@ -601,10 +600,9 @@ public class DVRManager implements CommandListener {
         } else if (command instanceof GetStbSeriesScheduleOptionsCmd) {
             Message failureMessage = new Message();
             MsvLog.e(TAG, exception);
-            if (exception instanceof FiosError || exception instanceof FiOSServiceException) {
-                failureMessage.arg1 = -1;
-                failureMessage.obj = exception;
-            }
+            failureMessage.arg1 = -1;
+            failureMessage.obj = exception instanceof FiosError || exception instanceof FiOSServiceException ? exception
+                    : new FiOSServiceException(FiOSServiceException.ServiceErrorType.ERROR_GENERAL, exception);
             cancelProgressDialog();
             if (failureMessage.obj instanceof FiosError) {
                 String seriesErrorCode = ((FiosError) failureMessage.obj).getErrorCode();

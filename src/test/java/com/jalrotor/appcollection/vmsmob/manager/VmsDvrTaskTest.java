@@ -3,22 +3,31 @@ package com.jalrotor.appcollection.vmsmob.manager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 
+import androidx.fragment.app.FragmentActivity;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.Gson;
 import com.jalrotor.appcollection.R;
 import com.jalrotor.appcollection.command.Command;
 import com.jalrotor.appcollection.command.CommandListener;
+import com.jalrotor.appcollection.data.DvrConstants;
 import com.jalrotor.appcollection.data.ErrorCodeItem;
 import com.jalrotor.appcollection.data.FiosError;
 import com.jalrotor.appcollection.data.Program;
+import com.jalrotor.appcollection.manager.DVRManager;
 import com.jalrotor.appcollection.vmsmob.command.impl.ExecuteVmsDvrTask;
 import com.jalrotor.appcollection.vmsmob.data.VmsDvrSuccessData;
 import com.jalrotor.tve.util.EUMCache;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -136,5 +145,16 @@ public class VmsDvrTaskTest {
         answer("{\"StatusCode\": 5, \"Reason\": \"DISK_FULL\"}");
         assertEquals("VMS_5", ((FiosError) failed).getErrorCode());
         assertEquals("The DVR is full.", ((FiosError) failed).getErrorMessage());
+    }
+
+    @Test
+    public void aBoxAnswerThatIsNotJsonFailsTheTask() throws Exception {
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DVRManager dvr = DVRManager.getInstance(screen);
+        dvr.setDVRTaskType(DvrConstants.PREPARE_FOR_DOWNLOAD);
+        // ExecuteVmsDvrTask hands on the JSONException of an answer that is not JSON
+        dvr.onCommandError(new ExecuteVmsDvrTask(dvr, "{}", 1), new JSONException("Value busy is not a JSONObject"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(context.getString(R.string.status_pgm_detail_failed_prepapre_for_download), ShadowToast.getTextOfLatestToast());
     }
 }
