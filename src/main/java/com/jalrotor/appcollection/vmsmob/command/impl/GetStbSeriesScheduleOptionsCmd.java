@@ -17,6 +17,7 @@ import com.jalrotor.appcollection.utils.ui.FiOSServiceException;
 import com.jalrotor.appcollection.vmsmob.data.GetSeriesDefSettingsData;
 import com.jalrotor.appcollection.vmsmob.data.VmsResponseMetaData;
 import com.jalrotor.tve.connectivity.BaseRequester;
+import com.jalrotor.tve.connectivity.XMLParseHelper;
 import com.jalrotor.tve.connectivity.dvr.DvrSeriesDataConverter;
 import com.jalrotor.tve.connectivity.dvr.DvrSeriesOptions;
 import com.google.gson.Gson;
@@ -235,6 +236,12 @@ public class GetStbSeriesScheduleOptionsCmd extends VMSCommand implements JSONPa
                 case 0:
                     //Parse the data
                     if (dvrSeriesSchdeuleOpionsXMLHandler != null) {
+                        try {
+                            XMLParseHelper.parseXml(response, dvrSeriesSchdeuleOpionsXMLHandler);
+                        } catch (FiOSServiceException e) {
+                            onParseError(null, e);
+                            return;
+                        }
                         // An error code from the handler takes precedence over any parsed data.
                         int errorCode = dvrSeriesSchdeuleOpionsXMLHandler.getErrorCode();
                         if (errorCode != 0) {
