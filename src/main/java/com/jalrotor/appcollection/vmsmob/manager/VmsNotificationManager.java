@@ -307,6 +307,13 @@ public class VmsNotificationManager implements JSONParsingListener,CommandListen
                     vmsNotificationResponseListener.onVmsNotificationResponseReceived(null,notification);
                 }
                 break;
+            case EASStartNotification:
+                // The tuned EAS channel's URL opens the alert screen in onCommandSuccess
+                new TuneToEASChannel(this).execute();
+                break;
+            case EASEndNotification:
+                stopEASVideo();
+                break;
             case NTFY_TUNER_ERROR: {
                 MsvLog.d(CLASSTAG, "Received NTFY_TUNER_ERROR");
                 try {
