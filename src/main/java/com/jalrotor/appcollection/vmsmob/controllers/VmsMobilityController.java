@@ -1020,10 +1020,8 @@ public class VmsMobilityController implements VmsRecieverAppInterface, VmsNotifi
 
             if (isAppBackgroundReceiver != null)
                 FiosTVApplication.getAppInstance().getApplicationContext().unregisterReceiver(isAppBackgroundReceiver);
-            // Once set to null this receiver is not registered again by this instance. A later
-            // init with receivers throws, and getInstance() goes on returning this instance until
-            // clearVMS is called.
-            isAppBackgroundReceiver = null;
+            // This receiver is built once with the instance, so it is kept for a later init to
+            // register again.
             if (mDeviceChangedListner != null)
                 broadcastManager.unregisterReceiver(mDeviceChangedListner);
             mDeviceChangedListner = null;
@@ -1037,7 +1035,6 @@ public class VmsMobilityController implements VmsRecieverAppInterface, VmsNotifi
         if (mSendDiscoveryAgainBroadcastReceiver != null) {
             try {
                 FiosTVApplication.getInstance().getApplicationContext().unregisterReceiver(mSendDiscoveryAgainBroadcastReceiver);
-                mSendDiscoveryAgainBroadcastReceiver = null;
             } catch (Exception e) {
                 MsvLog.w(TAG, e);
             }
