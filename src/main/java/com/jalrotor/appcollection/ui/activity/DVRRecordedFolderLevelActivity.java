@@ -605,6 +605,11 @@ public class DVRRecordedFolderLevelActivity extends MenuActionsBaseActivity impl
 			transcodingManager.cancelTimerTask();
 			transcodingManager.removeListener();
 		}
+		// Empties the controller's listener slot, which onResume fills again; the screen that
+		// comes next sets its own listener after this pause.
+		if(vmsMobilityController != null){
+			vmsMobilityController.addListener(null);
+		}
 	}
 
 
