@@ -213,6 +213,7 @@ public class SetpDevice implements SetpCommands, SetpChannelFlipCommands, SetpVo
 		if(Setp.DEBUG)System.out.println(TAG + "sendDisplayImageOnTvCmd: actual file data size: "+imageData.length);
 		byte[] payloadData = null;
         SetpPacket packet = Setp.createSetpPacket(); 
+        fillSetpHeader(packet);
         packet.timeStamp = packet.getTimeStamp();
         // Every chunk of one image reuses this timestamp, so the STB can tell which chunks belong
         // to the same image.

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
+import java.io.DataInputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Arrays;
 
 /** The SETP header, payload, init data and GTP layouts sent to and read from the set-top box. */
@@ -95,5 +99,26 @@ public class SetpPacketTest {
 		SetpGtpDataPacket parsed = new SetpGtpDataPacket(response);
 		assertArrayEquals(new byte[] { 11, 12 }, parsed.categoryId);
 		assertArrayEquals(new String[] { "Sport", "News" }, parsed.categoryName);
+	}
+
+	@Test
+	public void anImageGoesOutWithTheSenderBoxAndDigestInItsHeader() throws Exception {
+		Setp.getSetpObject(0, null, null);
+		Setp.digest = new byte[20];
+		Setp.digest[0] = 0x33;
+		InetAddress loopback = InetAddress.getByName("127.0.0.1");
+		try (ServerSocket box = new ServerSocket(0, 1, loopback);
+				Socket phone = new Socket(loopback, box.getLocalPort());
+				Socket accepted = box.accept()) {
+			new SetpDevice(null, null, phone, "127.0.0.1", box.getLocalPort(), null, null)
+					.sendDisplayImageOnTvCmd(new byte[] { 1, 2, 3 }, 1);
+			byte[] header = new byte[70];
+			new DataInputStream(accepted.getInputStream()).readFully(header);
+			SetpPacket sent = new SetpPacket(header);
+			assertEquals(19, sent.cmd);
+			assertArrayEquals(new byte[] { 127, 0, 0, 1, 0, 0 }, sent.fromInfo);
+			assertArrayEquals(new byte[] { 127, 0, 0, 1, 0, 0 }, sent.toInfo);
+			assertEquals(0x33, sent.authInfo[0]);
+		}
 	}
 }
