@@ -379,8 +379,8 @@ public class MiraController{
 
 	/**
 	 * Returns the request id as a string, or null when the service returns -1 or anything throws.
-	 * When mobService is null, the NullPointerException is caught, so listeners still get
-	 * onSTBConnecting and the connecting flag is set.
+	 * When mobService is null, the NullPointerException is caught and listeners, already told
+	 * onSTBConnecting, get a failed connect answer (request id -1), which ends their connecting.
 	 */
 	public String connectToSelectedStb(String stbName, String stbId){
 			
@@ -420,6 +420,11 @@ public class MiraController{
 		}
 		catch (Exception e) {
 			MsvLog.d("connectToSelectedStb", "Exception : "+e.getMessage());
+			synchronized (listeners) {
+				for (final RemMiraResponseListener listener : (HashSet<RemMiraResponseListener>) listeners.clone()) {
+					listener.onRemoteResponseReceived(-1, VzMobileRemoteReturnCode.CODE_CONNECTTOSELECTEDSTB, false, null);
+				}
+			}
 		}
 		return null;
 	}

@@ -320,4 +320,19 @@ public class SetTopBoxJobTest {
         upnp.stopDiscovery();
         assertEquals("[" + OnDeviceDiscoveryComplete.STATUS_DEVICE_ADDED + "]", results.toString());
     }
+
+    @Test
+    public void aConnectBeforeTheRemoteServiceIsBoundAnswersThatItFailed() {
+        app.createApplication();
+        List<String> answers = new CopyOnWriteArrayList<>();
+        Answers listener = new Answers(answers);
+        MiraController.getInstance().addListener(listener);
+        MiraController.getInstance().setMobileService(null);
+        // no box stored yet, as on a first start
+        assertNull(MiraController.getInstance().connectToSelectedStb(null, null));
+        MiraController.getInstance().removeListener(listener);
+        // what the app's remote controller does on that answer, for the other cases here
+        RemoteControlBlackBoard.getInstance().setConnectingtoDefaultStb(false);
+        assertEquals("[37 false]", answers.toString());
+    }
 }
