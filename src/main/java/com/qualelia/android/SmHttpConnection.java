@@ -388,9 +388,9 @@ public class SmHttpConnection {
             resp.code = conn.getResponseCode();
     
             int contentLength = conn.getContentLength();
-            // The body is read only when Content-Length is positive. A length of 0, or -1 when the
-            // length is unknown (for example a chunked response), leaves data null.
-            if (contentLength > 0) {
+            // The body is read unless Content-Length is 0. When the length is unknown (-1, for
+            // example a chunked or transparently compressed response), it is read to its end.
+            if (contentLength != 0) {
                 InputStream input;
     
                 // Non-2xx bodies come from the error stream, because getInputStream throws
@@ -430,19 +430,23 @@ public class SmHttpConnection {
     }
 
     /**
-     * Reads exactly length bytes. The loop is needed because read may return fewer bytes than
-     * asked for. If the stream ends early, EOFException is thrown instead of returning a short
-     * body. For example, length 20000 is read in chunks of up to 8192, 8192 and 3616 bytes.
+     * Reads exactly length bytes, or up to the end of the stream when length is -1 (unknown). The
+     * loop is needed because read may return fewer bytes than asked for. If the stream ends
+     * before a known length, EOFException is thrown instead of returning a short body. For
+     * example, length 20000 is read in chunks of up to 8192, 8192 and 3616 bytes.
      */
     private static byte[] readBody(InputStream in, int length) throws IOException {
         // The starting capacity is capped at 8192, so a large declared length does not reserve the
         // whole amount up front. The buffer still grows as bytes arrive.
-        ByteArrayOutputStream out = new ByteArrayOutputStream(Math.min(length, 8192));
+        ByteArrayOutputStream out = new ByteArrayOutputStream(length < 0 ? 8192 : Math.min(length, 8192));
         byte[] buf = new byte[8192];
-        int remaining = length;
+        int remaining = length < 0 ? Integer.MAX_VALUE : length;
         while (remaining > 0) {
             int n = in.read(buf, 0, Math.min(buf.length, remaining));
             if (n < 0) {
+                if (length < 0) {
+                    break;
+                }
                 throw new EOFException();
             }
             out.write(buf, 0, n);
