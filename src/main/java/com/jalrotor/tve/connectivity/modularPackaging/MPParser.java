@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import org.apache.commons.lang3.StringUtils;
 
 /**
- * Streams one JSON object and keeps the integer "channels" and string "vod" arrays. Other root
- * keys are skipped, and key case is ignored.
+ * Streams one JSON object and keeps the integer "channels" and string "vod" arrays, which
+ * getChannels and getVod return after parse. Other root keys are skipped, and key case is ignored.
  */
 public class MPParser {
     public final static String TAG = MPParser.class.getCanonicalName();
@@ -66,5 +66,13 @@ public class MPParser {
         reader.endObject();
 
         reader.close();
+    }
+
+    public ArrayList<Integer> getChannels() {
+        return channels;
+    }
+
+    public ArrayList<String> getVod() {
+        return vod;
     }
 }
