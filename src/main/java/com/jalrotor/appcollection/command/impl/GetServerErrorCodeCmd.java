@@ -77,13 +77,16 @@ public class GetServerErrorCodeCmd extends Command implements JSONParsingListene
         	// Elapsed time is recorded in seconds, for example 1500 ms becomes 1.5.
         	double elapsedTime = (System.currentTimeMillis() - startTimeEUMFetech) / 1000.0;
         	TrackingBlackBoard.getInstance().setServerErrorCodeExecutionTime(elapsedTime);
-            // A null body or a JSON failure ends here with no listener callback.
+            // A JSON failure is reported to the listener as the error; a null body ends here with
+            // no listener callback.
             if (responseList != null) {
                 try {
                     JSONObject errorCodeJsonObject = new JSONObject(responseList);
                     new ParseJsonTask(EUM.class, GetServerErrorCodeCmd.this).execute(errorCodeJsonObject.toString());
+                    notifySuccess();
                 } catch (JSONException e) {
                     MsvLog.d("FiosTV", e.getMessage());
+                    notifyError(e);
                 }
             }
         }
@@ -111,6 +114,7 @@ public class GetServerErrorCodeCmd extends Command implements JSONParsingListene
                    e.printStackTrace();
                 }
             }
+            notifyError(error);
         }
     };
 

@@ -16,6 +16,7 @@ import com.jalrotor.appcollection.data.FiosError;
 import com.jalrotor.appcollection.data.parser.ParseJsonTask;
 import com.jalrotor.appcollection.instantactivation.DeActivatedListModel;
 import com.jalrotor.appcollection.instantactivation.ReactivationCmd;
+import com.jalrotor.tve.TveTestApplication;
 
 import org.json.JSONException;
 import org.junit.Before;
@@ -112,5 +113,15 @@ public class CommandAnswersTest {
         new ParseJsonTask(DeActivatedListModel.class, refused).execute("{\"statuscode\":\"FM0012\"}");
         idle();
         assertEquals("FM0012", ((FiosError) failed.get(0)).getErrorCode());
+    }
+
+    @Test
+    @Config(application = TveTestApplication.class)
+    public void errorCodeFetchEndsWithAnAnswer() {
+        GetServerErrorCodeCmd command = new GetServerErrorCodeCmd(listener);
+        command.responseListsner.onSuccess("<html>busy</html>");
+        assertTrue(failed.get(0) instanceof JSONException);
+        command.responseListsner.onSuccess("{\"ErrorMessages\":{}}");
+        assertSame(command, succeeded.get(0));
     }
 }
