@@ -118,6 +118,17 @@ public class TVListingContextMenuManager implements HdmiActionUpdateListener {
 	}
 
 	/**
+	 * Drops the singleton and its activity when that activity's listing screen is destroyed, so
+	 * neither outlives it; the next getInstance builds a new one.
+	 */
+	public static synchronized void releaseInstance(Activity activity) {
+		if (mActivity == activity) {
+			mActivity = null;
+			mTVListingContextMenu = null;
+		}
+	}
+
+	/**
 	 * Routes a menu action to its handler. Favorite actions run only when a CommandListener has
 	 * been set, and Watch on TV does nothing while mTVProgram is null.
 	 */

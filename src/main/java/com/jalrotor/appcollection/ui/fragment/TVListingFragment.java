@@ -2708,6 +2708,8 @@ public class TVListingFragment extends BaseFragment implements ParentalControlPi
 		} catch (Exception e) {
 			MsvLog.e("FiOS", e);
 		}
+		TVListingContextMenuManager.releaseInstance(getActivity());
+		mContextMenuManager = null;
 		super.onDestroy();
 
 	}

@@ -1,8 +1,10 @@
 package com.jalrotor.appcollection.ui.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.SystemClock;
@@ -13,12 +15,14 @@ import android.widget.TextView;
 
 import com.jalrotor.appcollection.R;
 import com.jalrotor.appcollection.data.Program;
+import com.jalrotor.appcollection.tvlisting.TVListingContextMenuManager;
 import com.jalrotor.appcollection.tvlisting.migration.EPGChannel;
 import com.jalrotor.appcollection.ui.activity.CastDetailActivity;
 import com.jalrotor.appcollection.ui.activity.TvListingDetailActivity;
 import com.jalrotor.appcollection.utils.common.CommonUtils;
 import com.jalrotor.host.AppDriver;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -206,5 +210,19 @@ public class GuideJobTest {
                 .putExtra("deep_link", true).putExtra("tvlisting_program", film));
         assertTrue(app.runUntil(() -> ShadowToast.shownToastCount() > toasts
                 && !(app.top() instanceof TvListingDetailActivity), WAIT));
+    }
+
+    @Test
+    public void leftGuideIsNotKeptByItsContextMenu() throws Exception {
+        app.launch();
+        assertTrue(app.signIn("alex.morgan@example.test", "Lantern-42", WAIT));
+        assertTrue(app.runUntil(app::homeShown, WAIT));
+        assertTrue(app.open("TVL"));
+        Activity home = app.top();
+        home.finish();
+        assertTrue(app.runUntil(home::isDestroyed, WAIT));
+        Field held = TVListingContextMenuManager.class.getDeclaredField("mActivity");
+        held.setAccessible(true);
+        assertNull(held.get(null));
     }
 }
