@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.cytetor.core.config.CytetorConfigurationManager;
 import com.cytetor.core.config.ICytetorConfigurationListener;
+import com.cytetor.core.data.CytetorAiringContent;
 import com.cytetor.core.data.ICytetorContentItem;
 import com.cytetor.core.data.RoviSOAPListingsDataSource;
 import com.cytetor.core.data.UpgradeResponseType;
@@ -286,5 +287,18 @@ public class CytetorJobTest {
         } finally {
             soap.stop(0);
         }
+    }
+
+    @Test
+    public void aGridRowReboundToAnItemWithNoImageShowsThatItemsTitle() throws Exception {
+        List<ICytetorContentItem> schedule = CytetorExample.load(context, CytetorExample.SCHEDULE,
+                CytetorExample.scheduleUrl(new Date(), 2));
+        ((CytetorAiringContent) schedule.get(1)).setProgramImageUrl(null);
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        GridView grid = new GridView(screen);
+        CytetorGridPresenter presenter = new CytetorGridPresenter(screen, CytetorExample.SCHEDULE);
+        // the row that showed the first item is recycled for the second, which has no image
+        View row = presenter.getView(1, presenter.getView(0, null, grid), grid);
+        assertEquals(schedule.get(1).getTitle(), ((TextView) row.findViewById(R.id.result_title1)).getText().toString());
     }
 }

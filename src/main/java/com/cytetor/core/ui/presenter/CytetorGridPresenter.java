@@ -261,6 +261,9 @@ public class CytetorGridPresenter extends BaseAdapter implements ICytetorContent
 		//Always Clear the image
 		holder.resultImage1.setImageBitmap(null);
 		
+		//Set up the title
+		holder.title1.setText(item.getTitle());
+		
 		//Get the URL for the item
 		String imgUrl = item.getImageForImageType(mImageType);
 
@@ -272,9 +275,6 @@ public class CytetorGridPresenter extends BaseAdapter implements ICytetorContent
 			// result to the row it was requested for.
 			handler.setViewId(position);
 			handler.setUrl(imgUrl);
-			
-			//Set up the title
-			holder.title1.setText(item.getTitle());
 			
 			//If the resource is currently in the ImageManager cache, screen elements can be layed out and set now
 			if(ImageManager.getInstance().getImage(handler)) handler.setBitmap();
