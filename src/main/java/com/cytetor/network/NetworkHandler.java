@@ -1193,15 +1193,16 @@ public class NetworkHandler implements Runnable
     }
 
     /**
-     * Deletes only the app files whose names start with "_S_". The hashtable file and other names
-     * are left alone.
+     * Deletes only the app files named by a UUID, as storeURLCache names the cached responses. The
+     * hashtable file and other names are left alone; a later lookup of a url whose file is gone
+     * treats it as a miss.
      */
     public static void clearCache(Activity activity)
     {
         String[] files = activity.fileList();
         for (int g = 0; g < files.length; g++)
         {
-            if (files[g].startsWith("_S_"))
+            if (files[g].matches("[0-9a-f]{8}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{12}"))
             {
                 activity.deleteFile(files[g]);
             }

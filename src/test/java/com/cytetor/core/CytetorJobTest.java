@@ -3,6 +3,7 @@ package com.cytetor.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.cytetor.core.login.CytetorBlackFishLoginManager;
 import com.cytetor.core.login.ICytetorUser;
 import com.cytetor.core.ui.CytetorContentCarousel;
 import com.cytetor.core.ui.presenter.CytetorGridPresenter;
+import com.cytetor.network.NetworkHandler;
 import com.cytetor.util.ImageHandler;
 import com.cytetor.util.ImageManager;
 import com.jalrotor.host.CytetorExample;
@@ -300,5 +302,15 @@ public class CytetorJobTest {
         // the row that showed the first item is recycled for the second, which has no image
         View row = presenter.getView(1, presenter.getView(0, null, grid), grid);
         assertEquals(schedule.get(1).getTitle(), ((TextView) row.findViewById(R.id.result_title1)).getText().toString());
+    }
+
+    @Test
+    public void clearingTheNetworkCacheDropsACachedResponse() {
+        // the configuration that setUp loaded is cached under its address
+        NetworkHandler network = new NetworkHandler(context);
+        String config = base + "/cytetor/config/" + CytetorExample.LINEUP;
+        assertNotNull(network.retrieveURLCache(config, -1));
+        NetworkHandler.clearCache(Robolectric.buildActivity(Activity.class).setup().get());
+        assertNull(network.retrieveURLCache(config, -1));
     }
 }
