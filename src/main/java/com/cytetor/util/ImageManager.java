@@ -89,7 +89,9 @@ public class ImageManager {
 		@Override
 		public void run() {
 			mIsRunning = true;
-			while(mIsRunning) {
+			// Each pass holds the manager's lock, as do the download threads and the callers that
+			// touch the queue, the counter and the url lists.
+			while(mIsRunning) synchronized(ImageManager.this) {
 				if(mDownloadQueue.size() > 0) {
 					ImageHandler handler = null;
 					try {
@@ -114,7 +116,8 @@ public class ImageManager {
 										// If it is currently being downloaded, wait
 										// until the original request has been handled.
 										while(mCurrentlyDownloadingUrls.contains(url)) {
-											
+											// Waiting gives up the lock, so the download can finish.
+											ImageManager.this.wait(10);
 										}
 										
 										mCurrentDownloadCount--;
@@ -196,7 +199,7 @@ public class ImageManager {
 		verifyCache();
 	}
 
-	public void deleteCache() {
+	public synchronized void deleteCache() {
 		clearCache();
 
 		mCacheFile.delete();
@@ -255,7 +258,7 @@ public class ImageManager {
 		saveCache();
 	}
 
-	private void updateCache(String url) {
+	private synchronized void updateCache(String url) {
 
 		if(mUrlCache.indexOf(url) != -1) { // Contains the url, don't add duplicates
 			return;
@@ -316,7 +319,7 @@ public class ImageManager {
 	/**
 	 * Get a locally cached image.
 	 */
-	public boolean getImage(ImageHandler image) {
+	public synchronized boolean getImage(ImageHandler image) {
 
 		if(this.mUrlCache != null) {
 			if(image != null && image.getUrl() != null) {
@@ -334,7 +337,7 @@ public class ImageManager {
 	/**
 	 * Place an image into the download queue.
 	 */
-	public void requestImage(ImageHandler image) {
+	public synchronized void requestImage(ImageHandler image) {
 		if(image != null) {
 			if(image.getUrl() != null) {
 				if(mDownloadQueue != null && cacher != null) {
@@ -368,9 +371,11 @@ public class ImageManager {
 						res = client.execute(requester);
 					} catch (ConnectTimeoutException e) {
 						Log.d("ImageManager", "timeout hit!");
-						mDownloadQueue.add(image);
-						mCurrentDownloadCount--;
-						mCurrentlyDownloadingUrls.remove(url);
+						synchronized(ImageManager.this) {
+							mDownloadQueue.add(image);
+							mCurrentDownloadCount--;
+							mCurrentlyDownloadingUrls.remove(url);
+						}
 						return;
 					}
 					File cachedFile = openFile(url);
@@ -382,19 +387,23 @@ public class ImageManager {
 					entity.consumeContent();
 					fo.flush();
 					fo.close();
-					updateCache(url);
-					mCurrentlyDownloadingUrls.remove(url);
-					image.mUri = cachedFile.getAbsolutePath();
-					if(image.getListener() == null) {
+					synchronized(ImageManager.this) {
+						updateCache(url);
+						mCurrentlyDownloadingUrls.remove(url);
+						image.mUri = cachedFile.getAbsolutePath();
+						if(image.getListener() == null) {
+							mCurrentDownloadCount--;
+							return;
+						}
+						image.getListener().onSuccess(image);
 						mCurrentDownloadCount--;
-						return;
 					}
-					image.getListener().onSuccess(image);
-					mCurrentDownloadCount--;
 				} catch (Exception e) {
 					e.printStackTrace();
-					mCurrentDownloadCount--;
-					mCurrentlyDownloadingUrls.remove(url);
+					synchronized(ImageManager.this) {
+						mCurrentDownloadCount--;
+						mCurrentlyDownloadingUrls.remove(url);
+					}
 					if(image != null) {
 						image.mUri = null;
 

@@ -313,4 +313,34 @@ public class CytetorJobTest {
         NetworkHandler.clearCache(Robolectric.buildActivity(Activity.class).setup().get());
         assertNull(network.retrieveURLCache(config, -1));
     }
+
+    @Test
+    public void moreImagesThanTheDownloadLimitAreAllLoaded() throws Exception {
+        ImageManager.getInstance().initialize(context);
+        BlockingQueue<String> shown = new ArrayBlockingQueue<>(6);
+        ImageHandler.OnImageLoadedListener listener = new ImageHandler.OnImageLoadedListener() {
+            @Override
+            public void onSuccess(ImageHandler image) {
+                shown.add(image.getUrl());
+            }
+
+            @Override
+            public void onFailure(ImageHandler image) {
+                shown.add("failed " + image.getUrl());
+            }
+        };
+        // six rows, two more than the four downloads that may run at once
+        List<ImageView> rows = new ArrayList<>();
+        for (int i = 0; i < 6; i++) {
+            rows.add(new ImageView(context));
+            ImageHandler row = new ImageHandler(rows.get(i), listener);
+            row.setViewId(i);
+            row.setUrl(base + "/images/programs/CM000" + i + "_320x180.jpg");
+            ImageManager.getInstance().requestImage(row);
+        }
+        for (int i = 0; i < 6; i++) {
+            String url = shown.poll(30, TimeUnit.SECONDS);
+            assertTrue(i + " images loaded", url != null && !url.startsWith("failed"));
+        }
+    }
 }
