@@ -168,6 +168,9 @@ public class ImageManager {
 
 				} else {
 					mIsRunning = false;
+					// Leaves here, not at the loop's check: once the lock is released, a request may
+					// set the flag again for the cacher it starts.
+					break;
 				}
 			}
 		}
@@ -343,6 +346,8 @@ public class ImageManager {
 				if(mDownloadQueue != null && cacher != null) {
 					mDownloadQueue.add(0, image);
 					if(!mIsRunning) {
+						// Set before the thread runs, so a second request does not start another.
+						mIsRunning = true;
 						new Thread(cacher).start();
 					}}
 			}
