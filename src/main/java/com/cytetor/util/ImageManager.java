@@ -380,6 +380,11 @@ public class ImageManager {
 							mDownloadQueue.add(image);
 							mCurrentDownloadCount--;
 							mCurrentlyDownloadingUrls.remove(url);
+							// The cacher may have stopped since it handed this image out.
+							if(!mIsRunning) {
+								mIsRunning = true;
+								new Thread(cacher).start();
+							}
 						}
 						return;
 					}

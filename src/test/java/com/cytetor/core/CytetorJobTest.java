@@ -34,8 +34,12 @@ import com.jalrotor.host.CytetorExample;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.lang.ref.Reference;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -56,6 +60,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import standin.backend.BackendStandIn;
 
@@ -341,6 +346,44 @@ public class CytetorJobTest {
         for (int i = 0; i < 6; i++) {
             String url = shown.poll(30, TimeUnit.SECONDS);
             assertTrue(i + " images loaded", url != null && !url.startsWith("failed"));
+        }
+    }
+
+    @Test
+    public void anImageWhoseConnectionTimedOutIsRequestedAgain() throws Exception {
+        ImageManager.getInstance().initialize(context);
+        try (ServerSocket busy = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            // connections it has not accepted fill its queue, so the next one times out
+            List<Socket> waiting = new ArrayList<>();
+            while (true) {
+                Socket socket = new Socket();
+                try {
+                    socket.connect(busy.getLocalSocketAddress(), 500);
+                    waiting.add(socket);
+                } catch (SocketTimeoutException e) {
+                    socket.close();
+                    break;
+                }
+            }
+            ImageView row = new ImageView(context);
+            ImageHandler image = new ImageHandler(row, null);
+            image.setUrl("http://127.0.0.1:" + busy.getLocalPort() + "/images/programs/NW0001_320x180.jpg");
+            ImageManager.getInstance().requestImage(image);
+            long end = System.currentTimeMillis() + 30_000;
+            while (System.currentTimeMillis() < end && ShadowLog.getLogsForTag("ImageManager").isEmpty()) {
+                Thread.sleep(50);
+            }
+            assertEquals("timeout hit!", ShadowLog.getLogsForTag("ImageManager").get(0).msg);
+            // the queue is emptied, and the image is asked for again
+            busy.setSoTimeout(15_000);
+            for (int i = 0; i < waiting.size(); i++) {
+                busy.accept().close();
+            }
+            try (Socket retry = busy.accept()) {
+                String request = new String(retry.getInputStream().readNBytes(4), StandardCharsets.US_ASCII);
+                assertEquals("GET ", request);
+            }
+            Reference.reachabilityFence(row);
         }
     }
 }
