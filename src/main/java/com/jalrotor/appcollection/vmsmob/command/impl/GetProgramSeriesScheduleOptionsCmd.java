@@ -17,6 +17,7 @@ import com.jalrotor.appcollection.utils.ui.FiOSServiceException;
 import com.jalrotor.appcollection.vmsmob.data.GetSeriesDefSettingsData;
 import com.jalrotor.appcollection.vmsmob.data.VmsResponseMetaData;
 import com.jalrotor.tve.connectivity.BaseRequester;
+import com.jalrotor.tve.connectivity.XMLParseHelper;
 import com.jalrotor.tve.connectivity.dvr.DvrSeriesDataConverter;
 import com.jalrotor.tve.connectivity.dvr.DvrSeriesOptions;
 import com.google.gson.Gson;
@@ -87,8 +88,14 @@ public class GetProgramSeriesScheduleOptionsCmd extends VMSCommand implements JS
 			// callback fires.
 			switch (mApiRequestType) {
 				case 0:
-					// Type 0 reads its result from the handler's state, not from the response
-					// string.
+					// Type 0 parses the response string into the handler and reads its result
+					// from the handler's state.
+					try {
+						XMLParseHelper.parseXml(response, dvrSeriesSchdeuleOpionsXMLHandler);
+					} catch (FiOSServiceException e) {
+						notifyError(e);
+						break;
+					}
 					if(dvrSeriesSchdeuleOpionsXMLHandler.getErrorCode() !=0) {
 						FiosError error = AppUtils.getErrorObject(Integer.toString(dvrSeriesSchdeuleOpionsXMLHandler.getErrorCode()));
 						notifyError(error);
