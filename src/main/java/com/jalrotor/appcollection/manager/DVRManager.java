@@ -503,15 +503,22 @@ public class DVRManager implements CommandListener {
 
 
     /**
-     * Handles a failed task: arg1 = -1, with the exception attached. Any throwable other than
-     * FiosError and FiOSServiceException is attached as a general FiOSServiceException.
+     * What a failure message carries: a FiosError or FiOSServiceException as it is, any other
+     * throwable as a general FiOSServiceException.
+     */
+    private static Object failureOf(Throwable exception) {
+        return exception instanceof FiosError || exception instanceof FiOSServiceException ? exception
+                : new FiOSServiceException(FiOSServiceException.ServiceErrorType.ERROR_GENERAL, exception);
+    }
+
+    /**
+     * Handles a failed task: arg1 = -1, with the exception attached through failureOf.
      */
     private void afterFailedDvrTask(Throwable exception) {
         Message failureMessage = new Message();
         MsvLog.e(TAG, exception);
         failureMessage.arg1 = -1;
-        failureMessage.obj = exception instanceof FiosError || exception instanceof FiOSServiceException ? exception
-                : new FiOSServiceException(FiOSServiceException.ServiceErrorType.ERROR_GENERAL, exception);
+        failureMessage.obj = failureOf(exception);
         if(mDVRTaskType == DvrConstants.MODIFY_PROTECT_UNPROTECT_STATUS) {
 			try {
 				HydraAnalytics.getInstance().logDvrOptionsFailed((FiOSServiceException)failureMessage.obj);
@@ -601,8 +608,7 @@ public class DVRManager implements CommandListener {
             Message failureMessage = new Message();
             MsvLog.e(TAG, exception);
             failureMessage.arg1 = -1;
-            failureMessage.obj = exception instanceof FiosError || exception instanceof FiOSServiceException ? exception
-                    : new FiOSServiceException(FiOSServiceException.ServiceErrorType.ERROR_GENERAL, exception);
+            failureMessage.obj = failureOf(exception);
             cancelProgressDialog();
             if (failureMessage.obj instanceof FiosError) {
                 String seriesErrorCode = ((FiosError) failureMessage.obj).getErrorCode();
