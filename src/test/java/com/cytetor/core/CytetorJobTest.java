@@ -217,17 +217,7 @@ public class CytetorJobTest {
         ImageManager.getInstance().initialize(context);
         ImageView row = new ImageView(context);
         BlockingQueue<String> shown = new ArrayBlockingQueue<>(2);
-        ImageHandler.OnImageLoadedListener listener = new ImageHandler.OnImageLoadedListener() {
-            @Override
-            public void onSuccess(ImageHandler image) {
-                shown.add(image.getUrl());
-            }
-
-            @Override
-            public void onFailure(ImageHandler image) {
-                shown.add("failed " + image.getUrl());
-            }
-        };
+        ImageHandler.OnImageLoadedListener listener = addingTo(shown);
         ImageHandler earlier = new ImageHandler(row, listener);
         earlier.setViewId(0);
         earlier.setUrl(base + "/images/programs/NW0001_320x180.jpg");
@@ -247,6 +237,21 @@ public class CytetorJobTest {
     }
 
     /** Whether a thread is still in ImageManager's loader or one of its downloads. */
+    /** A listener that adds each loaded image's url to shown, and "failed " and the url for a failure. */
+    private static ImageHandler.OnImageLoadedListener addingTo(BlockingQueue<String> shown) {
+        return new ImageHandler.OnImageLoadedListener() {
+            @Override
+            public void onSuccess(ImageHandler image) {
+                shown.add(image.getUrl());
+            }
+
+            @Override
+            public void onFailure(ImageHandler image) {
+                shown.add("failed " + image.getUrl());
+            }
+        };
+    }
+
     private static boolean imageManagerBusy() {
         for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
             for (StackTraceElement frame : stack) {
@@ -323,17 +328,7 @@ public class CytetorJobTest {
     public void moreImagesThanTheDownloadLimitAreAllLoaded() throws Exception {
         ImageManager.getInstance().initialize(context);
         BlockingQueue<String> shown = new ArrayBlockingQueue<>(6);
-        ImageHandler.OnImageLoadedListener listener = new ImageHandler.OnImageLoadedListener() {
-            @Override
-            public void onSuccess(ImageHandler image) {
-                shown.add(image.getUrl());
-            }
-
-            @Override
-            public void onFailure(ImageHandler image) {
-                shown.add("failed " + image.getUrl());
-            }
-        };
+        ImageHandler.OnImageLoadedListener listener = addingTo(shown);
         // six rows, two more than the four downloads that may run at once
         List<ImageView> rows = new ArrayList<>();
         for (int i = 0; i < 6; i++) {
