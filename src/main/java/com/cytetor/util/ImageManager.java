@@ -388,6 +388,10 @@ public class ImageManager {
 						}
 						return;
 					}
+					// An error status such as not found is a failed download; its body is no image.
+					if(res.getStatusLine().getStatusCode() != 200) {
+						throw new IOException("Image download failed with status " + res.getStatusLine().getStatusCode());
+					}
 					File cachedFile = openFile(url);
 					FileOutputStream fo = new FileOutputStream(cachedFile);
 

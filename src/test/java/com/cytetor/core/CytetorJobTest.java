@@ -381,4 +381,18 @@ public class CytetorJobTest {
             Reference.reachabilityFence(row);
         }
     }
+
+    @Test
+    public void anImageTheServerDoesNotHaveFailsAndIsNotCached() throws Exception {
+        ImageManager.getInstance().initialize(context);
+        BlockingQueue<String> shown = new ArrayBlockingQueue<>(1);
+        ImageView row = new ImageView(context);
+        ImageHandler image = new ImageHandler(row, addingTo(shown));
+        // the stand-in has images only as .png and .jpg, so it answers not found
+        image.setUrl(base + "/images/programs/NW0001_320x180.gif");
+        ImageManager.getInstance().requestImage(image);
+        assertEquals("failed " + image.getUrl(), shown.poll(30, TimeUnit.SECONDS));
+        assertFalse(ImageManager.getInstance().getImage(image));
+    }
+
 }
