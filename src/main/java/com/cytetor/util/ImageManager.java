@@ -253,9 +253,10 @@ public class ImageManager {
 
 	private void verifyCache() {
 		for(int i=0; i < mUrlCache.size(); i++) {
-			File verifier = openFile(mUrlCache.get(i));
-			if(verifier == null) {
-				mUrlCache.remove(i);
+			// Checks the file is still there; openFile would create an empty one in its place.
+			File verifier = new File(mCacheDir, getFilenameFromUrl(mUrlCache.get(i)));
+			if(!verifier.exists()) {
+				mUrlCache.remove(i--);
 			}
 		}
 		saveCache();

@@ -395,4 +395,25 @@ public class CytetorJobTest {
         assertFalse(ImageManager.getInstance().getImage(image));
     }
 
+    @Test
+    public void cachedImagesWhoseFilesWereDeletedAreNoLongerCached() throws Exception {
+        ImageManager.getInstance().initialize(context);
+        BlockingQueue<String> shown = new ArrayBlockingQueue<>(2);
+        List<ImageHandler> images = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            ImageHandler image = new ImageHandler(new ImageView(context), addingTo(shown));
+            image.setUrl(base + "/images/programs/DL000" + i + "_320x180.jpg");
+            images.add(image);
+            ImageManager.getInstance().requestImage(image);
+            assertEquals(image.getUrl(), shown.poll(30, TimeUnit.SECONDS));
+        }
+        // the system clears the app's cache folder, and the app starts again
+        for (ImageHandler image : images) {
+            assertTrue(new File(context.getCacheDir(), ImageManager.getFilenameFromUrl(image.getUrl())).delete());
+        }
+        ImageManager.getInstance().initialize(context);
+        for (ImageHandler image : images) {
+            assertFalse(image.getUrl(), ImageManager.getInstance().getImage(image));
+        }
+    }
 }
