@@ -73,9 +73,10 @@ public class GetIPLocationInfoCommand extends Command{
 					if(sToken.equals(generateSTokenHash)){
 						streamableStatusCode = (null != vmsIPLocationInfoData) ? vmsIPLocationInfoData.getIsStreamableIP() : "";
 					}
-					// With no SToken header nothing is stored and the listener is not notified.
+					// With no SToken header nothing is stored; the listener is notified either way.
 					VmsBlackboard.getInstance().setIsStreamableStatusCode(streamableStatusCode);
 				} 
+				notifySuccess();
 			}
 		}
 
