@@ -4,18 +4,17 @@ import com.jalrotor.tve.models.ImageData
 import com.google.gson.annotations.SerializedName
 
 /**
- * Gson may leave biography, images or any String null despite non-null types, when the JSON omits
- * them.
+ * Gson leaves biography, images or any String null when the JSON omits them, so each is nullable.
  */
 data class Cast(
     @SerializedName("id")
-    val id: String,
+    val id: String?,
     @SerializedName("name")
-    val name: String,
+    val name: String?,
     @SerializedName("biography")
-    val biography: Biography,
+    val biography: Biography?,
     @SerializedName("images")
-    val images: List<ImageData>,
+    val images: List<ImageData>?,
     @SerializedName("role")
-    val role: String
+    val role: String?
 )

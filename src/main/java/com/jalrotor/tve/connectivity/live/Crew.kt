@@ -8,11 +8,11 @@ import com.google.gson.annotations.SerializedName
  */
 data class Crew(
     @SerializedName("id")
-    val id: String,
+    val id: String?,
     @SerializedName("name")
-    val name: String,
+    val name: String?,
     @SerializedName("images")
-    val images: List<ImageData>,
+    val images: List<ImageData>?,
     @SerializedName("role")
-    val role: String
+    val role: String?
 )
